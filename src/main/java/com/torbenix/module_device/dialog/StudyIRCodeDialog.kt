@@ -1,0 +1,40 @@
+package com.torbenix.module_device.dialog
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.torbenix.module_device.R
+
+import pers.dpal.common.dialog.BaseDialogFragment
+
+/**
+ * Full-width sheet at the bottom of the screen offering to cancel or start learning a code; either
+ * button closes it.
+ */
+class StudyIRCodeDialog(
+) :
+    BaseDialogFragment<Any>() {
+    var negativeListener: (() -> Unit)? = null
+    var positiveListener: (() -> Unit)? = null
+    override fun getLayoutId(): Int {
+        return R.layout_2.layout_study_ir_code_dialog
+    }
+
+    override fun initView() {
+        setGravity(Gravity.BOTTOM);
+        setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+
+    }
+
+    override fun bindListener() {
+        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+            negativeListener?.invoke()
+            dismiss()
+        }
+        requireView().findViewById<TextView>(R.id.tv_study).setOnClickListener {
+            positiveListener?.invoke()
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.service_device.db.entity.Gateway
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * Thin wrapper: all request building is left to addGatewayTimedTaskBlock, and easyRequest wraps
+ * the call.
+ */
+suspend fun CoroutineScope.addGatewayTimedTaskRequest(
+    repo: GatewayRepo,
+    gateway: Gateway,
+    taskEnable: Int,
+    repeatTime: Int,
+    startTime: String,
+    sceneId: String,
+    taskInterval: Int,
+) = easyRequest {
+    repo.addGatewayTimedTaskBlock(
+        gateway,
+        taskEnable,
+        repeatTime,
+        startTime,
+        sceneId,
+        taskInterval
+    )
+}

@@ -1,0 +1,22 @@
+package com.torbenix.module_device.repo
+
+import androidx.room.withTransaction
+import com.torbenix.service_device.db.entity.Device
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+internal class ClearDeviceGroupScope(
+    private val repo: DeviceRepo,
+    private val device: Device,
+) {
+
+    suspend fun send(scope: CoroutineScope) = scope.easyRequest {
+        // The local relation rows are removed inside a transaction before the server call, so they
+        // are gone even if that call fails.
+        repo.scebedb.withTransaction {
+            repo.groupDeviceRelationDao.deleteAll()
+        }
+        repo.deviceApi.ClearDeviceGroup(device.id)
+    }
+
+}

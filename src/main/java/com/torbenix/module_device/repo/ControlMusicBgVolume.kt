@@ -1,0 +1,30 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_device.db.entity.Gateway
+import com.example.penn.jz_core.command.device.MusicBackgroundCommand
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * volume passes straight into the volume command with no clamping here, so any range limit must
+ * come from the caller or the command builder.
+ */
+internal fun MusicBgRepo.controlMusicBgVolume(
+    gateway: Gateway,
+    device: Device,
+    roomNumber: String,
+    volume: Int
+): suspend CoroutineScope.() -> Any? {
+    return {
+        easyRequest {
+            // A null gateway zigbeeMac throws here when the block runs.
+            deviceApi.cmdSend(
+                gateway.zigbeeMac!!, MusicBackgroundCommand.getInstance()
+                    .getControlVolumeCmd(
+                        gateway.zigbeeMac!!, device.zigbeeMac, roomNumber, volume
+                    )
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_scene.db.entity.Group
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * Bundles the repo, device and group that DeleteDeviceGroupRequest reads when invoked.
+ */
+class DeleteDeviceGroupAction(
+    val repo: DeviceRepo,
+    val device: Device,
+    val group: Group
+) {
+    /**
+     * Runs DeleteDeviceGroupRequest inside easyRequest on the given scope.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) =
+        scope.easyRequest { DeleteDeviceGroupRequest(this@DeleteDeviceGroupAction)() }
+
+}

@@ -1,0 +1,16 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.service_device.db.entity.Device
+
+/**
+ * Deletes a device's group membership by the local relation record's id.
+ */
+suspend fun deleteDeviceGroupSend(
+    repo: DeviceRepo,
+    device: Device,
+    groupId: String
+): BaseEntity<EmptyData>? {
+    // The local relation row must exist; its id, not groupId, is sent to the API.
+    val response = repo.groupDeviceRelationDao.getLocalGroupContact(device.id, groupId)
+    return repo.deviceApi.deleteDeviceGroup(response.id)
+}

@@ -1,0 +1,11 @@
+package com.torbenix.module_device.repo
+
+import kotlinx.coroutines.coroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * The id is passed through unchanged to deleteDeviceLinkage; one request, scoped to this call.
+ */
+suspend fun DeviceRepo.DeleteLiandongDevice(id: String)= coroutineScope {
+    easyRequest(this){deviceApi.deleteDeviceLinkage(id)}
+}

@@ -1,0 +1,13 @@
+package com.torbenix.module_device.repo
+
+import kotlinx.coroutines.coroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * Wraps DeviceClearAllGroup for deviceId in a coroutineScope-bound easyRequest.
+ */
+suspend fun DeviceRepo.DeviceClearAllGroup(deviceId:String) = coroutineScope {
+    easyRequest(this) {
+        deviceApi.DeviceClearAllGroup(deviceId)
+    }
+}

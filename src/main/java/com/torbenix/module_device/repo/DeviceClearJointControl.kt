@@ -1,0 +1,13 @@
+package com.torbenix.module_device.repo
+
+import kotlinx.coroutines.coroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * Keyed by zigbeeMac, not device id, unlike the other clear calls.
+ */
+suspend fun DeviceRepo.DeviceClearJointControl(zigbeeMac: String) = coroutineScope {
+    easyRequest(this) {
+        deviceApi.DeviceClearJointControl(zigbeeMac)
+    }
+}

@@ -1,0 +1,19 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.service_device.db.entity.Device
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+/**
+ * Runs RequestDelayLampInterfaceRequest through easyRequest in the caller's scope.
+ */
+class RequestDelayLampInterfaceLambda(private val repo: DeviceRepo, private val device: Device, private val delayTime:Int) {
+
+    suspend operator fun invoke(scope: CoroutineScope) = scope.easyRequest({
+        RequestDelayLampInterfaceRequest(
+            repo,
+            device,
+            delayTime
+        )()
+    })
+}

@@ -1,0 +1,36 @@
+package com.torbenix.module_device.repo
+
+import com.torbenix.module_device.entity.blbean.Actions
+import com.torbenix.module_device.entity.blbean.ControlParamBean
+import com.torbenix.module_device.entity.blbean.JcSwitchEntity
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_device.deviceaction.DoubleColorTempProperty
+import com.google.gson.Gson
+
+class RequestDelayLampInterfaceRequest (private val repo: DeviceRepo, private val device: Device, private val delayTime:Int){
+
+
+    /**
+     * Builds a TimingTurnOffRequest with the stored duration and the given delayTime.
+     */
+    suspend operator fun invoke() =
+        repo.deviceApi.CmdDeviceDeal(
+            JcSwitchEntity().also { jcEntity ->
+                jcEntity.deviceId = device.id
+                jcEntity.purpose = "CONTROL"
+                jcEntity.controlParam = ControlParamBean().also { bean ->
+                    bean.controlType = "TimingTurnOffRequest"
+                    val action = Actions()
+                    var data = Gson().fromJson(device.property, DoubleColorTempProperty::class.java)
+                    if (data == null) {
+                        data = DoubleColorTempProperty()
+                    }
+                    // Unlike the TurnOffRequest builder, duration is not checked for empty first;
+                    // toInt throws if it is missing or non-numeric.
+                    action.duration = data!!.duration.toInt()
+                    action.delayTime = delayTime
+                    bean.actions = action
+                }
+            }
+        )
+}

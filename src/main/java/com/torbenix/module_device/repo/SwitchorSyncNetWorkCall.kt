@@ -1,0 +1,11 @@
+package com.torbenix.module_device.repo
+
+class SwitchorSyncNetWorkCall(private val outer: SwitchorSyncNetWorkRequest) {
+    suspend operator fun invoke(): Any? {
+        // All four arguments are Strings, so their order is checked only by position against
+        // addlinkageIng.
+        return outer.repo.deviceApi.addlinkageIng(
+            outer.endId, outer.startDeviceId, outer.endType, outer.mode
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.torbenix.module_device.ui.roomdevicelist
+
+import com.torbenix.service_device.db.entity.MusicBgSong
+import kotlinx.coroutines.flow.FlowCollector
+
+// Errors while loading the song are ignored.
+suspend fun FlowCollector<MusicBgSong>.handleMusicSongError(throwable: Throwable) {
+}

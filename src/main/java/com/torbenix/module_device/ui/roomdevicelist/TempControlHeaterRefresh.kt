@@ -1,0 +1,11 @@
+package com.torbenix.module_device.ui.roomdevicelist
+
+class TempControlHeaterRefresh(private val control: TempControlHeaterSwitch) {
+
+    suspend fun run(){
+        with(control.listener.holder){
+            // The position is read when this runs, not when the toggle began.
+            adapter.notifyItemChanged(this.absoluteAdapterPosition)
+        }
+    }
+}

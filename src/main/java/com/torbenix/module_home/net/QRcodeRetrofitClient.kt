@@ -1,0 +1,27 @@
+package com.torbenix.module_home.net
+
+import pers.dpal.common.net.RetrofitClient
+import retrofit2.Retrofit
+
+/**
+ * retrofit
+ */
+class QRcodeRetrofitClient : RetrofitClient() {
+    val BASEURL = "api/"
+
+    val retrofit: Retrofit =
+        retrofitBuilder.baseUrl("https://wx.vendor-cloud.example:8067/").build()
+
+    /**
+     * Fixed host that ignores baseHost and BASEURL; relative HomeApiService paths resolve directly
+     * under it.
+     */
+    val apiService: HomeApiService = retrofit.create(HomeApiService::class.java)
+
+    companion object {
+        val INSTANCE by lazy { QRcodeRetrofitClient() }
+
+        val apiService get() = INSTANCE.apiService
+    }
+
+}

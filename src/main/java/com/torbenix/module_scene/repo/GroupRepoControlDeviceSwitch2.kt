@@ -1,0 +1,11 @@
+package com.torbenix.module_scene.repo
+
+import kotlinx.coroutines.CoroutineScope
+import pers.dpal.common.extension.easyRequest
+
+internal suspend fun GroupRepo.controlDeviceSwitch2(
+    scope: CoroutineScope, groupId: String, progress: Int
+) = scope.easyRequest {
+    // Forwards groupId and progress to the API; no local record changes.
+    sceneApi.controlDeviceSwitchRequest(groupId, progress)
+}

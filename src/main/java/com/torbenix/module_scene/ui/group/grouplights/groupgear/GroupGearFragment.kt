@@ -1,0 +1,8 @@
+package com.torbenix.module_scene.ui.group.grouplights.groupgear
+
+/**
+ * Top-level function with an empty body; it returns Unit and holds no view or state.
+ */
+fun GroupGearFragment() {
+
+}

@@ -1,0 +1,479 @@
+package com.torbenix.module_scene.ui.group.grouplights.groupinformation
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.CountDownTimer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.core.content.res.ResourcesCompat
+
+import com.torbenix.module_mqtt.entity.MqttDeviceGroup
+import com.torbenix.module_scene.R
+import com.torbenix.module_scene.entity.EventMessage
+import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.GroupBindingDeviceActivity
+import com.torbenix.module_scene.ui.group.grouplights.groupinformation.utils.NewLinearLayoutManager
+import com.torbenix.module_scene.ui.group.grouplights.unbindingdevice.GroupUnBindingDeviceActivity
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_scene.db.entity.Group
+import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
+import com.google.gson.Gson
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+
+import kotlinx.android.synthetic.main.activity_group_information.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+import pers.dpal.common.app.AppHelper
+import pers.dpal.common.base.BaseViewModelActivity
+import pers.dpal.common.base.rv.itemdecoration.LinearItemDecoration
+import pers.dpal.common.dialog.CommonDialog
+import pers.dpal.common.dialog.LoadingDialog
+import pers.dpal.common.dialog.SimpleEditDialog
+import pers.dpal.common.event.GroupDeviceEvent
+import pers.dpal.common.extension.safeLaunch
+import pers.dpal.common.util.DensityUtil
+import pers.dpal.common.util.IdsUtils
+import pers.dpal.common.util.SPUtil
+import pers.dpal.common.util.ToastUtils
+
+import java.util.UUID
+
+class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel>() {
+
+    var group: Group? = null
+    var gaar = arrayListOf<GroupDeviceRelationBean>()
+
+    var name = ""
+
+    lateinit var emptyView: View
+
+    var deviceList = arrayListOf<Device>()
+    val rvAdapter = GroupInformationAdapter()
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_group_information
+    }
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        initSwipeMenu()
+        group = intent.getParcelableExtra("GROUP_INFOR")
+
+        // With a view cache size of zero, rows are always rebound when scrolled back, so they show
+        // the latest adapter data.
+        rv_execute.setItemViewCacheSize(0)
+        rv_execute.layoutManager = NewLinearLayoutManager(AppHelper.getContext())
+        rv_execute.addItemDecoration(
+            LinearItemDecoration(
+                AppHelper.getContext()!!,
+                1f,
+                ResourcesCompat.getColor(resources, R.color.grey4, null)
+            )
+        )
+        rv_execute.adapter = rvAdapter
+
+        // The type selects which of the light, curtain or rgbw sections is shown; any other type
+        // leaves the layout defaults untouched.
+        if (group != null) {
+            name = group!!.name
+            item_groupupdate_name.setContent(name)
+
+            if (group!!.type.equals("light")) {
+                ll_light.visibility = View.VISIBLE
+                line_light.visibility = View.VISIBLE
+
+                ll_curtains.visibility = View.GONE
+                line_curtains.visibility = View.GONE
+
+                ll_rgbw.visibility = View.GONE
+                line_rgbw.visibility = View.GONE
+            } else if (group!!.type.equals("curtain")) {
+                ll_light.visibility = View.GONE
+                line_light.visibility = View.GONE
+
+                ll_curtains.visibility = View.VISIBLE
+                line_curtains.visibility = View.VISIBLE
+
+                ll_rgbw.visibility = View.GONE
+                line_rgbw.visibility = View.GONE
+            } else if (group!!.type.equals("rgbw")) {
+                ll_rgbw.visibility = View.VISIBLE
+                line_rgbw.visibility = View.VISIBLE
+
+                ll_light.visibility = View.GONE
+                line_light.visibility = View.GONE
+
+                ll_curtains.visibility = View.GONE
+                line_curtains.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun initData() {
+        safeLaunch(this) {
+            val list = viewModel
+                .getDeviceGroupByIdSusp(group!!.uid)
+            // This cast runs before the null check below, so a null relation list throws here
+            // instead of reaching showEmpty.
+            gaar = list.groupDeviceRelation as ArrayList<GroupDeviceRelationBean>
+            if (list.groupDeviceRelation == null) {
+                showEmpty()
+            } else {
+                showGroupDeviceRelationList(list.groupDeviceRelation!!)
+            }
+        }
+    }
+
+    private fun showEmpty() {
+        rvAdapter.clear()
+        rvAdapter.notifyDataSetChanged()
+        // The empty view is inflated from the ViewStub only once; later calls just make it visible
+        // again.
+        if (!this::emptyView.isInitialized) {
+            //空数据
+            this.emptyView = vs_groupinfor_empty.inflate()
+            initEmpty()
+        }
+        // The empty view is hidden when a relation list arrives and shown again here, so it is
+        // toggled instead of inflated twice.
+        if (emptyView.visibility == View.GONE) {
+            emptyView.visibility = View.VISIBLE
+        }
+    }
+
+    private fun initEmpty() {
+        emptyView.findViewById<TextView>(R.id.tv_device_add).text = "去绑定"
+        emptyView.findViewById<TextView>(R.id.tv_device_add).setOnClickListener {
+            // A shared home blocks every edit on this screen; the same check guards rename,
+            // delete, bind, unbind and swipe.
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnClickListener
+            }
+            // isFastClick gates the launch, so a repeated tap cannot open the binding screen
+            // twice.
+            if (IdsUtils.isFastClick()) {
+                val intent = Intent(this, GroupBindingDeviceActivity::class.java)
+                intent.putExtra("group", group)
+                // The current relations go along as "aar" so the next screen can see which devices
+                // are already bound.
+                intent.putExtra("aar", gaar)
+                startActivity(intent)
+            }
+        }
+    }
+
+    fun showGroupDeviceRelationList(groupDeviceRelationBeans: List<GroupDeviceRelationBean>) {
+        if (this::emptyView.isInitialized) {
+            emptyView.visibility = View.GONE
+        }
+        // Each relation is resolved in its own coroutine, and the notify call below runs right
+        // after they are launched, not after they finish.
+        groupDeviceRelationBeans.forEach { groupDeviceRelationBean ->
+            safeLaunch(this) {
+                var mScene = viewModel.bindNewDeviceList(groupDeviceRelationBean)
+                if (mScene != null) {
+                    // Devices that cannot be resolved (null) are skipped, so deviceList can be
+                    // shorter than the relation list.
+                    deviceList.add(mScene)
+                }
+            }
+        }
+        rvAdapter.notifyDataSetChanged()
+    }
+
+    override fun bindListener() {
+        item_groupupdate_name.setOnClickListener {
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnClickListener
+            }
+            if (IdsUtils.isFastClick()) {
+                showSetSceneNameDialog()
+            }
+        }
+        tb_titleinfor.setOnRightTextClickListener {
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnRightTextClickListener
+            }
+            // The group is taken as non-null here; it comes from the "GROUP_INFOR" extra read in
+            // initView.
+            deleteGroup(group!!)
+        }
+        iv_add_execute.setOnClickListener {
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnClickListener
+            }
+            if (IdsUtils.isFastClick()) {
+                val intent = Intent(this, GroupBindingDeviceActivity::class.java)
+                intent.putExtra("group", group)
+                intent.putExtra("aar", gaar)
+                startActivity(intent)
+            }
+        }
+        iv_jian_execute.setOnClickListener {
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnClickListener
+            }
+            if (IdsUtils.isFastClick()) {
+                val intent = Intent(this, GroupUnBindingDeviceActivity::class.java)
+                intent.putExtra("group", group)
+                intent.putExtra("aar", gaar)
+                startActivity(intent)
+            }
+        }
+    }
+
+    /**
+     * 菜单选项
+     */
+    val mSwipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, position ->
+        val deleteItem = SwipeMenuItem(AppHelper.getContext())
+        deleteItem.apply {
+            setText("解绑")
+            setTextSize(14)
+            setTextColor(Color.WHITE)
+            setWidth(DensityUtil.dp2px(54.5f))
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            setBackgroundColor(ResourcesCompat.getColor(resources, R.color.red, null))
+        }
+        // Only the right menu gets the unbind item; the left menu stays empty.
+        rightMenu?.addMenuItem(deleteItem)
+    }
+
+    /**
+     * 初始化菜单
+     */
+    private fun initSwipeMenu() {
+        rv_execute.setSwipeMenuCreator(mSwipeMenuCreator)
+        rv_execute.setOnItemMenuClickListener { bridge, position ->
+            if (SPUtil.getBoolean("id_shared_home", false)) {
+                ToastUtils.showToast("分享家庭没有该权限")
+                return@setOnItemMenuClickListener
+            }
+            bridge.closeMenu()
+            // Only a swipe direction of -1 starts an unbind; the menu is always closed first, even
+            // when nothing is unbound.
+            if (bridge.direction == -1) {
+                //删除
+                for (groupDeviceRelationBean in gaar) {
+                    // A row whose device id is null or empty is unbound only locally, using
+                    // whatever relation comes first in gaar, because there is no device id to
+                    // match on.
+                    if (rvAdapter.getItem(position).id.isNullOrEmpty()) {
+                        deleteDeviceGroupNoMqtt(groupDeviceRelationBean, position)
+                        break
+                    }
+                    if (groupDeviceRelationBean.deviceId == rvAdapter.getItem(position).id) {
+                        deleteDeviceGroup(groupDeviceRelationBean, position)
+                        break
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(groupDeviceEvent: GroupDeviceEvent) {
+        val data: MqttDeviceGroup = Gson().fromJson(groupDeviceEvent.data, MqttDeviceGroup::class.java)
+        uptimer.cancel()
+        // Only a reply with mode "04" and code "00" counts as a confirmed unbind; any other reply
+        // still cancels the timeout above, so the loading dialog stays up with no timeout toast.
+        if (data.mode == "04" && data.code == "00") {
+            safeLaunch(this) {
+                // 在本地删除
+                viewModel.deleteDeviceGroupBenDi(data.relationId!!)
+            }
+            LoadingDialog.dismiss()
+            ToastUtils.showToast("解绑成功！")
+            rvAdapter.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * 隐式删除
+     */
+    private fun deleteDeviceGroupNoMqtt(groupDeviceRelationBean: GroupDeviceRelationBean, position: Int) {
+        val title = "删除绑定设备"
+        val content = "确定解绑这个设备吗?"
+        val cancel = getString(R.string.common_cancel)
+        val ok = getString(R.string.common_sure2)
+        CommonDialog(title, content, cancel, ok).apply {
+            setNegativeListener {
+                dismiss()
+            }
+            setPositiveListener {
+                dismiss()
+                safeLaunch(this@GroupInformationActivity) {
+                    // The relation is removed from local storage before the row is removed from
+                    // the adapter at the same position.
+                    viewModel.deleteDeviceGroupBenDi(groupDeviceRelationBean.relationId)
+
+                    //更新集合
+                    rvAdapter.remove(position)
+                    rvAdapter.notifyDataSetChanged()
+                }
+            }
+        }.show(supportFragmentManager, "delete")
+    }
+
+    /**
+     * 删除
+     */
+    private fun deleteDeviceGroup(groupDeviceRelationBean: GroupDeviceRelationBean, position: Int) {
+        val title = "删除绑定设备"
+        val content = "确定解绑这个设备吗?"
+        val cancel = getString(R.string.common_cancel)
+        val ok = getString(R.string.common_sure2)
+        CommonDialog(title, content, cancel, ok).apply {
+            setNegativeListener {
+                dismiss()
+            }
+            setPositiveListener {
+                dismiss()
+                showLoading()
+                // The relation id goes out as the target id, and a fresh snowflake id is the
+                // message id; the reply's relationId is what later deletes the local row.
+                val property = Property("target_id", groupDeviceRelationBean.relationId)
+                property.putSingle("message_id", IdsUtils.snowflake.nextId())
+                val properties = listOf(property)
+                // The timer starts before the publish, so the 6-second timeout also covers a
+                // publish that never gets an answer; the reply handler cancels it.
+                uptimer.start()
+
+                MqttPublish.publicDeviceGroup(
+                    BuildConfig.WRITE_TOPIC + User.getUserIID(),
+                    UUID.randomUUID().toString().replace("-", ""),
+                    "04",
+                    properties
+                )
+            }
+        }.show(supportFragmentManager, "delete")
+    }
+
+    /**
+     * 计时器 6s，未响应，则超时
+     */
+    var uptimer: CountDownTimer = object : CountDownTimer(6 * 1000L, 6 * 1000L) {
+        override fun onTick(millisUntilFinished: Long) {}
+        override fun onFinish() {
+            LoadingDialog.dismiss()
+            ToastUtils.showToast("指令超时，清重试!")
+        }
+    }
+
+    /**
+     * 删除分组
+     */
+    private fun deleteGroup(group: Group) {
+        val title = "删除群组"
+        val content = "确定删除这个群组吗?"
+        val cancel = getString(R.string.common_cancel)
+        val ok = getString(R.string.common_sure2)
+        CommonDialog(title, content, cancel, ok).apply {
+            setNegativeListener {
+                dismiss()
+            }
+            setPositiveListener {
+                dismiss()
+                safeLaunch(this@GroupInformationActivity) {
+                    viewModel.deleteDeviceGroup(group)
+                    // After the group is deleted, every member device's scene is set back to
+                    // choice = true so it can be picked again; the member list for the group's
+                    // type is taken as non-null.
+                    if (group.type == "light") {
+                        for (lightDevice in group.lightsDeviceIds!!) {
+                            val mScene = viewModel.getScene(lightDevice.deviceName)
+                            mScene?.choice = true
+                            if (mScene != null)
+                                viewModel.updateScene(mScene)
+                        }
+                    } else if (group.type == "curtain") {
+                        for (lightDevice in group.curtainDeviceIds!!) {
+                            val mScene = viewModel.getScene(lightDevice.deviceName)
+                            mScene?.choice = true
+                            if (mScene != null)
+                                viewModel.updateScene(mScene)
+                        }
+                    } else if (group.type == "rgbw") {
+                        for (lightDevice in group.rgbwDeviceIds!!) {
+                            val mScene = viewModel.getScene(lightDevice.deviceName)
+                            mScene?.choice = true
+                            if (mScene != null)
+                                viewModel.updateScene(mScene)
+                        }
+                    }
+                    // The main page is opened with CLEAR_TOP, so this screen and anything above
+                    // the main page are closed.
+                    EventBus.getDefault().post(Message())
+                    val intent = Intent(this@GroupInformationActivity, PageActivity::class.java)
+                    intent.putExtra("main", true)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    startActivity(intent)
+                }
+            }
+        }.show(supportFragmentManager, "delete")
+    }
+
+    private fun showSetSceneNameDialog() {
+        val title = getString(R.string.scene_group_set_name_title)
+        val content = name
+        val cancel = getString(R.string.common_cancel)
+        val ok = getString(R.string.common_sure2)
+        SimpleEditDialog(title, content, cancel, ok).apply {
+            setNegativeListener {
+                dismiss()
+            }
+            setPositiveListener { content ->
+                safeLaunch(this@GroupInformationActivity) {
+                    dismiss()
+                    // The name is trimmed before it is stored, shown and passed to
+                    // updateGroupName, so spaces around it are never saved.
+                    val newName = content.trim()
+                    name = newName
+                    viewModel.updateGroupName(group!!.uid, newName)
+                    item_groupupdate_name.setContent(newName)
+                    val msg = Message()
+                    // 修改了群组的名字，通知应用更新
+                    EventBus.getDefault().post(msg)
+                }
+            }
+        }.show(supportFragmentManager, "set_name")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The listener is unregistered on destroy to match the register in initView; otherwise
+        // events would reach a dead activity.
+        gaar.clear()
+        rvAdapter.clear()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe
+    fun onEvent(eventMessage: EventMessage) {
+        fetchGroupScenes()
+    }
+
+    fun fetchGroupScenes() {
+        safeLaunch(this) {
+            // The list is reloaded only when getDeviceGroupById1 returns true for this group's
+            // type and id.
+            if (viewModel.getDeviceGroupById1(group!!.type, group!!.id)) {
+                rvAdapter.refresh(viewModel.getGroupDeviceRelationBeanList(group!!.type, group!!.id))
+                rvAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun showLoading() {
+        LoadingDialog().show(supportFragmentManager, "unbindinggateway")
+    }
+}

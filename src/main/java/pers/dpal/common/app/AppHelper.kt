@@ -1,0 +1,66 @@
+package pers.dpal.common.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+
+object AppHelper {
+    lateinit var app: Application
+    lateinit var context: Context
+    /**
+     * Counts created activities that have not yet been destroyed, so it also includes stopped
+     * ones.
+     */
+    var activityCount = 0
+    var isForeground = false
+
+    /**
+     * Call this before reading app or context, which are lateinit and throw until they are set.
+     */
+    fun init(app: Application) {
+        AppHelper.app = app
+        AppHelper.context = app
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+
+            // Goes up on each resume and down on each stop. It is paired across different
+            // callbacks, so it can drift from the true number of visible activities.
+            var resumeCount = 0
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activityCount++
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                Log.d("AppHelper", (++resumeCount).toString())
+                isForeground = true
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                Log.d("AppHelper", (--resumeCount).toString())
+                // The app counts as background only once every resumed activity has been stopped.
+                // A count below zero still means background.
+                if (resumeCount <= 0) {
+                    isForeground = false
+                }
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activityCount--
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+
+            }
+
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+
+            }
+
+            override fun onActivityStarted(activity: Activity) {
+
+            }
+        })
+    }
+}

@@ -1,0 +1,39 @@
+package pers.dpal.common.dialog
+
+import android.widget.TextView
+import pers.dpal.common.R
+import pers.dpal.common.util.DensityUtil
+
+class CommonDialog(var title: String, var content: String, val negative: String, val positive: String) :
+    BaseDialogFragment<Any>() {
+    var positiveListener: (() -> Unit)? = null
+    var negativeListener: (() -> Unit)? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout_2.layout_common_dialog
+    }
+
+    override fun initView() {
+        setDialogWidth(DensityUtil.dp2px(225f))
+        requireView().findViewById<TextView>(R.id.tv_dialog_title).text = title
+        requireView().findViewById<TextView>(R.id.tv_dialog_content).text = content
+        requireView().findViewById<TextView>(R.id.tv_negative).text = negative
+        requireView().findViewById<TextView>(R.id.tv_positive).text = positive
+    }
+
+    /**
+     * Each button dismisses first and then calls its listener. A listener that opens another
+     * dialog therefore does so after this one is asked to close. With a null listener the button
+     * only closes the dialog.
+     */
+    override fun bindListener() {
+        requireView().findViewById<TextView>(R.id.tv_negative).setOnClickListener {
+            dismiss()
+            negativeListener?.invoke()
+        }
+        requireView().findViewById<TextView>(R.id.tv_positive).setOnClickListener {
+            dismiss()
+            positiveListener?.invoke()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package pers.dpal.common.net.exception
+
+class HttpLocalException(msg: String) : Exception(msg)
