@@ -15,7 +15,7 @@ class SelectOptionsDialog(val title: String, val options: List<String>) : BaseDi
      */
     private var optionAdapter = ArrayWheelAdapter(options)
 
-    override fun getLayoutId() = R.layout_2.layout_select_options
+    override fun getLayoutId() = R.layout.layout_select_options
 
     override fun initView() {
         // Fixes the dialog width at 225dp converted to pixels for the current screen density.

@@ -7,7 +7,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_main)
+        setContentView(R.layout.activity_main)
 
         // The transaction is started but nothing is added to it and it is not committed.
         supportFragmentManager

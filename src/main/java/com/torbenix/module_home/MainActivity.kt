@@ -9,6 +9,6 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only inflates the layout; no other setup happens here.
-        setContentView(R.layout_2.activity_main)
+        setContentView(R.layout.activity_main)
     }
 }

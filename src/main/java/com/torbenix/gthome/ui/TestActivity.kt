@@ -7,7 +7,7 @@ import com.torbenix.gthome.R
 import pers.dpal.common.base.BaseActivity
 
 class TestActivity  : BaseActivity<Any>(){
-    override fun getLayoutId() = R.layout_2.activity_welcome
+    override fun getLayoutId() = R.layout.activity_welcome
 
     override fun initView() {
         // Debug mode is set before init so that push initialisation itself also logs in debug

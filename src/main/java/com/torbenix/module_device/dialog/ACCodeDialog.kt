@@ -15,7 +15,7 @@ class ACCodeDialog : BaseDialogFragment<Any>() {
     var negativeListener: (() -> Unit)? = null
     var positiveListener: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int = R.layout_2.layout_ac_code_dialog
+    override fun getLayoutId(): Int = R.layout.layout_ac_code_dialog
 
     override fun initView() {
         setGravity(Gravity.BOTTOM)

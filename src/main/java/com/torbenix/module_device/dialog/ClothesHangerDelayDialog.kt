@@ -16,7 +16,7 @@ class ClothesHangerDelayDialog(val minute: Int, val second: Int) : BaseDialogFra
     var positiveListener: ((Int) -> Unit)? = null
     var cancelListener: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int = R.layout_2.layout_clothes_hanger_delay_dialog
+    override fun getLayoutId(): Int = R.layout.layout_clothes_hanger_delay_dialog
 
     /**
      * Filled in initView; the adapter holds this same list, so it shows what is added there.

@@ -14,7 +14,7 @@ class ClothesHangerModeDialog(val mode: Int) : BaseDialogFragment<Any>() {
     var negativeListener: (() -> Unit)? = null
     var positiveListener: ((Int) -> Unit)? = null
 
-    override fun getLayoutId(): Int = R.layout_2.layout_clothes_hanger_mode_dialog
+    override fun getLayoutId(): Int = R.layout.layout_clothes_hanger_mode_dialog
 
     /**
      * Minutes for each spinner row, in the same order, so a row's position indexes this list.
@@ -23,8 +23,8 @@ class ClothesHangerModeDialog(val mode: Int) : BaseDialogFragment<Any>() {
 
     override fun initView() {
         setDialogWidth(DensityUtil.dp2px(250f))
-        val adapter = ArrayAdapter<String>(context!!, R.layout_2.item_clothes_hanger_mode_dialog_time).apply {
-            setDropDownViewResource(R.layout_2.item_clothes_hanger_mode_dialog_time)
+        val adapter = ArrayAdapter<String>(context!!, R.layout.item_clothes_hanger_mode_dialog_time).apply {
+            setDropDownViewResource(R.layout.item_clothes_hanger_mode_dialog_time)
         }
         requireView().findViewById<AppCompatSpinner>(R.id.sp_time).setAdapter(adapter)
         when (mode) {

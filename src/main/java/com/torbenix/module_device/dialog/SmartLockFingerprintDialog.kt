@@ -32,7 +32,7 @@ class SmartLockFingerprintDialog(
     var negativeListener: (() -> Unit)? = null
     var positiveListener: ((SmartLockFingerprint, Scene?) -> Unit)? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_smart_lock_fingerprint_dialog
+        return R.layout.layout_smart_lock_fingerprint_dialog
     }
 
     /**

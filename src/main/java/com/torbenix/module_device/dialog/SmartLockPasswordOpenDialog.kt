@@ -16,7 +16,7 @@ class SmartLockPasswordOpenDialog() : BaseDialogFragment<Any>() {
     var negativeListener: (() -> Unit)? = null
     var positiveListener: ((String) -> Unit)? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_smart_lock_password_open_dialog
+        return R.layout.layout_smart_lock_password_open_dialog
     }
 
 

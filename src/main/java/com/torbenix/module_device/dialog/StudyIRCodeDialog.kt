@@ -18,7 +18,7 @@ class StudyIRCodeDialog(
     var negativeListener: (() -> Unit)? = null
     var positiveListener: (() -> Unit)? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_study_ir_code_dialog
+        return R.layout.layout_study_ir_code_dialog
     }
 
     override fun initView() {

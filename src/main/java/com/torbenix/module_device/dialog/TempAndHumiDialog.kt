@@ -19,7 +19,7 @@ class TempAndHumiDialog(val title: String, val bottom: String, val top: String) 
     var negativeListener: (() -> Unit)? = null
     var positiveListener: ((String, String) -> Unit)? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_temp_humi_range_dialog
+        return R.layout.layout_temp_humi_range_dialog
     }
 
     override fun initView() {

@@ -33,7 +33,7 @@ import pers.dpal.common.extension.safeLaunch
 class SpeechActivity : BaseViewModelActivity<SpeechViewModel>() {
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_speech
+        return R.layout.activity_speech
     }
 
     override fun initBar() {

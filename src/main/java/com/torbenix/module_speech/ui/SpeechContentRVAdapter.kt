@@ -33,11 +33,11 @@ class SpeechContentRVAdapter : BaseRVAdapter<SpeechContentBean,
         lateinit var holder: RecyclerView.ViewHolder
         // Only TYPE_USER is checked; every other view type falls through to the phone holder.
         if (viewType == TYPE_USER) {
-            val view = mLayoutInflater.inflate(R.layout_2.item_user_speech,
+            val view = mLayoutInflater.inflate(R.layout.item_user_speech,
                 parent, false)
             holder = SpeechUserContentViewHolder(view)
         } else {
-            val view = mLayoutInflater.inflate(R.layout_2.item_phone_speech,
+            val view = mLayoutInflater.inflate(R.layout.item_phone_speech,
                 parent, false)
             holder = SpeechPhoneContentViewHolder(view)
         }

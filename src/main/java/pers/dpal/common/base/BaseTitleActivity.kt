@@ -24,7 +24,7 @@ abstract class BaseTitleActivity<T : ViewModel> : AppCompatActivity(), Coroutine
     protected lateinit var viewModel: T
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_base_title)
+        setContentView(R.layout.activity_base_title)
         // With a root given, the inflated layout is attached to fl_container immediately, so
         // findViewById in initView can reach both the shell and the content.
         LayoutInflater.from(this).inflate(

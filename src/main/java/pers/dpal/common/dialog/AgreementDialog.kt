@@ -18,7 +18,7 @@ class AgreementDialog : BaseDialogFragment<Any>() {
     var negativeListener: (() -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_common_dialog
+        return R.layout.layout_common_dialog
     }
 
     override fun initView() {

@@ -10,7 +10,7 @@ class CommonDialog(var title: String, var content: String, val negative: String,
     var negativeListener: (() -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_common_dialog
+        return R.layout.layout_common_dialog
     }
 
     override fun initView() {

@@ -34,7 +34,7 @@ class CommonLoadingDialog(val content: String = "正在努力加载中~") : Base
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.layout_common_loading_dialog
+        return R.layout.layout_common_loading_dialog
     }
 
     override fun initView() {

@@ -44,7 +44,7 @@ class ExecuteOrderDialog(val onoff: Boolean,var pattern: Int,var direction: Int,
 
 
 
-    override fun getLayoutId(): Int = R.layout_2.layout_execute_order
+    override fun getLayoutId(): Int = R.layout.layout_execute_order
 
 
     /**

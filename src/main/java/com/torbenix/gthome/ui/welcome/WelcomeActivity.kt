@@ -23,7 +23,7 @@ import pers.dpal.common.util.ToastUtils
 class WelcomeActivity : FragmentActivity(), CoroutineScope by MainScope() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_welcome)
+        setContentView(R.layout.activity_welcome)
 
         // Routing waits on the permission result; granted or denied, both paths end in delayGo, so
         // the user is never blocked here.

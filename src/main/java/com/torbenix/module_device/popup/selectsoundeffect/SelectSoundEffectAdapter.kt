@@ -23,7 +23,7 @@ class SelectSoundEffectAdapter : BaseRVAdapter<String, SelectSoundEffectAdapter.
     ): SelectSoundEffectViewHolder {
         return SelectSoundEffectViewHolder(
             mLayoutInflater.inflate(
-                R.layout_2.item_select_sound_effect,
+                R.layout.item_select_sound_effect,
                 parent,
                 false
             )

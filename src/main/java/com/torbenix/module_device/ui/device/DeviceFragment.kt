@@ -44,7 +44,7 @@ class DeviceFragment : BaseViewModelFragment<DeviceViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.device_fragment
+        return R.layout.device_fragment
     }
 
     override fun initData() {

@@ -60,7 +60,7 @@ class DeviceDetailActivity :
      */
     private var REQUEST_DEVICE_INFO = 10001
 
-    override fun getLayoutId(): Int = R.layout_2.activity_device_detail
+    override fun getLayoutId(): Int = R.layout.activity_device_detail
 
     private var vpAdapter: SimpleVPAdapter? = null
 
@@ -461,11 +461,11 @@ class DeviceDetailActivity :
                 .setLabel("4")//设置引导页标识,用于区分不同的引导页
                 .addGuidePage(
                     GuidePage.newInstance().setEverywhereCancelable(false)
-                        .setLayoutRes(R.layout_2.layout_guide_page3,R.id.tv_ok))//添加一页引导页
+                        .setLayoutRes(R.layout.layout_guide_page3,R.id.tv_ok))//添加一页引导页
                 .addGuidePage(
                 GuidePage.newInstance().setEverywhereCancelable(false)
                     .addHighLight(view,HighLight.Shape.CIRCLE,10)
-                    .setLayoutRes(R.layout_2.layout_guide_page4,R.id.tv_ok))
+                    .setLayoutRes(R.layout.layout_guide_page4,R.id.tv_ok))
                 .build()
                 .show()
             }
@@ -475,7 +475,7 @@ class DeviceDetailActivity :
                 .setLabel("9")//设置引导页标识,用于区分不同的引导页
             .addGuidePage(
                 GuidePage.newInstance().setEverywhereCancelable(false)
-                    .setLayoutRes(R.layout_2.layout_guide_page6,R.id.tv_ok))//添加一页引导页
+                    .setLayoutRes(R.layout.layout_guide_page6,R.id.tv_ok))//添加一页引导页
             .build()
             .show()
 

@@ -37,7 +37,7 @@ import pers.dpal.common.util.ToastUtils
 
 class DeviceListFragment : BaseViewModelFragment<DeviceListViewModel>() {
     lateinit var emptyView: View
-    override fun getLayoutId(): Int = R.layout_2.device_list_fragment
+    override fun getLayoutId(): Int = R.layout.device_list_fragment
     var deviceType: DeviceType = DeviceType.ZIGBEE
     var sortType: Int = 0
     val rvAdapter = DeviceListRVAdapter1()

@@ -20,7 +20,7 @@ class DeviceListRVAdapter1 :
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
-        val itemView = mLayoutInflater.inflate(R.layout_2.item_device_list_rv, parent, false)
+        val itemView = mLayoutInflater.inflate(R.layout.item_device_list_rv, parent, false)
         return DeviceViewHolder(itemView)
     }
 

@@ -33,7 +33,7 @@ class GatewayListFragment : BaseViewModelFragment<DeviceListViewModel>() {
 
     lateinit var emptyView: View
 
-    override fun getLayoutId(): Int = R.layout_2.device_list_fragment
+    override fun getLayoutId(): Int = R.layout.device_list_fragment
 
     override fun initView() {
         view!!.findViewById<RecyclerView>(R.id.rv_device).layoutManager = GridLayoutManager(context, 3)

@@ -12,7 +12,7 @@ import pers.dpal.common.util.imageloader.ImageLoader
 
 class GatewayListRVAdapter : BaseRVAdapter<Gateway, GatewayListRVAdapter.DeviceViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.item_gateway_list_rv, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.item_gateway_list_rv, parent, false)
         return DeviceViewHolder(view)
     }
 

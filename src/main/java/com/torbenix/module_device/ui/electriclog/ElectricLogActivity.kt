@@ -42,7 +42,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.DensityUtil
 
 class ElectricLogActivity : BaseViewModelActivity<ElectricLogViewModel>() {
-    override fun getLayoutId(): Int = R.layout_2.activity_electric_log
+    override fun getLayoutId(): Int = R.layout.activity_electric_log
     /**
      * Set only when the empty ViewStub is first inflated; check isInitialized before use.
      */

@@ -29,7 +29,7 @@ class OpenDeviceActivity : BaseViewModelActivity<OpenDeviceViewModel>() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_open_device
+        return R.layout.activity_open_device
     }
 
     override fun initView() {

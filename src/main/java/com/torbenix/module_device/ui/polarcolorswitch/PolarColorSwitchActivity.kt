@@ -48,7 +48,7 @@ class PolarColorSwitchActivity : BaseViewModelActivity<PolarColorSwitchViewModel
     private val fragments: ArrayList<BaseDeviceDetailFragment<out DeviceDetailViewModel>> = ArrayList()
     private var vpAdapter: SimpleVPAdapter? = null
 
-    override fun getLayoutId() = R.layout_2.activity_polar_color_switch
+    override fun getLayoutId() = R.layout.activity_polar_color_switch
 
     override fun initView() {
         findViewById<TitleBar4>(R.id.tb_color_title).setTextColor(Color.parseColor("#ffffff"))
@@ -279,7 +279,7 @@ class PolarColorSwitchActivity : BaseViewModelActivity<PolarColorSwitchViewModel
                     // setShowCounts(1) with label "10" is meant to show this guide only once for
                     // that label.
                     NewbieGuide.with(this@PolarColorSwitchActivity).setShowCounts(1).setLabel("10").addGuidePage(
-                            GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(R.layout_2.layout_guide_page4, R.id.tv_ok)
+                            GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(R.layout.layout_guide_page4, R.id.tv_ok)
                                     .addHighLight(view, HighLight.Shape.CIRCLE, 10)).build().show()
                 }
             }

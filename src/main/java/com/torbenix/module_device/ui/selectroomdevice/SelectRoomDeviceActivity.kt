@@ -30,7 +30,7 @@ class SelectRoomDeviceActivity :
     val fragments: MutableList<SelectRoomDeviceFragment> = ArrayList()
 
 
-    override fun getLayoutId(): Int = R.layout_2.activity_select_room_device
+    override fun getLayoutId(): Int = R.layout.activity_select_room_device
 
     override fun preInitView() {
         // A missing extra becomes an empty string, so the fragments compare device room ids

@@ -28,7 +28,7 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
 
     val rvAdapter = SelectRoomDeviceRVAdapter(type)
 
-    override fun getLayoutId(): Int = R.layout_2.fragment_select_room_device
+    override fun getLayoutId(): Int = R.layout.fragment_select_room_device
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_device).run {

@@ -50,7 +50,7 @@ class CameraListActivity : BaseViewModelActivity<CameraListViewModel>() {
         }
     }
 
-    override fun getLayoutId() = R.layout_2.activity_camera_list
+    override fun getLayoutId() = R.layout.activity_camera_list
 
     override fun preInitView() {
         // Stores this instance in a static field so other screens can reach it; it is never

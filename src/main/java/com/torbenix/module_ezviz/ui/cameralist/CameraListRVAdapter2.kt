@@ -40,7 +40,7 @@ class CameraListRVAdapter2 :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout_2.item_camera_list, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_camera_list, parent, false)
 
         return CameraListViewHolder(view)
     }

@@ -71,7 +71,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
     var playCount = 0
     var verifyCodeInputDialog:AlertDialog ?= null
     var updateCode = false
-    override fun getLayoutId() = R.layout_2.activity_camera_video
+    override fun getLayoutId() = R.layout.activity_camera_video
 
     override fun initData() {
 
@@ -319,7 +319,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
                         .addHighLightWithOptions(cv_camera_bottom, HighLight.Shape.CIRCLE,highlightOptions)
                         .addHighLightWithOptions(cv_camera_left, HighLight.Shape.CIRCLE,highlightOptions)
                         .addHighLightWithOptions(cv_camera_right, HighLight.Shape.CIRCLE,highlightOptions)
-                        .setLayoutRes(R.layout_2.layout_video_guide,R.id.tv_ok)//自定义布局
+                        .setLayoutRes(R.layout.layout_video_guide,R.id.tv_ok)//自定义布局
                 )
                 .build()
 

@@ -27,7 +27,7 @@ class HomeWallpaperRVAdapter : BaseRVAdapter<String, ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return HomeWallpaperViewHolder(mLayoutInflater.inflate(R.layout_2.item_home_detail_wallpaper_rv, parent, false))
+        return HomeWallpaperViewHolder(mLayoutInflater.inflate(R.layout.item_home_detail_wallpaper_rv, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

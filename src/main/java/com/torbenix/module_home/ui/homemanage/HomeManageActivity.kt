@@ -25,7 +25,7 @@ class HomeManageActivity : BaseViewModelActivity<HomeManageViewModel>() {
     val sharedRVAdapter = SharedHomeRVAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_home_manage
+        return R.layout.activity_home_manage
     }
 
     override fun initView() {

@@ -21,7 +21,7 @@ class ShareAccountRVAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharedAccountViewHolder {
 
-        val itemView = mLayoutInflater.inflate(R.layout_2.item_shared_account_rv, parent, false)
+        val itemView = mLayoutInflater.inflate(R.layout.item_shared_account_rv, parent, false)
         val vh = SharedAccountViewHolder(itemView)
         return vh
     }

@@ -66,7 +66,7 @@ class ShareManageActivity : BaseViewModelActivity<ShareManageViewModel>() {
     }
 
 
-    override fun getLayoutId() = R.layout_2.activity_share_manage
+    override fun getLayoutId() = R.layout.activity_share_manage
 
     override fun preInitView() {
         // A missing extra becomes an empty home id, which is still sent in requests.

@@ -47,7 +47,7 @@ import pers.dpal.common.util.ToastUtils
 class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
 
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_auto_list
+        return R.layout.fragment_auto_list
     }
 
     companion object {

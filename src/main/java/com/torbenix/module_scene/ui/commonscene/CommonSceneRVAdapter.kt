@@ -48,11 +48,11 @@ class CommonSceneRVAdapter : BaseRVAdapter<Scene, RecyclerView.ViewHolder>() {
         if (viewType == TYPE_ADD) {
             return CommonSceneAddViewHolder(
                 LayoutInflater.from(context)
-                    .inflate(R.layout_2.item_common_scene_add, parent, false)
+                    .inflate(R.layout.item_common_scene_add, parent, false)
             )
         } else {
             return CommonSceneViewHolder(
-                LayoutInflater.from(context).inflate(R.layout_2.item_common_scene, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_common_scene, parent, false)
             )
         }
 

@@ -38,7 +38,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SceneListViewHolder {
         return SceneListViewHolder(
-            mLayoutInflater.inflate(R.layout_2.item_smart_scene_list, parent, false)
+            mLayoutInflater.inflate(R.layout.item_smart_scene_list, parent, false)
         )
     }
 

@@ -25,7 +25,7 @@ class SelectCommonActivity : BaseViewModelActivity<SelectCommonViewModel>() {
     lateinit var emptyView: View
     var job: Job? = null
 
-    override fun getLayoutId(): Int = R.layout_2.activity_select_common
+    override fun getLayoutId(): Int = R.layout.activity_select_common
 
     override fun initView() {
         findViewById<RecyclerView>(R.id.rv_scene).apply {

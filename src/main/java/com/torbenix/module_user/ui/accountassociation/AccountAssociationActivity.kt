@@ -21,7 +21,7 @@ import pers.dpal.common.util.ToastUtils
 
 class AccountAssociationActivity : BaseViewModelActivity<AccountAssociationViewModel>() {
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_account_association
+        return R.layout.activity_account_association
     }
 
     override fun preInitView() {

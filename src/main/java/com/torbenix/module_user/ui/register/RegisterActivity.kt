@@ -42,7 +42,7 @@ class RegisterActivity : BaseViewModelActivity<RegisterViewModel>() {
     private val authListener = RegisterAuthListener(this)
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_register
+        return R.layout.activity_register
     }
 
     override fun initView() {

@@ -24,7 +24,7 @@ import pers.dpal.common.util.ToastUtils
 
 class SetPsdActivity : BaseViewModelActivity<SetPsdViewModel>() {
 
-    override fun getLayoutId(): Int = R.layout_2.activity_set_psd
+    override fun getLayoutId(): Int = R.layout.activity_set_psd
 
     override fun initView() {
         // Both extras are required, so a caller that leaves out phone or code crashes here with a

@@ -20,7 +20,7 @@ class WebActivity : BaseActivity<Any>() {
     private var url: String? = null
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_web
+        return R.layout.activity_web
     }
 
     override fun initView() {

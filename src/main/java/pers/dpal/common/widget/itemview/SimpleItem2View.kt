@@ -57,7 +57,7 @@ class SimpleItem2View : ConstraintLayout {
     ) {
         // Inflation must come before initAttribute because the title and icon setters touch the
         // inflated views.
-        LayoutInflater.from(context).inflate(R.layout_2.layout_simple_item2, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_item2, this, true)
         initAttribute(attrs)
         setValue()
     }

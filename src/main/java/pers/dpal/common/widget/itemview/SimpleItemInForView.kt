@@ -55,7 +55,7 @@ class SimpleItemInForView : ConstraintLayout {
     ) {
         // Inflate first; the title setter runs during initAttribute and needs tv_item_title to
         // exist.
-        LayoutInflater.from(context).inflate(R.layout_2.layout_simple_item_infor, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_item_infor, this, true)
         initAttribute(attrs)
         setValue()
     }

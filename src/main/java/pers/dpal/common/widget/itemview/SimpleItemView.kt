@@ -57,7 +57,7 @@ class SimpleItemView : ConstraintLayout {
     ) {
         // Views must exist before initAttribute, because the title and right icon setters write to
         // them.
-        LayoutInflater.from(context).inflate(R.layout_2.layout_simple_item, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_item, this, true)
         initAttribute(attrs)
         setValue()
     }

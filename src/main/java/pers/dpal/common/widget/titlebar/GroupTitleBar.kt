@@ -31,7 +31,7 @@ class GroupTitleBar @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         // Inflation must happen before setValue, because every findViewById call here depends on
         // the attached layout.
-        LayoutInflater.from(context).inflate(R.layout_2.layout_tab_group, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_tab_group, this, true)
         initAttribute(attrs)
         setValue()
     }

@@ -32,7 +32,7 @@ class TitleBar @JvmOverloads constructor(
     init {
         // Inflation must come before setValue, which looks up the child views by id; attachToRoot
         // true makes them children of this LinearLayout.
-        LayoutInflater.from(context).inflate(R.layout_2.layout_titlebar, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_titlebar, this, true)
         initAttribute(attrs)
         setValue()
     }

@@ -29,7 +29,7 @@ class NewSmartLockInfoActivity : BaseViewModelActivity<NewSmartLockInfoViewModel
     var device:Device? = null
     final val fingerprintRVAdapter = SmartLockFingerprintRVAdapter()
 
-    override fun getLayoutId() = R.layout_2.activity_new_smart_lock_info
+    override fun getLayoutId() = R.layout.activity_new_smart_lock_info
 
     override fun initView() {
         device = intent.getParcelableExtra("device")

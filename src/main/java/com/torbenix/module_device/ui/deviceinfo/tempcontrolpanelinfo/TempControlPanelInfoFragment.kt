@@ -18,7 +18,7 @@ import pers.dpal.common.widget.itemview.SimpleItemView
 class TempControlPanelInfoFragment(mDevice: Device) : DeviceInfoFragment<TempControlPanelInfoViewModel>(mDevice) {
 
     override fun getChildLayoutId(): Int {
-        return R.layout_2.fragment_temp_control_panel_info
+        return R.layout.fragment_temp_control_panel_info
     }
 
     override fun initChildData() {

@@ -35,7 +35,7 @@ class GatewayDetailInforActivity :
     val REQUEST_TIME_TASK = 3001
     var newname: String = ""
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_gateway_detail_infor
+        return R.layout.activity_gateway_detail_infor
     }
 
     override fun initView() {

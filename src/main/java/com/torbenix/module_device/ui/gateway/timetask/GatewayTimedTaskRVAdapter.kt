@@ -29,7 +29,7 @@ class GatewayTimedTaskRVAdapter(
     var onItemClickListener: ((Int)->Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GatewayTimeTaskViewHolder {
-        return GatewayTimeTaskViewHolder(mLayoutInflater.inflate(R.layout_2.item_timed_task_rv, parent, false))
+        return GatewayTimeTaskViewHolder(mLayoutInflater.inflate(R.layout.item_timed_task_rv, parent, false))
     }
 
     override fun onBindViewHolder(holder: GatewayTimeTaskViewHolder, position: Int) {

@@ -77,7 +77,7 @@ class PanelSceneFragment(device: Device) :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.panel_scene_fragment
+        return R.layout.panel_scene_fragment
     }
 
     override fun bindListener() {

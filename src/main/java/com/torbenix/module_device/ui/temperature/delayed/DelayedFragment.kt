@@ -41,7 +41,7 @@ class DelayedFragment(mDevice: Device) : BaseDeviceDetail1Fragment<DelayedViewMo
     var status = -1
     var job_canle : Job? = null
 
-    override fun getLayoutId() = R.layout_2.gear_fragment
+    override fun getLayoutId() = R.layout.gear_fragment
 
     override fun initView() {
         GetCountdownDelayed()

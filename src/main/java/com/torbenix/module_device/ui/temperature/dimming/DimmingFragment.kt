@@ -24,7 +24,7 @@ import pers.dpal.common.extension.safeLaunch
  * 双色温灯
  */
 class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel>(device) {
-    override fun getLayoutId(): Int = R.layout_2.dimming_fragment
+    override fun getLayoutId(): Int = R.layout.dimming_fragment
 
     var x = 0f //触屏点击点的x轴坐标
     var y = 0f  //触屏点击点的y轴坐标

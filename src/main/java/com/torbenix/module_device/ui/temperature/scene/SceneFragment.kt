@@ -43,7 +43,7 @@ class SceneFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.delayed_fragment
+        return R.layout.delayed_fragment
     }
 
     override fun initView() {

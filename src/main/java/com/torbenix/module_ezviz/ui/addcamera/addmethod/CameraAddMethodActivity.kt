@@ -29,7 +29,7 @@ class CameraAddMethodActivity : BaseActivity<Any>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_camera_add_method
+        return R.layout.activity_camera_add_method
     }
 
     override fun initData() {

@@ -20,7 +20,7 @@ class AddMethodInutActivity : BaseActivity<Any>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_add_method_inut
+        return R.layout.activity_add_method_inut
     }
 
     override fun initData() {

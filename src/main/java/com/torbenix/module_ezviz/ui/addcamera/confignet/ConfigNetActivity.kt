@@ -22,7 +22,7 @@ class ConfigNetActivity : BaseActivity<Any>() {
     lateinit var serial: String
     var connectNetMethod = 0
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_config_net
+        return R.layout.activity_config_net
     }
 
     override fun preInitView() {

@@ -26,7 +26,7 @@ class SearchCameraActivity : BaseActivity<Any>() {
     val REQUEST_SAVE_DEVICE = 1001
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_search_camera
+        return R.layout.activity_search_camera
     }
 
     override fun preInitView() {

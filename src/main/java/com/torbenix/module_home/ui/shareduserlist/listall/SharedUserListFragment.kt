@@ -35,7 +35,7 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
     val rvAdapter = SharedUsersRVAdapter()
     private var listener: EditStateListener? = null
 
-    override fun getLayoutId(): Int = R.layout_2.shared_user_list_fragment
+    override fun getLayoutId(): Int = R.layout.shared_user_list_fragment
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -35,7 +35,7 @@ class SharedUsersRVAdapter : BaseRVAdapter<CheckWrapped<ShareHomeBean>, Recycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return SharedUsersViewHolder(
             mLayoutInflater.inflate(
-                R.layout_2.item_shared_users,
+                R.layout.item_shared_users,
                 parent,
                 false
             )

@@ -41,7 +41,7 @@ import pers.dpal.common.util.DensityUtil
 class NewLampControlActivity : BaseViewModelActivity<NewLampControlViewModel>() {
 
     override val layoutId: Int
-        get() = R.layout_2.activity_new_lamp_control
+        get() = R.layout.activity_new_lamp_control
 
     override fun initData() {
 

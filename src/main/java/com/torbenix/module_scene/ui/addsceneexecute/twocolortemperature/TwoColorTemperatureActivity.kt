@@ -52,7 +52,7 @@ class TwoColorTemperatureActivity : BaseViewModelActivity<TwoColorTemperatureVie
     val groupcommand: GroupCommand = GroupCommand.getInstance()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_two_color_temperature
+        return R.layout.activity_two_color_temperature
     }
 
     override fun initData() {

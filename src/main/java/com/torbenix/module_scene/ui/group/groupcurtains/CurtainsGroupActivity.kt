@@ -35,7 +35,7 @@ class CurtainsGroupActivity : BaseViewModelActivity<CurtainsGroupViewModel>() {
     var khdnumber=0
 
     override fun getLayoutId(): Int {
-         return R.layout_2.activity_curtains_group
+         return R.layout.activity_curtains_group
     }
 
      var vibrator: Vibrator? = null
@@ -50,7 +50,7 @@ class CurtainsGroupActivity : BaseViewModelActivity<CurtainsGroupViewModel>() {
             .setLabel("6")//设置引导层的标记，用于区分不同的引导层
             .addGuidePage( GuidePage.newInstance()//添加一页引导页
                 .setEverywhereCancelable(false)//是否点击任意位置跳转到下一页
-                .setLayoutRes(R.layout_2.layout_guide_scene_page2, R.id.tv_ok)//引导页布局，点击跳转下一页的组件
+                .setLayoutRes(R.layout.layout_guide_scene_page2, R.id.tv_ok)//引导页布局，点击跳转下一页的组件
             )
             .build().show()//调用build()生成Controller并调用show()进行显示
 

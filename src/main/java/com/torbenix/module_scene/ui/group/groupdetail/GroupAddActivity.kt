@@ -28,7 +28,7 @@ class GroupAddActivity : BaseViewModelActivity<GroupAddViewModel>() {
     var name = ""
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_group_add
+        return R.layout.activity_group_add
     }
 
 

@@ -20,7 +20,7 @@ class GroupEditActivity : BaseViewModelActivity<GroupEditViewModel>() {
 	var group : Group ? = null
 	var name : String = ""
 	override fun getLayoutId(): Int {
-		return R.layout_2.activity_group_edit
+		return R.layout.activity_group_edit
 	}
 	override fun initData() {}
 	override fun initView() {

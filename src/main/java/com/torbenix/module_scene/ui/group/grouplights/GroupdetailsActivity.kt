@@ -51,7 +51,7 @@ class GroupdetailsActivity : BaseViewModelActivity<GroupdetailsViewModel>(), Vie
     var group: Group? = null
     var title: String? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_groupdetails
+        return R.layout.activity_groupdetails
     }
 
     override fun initView() {
@@ -170,7 +170,7 @@ class GroupdetailsActivity : BaseViewModelActivity<GroupdetailsViewModel>(), Vie
                         GuidePage.newInstance()
                             .setEverywhereCancelable(false)
                             .setLayoutRes(
-                                com.torbenix.module_device.R.layout_2.layout_guide_page2,
+                                com.torbenix.module_device.R.layout.layout_guide_page2,
                                 com.torbenix.module_device.R.id.tv_ok
                             )
                     )
@@ -215,7 +215,7 @@ class GroupdetailsActivity : BaseViewModelActivity<GroupdetailsViewModel>(), Vie
                         GuidePage.newInstance()
                             .setEverywhereCancelable(false)
                             .setLayoutRes(
-                                R.layout_2.layout_guide_scene_page1,
+                                R.layout.layout_guide_scene_page1,
                                 R.id.tv_ok
                             )
                     )

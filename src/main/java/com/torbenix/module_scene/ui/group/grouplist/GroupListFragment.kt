@@ -50,7 +50,7 @@ class GroupListFragment : BaseViewModelFragment<GroupListViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_scene_grouplist
+        return R.layout.fragment_scene_grouplist
     }
 
     val rvAdapter = GroupListRVAdapter()

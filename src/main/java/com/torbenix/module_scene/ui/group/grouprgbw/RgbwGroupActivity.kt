@@ -26,7 +26,7 @@ import pers.dpal.common.widget.titlebar.TitleBar3
  */
 class RgbwGroupActivity : BaseViewModelActivity<RgbwGroupViewModel>() {
 
-    override fun getLayoutId() = R.layout_2.activity_rgbw_group
+    override fun getLayoutId() = R.layout.activity_rgbw_group
 
     override fun initData() {
         safeLaunch {

@@ -24,7 +24,7 @@ class RemoteAutoTriggerRVAdapter : BaseRVAdapter<AutoSceneTriggerDevice, RemoteA
     ): RemoteAutoTriggerViewHolder {
         // Inflated with attachToRoot false because RecyclerView attaches the item view itself;
         // passing parent still applies its layout params.
-        val itemView = mLayoutInflater.inflate(R.layout_2.item_remote_auto_trigger_rv, parent, false)
+        val itemView = mLayoutInflater.inflate(R.layout.item_remote_auto_trigger_rv, parent, false)
         return RemoteAutoTriggerViewHolder(itemView)
     }
 

@@ -44,7 +44,7 @@ import pers.dpal.common.util.ToastUtils
 class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
 
 
-    override fun getLayoutId() = R.layout_2.fragment_execute_device
+    override fun getLayoutId() = R.layout.fragment_execute_device
 
     var smartexecuteDevice: SmartExecuteDevice? = null
     /**

@@ -24,7 +24,7 @@ class SceneHeadFragment : BaseViewModelFragment<SceneViewModel>() {
     val REQUEST_ICON = 1000
 
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_scene_head
+        return R.layout.fragment_scene_head
     }
 
     override fun initData() {

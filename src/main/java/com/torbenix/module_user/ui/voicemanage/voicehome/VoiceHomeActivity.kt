@@ -21,7 +21,7 @@ class VoiceHomeActivity : BaseViewModelActivity<VoiceHomeViewModel>() {
     var type: Int = 0
     lateinit var rvAdapter: VoiceHomeRVAdapter
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_voice_home
+        return R.layout.activity_voice_home
     }
 
     override fun initView() {

@@ -19,7 +19,7 @@ class VoiceHomeRVAdapter(
     BaseRVAdapter<CheckWrapped<VoiceHome>, VoiceHomeRVAdapter.AssistantViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssistantViewHolder {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        mLayoutInflater.inflate(R.layout_2.item_voice_home_rv, parent, false).let {
+        mLayoutInflater.inflate(R.layout.item_voice_home_rv, parent, false).let {
             return AssistantViewHolder(it)
         }
     }

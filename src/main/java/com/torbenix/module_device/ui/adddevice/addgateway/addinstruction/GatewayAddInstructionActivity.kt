@@ -22,7 +22,7 @@ class GatewayAddInstructionActivity : BaseActivity<Any>() {
     private val REQUEST_SET_WIFI = 1000
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_gateway_add_instruction
+        return R.layout.activity_gateway_add_instruction
     }
 
     override fun initView() {

@@ -25,7 +25,7 @@ class GatewaySetWifiActivity : BaseViewModelActivity<GatewaySetWifiViewModel>() 
     val REQUEST_OPEN_LOCATION = 1000
     val REQUEST_CONNECT_GATEWAY = 1001
 
-    override fun getLayoutId(): Int = R.layout_2.activity_gateway_set_wifi
+    override fun getLayoutId(): Int = R.layout.activity_gateway_set_wifi
 
     override fun initView() {
         observeNet()

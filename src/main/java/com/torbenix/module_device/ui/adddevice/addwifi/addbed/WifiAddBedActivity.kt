@@ -42,7 +42,7 @@ class WifiAddBedActivity : BaseViewModelActivity<WifiAddBedViewModel>() {
     var content = ""
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_wifi_add_bed
+        return R.layout.activity_wifi_add_bed
     }
 
     override fun initView() {

@@ -30,7 +30,7 @@ class WifiSetWifiActivity : BaseActivity<Any>() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_wifi_set_wifi
+        return R.layout.activity_wifi_set_wifi
     }
 
     override fun initView() {

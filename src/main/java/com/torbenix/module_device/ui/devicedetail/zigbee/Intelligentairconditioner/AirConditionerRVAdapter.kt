@@ -35,7 +35,7 @@ class AirConditionerRVAdapter(
     var onItemButtonClickListener: (() -> Unit)? = null
     var onItemTextClickListener: ((Int) -> Unit)? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AirConditionerViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.item_air_conditioner, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.item_air_conditioner, parent, false)
         return AirConditionerViewHolder(view)
     }
 

@@ -48,7 +48,7 @@ class DsmSmartClockFragment(device: Device) :
 
     var invitationjob: Job? = null
     var temporaryjob: Job? = null
-    override fun getChildLayoutId() = R.layout_2.dsm_smart_clock_fragment
+    override fun getChildLayoutId() = R.layout.dsm_smart_clock_fragment
     override fun initChildView() {
         // This registration is paired with unregister in onDestroy, not onDestroyView, so events
         // can arrive while requireView() would throw.

@@ -28,7 +28,7 @@ class DsmSmartClockRVAdapter : BaseRVAdapter<DeviceLog, RecyclerView.ViewHolder>
          * tv_log_content and tv_log_type ids.
          */
         val itemView =
-            mLayoutInflater.inflate(R.layout_2.item_sensor_log_rv, parent, false)  //这里是公用一个
+            mLayoutInflater.inflate(R.layout.item_sensor_log_rv, parent, false)  //这里是公用一个
         return DsmSmartClockViewHolder(itemView)
     }
 

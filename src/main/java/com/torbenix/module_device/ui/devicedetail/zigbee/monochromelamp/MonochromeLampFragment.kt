@@ -38,7 +38,7 @@ class MonochromeLampFragment(device: Device) : ZigbeeDeviceDetailFragment<Monoch
         }
     }
 
-    override fun getChildLayoutId(): Int = R.layout_2.monochrome_lamp_fragment
+    override fun getChildLayoutId(): Int = R.layout.monochrome_lamp_fragment
 
     var safeLaunch_canle: Job? = null
 

@@ -45,7 +45,7 @@ class NewSmartLockFragment constructor(device: Device) :
     val smartRVAdapter = NewSmartLockAdapter()
 
     override fun getChildLayoutId(): Int {
-        return R.layout_2.new_smart_lock_fragment
+        return R.layout.new_smart_lock_fragment
     }
 
     override fun initChildData() {

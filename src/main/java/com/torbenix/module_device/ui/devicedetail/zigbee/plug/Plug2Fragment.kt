@@ -36,7 +36,7 @@ class Plug2Fragment(device: Device): ZigbeeDeviceDetailFragment<PlugViewModel>(d
     val df = DecimalFormat("#0.00")
 
     override fun getChildLayoutId(): Int {
-        return R.layout_2.fragment_plug2
+        return R.layout.fragment_plug2
     }
 
     override fun initChildView() {

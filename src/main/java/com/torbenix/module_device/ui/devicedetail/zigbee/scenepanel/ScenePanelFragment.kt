@@ -43,7 +43,7 @@ class ScenePanelFragment (device: Device)
     }
 
     override val childLayoutId: Int
-        get() = R.layout_2.fragment_scene_panel
+        get() = R.layout.fragment_scene_panel
 
     private val buttonRVAdapter = ScenePanelButtonRVAdapter()
 

@@ -22,7 +22,7 @@ class SensorLogRVAdapter(var deviceOd: String) : BaseRVAdapter<DeviceLog, Recycl
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.item_sensor_log_rv, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.item_sensor_log_rv, parent, false)
         return SensorLogViewHolder(view)
     }
 

@@ -21,7 +21,7 @@ class SoundLightAlarmFragment(device: Device) : ZigbeeDeviceDetailFragment<Senso
     }
 
     override fun getChildLayoutId(): Int {
-        return R.layout_2.fragment_sound_light_alarm
+        return R.layout.fragment_sound_light_alarm
     }
 
     override fun initChildView() {

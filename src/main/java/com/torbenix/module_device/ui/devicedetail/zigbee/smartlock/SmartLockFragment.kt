@@ -28,7 +28,7 @@ class SmartLockFragment(device: Device) :
         fun newInstance(device: Device) = SmartLockFragment(device)
     }
 
-    override fun getChildLayoutId(): Int = R.layout_2.fragment_smart_lock
+    override fun getChildLayoutId(): Int = R.layout.fragment_smart_lock
 
     override fun initChildView() {
         requireView().findViewById<RecyclerView>(R.id.rv_open_record).layoutManager =

@@ -17,7 +17,7 @@ class CombinedControlRVAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CombinedControlViewHolder {
         // Inflating with the parent but attachToRoot false lets the item's layout params resolve
         // against the RecyclerView while leaving it to the RecyclerView to attach the view.
-        val view = mLayoutInflater.inflate(R.layout_2.item_combined_control_rv, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.item_combined_control_rv, parent, false)
         return CombinedControlViewHolder(view)
     }
 

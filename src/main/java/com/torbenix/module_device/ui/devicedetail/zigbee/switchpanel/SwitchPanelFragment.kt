@@ -38,7 +38,7 @@ class SwitchPanelFragment(device: Device) :
     var isFirst = true
 
     override fun getChildLayoutId(): Int {
-        return R.layout_2.fragment_switch_panel
+        return R.layout.fragment_switch_panel
     }
 
     override fun initChildView() {

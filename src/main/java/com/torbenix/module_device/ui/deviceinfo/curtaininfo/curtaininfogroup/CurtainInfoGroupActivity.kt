@@ -43,7 +43,7 @@ class CurtainInfoGroupActivity : BaseViewModelActivity<CurtainInfoGroupViewModel
     var newShowGroup = arrayListOf<GroupCheck>()
 
     val rvAdapter = CurtaininfogroupAdapter()
-    override fun getLayoutId() = R.layout_2.activity_curtain_info_group
+    override fun getLayoutId() = R.layout.activity_curtain_info_group
 
     override fun initView() {
         // Registering here delivers any pending sticky Device at once on the main thread, before

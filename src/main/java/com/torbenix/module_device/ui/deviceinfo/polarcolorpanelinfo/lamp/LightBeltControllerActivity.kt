@@ -26,7 +26,7 @@ class LightBeltControllerActivity :
     BaseViewModelActivity<LightBeltControllerViewModel>() {
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_light_belt_controller
+        return R.layout.activity_light_belt_controller
     }
 
     override fun initView() {

@@ -15,7 +15,7 @@ import pers.dpal.common.widget.itemview.SimpleItemView
  */
 class SwitchDeviceTypeActivity : BaseViewModelActivity<SwitchDeviceTypeViewModel>() {
     var device: Device?=null
-    override fun getLayoutId(): Int = R.layout_2.activity_switch_device_type
+    override fun getLayoutId(): Int = R.layout.activity_switch_device_type
     override fun initView() {
         // The device may be null if the caller did not put a "device" extra; it is passed on as
         // is.

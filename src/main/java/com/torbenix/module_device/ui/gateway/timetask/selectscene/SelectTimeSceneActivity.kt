@@ -15,7 +15,7 @@ import pers.dpal.common.util.NewLinearLayoutManager
 class SelectTimeSceneActivity : BaseViewModelActivity<SelectTimeSceneViewModel>() {
     var rvAdapter = SelectTimeSceneRVAdapter()
     var sceneId = ""
-    override fun getLayoutId() = R.layout_2.activity_select_time_scene
+    override fun getLayoutId() = R.layout.activity_select_time_scene
     override fun initView() {
         // A missing extra becomes an empty id, so no scene is preselected.
         intent.getStringExtra("sceneid").let {

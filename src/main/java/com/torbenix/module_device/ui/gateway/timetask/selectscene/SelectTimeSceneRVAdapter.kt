@@ -21,7 +21,7 @@ class SelectTimeSceneRVAdapter : BaseRVAdapter<CheckWrapped<Scene>, ViewHolder>(
     class SelectSceneViewHolder(itemView: View) : ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.item_select_scene_rv, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.item_select_scene_rv, parent, false)
         return SelectSceneViewHolder(view)
     }
 

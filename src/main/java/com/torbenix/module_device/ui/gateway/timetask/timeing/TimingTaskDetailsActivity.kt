@@ -36,7 +36,7 @@ import pers.dpal.common.util.ToastUtils
 
 class TimingTaskDetailsActivity : BaseViewModelActivity<TimingTaskDetailsViewModel>() {
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_timing_task_details
+        return R.layout.activity_timing_task_details
     }
 
     var type = 0//0添加，1修改

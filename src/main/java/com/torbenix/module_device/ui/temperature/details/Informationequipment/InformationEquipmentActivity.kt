@@ -49,7 +49,7 @@ class InformationEquipmentActivity : BaseViewModelActivity<InformationEquipmentV
 
     val responseconfiguration = mutableListOf<String>()
 
-    override fun getLayoutId(): Int = R.layout_2.activity_information_equipment
+    override fun getLayoutId(): Int = R.layout.activity_information_equipment
 
     override fun initView() {
         EventBus.getDefault().register(this)

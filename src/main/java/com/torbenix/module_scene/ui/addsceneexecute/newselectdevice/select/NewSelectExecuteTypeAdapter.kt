@@ -32,7 +32,7 @@ class NewSelectExecuteTypeAdapter :
     ): NewSelectExecuteTypeViewHolder {
         return NewSelectExecuteTypeViewHolder(
             mLayoutInflater.inflate(
-                R.layout_2.group_binding_device_home_item,
+                R.layout.group_binding_device_home_item,
                 parent,
                 false
             )

@@ -35,7 +35,7 @@ class CenterChildAcSceneActivity : BaseViewModelActivity<CenterChildAcSceneViewM
     val REQUEST_SELECT_FUNCTION = 2000
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_center_child_ac_scene
+        return R.layout.activity_center_child_ac_scene
     }
 
     override fun initView() {

@@ -22,7 +22,7 @@ class CenterChildAcSceneRVdapter:BaseRVAdapter<CheckWrapped<Device>, CenterChild
     class CenterACViewHolder(itemView: View):RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CenterACViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.item_center_ac_item,parent,false)
+        val view = mLayoutInflater.inflate(R.layout.item_center_ac_item,parent,false)
         return CenterACViewHolder(view)
     }
 

@@ -36,7 +36,7 @@ class ACFunctionDetailFragment(device: Device)
     private val windSpeeds = arrayOf("自动", "低速", "中速", "高速")
     private val modes = arrayOf("自动", "制冷", "除湿", "新风", "制热")
 
-    override fun getLayoutId(): Int = R.layout_2.fragment_ac_function_detail
+    override fun getLayoutId(): Int = R.layout.fragment_ac_function_detail
 
     override fun initData() {
 

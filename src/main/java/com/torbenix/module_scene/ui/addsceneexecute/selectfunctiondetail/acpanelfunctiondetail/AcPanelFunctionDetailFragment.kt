@@ -26,7 +26,7 @@ class AcPanelFunctionDetailFragment(device: Device) :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_ac_panel_function_detail
+        return R.layout.fragment_ac_panel_function_detail
     }
 
     /**

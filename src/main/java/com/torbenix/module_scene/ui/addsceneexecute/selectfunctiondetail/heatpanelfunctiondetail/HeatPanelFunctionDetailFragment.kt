@@ -22,7 +22,7 @@ class HeatPanelFunctionDetailFragment(device: Device) : BaseFunctionDetailFragme
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_heat_panel_function_detail
+        return R.layout.fragment_heat_panel_function_detail
     }
 
     override fun initView() {

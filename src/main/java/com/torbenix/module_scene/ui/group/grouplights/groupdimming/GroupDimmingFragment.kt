@@ -91,7 +91,7 @@ class GroupDimmingFragment(group: Group) : BaseGroupDetailFragment<GroupDimmingV
     }
 
 
-    override fun getLayoutId(): Int = R.layout_2.group_dimming_fragment
+    override fun getLayoutId(): Int = R.layout.group_dimming_fragment
 
 
 

@@ -28,7 +28,7 @@ class GroupGearAdapter : BaseRVAdapter<GroupGearEntity, RecyclerView.ViewHolder>
     ): RecyclerView.ViewHolder {
         return GroupGearViewModel(
             LayoutInflater.from(context)
-                .inflate(R.layout_2.fragment_group_gear_item, parent, false)
+                .inflate(R.layout.fragment_group_gear_item, parent, false)
         )
     }
 

@@ -37,7 +37,7 @@ class GroupPersonalityFragment(group: Group) :
     val rvAdapter = GroupPersonalityAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.group_personality_fragment
+        return R.layout.group_personality_fragment
     }
 
     override fun initView() {

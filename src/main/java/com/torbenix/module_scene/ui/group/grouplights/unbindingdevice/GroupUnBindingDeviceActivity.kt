@@ -33,7 +33,7 @@ import pers.dpal.common.util.IdsUtils
 import pers.dpal.common.util.ToastUtils
 
 class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceViewMode>() {
-    override fun getLayoutId() = R.layout_2.activity_group_un_binding_device
+    override fun getLayoutId() = R.layout.activity_group_un_binding_device
     val groupBindingDeviceAdapter = GroupBindingDeviceAdapter()
     lateinit var simpleVPAdapter: SimpleVPAdapter
     var deviceList = ArrayList<DeviceEntity>()

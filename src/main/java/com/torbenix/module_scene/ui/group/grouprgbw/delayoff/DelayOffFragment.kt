@@ -60,7 +60,7 @@ class DelayOffFragment(group: Group) :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.delay_off_fragment
+        return R.layout.delay_off_fragment
     }
 
     override fun initView() {

@@ -21,7 +21,7 @@ class CoolFlagChoiceActivity : BaseViewModelActivity<CoolFlagChoiceViewModel>() 
     var devicekey = ""
     var devicesn = ""
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_cool_flag_choice
+        return R.layout.activity_cool_flag_choice
     }
 
     override fun initView() {

@@ -22,7 +22,7 @@ class CoolFlagChoiceRVAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoolFlagChoiceViewHolder {
         return CoolFlagChoiceViewHolder(
             mLayoutInflater.inflate(
-                R.layout_2.item_voice_home_rv_kuqi,
+                R.layout.item_voice_home_rv_kuqi,
                 parent,
                 false
             )

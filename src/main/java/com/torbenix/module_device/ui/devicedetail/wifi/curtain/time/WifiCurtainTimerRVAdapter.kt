@@ -32,7 +32,7 @@ class WifiCurtainTimerRVAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = mLayoutInflater.inflate(
-            R.layout_2.item_wifi_curtain_timer_rv,
+            R.layout.item_wifi_curtain_timer_rv,
             parent,
             false
         )

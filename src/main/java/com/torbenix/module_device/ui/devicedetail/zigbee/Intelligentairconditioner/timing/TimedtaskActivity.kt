@@ -48,7 +48,7 @@ class TimedtaskActivity: BaseViewModelActivity<TimedtaskViewModel>(){
     var uptimer1: CountDownTimer? = null
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_timedtask
+        return R.layout.activity_timedtask
     }
 
     override fun initData() {

@@ -19,7 +19,7 @@ class SelectCenterChildAcActivity : BaseViewModelActivity<CenterAcViewModel>() {
     lateinit var selectedNumbers: ArrayList<String>
     val selectChildRVAdapter = SelectCenterChildAcRVAdapter()
 
-    override fun getLayoutId() = R.layout_2.activity_select_center_child_ac
+    override fun getLayoutId() = R.layout.activity_select_center_child_ac
 
     override fun preInitView() {
         // A missing extra becomes an empty id rather than a crash.

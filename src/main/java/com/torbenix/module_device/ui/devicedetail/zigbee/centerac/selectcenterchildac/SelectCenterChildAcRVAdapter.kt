@@ -19,7 +19,7 @@ class SelectCenterChildAcRVAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CenterACViewHolder {
         val itemView =
-            mLayoutInflater.inflate(R.layout_2.item_select_center_child_ac_rv, parent, false)
+            mLayoutInflater.inflate(R.layout.item_select_center_child_ac_rv, parent, false)
         return CenterACViewHolder(itemView)
     }
 

@@ -48,7 +48,7 @@ class MonochromeGeatFragment(device: Device) : BaseDeviceDetail1Fragment<Monochr
     private var mMinWidth = 0
     private var mMaxWidth = 0
     var centerLayoutManager: CenterLayoutManager? = null
-    override fun getLayoutId()=R.layout_2.monochrome_geat_fragment
+    override fun getLayoutId()=R.layout.monochrome_geat_fragment
 
     override fun initView() {
         EventBus.getDefault().register(this)

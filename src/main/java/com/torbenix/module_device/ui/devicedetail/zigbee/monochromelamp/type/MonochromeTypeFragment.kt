@@ -22,7 +22,7 @@ class MonochromeTypeFragment(device: Device) : BaseDeviceDetail1Fragment<Monochr
          fun newInstance(device: Device) = MonochromeTypeFragment(device)
     }
 
-    override fun getLayoutId(): Int = R.layout_2.monochrome_type_fragment
+    override fun getLayoutId(): Int = R.layout.monochrome_type_fragment
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.type_recycle).layoutManager = GridLayoutManager(context, 2)

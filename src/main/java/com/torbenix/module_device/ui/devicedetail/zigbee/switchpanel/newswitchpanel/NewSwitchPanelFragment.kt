@@ -22,7 +22,7 @@ class NewSwitchPanelFragment constructor(device: Device) :
     val combinedControlRVAdapter = CombinedControlRVAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.new_switch_panel_fragment
+        return R.layout.new_switch_panel_fragment
     }
 
     override fun initView() {

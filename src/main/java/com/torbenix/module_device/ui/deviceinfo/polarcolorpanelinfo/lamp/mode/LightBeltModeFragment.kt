@@ -21,7 +21,7 @@ class LightBeltModeFragment : BaseViewModelFragment<LightBeltControllerViewModel
 
     val rvAdapter: LightBeltModeRadapter = LightBeltModeRadapter()
     override fun getLayoutId(): Int {
-        return R.layout_2.light_belt_mode_fragment
+        return R.layout.light_belt_mode_fragment
     }
 
     override fun initView() {

@@ -22,7 +22,7 @@ class LightBeltModeRadapter : BaseRVAdapter<SelectType, RecyclerView.ViewHolder>
     class LightBeltModeViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = mLayoutInflater.inflate(R.layout_2.select_type1_item, parent, false)
+        val view = mLayoutInflater.inflate(R.layout.select_type1_item, parent, false)
         return LightBeltModeViewHolder(view)
     }
 

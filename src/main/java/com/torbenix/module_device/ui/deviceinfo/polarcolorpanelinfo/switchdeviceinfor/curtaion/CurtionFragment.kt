@@ -25,7 +25,7 @@ import pers.dpal.common.extension.safeLaunch
 class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDeviceInForViewModel>() {
     val selectSwichDeviceAdapter = SelectSwichDeviceAdapter(type)
     var deviceTypes: List<DeviceGateway> = emptyList()
-    override fun getLayoutId(): Int = R.layout_2.curtion_fragment
+    override fun getLayoutId(): Int = R.layout.curtion_fragment
 
     override fun initView() {
         // Registered here and unregistered in onDestroy, so events can still arrive after the view

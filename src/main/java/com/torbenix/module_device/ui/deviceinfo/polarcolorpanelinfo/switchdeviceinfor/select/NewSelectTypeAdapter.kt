@@ -22,7 +22,7 @@ class NewSelectTypeAdapter : BaseRVAdapter<CheckWrapped<Device>, RecyclerView.Vi
     class NewSelectTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        NewSelectTypeViewHolder(mLayoutInflater.inflate(R.layout_2.group_binding_adapter_item,parent,false))
+        NewSelectTypeViewHolder(mLayoutInflater.inflate(R.layout.group_binding_adapter_item,parent,false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val de = getItem(position)

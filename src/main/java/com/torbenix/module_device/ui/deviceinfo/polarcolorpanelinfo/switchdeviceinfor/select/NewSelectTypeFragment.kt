@@ -15,7 +15,7 @@ class NewSelectTypeFragment(deviceLists:SelectDeviceRoomEntity): baseSelectDevic
         fun newInstance(deviceList: SelectDeviceRoomEntity) = NewSelectTypeFragment(deviceList)
     }
 
-    override fun getLayoutId() = R.layout_2.new_select_type_fragment
+    override fun getLayoutId() = R.layout.new_select_type_fragment
 
     val rvAdapter by lazy {
         NewSelectTypeAdapter()

@@ -24,9 +24,9 @@ class SelectSwichDeviceAdapter(val type:DeviceType) : BaseRVAdapter<DeviceGatewa
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // GROUP rows use their own layout. Every other type shares the curtains layout.
         if (type == DeviceType.GROUP){
-            return SelectSwichDeviceViewHolder(mLayoutInflater.inflate(R.layout_2.group_switch_item, parent, false))
+            return SelectSwichDeviceViewHolder(mLayoutInflater.inflate(R.layout.group_switch_item, parent, false))
         }else{
-            return SelectSwichDeviceViewHolder(mLayoutInflater.inflate(R.layout_2.curtains_switch_item, parent, false))
+            return SelectSwichDeviceViewHolder(mLayoutInflater.inflate(R.layout.curtains_switch_item, parent, false))
         }
     }
 

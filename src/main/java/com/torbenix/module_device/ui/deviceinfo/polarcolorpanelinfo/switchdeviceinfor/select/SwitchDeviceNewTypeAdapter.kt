@@ -20,7 +20,7 @@ class SwitchDeviceNewTypeAdapter : BaseRVAdapter<Room, RecyclerView.ViewHolder>(
     var selectedPos = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        SwitchDeviceNewTypeViewHolder(mLayoutInflater.inflate(R.layout_2.switch_infor_device_item,parent,false))
+        SwitchDeviceNewTypeViewHolder(mLayoutInflater.inflate(R.layout.switch_infor_device_item,parent,false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val de = getItem(position)

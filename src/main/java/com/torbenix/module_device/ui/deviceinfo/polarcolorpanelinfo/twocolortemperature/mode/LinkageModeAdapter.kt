@@ -39,12 +39,12 @@ class LinkageModeAdapter : BaseRVAdapter<LinkageModeEntity, RecyclerView.ViewHol
         return when(viewType){
             2 -> {
                 LinkageMode2ViewHolder(
-                    mLayoutInflater.inflate(R.layout_2.linkage_mode2_item, parent, false)
+                    mLayoutInflater.inflate(R.layout.linkage_mode2_item, parent, false)
                 )
             }
             else -> {
                 LinkageMode1ViewHolder(
-                    mLayoutInflater.inflate(R.layout_2.linkage_mode1_item, parent, false)
+                    mLayoutInflater.inflate(R.layout.linkage_mode1_item, parent, false)
                 )
             }
         }

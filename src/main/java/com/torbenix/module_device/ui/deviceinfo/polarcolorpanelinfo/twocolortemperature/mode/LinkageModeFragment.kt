@@ -25,7 +25,7 @@ class LinkageModeFragment: BaseViewModelFragment<LinkageControlOrModeViewModel>(
     val rvAdapter = LinkageModeAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.linkage_mode_fragment
+        return R.layout.linkage_mode_fragment
     }
 
     override fun initView() {

@@ -37,7 +37,7 @@ import pers.dpal.common.util.ToastUtils
 class UpdateLightBeltControllerActivity :
     BaseViewModelActivity<UpdateLightBeltControllerViewModel>() {
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_update_light_belt_controller
+        return R.layout.activity_update_light_belt_controller
     }
 
     override fun initView() {

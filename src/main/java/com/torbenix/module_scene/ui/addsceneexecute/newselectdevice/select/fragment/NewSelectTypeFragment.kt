@@ -40,7 +40,7 @@ class NewSelectTypeFragment(deviceLists: SelectDeviceRoomEntity) : baseSelectDev
     var boolean="1"
 
 
-    override fun getLayoutId(): Int = R.layout_2.new_select_type_fragment
+    override fun getLayoutId(): Int = R.layout.new_select_type_fragment
 
     override fun initView() {
         // Registered here and unregistered in onDestroy. Registering twice on the same instance

@@ -35,7 +35,7 @@ class ConfigurationGroupActivity : BaseViewModelActivity<ConfigurationGroupViewM
     val repositories: MutableList<String> = ArrayList()
 
 
-    override fun getLayoutId() = R.layout_2.activity_configuration_group
+    override fun getLayoutId() = R.layout.activity_configuration_group
 
     //注册订阅者
     override fun initView() {

@@ -32,7 +32,7 @@ class GroupJointControlActivity :
     var ggroup:Group? = null
     val rvAdapter = GroupInformationAdapter()
     var gaar= ArrayList<GroupDeviceRelationBean>()
-    override fun getLayoutId(): Int = R.layout_2.activity_group_joint_control
+    override fun getLayoutId(): Int = R.layout.activity_group_joint_control
 
     /**
      * Each row gets a single red delete item, 54.5dp wide and as tall as the row.

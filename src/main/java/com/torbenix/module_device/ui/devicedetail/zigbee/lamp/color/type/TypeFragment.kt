@@ -14,7 +14,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
 class TypeFragment(device: Device) : BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
-    override fun getLayoutId() = R.layout_2.type_fragment
+    override fun getLayoutId() = R.layout.type_fragment
     companion object {
         fun newInstance(device: Device) = TypeFragment(device)
     }

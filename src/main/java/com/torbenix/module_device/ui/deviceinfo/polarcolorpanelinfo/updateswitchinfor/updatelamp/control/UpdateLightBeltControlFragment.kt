@@ -22,7 +22,7 @@ class UpdateLightBeltControlFragment :
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.update_light_belt_control_fragment
+        return R.layout.update_light_belt_control_fragment
     }
 
     override fun initView() {

@@ -15,7 +15,7 @@ import pers.dpal.common.base.rv.itemdecoration.GridItemDecoration
 class UpdateLightBeltModeFragment : BaseViewModelFragment<UpdateLightBeltControllerViewModel>() {
 
     override fun getLayoutId(): Int {
-        return R.layout_2.update_light_belt_mode_fragment
+        return R.layout.update_light_belt_mode_fragment
     }
 
     val rvAdapter = LightBeltModeRadapter()
