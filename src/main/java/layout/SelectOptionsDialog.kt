@@ -46,6 +46,14 @@ class SelectOptionsDialog(val title: String, val options: List<String>) : BaseDi
         }
     }
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (String, Int) -> Unit) {
+        positiveListener = listener
+    }
 }

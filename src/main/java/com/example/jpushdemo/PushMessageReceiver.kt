@@ -219,7 +219,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     .fetchDevice(pushBean.content ?: "")
             device?.let {
                 ARouter.getInstance().build("/device/new/log")
-                    .withParcelable("device", device)
+                    .withParcelable("device_log", device)
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation()
             }

@@ -103,7 +103,7 @@ class MqttCallbackHandler : MqttCallbackExtended {
                 }
             }
             topic.contains("_Fhwise") -> {
-                FhwiseMsgManager.getInstance().addMsg(message.toString())
+                FhwiseMsgManager.instance.addMsg(message.toString())
             }
             topic.contains("_nb") -> {
             }

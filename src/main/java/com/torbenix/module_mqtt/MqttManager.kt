@@ -174,7 +174,11 @@ class MqttManager(val context: Context) {
             MqttManager(AppHelper.getContext())
         }
 
+        @get:JvmName("obtainInstance")
         val instance: MqttManager
             get() = INSTANCE
+
+        /** The shared manager; same as [instance]. */
+        fun getInstance(): MqttManager = INSTANCE
     }
 }

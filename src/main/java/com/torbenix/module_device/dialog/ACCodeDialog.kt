@@ -12,8 +12,16 @@ import pers.dpal.common.dialog.BaseDialogFragment
  */
 class ACCodeDialog : BaseDialogFragment<Any>() {
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
+    fun setPositiveListener(listener: () -> Unit) {
+        positiveListener = listener
+    }
 
     override fun getLayoutId(): Int = R.layout.layout_ac_code_dialog
 

@@ -12,9 +12,21 @@ import pers.dpal.common.util.DensityUtil
  */
 class ClothesHangerDelayDialog(val minute: Int, val second: Int) : BaseDialogFragment<Any>() {
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignCancelListener")
     var cancelListener: (() -> Unit)? = null
+    fun setCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
 
     override fun getLayoutId(): Int = R.layout.layout_clothes_hanger_delay_dialog
 

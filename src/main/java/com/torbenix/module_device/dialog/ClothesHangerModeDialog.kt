@@ -11,8 +11,16 @@ import pers.dpal.common.util.DensityUtil
  * mode 1 to 4 picks the title, hint and time choices; any other value leaves times empty.
  */
 class ClothesHangerModeDialog(val mode: Int) : BaseDialogFragment<Any>() {
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int) -> Unit) {
+        positiveListener = listener
+    }
 
     override fun getLayoutId(): Int = R.layout.layout_clothes_hanger_mode_dialog
 
@@ -51,7 +59,7 @@ class ClothesHangerModeDialog(val mode: Int) : BaseDialogFragment<Any>() {
         }
 
         // Labels get a minutes suffix, e.g. 30 becomes "30分钟".
-        adapter.addAll(times.map { "$it分钟" })
+        adapter.addAll(times.map { "${it}分钟" })
         adapter.notifyDataSetChanged()
         // Defaults to the first choice, 30 minutes for modes 1 and 2 and 20 for modes 3 and 4.
         requireView().findViewById<AppCompatSpinner>(R.id.sp_time).setSelection(0)

@@ -13,9 +13,21 @@ import pers.dpal.common.util.DensityUtil
 class CombinedControlDelayDialog(val second:Int) : BaseDialogFragment<Any>() {
     private val seconds = mutableListOf<String>()
     private var secondAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter(seconds)
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignCancelListener")
     var cancelListener: (() -> Unit)? = null
+    fun setCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_combined_control_delay_dialog

@@ -12,8 +12,16 @@ import pers.dpal.common.util.DensityUtil
  */
 class DevicePushSetDialog(val title:String, val options: List<String>) : BaseDialogFragment<Any>() {
     private var optionAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter(options)
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (String, Int) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_push_set_dialog

@@ -15,9 +15,21 @@ class HeaterTimingDialog(val hour:Int, val minute:Int) : BaseDialogFragment<Any>
     private val minutes = mutableListOf<String>()
     private var hourAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter(hours)
     private var minuteAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter(minutes)
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int, Int) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignCancelListener")
     var cancelListener: (() -> Unit)? = null
+    fun setCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_heater_timing_dialog

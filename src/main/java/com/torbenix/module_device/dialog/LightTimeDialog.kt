@@ -12,8 +12,16 @@ class LightTimeDialog : BaseDialogFragment<Any>() {
     private val timeValues = arrayOf("00", "FF", "10", "30", "60")
     private val times = mutableListOf<String>()
     private var hourAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter(times)
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String) -> Unit)? = null
+    fun setPositiveListener(listener: (String) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_light_time_dialog

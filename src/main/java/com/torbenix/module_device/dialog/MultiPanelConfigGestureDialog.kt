@@ -11,8 +11,16 @@ import pers.dpal.common.util.DensityUtil
  * numbers of the selected switches.
  */
 class MultiPanelConfigGestureDialog : BaseDialogFragment<Any>() {
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((IntArray) -> Unit)? = null
+    fun setPositiveListener(listener: (IntArray) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_multi_panel_config_gesture_dialog

@@ -29,8 +29,16 @@ class SmartLockFingerprintDialog(
     var fingerprint: SmartLockFingerprint
 ) :
     BaseDialogFragment<Any>() {
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((SmartLockFingerprint, Scene?) -> Unit)? = null
+    fun setPositiveListener(listener: (SmartLockFingerprint, Scene?) -> Unit) {
+        positiveListener = listener
+    }
     override fun getLayoutId(): Int {
         return R.layout.layout_smart_lock_fingerprint_dialog
     }

@@ -13,8 +13,16 @@ import pers.dpal.common.util.ToastUtils
  * Asks for an unlock password and passes it on only when it is at least 6 characters long.
  */
 class SmartLockPasswordOpenDialog() : BaseDialogFragment<Any>() {
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String) -> Unit)? = null
+    fun setPositiveListener(listener: (String) -> Unit) {
+        positiveListener = listener
+    }
     override fun getLayoutId(): Int {
         return R.layout.layout_smart_lock_password_open_dialog
     }

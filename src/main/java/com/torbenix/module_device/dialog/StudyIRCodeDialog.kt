@@ -15,8 +15,16 @@ import pers.dpal.common.dialog.BaseDialogFragment
 class StudyIRCodeDialog(
 ) :
     BaseDialogFragment<Any>() {
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
+    fun setPositiveListener(listener: () -> Unit) {
+        positiveListener = listener
+    }
     override fun getLayoutId(): Int {
         return R.layout.layout_study_ir_code_dialog
     }

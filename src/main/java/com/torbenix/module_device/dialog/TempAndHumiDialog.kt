@@ -16,8 +16,16 @@ import pers.dpal.common.util.DensityUtil
  */
 class TempAndHumiDialog(val title: String, val bottom: String, val top: String) :
     BaseDialogFragment<Any>() {
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String, String) -> Unit)? = null
+    fun setPositiveListener(listener: (String, String) -> Unit) {
+        positiveListener = listener
+    }
     override fun getLayoutId(): Int {
         return R.layout.layout_temp_humi_range_dialog
     }

@@ -39,8 +39,16 @@ class UScenePanelButtonDialog(
     val REQUEST_SCENE = 1000
     val REQUEST_PANEL_BUTTON = 1001
     private var scene: Scene? = null
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((button: ScenePanelButton, scene: Scene) -> Unit)? = null
+    fun setPositiveListener(listener: (button: ScenePanelButton, scene: Scene) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_scene_panel_button_dialog

@@ -85,7 +85,7 @@ interface DeviceApiService {
     suspend fun modifyGateway(
         @Query("gatewayId") gatewayId: String? = null,
         @Query("imgUrl") imgUrl: String,
-        @Query("wifiIp") wifiIp: String,
+        @Query("wifiIp") wifiIp: String?,
         @Query("name") name: String,
         @Query("zdrwbz") zdrwbz: String? = null,
         @Query("gatewayPush") gatewayPush: Int? = 1
@@ -167,7 +167,7 @@ interface DeviceApiService {
     @PUT("action/modify")
     suspend fun modifyDeviceAction(
         @Query("deviceId") deviceId: String,
-        @Query("action") action: String
+        @Query("action") action: String?
     ): BaseResponse<Any>
 
     @FormUrlEncoded
@@ -249,7 +249,7 @@ interface DeviceApiService {
         @Query("id") id: String,
         @Query("number") number: String,
         @Query("name") name: String,
-        @Query("sceneId") sceneId: String
+        @Query("sceneId") sceneId: String?
     ): BaseResponse<SmartLockFingerprint>
 
     @FormUrlEncoded

@@ -9,8 +9,8 @@ import retrofit2.Retrofit
  */
 class DeviceRetrofitClient : RetrofitClient() {
     val BASEURL = "api/"
-    val retrofit: Retrofit = getRetrofitBuilder()
-        .baseUrl(getBaseHost() + BASEURL)
+    val retrofit: Retrofit = retrofitBuilder
+        .baseUrl(baseHost + BASEURL)
         .build()
 
     val apiService: DeviceApiService = retrofit.create(DeviceApiService::class.java)
@@ -19,6 +19,6 @@ class DeviceRetrofitClient : RetrofitClient() {
         // The lazy delegate's default mode is synchronized, so concurrent first calls still build
         // only one Retrofit instance.
         val INSTANCE: DeviceRetrofitClient by lazy { DeviceRetrofitClient() }
-        fun getApiService() = INSTANCE.apiService
+        val apiService get() = INSTANCE.apiService
     }
 }

@@ -114,13 +114,13 @@ interface UserApiService {
     @GET("message/user")
     suspend fun messagelist(@Query("messageType") messageType: Int,
                             @Query("pageNum") pageNum: Int,
-                            @Query("pageSize") pageSize: Int): BaseResponse<MutableList<MsgBean>>
+                            @Query("pageSize") pageSize: Int): BaseResponse<List<MsgBean>>
 
     /**
      *获取语音助理列表
      */
     @GET("relationSpeaker/getRelationSpeaker")
-    suspend fun getAssistants(): BaseResponse<MutableList<VoiceHome>>
+    suspend fun getAssistants(): BaseResponse<List<VoiceHome>>
 
     /*更新助手信息*/
     @PUT("relationSpeaker/updateRokidAndAISpeak")
@@ -134,7 +134,7 @@ interface UserApiService {
 
     /*酷旗  列表*/
     @GET("voice/kq/api/list")
-    suspend fun getCoolFlag(): BaseResponse<MutableList<KuqiBean>>
+    suspend fun getCoolFlag(): BaseResponse<List<KuqiBean>>
 
     /*酷旗 同步*/
     @FormUrlEncoded
@@ -167,7 +167,7 @@ interface UserApiService {
     suspend fun modifyHotelDueros(@Body hotelParam: DuerosHotelParam): BaseResponse<DuerosHotelParam>
 
     @GET("voice/dueros/hotel/list")
-    suspend fun getHotelDueros(): BaseResponse<MutableList<DuerosHotelParam>>
+    suspend fun getHotelDueros(): BaseResponse<List<DuerosHotelParam>>
 
     @DELETE("voice/dueros/hotel/del")
     suspend fun delHotelDueros(@Query("id") id: String): BaseResponse<String>

@@ -9,8 +9,8 @@ class WiFiRetrofitClient : RetrofitClient() {
      * path resolution.
      */
     val BASEURL = "wifi/"
-    val retrofit: Retrofit = getRetrofitBuilder()
-        .baseUrl(getBaseHost() + BASEURL)
+    val retrofit: Retrofit = retrofitBuilder
+        .baseUrl(baseHost + BASEURL)
         .build()
 
     /**
@@ -23,6 +23,6 @@ class WiFiRetrofitClient : RetrofitClient() {
         // The lazy delegate is synchronized by default, so only one instance and one Retrofit are
         // ever built.
         val INSTANCE: WiFiRetrofitClient by lazy { WiFiRetrofitClient() }
-        fun getApiService() = INSTANCE.apiService
+        val apiService get() = INSTANCE.apiService
     }
 }

@@ -9,7 +9,7 @@ internal class AddCenterChildAcCommand(
     private val deviceId: String,
     private val caList: String
 ) {
-    suspend fun execute(): BaseResponse {
+    suspend fun execute(): BaseResponse<Boolean> {
         val api = repo.deviceApi
         // The home id is read from preferences at call time, so it follows the currently selected
         // home.

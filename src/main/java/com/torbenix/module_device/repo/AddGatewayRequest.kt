@@ -17,9 +17,9 @@ suspend fun CoroutineScope.addGatewayRequest(repo: GatewayRepo, gateway: Gateway
     if (request.success) {
         repo.gatewayDao.insertGateway(request.dataObject!!)
 
-        MqttManager.getInstance().subscribeTopic(request.dataObject!!.zigbeeMac!!)// 订阅mqtt主题
+        MqttManager.instance.subscribeTopic(request.dataObject!!.zigbeeMac!!)// 订阅mqtt主题
         // A second topic, the MAC plus "_Fhwise", is subscribed as well.
-        MqttManager.getInstance()
+        MqttManager.instance
             .subscribeTopic(request.dataObject!!.zigbeeMac!! + "_Fhwise")// 订阅mqtt主题
     }
     request

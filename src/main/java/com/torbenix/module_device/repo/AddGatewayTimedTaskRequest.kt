@@ -17,12 +17,13 @@ suspend fun CoroutineScope.addGatewayTimedTaskRequest(
     sceneId: String,
     taskInterval: Int,
 ) = easyRequest {
-    repo.addGatewayTimedTaskBlock(
+    sendGatewayTimedTask(
         gateway,
         taskEnable,
         repeatTime,
         startTime,
         sceneId,
-        taskInterval
+        taskInterval,
+        repo.deviceApi
     )
 }

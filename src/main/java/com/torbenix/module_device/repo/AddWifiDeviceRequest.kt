@@ -9,5 +9,5 @@ suspend fun CoroutineScope.addWifiDeviceRequest(repo: DeviceRepo, device: Device
     easyRequest(this, {
         // Runs the call through easyRequest in this scope; the shown code does nothing else with
         // the result.
-        repo.addWifiDeviceCall(device)
+        repo.addWifiDevice(this, device)
     })

@@ -8,8 +8,8 @@ import pers.dpal.common.extension.easyRequest
  * Runs the request inside its own coroutineScope, so the call returns only after easyRequest and
  * any child work finish.
  */
-suspend fun DeviceRepo.CloseDeobleTemp(gatewayMac: String, device: Device) = coroutineScope {
+suspend fun DeviceRepo.CloseDeobleTempWork(gatewayMac: String, device: Device) = coroutineScope {
     easyRequest(this) {
-        closeDeobleTempRequest(gatewayMac, device)
+        CloseDeobleTempRequest(this@CloseDeobleTempWork, gatewayMac, device).send()
     }
 }

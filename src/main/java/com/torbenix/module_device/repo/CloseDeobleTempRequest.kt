@@ -4,6 +4,7 @@ import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.torbenix.service_device.deviceaction.DoubleColorTempProperty
 import com.google.gson.Gson
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Builds a turn-off command for a two-color-temperature lamp as a flat parameter map with nested
@@ -15,7 +16,7 @@ internal class CloseDeobleTempRequest(
     private val device: Device
 ) {
 
-    suspend fun send(): Any? {
+    suspend fun send(): BaseResponse<String> {
         val params = HashMap<String, String>()
         params["deviceType"] = "ShuangSeWen_0FAA0D02"
         params["purpose"] = "CONTROL"

@@ -20,11 +20,11 @@ class CombinedControlRepo {
      * The database and API client are taken once per repo. Together with INSTANCE below, this
      * means one shared set for the process.
      */
-    private val db = DeviceDatabase.getInstance(AppHelper.context)
+    internal val db = DeviceDatabase.getInstance(AppHelper.context)
 
-    private val combinedControlDao = db.combinedControlDao()
+    internal val combinedControlDao = db.combinedControlDao()
 
-    private val deviceApi = DeviceRetrofitClient.apiService
+    val deviceApi = DeviceRetrofitClient.apiService
 
     /**
      * All network calls are moved to Dispatchers.IO, so callers may invoke them from the main
@@ -57,7 +57,7 @@ class CombinedControlRepo {
             // The product type is built by prefixing "04_" to the start way number, e.g.
             // startDeviceNum "2" gives "04_2". A null startDeviceMac throws here, and only after
             // the add has already succeeded on the server.
-            fetchCombinedControl(combinedControl.startDeviceMac!!, "04_" + combinedControl.startDeviceNum, combinedControl.gateWayId)
+            fetchCombinedControl(combinedControl.startDeviceMac!!, "04_" + combinedControl.startDeviceNum, combinedControl.gateWayId!!)
         }
         response
     }
@@ -100,14 +100,14 @@ class CombinedControlRepo {
         sourceOd: String,
         combinedControl: CombinedControl
     ): BaseResponse<String> = withContext(Dispatchers.IO) {
-        easyRequest { deviceApi.configDeleteCombinedControl(gatewayMac, index, combinedControl, sourceOd) }
+        configDeleteCombinedControl(this, gatewayMac, index, combinedControl, sourceOd)
     }
 
     suspend fun clearJointControlConfig(
         sourceDevice: Device,
         sourceOd: String,
         gatewayMac: String
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.clearJointControlConfig(gatewayMac, sourceDevice, sourceOd) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { clearJointControlConfig(this, gatewayMac, sourceDevice, sourceOd) }
 
     /**
      * Sends the same command shape as configCombinedControl with controlType DELETE. Here the map
@@ -143,14 +143,14 @@ class CombinedControlRepo {
         }
     }
 
-    suspend fun deleteCombinedControl(combinedControl: CombinedControl): BaseResponse<Int> = withContext(Dispatchers.IO) { easyRequest { deviceApi.deleteCombinedControl(combinedControl) } }
+    suspend fun deleteCombinedControl(combinedControl: CombinedControl): BaseResponse<Int> = withContext(Dispatchers.IO) { DeleteCombinedControlAction(this@CombinedControlRepo, combinedControl)(this) }
 
     suspend fun deleteAllCombinedControl(
         gatewayMac: String,
         combinedControl: CombinedControl,
         sourceOd: String,
         index: Int
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.deleteAllCombinedControl(gatewayMac, index, combinedControl, sourceOd) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { DeleteAllCombinedControl(this@CombinedControlRepo, gatewayMac, index, combinedControl, sourceOd).run { invoke() } }
 
     suspend fun configMagicCombinedControl(
         gatewayMac: String,
@@ -160,7 +160,7 @@ class CombinedControlRepo {
         targetDeviceMac: String,
         targetWay: String,
         targetOd: String
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.configMagicCombinedControl(gatewayMac, sourceDeviceMac, index, sourceWay, targetDeviceMac, targetWay, targetOd) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { ConfigMagicCombinedControl(this@CombinedControlRepo, gatewayMac, sourceDeviceMac, index, sourceWay, targetDeviceMac, targetWay, targetOd).run { invoke() } }
 
     suspend fun configCommonJointControl(
         gatewayMac: String,
@@ -173,7 +173,7 @@ class CombinedControlRepo {
         sourceType: Int,
         targetMode: Int,
         targetTime: Int
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.configCommonJointControl(gatewayMac, sourceDevice, targetDevice, index, sourceWay, targetWay, targetType, sourceType, targetMode, targetTime) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { configCommonJointControl(this, targetDevice, gatewayMac, sourceDevice, index, sourceWay, targetWay, targetType, sourceType, targetMode, targetTime) }
 
     suspend fun configLampJointControl(
         gatewayMac: String,
@@ -183,18 +183,18 @@ class CombinedControlRepo {
         sourceWay: Int,
         targetWay: Int,
         configs: Array<String>
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.configLampJointControl(gatewayMac, sourceDevice, index, sourceWay, targetDevice, targetWay, configs) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { ConfigLampJointControl(this@CombinedControlRepo, gatewayMac, sourceDevice, index, sourceWay, targetDevice, targetWay, configs).run { invoke() } }
 
     suspend fun deleteMagicCombinedControlConfig(
         gatewayMac: String,
         sourceDeviceMac: String,
         index: Int
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.deleteMagicCombinedControlConfig(gatewayMac, sourceDeviceMac, index) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { DeleteMagicCombinedControlConfigAction(this@CombinedControlRepo, gatewayMac, sourceDeviceMac, index)(this) }
 
     suspend fun clearMagicCombinedControlConfig(
         gatewayMac: String,
         sourceDeviceMac: String
-    ): BaseResponse<String> = withContext(Dispatchers.IO) { easyRequest { deviceApi.clearMagicCombinedControlConfig(gatewayMac, sourceDeviceMac) } }
+    ): BaseResponse<String> = withContext(Dispatchers.IO) { clearMagicCombinedControlConfig(this, gatewayMac, sourceDeviceMac) }
 
     companion object {
         /**

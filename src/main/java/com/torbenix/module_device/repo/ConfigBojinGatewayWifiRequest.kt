@@ -14,7 +14,7 @@ class ConfigBojinGatewayWifiRequest(
      * Builds the Wi-Fi config command for this gateway and sends it through the device API
      * addressed by the same zigbee MAC.
      */
-    suspend operator fun invoke(): BaseResponse {
+    suspend operator fun invoke(): BaseResponse<String> {
         val cmd = GatewayCommand.getInstance().getConfigGatewayWifiCmd(zigbeeMac, ssid, password)
         return repo.deviceApi.cmdSend(zigbeeMac, cmd)
     }

@@ -1,6 +1,7 @@
 package com.torbenix.module_device.repo
 
 import com.torbenix.service_device.db.entity.CombinedControl
+import com.example.penn.jz_core.command.gateway.CombinedControlCommand
 import com.example.penn.jz_core.util.DataTypeUtil
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ suspend fun CombinedControlRepo.configDeleteCombinedControl(
     combinedControl: CombinedControl,
     sourceOd: String,
 ) = scope.easyRequest {
-    val sendMap = HashMap<String, String?>()
+    val sendMap = HashMap<String, String>()
     sendMap["deviceType"] = "LianKongBangDingPeiZhi"
     sendMap["purpose"] = "CONTROL"
     val controlParamMap = HashMap<String, Any?>()
@@ -36,4 +37,32 @@ suspend fun CombinedControlRepo.configDeleteCombinedControl(
     controlParamMap["actions"] = actionsMap
     sendMap["controlParam"] = Gson().toJson(controlParamMap)
     deviceApi.cmdDeal(sendMap)
+}
+
+internal class ConfigDeleteCombinedControl(
+    private val repo: CombinedControlRepo,
+    private val gatewayMac: String,
+    private val index: Int,
+    private val combinedControl: CombinedControl,
+    private val sourceOd: String
+) {
+    /**
+     * Builds the gateway binding command from the stored record; startDeviceNum and endDeviceNum
+     * must be non-null numeric strings, or the `!!` and toInt throw.
+     */
+    suspend operator fun CoroutineScope.invoke() = easyRequest {
+        val cmd =
+            CombinedControlCommand.getInstance().getCommonBindingSwitchCmd3(
+                gatewayMac,
+                combinedControl.startDeviceMac,
+                index,
+                combinedControl.startDeviceNum!!.toInt(),
+                combinedControl.endDeviceMac,
+                combinedControl.endDeviceNum!!.toInt(),
+                arrayOf(sourceOd)
+            )
+        // The command goes out through the gateway identified by gatewayMac, the same MAC placed
+        // inside the command.
+        repo.deviceApi.cmdSend(gatewayMac, cmd)
+    }
 }

@@ -14,5 +14,5 @@ internal suspend fun CoroutineScope.controlDeviceSwitchWhite(
     gatewayMac: String
 ) =
     easyRequest {
-        controlDeviceSwitchWhiteRequest(deviceRepo, device, gatewayMac)
+        deviceRepo.LampWhitecontrolDevice(device, gatewayMac)
     }

@@ -11,7 +11,7 @@ class ControlGatewayAddDeviceRequest(
     private val gateway: Gateway,
     private val open: Boolean
 ){
-    suspend operator fun invoke(): BaseResponse {
+    suspend operator fun invoke(): BaseResponse<String> {
         val cmd =
             GatewayCommand.getInstance().getControlGatewayAddDeviceCmd(gateway.zigbeeMac, open)
 
@@ -22,9 +22,9 @@ class ControlGatewayAddDeviceRequest(
                 // Opening subscribes to the gateway's "_60" topic and closing unsubscribes, tying
                 // the topic to the pairing state.
                 if (open){
-                    MqttManager.getInstance().subscribeTopic(gateway.zigbeeMac + "_60")
+                    MqttManager.instance.subscribeTopic(gateway.zigbeeMac + "_60")
                 }else{
-                    MqttManager.getInstance().unSubscribeTopic(gateway.zigbeeMac + "_60")
+                    MqttManager.instance.unSubscribeTopic(gateway.zigbeeMac + "_60")
                 }
             }
         }

@@ -12,7 +12,7 @@ internal suspend fun controlLightTimeRequest(
     device: Device,
     gatewayMac: String,
     time: String
-): BaseResponse {
+): BaseResponse<String> {
     val map = hashMapOf<String, String>()
     val deviceType = DeviceUtil.getDeviceType(device.od)
     map["deviceType"] = deviceType

@@ -5,16 +5,17 @@ import com.torbenix.service_device.db.entity.Gateway
 import com.example.penn.jz_core.command.device.MusicBackgroundCommand
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Builds the control command with PREVIOUS_MUSIC for this device and room. Nothing is sent until
  * the returned block is invoked inside a CoroutineScope.
  */
-internal fun MusicBgRepo.controlMusicBgPrev(
+internal fun MusicBgRepo.controlMusicBgPrevRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String
-): suspend CoroutineScope.() -> Any? {
+): suspend CoroutineScope.() -> BaseResponse<String> {
     return {
         easyRequest {
             // The gateway MAC is both the send target and part of the command, so a null gateway

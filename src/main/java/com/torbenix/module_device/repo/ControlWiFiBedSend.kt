@@ -4,6 +4,7 @@ import com.torbenix.module_device.entity.blbean.Actions
 import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
 import com.torbenix.service_device.db.entity.Device
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Sends a bed control command; the actions object is left empty, so only controlType selects the
@@ -13,7 +14,7 @@ suspend fun controlWiFiBedSend(
     repo: DeviceRepo,
     device: Device,
     controlType: String
-): BaseEntity<EmptyData>? {
+): BaseResponse<String> {
     val jcSwitchEntity = JcSwitchEntity()
     jcSwitchEntity.deviceId = device.id
     jcSwitchEntity.purpose = "CONTROL"

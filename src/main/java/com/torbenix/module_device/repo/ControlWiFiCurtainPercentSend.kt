@@ -4,6 +4,7 @@ import com.torbenix.module_device.entity.blbean.Actions
 import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
 import com.torbenix.service_device.db.entity.Device
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Sends a curtain position command as a PercentageRequest carrying the given percentage.
@@ -12,7 +13,7 @@ suspend fun controlWiFiCurtainPercentSend(
     repo: DeviceRepo,
     device: Device,
     value: Int
-): BaseEntity<EmptyData>? {
+): BaseResponse<String> {
     val jcSwitchEntity = JcSwitchEntity()
     jcSwitchEntity.deviceId = device.id
     jcSwitchEntity.purpose = "CONTROL"

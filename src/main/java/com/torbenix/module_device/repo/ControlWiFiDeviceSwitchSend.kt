@@ -3,12 +3,13 @@ package com.torbenix.module_device.repo
 import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
 import com.torbenix.service_device.db.entity.Device
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Sends the command matching the device's current switchState, so that state must be set before
  * calling.
  */
-suspend fun controlWiFiDeviceSwitchSend(repo: DeviceRepo, device: Device): BaseEntity<EmptyData>? {
+suspend fun controlWiFiDeviceSwitchSend(repo: DeviceRepo, device: Device): BaseResponse<String> {
     val jcSwitchEntity = JcSwitchEntity()
     jcSwitchEntity.deviceId = device.id
     jcSwitchEntity.purpose = "CONTROL"

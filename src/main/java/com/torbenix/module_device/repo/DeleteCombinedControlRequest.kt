@@ -7,9 +7,9 @@ internal class DeleteCombinedControlRequest(
     private val repo: CombinedControlRepo,
     private val combinedControl: CombinedControl
 ) {
-    suspend operator fun invoke(): BaseResponse<*> {
+    suspend operator fun invoke(): BaseResponse<Int> {
         val response =
-            repo.deviceApi.deleteCombinedControl(combinedControl.id, combinedControl.startDeviceMac)
+            repo.deviceApi.deleteCombinedControl(combinedControl.id, combinedControl.startDeviceMac!!)
         // The local row is removed only after the server confirms, so a failed call leaves the
         // cache matching the server.
         if (response.success) {

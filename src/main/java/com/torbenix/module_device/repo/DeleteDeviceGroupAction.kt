@@ -17,6 +17,6 @@ class DeleteDeviceGroupAction(
      * Runs DeleteDeviceGroupRequest inside easyRequest on the given scope.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        scope.easyRequest { DeleteDeviceGroupRequest(this@DeleteDeviceGroupAction)() }
+        scope.easyRequest { deleteDeviceGroupSend(repo, device, group.id) }
 
 }

@@ -9,7 +9,7 @@ class DeleteGatewayRequest(
     private val repo: GatewayRepo,
     private val gateway: Gateway
 ){
-    suspend operator fun invoke(): BaseResponse {
+    suspend operator fun invoke(): BaseResponse<Boolean> {
         // The home id comes from shared preferences and is sent as read, even if no home has been
         // stored yet.
         val homeId = SPUtil.getString("home_id")

@@ -6,6 +6,6 @@ import pers.dpal.common.extension.easyRequest
 /**
  * The id is passed through unchanged to deleteDeviceLinkage; one request, scoped to this call.
  */
-suspend fun DeviceRepo.DeleteLiandongDevice(id: String)= coroutineScope {
+suspend fun DeviceRepo.deleteLiandongDeviceAction(id: String)= coroutineScope {
     easyRequest(this){deviceApi.deleteDeviceLinkage(id)}
 }

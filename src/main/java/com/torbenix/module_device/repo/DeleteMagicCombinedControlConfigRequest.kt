@@ -9,7 +9,7 @@ internal class DeleteMagicCombinedControlConfigRequest(
     private val sourceDeviceMac: String,
     private val index: Int,
 ) {
-    suspend operator fun invoke(): BaseResponse<*> {
+    suspend operator fun invoke(): BaseResponse<String> {
         // The unbind command targets one slot (index) of the source device and is sent through its
         // gateway.
         val command: String = SwitchPanelCommand.getInstance()

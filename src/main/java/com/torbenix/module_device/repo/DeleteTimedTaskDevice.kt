@@ -11,7 +11,7 @@ import pers.dpal.common.extension.easyRequest
  * Sends a CONTROL command whose controlType is DeleteTimedTask, carrying number as taskIndex to
  * pick which timed task goes.
  */
-suspend fun DeviceRepo.DeleteTimedTaskDevice(device: Device, number: Int) = coroutineScope {
+suspend fun DeviceRepo.deleteTimedTaskDeviceAction(device: Device, number: Int) = coroutineScope {
     easyRequest(this){
         val deviceParam = InfraredEntity().apply {
             deviceId=device.id

@@ -4,7 +4,7 @@ import android.util.Log
 import pers.dpal.common.net.BaseResponse
 
 internal class DeleteWifiDeviceRequest(private val action: DeleteWifiDeviceAction) {
-    suspend operator fun invoke(): BaseResponse<*> {
+    suspend operator fun invoke(): BaseResponse<String> {
         val resp = action.repo.wifiApi.deleteWifiDevice(action.device.id)
         // Local deletion follows server success; on failure the device row stays and the response
         // is returned.

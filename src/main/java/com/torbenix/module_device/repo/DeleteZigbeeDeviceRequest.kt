@@ -4,7 +4,7 @@ import android.util.Log
 import pers.dpal.common.net.BaseResponse
 
 internal class DeleteZigbeeDeviceRequest(private val action: DeleteZigbeeDeviceAction) {
-    suspend operator fun invoke(): BaseResponse<*> {
+    suspend operator fun invoke(): BaseResponse<Boolean> {
         val resp = action.repo.deviceApi.deleteZigbeeDevice(action.device.id)
         if (resp.success) {
             Log.d("deleteDevice: ", 8.toString())

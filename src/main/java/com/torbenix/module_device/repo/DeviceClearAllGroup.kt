@@ -6,7 +6,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Wraps DeviceClearAllGroup for deviceId in a coroutineScope-bound easyRequest.
  */
-suspend fun DeviceRepo.DeviceClearAllGroup(deviceId:String) = coroutineScope {
+suspend fun DeviceRepo.deviceClearAllGroupAction(deviceId:String) = coroutineScope {
     easyRequest(this) {
         deviceApi.DeviceClearAllGroup(deviceId)
     }

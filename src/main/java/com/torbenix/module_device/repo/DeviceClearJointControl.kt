@@ -6,7 +6,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Keyed by zigbeeMac, not device id, unlike the other clear calls.
  */
-suspend fun DeviceRepo.DeviceClearJointControl(zigbeeMac: String) = coroutineScope {
+suspend fun DeviceRepo.deviceClearJointControlAction(zigbeeMac: String) = coroutineScope {
     easyRequest(this) {
         deviceApi.DeviceClearJointControl(zigbeeMac)
     }

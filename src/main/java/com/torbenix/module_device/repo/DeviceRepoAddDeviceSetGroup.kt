@@ -9,4 +9,4 @@ import pers.dpal.common.extension.easyRequest
  * to the local database here.
  */
 suspend fun DeviceRepo.addDeviceSetGroup(scope: CoroutineScope, device: Device, groupList: String) =
-    easyRequest(scope) { deviceApi.addDeviceSetGroup(device, groupList) }
+    easyRequest(scope) { deviceApi.addDeviceSetGroup(device.id, groupList) }

@@ -1,7 +1,9 @@
 package com.torbenix.module_device.repo
 
+import com.torbenix.service_device.db.entity.IRCodeBtn
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.net.BaseResponse
 
 suspend fun DeviceRepo.addIRCodeBtn(
     scope: CoroutineScope,
@@ -9,7 +11,7 @@ suspend fun DeviceRepo.addIRCodeBtn(
     deviceId: String,
     name: String,
     orderNumber: String
-): Any {
+): BaseResponse<IRCodeBtn> {
     return easyRequest(scope) {
         deviceApi.addIRCodeBtn(irHostId, deviceId, name, orderNumber).also {
             if (it.success) {

@@ -3,8 +3,9 @@ package com.torbenix.module_device.repo
 import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.net.BaseResponse
 
-suspend fun DeviceRepo.addWifiDevice(scope: CoroutineScope, device: Device): Any {
+suspend fun DeviceRepo.addWifiDevice(scope: CoroutineScope, device: Device): BaseResponse<List<Device>> {
     return easyRequest(scope) {
         // Every value forced with !! must be set on the device, or the call throws before any
         // request is sent.

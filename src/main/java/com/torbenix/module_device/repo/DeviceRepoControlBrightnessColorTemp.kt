@@ -9,5 +9,5 @@ import pers.dpal.common.extension.easyRequest
  * run through easyRequest in the given scope.
  */
 suspend fun DeviceRepo.controlBrightnessColorTemp(scope: CoroutineScope, gatewayMac: String, device: Device) = easyRequest(scope) {
-    controlBrightnessColorTempRequest(gatewayMac, device)
+    controlBrightnessColorTempCall(gatewayMac, device)
 }

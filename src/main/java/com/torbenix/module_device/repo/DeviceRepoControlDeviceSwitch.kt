@@ -18,7 +18,7 @@ import pers.dpal.common.extension.easyRequest
  * devices are dispatched by od, type 4 devices use the generic control map, and every other type
  * is sent as an air-conditioner switch.
  */
-internal suspend fun DeviceRepo.controlDeviceSwitch(
+internal suspend fun DeviceRepo.controlDevice(
     device: Device,
     gatewayMac: String
 ) = coroutineScope {

@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
  * Unlike controlDeviceSwitch, this always sends the lamp control map, whatever the device type or
  * od.
  */
-internal suspend fun DeviceRepo.controlDeviceSwitchWhite(device: Device, gatewayMac: String) = coroutineScope {
+internal suspend fun DeviceRepo.LampWhitecontrolDevice(device: Device, gatewayMac: String) = coroutineScope {
     easyRequest(this) {
         getControlMapLamp(device, gatewayMac)
             .let { deviceApi.cmdDeal(it) }

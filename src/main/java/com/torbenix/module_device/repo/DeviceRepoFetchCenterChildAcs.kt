@@ -7,5 +7,5 @@ import pers.dpal.common.extension.easyRequest
  * Only wraps the API call for this device id in easyRequest.
  */
 internal suspend fun DeviceRepo.fetchCenterChildAcs(deviceId: String) = coroutineScope {
-    easyRequest { deviceApi.centerChildAcs(deviceId) }
+    easyRequest { deviceApi.centerAcList(deviceId) }
 }

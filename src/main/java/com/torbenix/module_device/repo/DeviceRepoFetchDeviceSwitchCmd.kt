@@ -4,7 +4,7 @@ import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal suspend fun DeviceRepo.fetchDeviceSwitchCmd(
+internal suspend fun DeviceRepo.fetchDeviceSwitchCmdBlock(
     device: Device,
     gatewayMac: String,
     state: Boolean

@@ -8,7 +8,7 @@ internal suspend fun DeviceRepo.fetchDeviceSwitchCmdRequest(
     device: Device,
     gatewayMac: String,
     state: Boolean
-): BaseResponse<*> {
+): BaseResponse<String> {
     val param = hashMapOf<String, Any>()
     // Stays empty when no button has order number "1"; if several do, the last one listed wins.
     var code = ""
@@ -18,7 +18,7 @@ internal suspend fun DeviceRepo.fetchDeviceSwitchCmdRequest(
             code = it.code.toString()
         }
     }
-    // Fills param in place; cmdDeal sends whatever getControlModel put into it.
+    // Fills param in place; cmdDeal sends whatever getControlModel put into it (all strings).
     DeviceUtil.getControlModel(param, device, gatewayMac, state, code)
-    return deviceApi.cmdDeal(param)
+    return deviceApi.cmdDeal(param.mapValues { it.value.toString() }.toMutableMap())
 }

@@ -1,10 +1,11 @@
 package com.torbenix.module_device.repo
 
+import com.torbenix.service_scene.db.entity.Group
 import androidx.room.withTransaction
 import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
-internal suspend fun DeviceRepo.fetchGroupDeviceRelationBeansRequest(): BaseResponse<*> {
+internal suspend fun DeviceRepo.fetchGroupDeviceRelationBeansRequest(): BaseResponse<List<Group>> {
     val homeId = SPUtil.getString("home_id")
     val response = deviceApi.GroupScenes(homeId)
     if (response.success) {

@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.fetchWifiDevicesRequest(repo: DeviceRepo, ho
         response.dataObject?.let {
             it.forEach {
                 // Each device gets an MQTT topic subscription built from its wifiMac.
-                MqttManager.getInstance().subscribeTopic("client/cmotor/_" + it.wifiMac)
+                MqttManager.instance.subscribeTopic("client/cmotor/_" + it.wifiMac)
             }
             repo.deviceDao.insert(*it.toTypedArray())
         }

@@ -12,7 +12,7 @@ import pers.dpal.common.net.BaseResponse
  * effect.
  */
 class DeviceRepoFetchZigbeeDevices(private val repo: DeviceRepo,private val gatewayId: String) {
-    suspend fun run(scope: CoroutineScope):BaseResponse<MutableList<Device>>{
+    suspend fun run(scope: CoroutineScope):BaseResponse<List<Device>>{
         return scope.easyRequest {
             DeviceRepoFetchZigbeeDevicesRequest(repo, gatewayId,scope).invoke()
         }

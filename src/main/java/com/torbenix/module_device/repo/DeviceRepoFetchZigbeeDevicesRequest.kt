@@ -11,7 +11,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.net.BaseResponse
 
 class DeviceRepoFetchZigbeeDevicesRequest(private val repo: DeviceRepo,private val gatewayId:String,val scope: CoroutineScope) {
-    suspend operator fun invoke(): BaseResponse<MutableList<Device>> {
+    suspend operator fun invoke(): BaseResponse<List<Device>> {
         // The local database is changed only when the server reports success; a failed response is
         // returned unchanged.
         val dataBaseResponse =  repo.deviceApi.fetchZigbeeDevices(gatewayId)

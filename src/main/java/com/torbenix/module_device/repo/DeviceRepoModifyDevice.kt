@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
  * Throws before any request if imgUrl or name is null. The local row is written only after the
  * server reports success.
  */
-suspend fun DeviceRepo.modifyDevice(
+suspend fun DeviceRepo.modifyDeviceBlock(
     device: Device
 ) = coroutineScope {
     easyRequest {

@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
  * Sends the device's actions; the local copy is overwritten only when the server reports success,
  * so failures leave it unchanged.
  */
-suspend fun DeviceRepo.modifyDeviceAction(
+suspend fun DeviceRepo.modifyDeviceActionBlock(
     device: Device
 ) = coroutineScope {
     easyRequest {

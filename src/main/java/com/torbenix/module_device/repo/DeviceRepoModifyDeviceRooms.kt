@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun DeviceRepo.modifyDeviceRooms(
+suspend fun DeviceRepo.modifyDeviceRoomsBlock(
     devices: List<Device>
 ) = coroutineScope {
     easyRequest {

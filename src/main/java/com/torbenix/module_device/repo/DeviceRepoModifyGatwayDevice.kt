@@ -4,7 +4,7 @@ import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun DeviceRepo.modifyGatwayDevice(
+suspend fun DeviceRepo.modifyGatwayDeviceBlock(
     device: Device
 ) = coroutineScope {
     easyRequest {

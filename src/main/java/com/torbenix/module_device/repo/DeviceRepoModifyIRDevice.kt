@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Throws if name is null. The local row is updated only when the response reports success.
  */
-suspend fun DeviceRepo.modifyIRDevice(
+suspend fun DeviceRepo.modifyIRDeviceBlock(
     device: Device
 ) = coroutineScope {
     easyRequest {

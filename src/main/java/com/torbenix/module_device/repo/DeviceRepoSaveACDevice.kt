@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.coroutineScope
 
-suspend fun DeviceRepo.saveACDevice(devices: Array<Device>) = coroutineScope {
+suspend fun DeviceRepo.saveACDeviceBlock(devices: Array<Device>) = coroutineScope {
     // All devices are inserted in one transaction, so a failure leaves none saved.
     db.withTransaction {
         deviceDao.insert(*devices)

@@ -5,7 +5,7 @@ import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.util.SPUtil
 
-suspend fun DeviceRepo.savePushDevice(devices: Array<Device>) = coroutineScope {
+suspend fun DeviceRepo.savePushDeviceBlock(devices: Array<Device>) = coroutineScope {
     // Resolved before the transaction, so a null gateway throws before anything is inserted.
     val localHomeGateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString("home_id"))
     db.withTransaction {

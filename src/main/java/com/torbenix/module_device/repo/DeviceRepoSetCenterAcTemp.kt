@@ -14,4 +14,4 @@ internal suspend fun DeviceRepo.setCenterACTemp(
     device: Device,
     temp: String,
     centerAcCode: String
-) = scope.easyRequest {sendCenterACTemp(gateway, device, temp, centerAcCode)}
+) = scope.easyRequest {setCenterACTemp(temp, gateway, device, centerAcCode)}

@@ -13,7 +13,7 @@ import pers.dpal.common.util.AESUtils
  * Runs on Dispatchers.IO, so callers may invoke it from the main thread; easyRequest wraps the API
  * call and its outcome.
  */
-suspend fun DeviceRepo.DsmsmartLockPasswordOpen(device: Device, password: String) = withContext(Dispatchers.IO) {
+suspend fun DeviceRepo.DsmsmartLockPasswordOpenAction(device: Device, password: String) = withContext(Dispatchers.IO) {
     easyRequest {
         val jcSwitchEntity = JcSwitchEntity()
         jcSwitchEntity.deviceId = device.id

@@ -9,5 +9,5 @@ import pers.dpal.common.extension.easyRequest
  */
 internal suspend fun CoroutineScope.fetchBojinMac(repo: GatewayRepo, zigbeeMac: String) =
     easyRequest {
-        repo.deviceApi.fetchBojinMac(zigbeeMac)
+        repo.deviceApi.getBojinMac(zigbeeMac)
     }

@@ -1,10 +1,11 @@
 package com.torbenix.module_device.repo
 
+import com.torbenix.service_device.db.entity.Device
 import androidx.room.withTransaction
 import pers.dpal.common.net.BaseResponse
 
 internal class FetchCenterChildAcsRequest(private val action: FetchCenterChildAcsAction) {
-    suspend operator fun invoke(): BaseResponse<*> {
+    suspend operator fun invoke(): BaseResponse<List<Device>> {
         val resp = action.repo.deviceApi.centerAcList(action.deviceId)
         if (resp.success) {
             // Replace the locally stored child ACs of this center with the fetched list

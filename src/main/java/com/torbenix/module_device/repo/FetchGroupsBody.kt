@@ -8,7 +8,7 @@ import pers.dpal.common.util.SPUtil
 /**
  * Mirrors the home's groups locally: a failed or empty response wipes all group tables.
  */
-suspend fun DeviceRepo.fetchGroupsBody(): BaseResponse<*> {
+suspend fun DeviceRepo.fetchGroupsBody(): BaseResponse<List<Group>> {
     val response = deviceApi.GroupScenes(SPUtil.getString("home_id"))
     if (response.success) {
         // A null dataObject counts as empty, so it clears rather than saves.

@@ -7,7 +7,7 @@ import pers.dpal.common.net.BaseResponse
 /**
  * On failure the stored buttons are kept; on success they are replaced in one transaction.
  */
-suspend fun DeviceRepo.fetchIRCodeBtnsBody(deviceId: String): BaseResponse<*> {
+suspend fun DeviceRepo.fetchIRCodeBtnsBody(deviceId: String): BaseResponse<List<IRCodeBtn>> {
     val response = deviceApi.fetchIRCodeBtns(deviceId)
     if (response.success) {
         db.withTransaction { saveIRCodeBtns(response, deviceId) }

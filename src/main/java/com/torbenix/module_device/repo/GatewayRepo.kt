@@ -38,7 +38,7 @@ class GatewayRepo private constructor() {
      * add a gateway
      */
     suspend fun addGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext addGatewayBody(this@GatewayRepo, gateway)
+        return@withContext addGatewayRequest(this@GatewayRepo, gateway)
     }
 
     /**
@@ -60,7 +60,7 @@ class GatewayRepo private constructor() {
      * unbind a gateway
      */
     suspend fun deleteGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext deleteGatewayBody(this@GatewayRepo, gateway)
+        return@withContext DeleteGateway(this@GatewayRepo, gateway)()
     }
 
 
@@ -69,14 +69,14 @@ class GatewayRepo private constructor() {
      */
     suspend fun clearGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
         // The gateway argument is not forwarded; the body function only receives the repo.
-        return@withContext clearGatewayBody(this@GatewayRepo)
+        return@withContext clearGatewayRequest(this@GatewayRepo)
     }
 
     /**
      * delete timing
      */
     suspend fun deleteGatewayTimingTask(id: String) = withContext(Dispatchers.IO) {
-        return@withContext deleteGatewayTimingTaskBody(this@GatewayRepo, id)
+        return@withContext DeleteGatewayTimingTask(this@GatewayRepo, id)()
     }
     /**
      * add to timing
@@ -92,7 +92,7 @@ class GatewayRepo private constructor() {
         // The argument order here differs from this method's own parameter order: taskEnable and
         // repeatTime come before startTime and sceneId, matching the body function's signature, so
         // reordering either side silently swaps same-typed values.
-        return@withContext addGatewayTimedTaskBody(this@GatewayRepo,
+        return@withContext addGatewayTimedTaskRequest(this@GatewayRepo,
             gateway,
             taskEnable,
             repeatTime,
@@ -112,7 +112,7 @@ class GatewayRepo private constructor() {
         // Arguments are passed in the body function's order, not this method's: repeatTime
         // precedes startTime, and dealId precedes taskInterval; the Int and String parameters
         // would swap without a compile error if this order drifts.
-        return@withContext modifyGatewayTimedTaskBody(this@GatewayRepo,
+        return@withContext modifyGatewayTimedTaskRequest(this@GatewayRepo,
             id,
             taskEnable,
             repeatTime,
@@ -126,11 +126,11 @@ class GatewayRepo private constructor() {
      * modify a gateway
      */
     suspend fun modifyGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext modifyGatewayBody(this@GatewayRepo, gateway)
+        return@withContext modifyGateway(this@GatewayRepo, gateway)
     }
 
     suspend fun unbindingGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext unbindingGatewayBody(this@GatewayRepo, gateway)
+        return@withContext UnbindingGatewaySuspend(this@GatewayRepo, gateway)(this)
     }
 
     /**
@@ -161,28 +161,28 @@ class GatewayRepo private constructor() {
     // region api
 
     suspend fun fetchBojinMac(zigbeeMac: String) = withContext(Dispatchers.IO) {
-        return@withContext fetchBojinMacBody(this@GatewayRepo, zigbeeMac)
+        return@withContext fetchBojinMac(this@GatewayRepo, zigbeeMac)
     }
 
     suspend fun configBojinGatewayWifi(zigbeeMac: String,ssid:String,password:String) = withContext(Dispatchers.IO) {
-        return@withContext configBojinGatewayWifiBody(this@GatewayRepo, zigbeeMac,ssid,password)
+        return@withContext ConfigBojinGatewayWifi(this@GatewayRepo, zigbeeMac, ssid, password)()
     }
 
     suspend fun refreshDevice(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext refreshDeviceBody(this@GatewayRepo, gateway)
+        return@withContext refreshDevice(this@GatewayRepo, gateway)
     }
 
     // open or close adding devices
     suspend fun controlGatewayAddDevice(gateway: Gateway, open: Boolean) = withContext(Dispatchers.IO) {
-        return@withContext controlGatewayAddDeviceBody(this@GatewayRepo, gateway, open)
+        return@withContext ControlGatewayAddDevice(this@GatewayRepo, gateway, open)()
     }
 
     suspend fun getDeviceParam(gatewayMac: String, deviceMac: String) = withContext(Dispatchers.IO) {
-        return@withContext getDeviceParamBody(this@GatewayRepo, gatewayMac, deviceMac)
+        return@withContext getDeviceParam(this@GatewayRepo, gatewayMac, deviceMac)
     }
 
     suspend fun setGatewayProtection(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext setGatewayProtectionBody(this@GatewayRepo, gateway)
+        return@withContext setGatewayProtection(this@GatewayRepo, gateway)
     }
 
     /**

@@ -5,5 +5,5 @@ package com.torbenix.module_device.repo
  * expected; each call builds a new repo.
  */
 object GatewayRepoFactory : () -> GatewayRepo {
-    override fun invoke(): GatewayRepo = GatewayRepo()
+    override fun invoke(): GatewayRepo = GatewayRepo.INSTANCE
 }

@@ -5,17 +5,18 @@ import com.torbenix.service_device.db.entity.Gateway
 import com.example.penn.jz_core.command.device.MusicBackgroundCommand
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Despite the get prefix, the returned block sends the play-mode command. mode passes through
  * unchecked, and only invoking the block triggers the send.
  */
-internal fun MusicBgRepo.getControlPlayModeCmd(
+internal fun MusicBgRepo.getControlPlayModeCmdRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String,
     mode: Int
-): suspend CoroutineScope.() -> Any? {
+): suspend CoroutineScope.() -> BaseResponse<String> {
     return {
         easyRequest {
             // The gateway MAC is force-unwrapped both for the send target and inside the command.

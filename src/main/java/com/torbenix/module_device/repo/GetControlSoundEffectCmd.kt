@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
  * Sends a sound-effect command to the device via its gateway; effect goes through as given, and a
  * null gateway.zigbeeMac throws before anything is sent.
  */
-suspend fun MusicBgRepo.getControlSoundEffectCmd(
+suspend fun MusicBgRepo.getControlSoundEffectCmdRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pers.dpal.common.extension.easyRequest
 
-suspend fun DeviceRepo.GetInfraredDevice(device: Device) = withContext(Dispatchers.IO) {
+suspend fun DeviceRepo.getInfraredDeviceAction(device: Device) = withContext(Dispatchers.IO) {
     easyRequest {
         // Throws a NullPointerException when the device has no zigbeeMac, before any request is
         // made.

@@ -17,7 +17,7 @@ import kotlin.lazy
  */
 class HeaterRepo private constructor() {
     private val heaterCommand = HeaterCommand.getInstance()
-    private val deviceApi = DeviceRetrofitClient.getApiService()
+    private val deviceApi = DeviceRetrofitClient.apiService
 
     companion object {
         // SYNCHRONIZED lazy builds the repo at most once even if several threads read INSTANCE

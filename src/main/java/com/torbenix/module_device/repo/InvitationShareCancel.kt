@@ -11,7 +11,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Uses the same CONTROL command channel as the lock open request, differing only in controlType.
  */
-suspend fun DeviceRepo.InvitationShareCancel(device: Device) = withContext(Dispatchers.IO) {
+suspend fun DeviceRepo.InvitationShareCancelAction(device: Device) = withContext(Dispatchers.IO) {
     easyRequest {
         val jcSwitchEntity = JcSwitchEntity()
         jcSwitchEntity.deviceId = device.id

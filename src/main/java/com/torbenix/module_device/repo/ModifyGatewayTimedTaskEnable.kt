@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import pers.dpal.common.extension.easyRequest
 
 //定时任务禁用使能
-suspend fun DeviceRepo.ModifyGatewayTimedTaskEnable(id: String, taskEnable: Int) = withContext(Dispatchers.IO) {
+suspend fun DeviceRepo.modifyGatewayTimedTaskEnableAction(id: String, taskEnable: Int) = withContext(Dispatchers.IO) {
     easyRequest {
         val taskEnableData = ModifyTimedTaskEnable()
         taskEnableData.id = id

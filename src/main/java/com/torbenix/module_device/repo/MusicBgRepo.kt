@@ -72,10 +72,10 @@ class MusicBgRepo private constructor() {
     }
 
     /**
-     * Unlike fetchMusicBgSong1 this returns a non-null MusicBgSong in one shot rather than an
-     * observed Flow, so callers get no later updates.
+     * Unlike fetchMusicBgSong1 this returns the MusicBgSong (null when none matches) in one shot
+     * rather than an observed Flow, so callers get no later updates.
      */
-    suspend fun fetchMusicBgSong(type: Int, index: Int, roomNumber: String) : MusicBgSong {
+    suspend fun fetchMusicBgSong(type: Int, index: Int, roomNumber: String) : MusicBgSong? {
         return withContext(Dispatchers.IO) {
             musicBgSongDao.getMusicBgSong(type, index, roomNumber)
         }
@@ -130,7 +130,7 @@ class MusicBgRepo private constructor() {
         // not blocked while the device answers. The raw reply is handed back as a
         // BaseResponse<String> for the caller to parse.
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.queryMusicBgRoomNumberRequest(gateway, device)
+            queryMusicBgRoomNumber(this@MusicBgRepo, gateway, device)
         }
     }
 
@@ -139,7 +139,7 @@ class MusicBgRepo private constructor() {
                                   device: Device,
                                   roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.queryMusicBgStateRequest(gateway, device, roomNumber)
+            queryMusicBgState(this@MusicBgRepo, gateway, device, roomNumber)
         }
     }
 
@@ -148,7 +148,7 @@ class MusicBgRepo private constructor() {
                                     device: Device,
                                     roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.queryMusicBgPlayingRequest(gateway, device, roomNumber)
+            queryMusicBgPlayingRequest(gateway, device, roomNumber)
         }
     }
 
@@ -157,7 +157,7 @@ class MusicBgRepo private constructor() {
                                        device: Device,
                                        roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.queryMusicBgMusicCountRequest(gateway, device, roomNumber)
+            queryMusicBgMusicCountRequest(gateway, device, roomNumber)
         }
     }
 
@@ -169,7 +169,7 @@ class MusicBgRepo private constructor() {
         return withContext(Dispatchers.IO) {
             // index picks one custom music entry; queryMusicBgMusicCount gives how many entries
             // there are to page through.
-            DeviceOperationRequest.queryMusicBgMusicInfoRequest(gateway, device, roomNumber, index)
+            queryMusicBgMusicInfoRequest(gateway, device, roomNumber, index)
         }
     }
 
@@ -180,7 +180,7 @@ class MusicBgRepo private constructor() {
                                       index: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
             // index picks one voice entry; queryMusicBgVoiceCount gives how many there are.
-            DeviceOperationRequest.queryMusicBgVoiceInfoRequest(gateway, device, roomNumber, index)
+            queryMusicBgVoiceInfoLambda(this@MusicBgRepo, gateway, device, roomNumber, index)
         }
     }
 
@@ -189,7 +189,7 @@ class MusicBgRepo private constructor() {
                                        device: Device,
                                        roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.queryMusicBgVoiceCountRequest(gateway, device, roomNumber)
+            queryMusicBgVoiceCount(this@MusicBgRepo, gateway, device, roomNumber)
         }
     }
 
@@ -201,7 +201,7 @@ class MusicBgRepo private constructor() {
         return withContext(Dispatchers.IO) {
             // switchState turns the background music unit on or off; play below only toggles play
             // and pause.
-            DeviceOperationRequest.controlMusicBgSwitchRequest(gateway, device, roomNumber, switchState)
+            controlMusicBgSwitchRequest(gateway, device, roomNumber, switchState)(this)
         }
     }
 
@@ -211,7 +211,7 @@ class MusicBgRepo private constructor() {
                                    roomNumber: String,
                                    play: Boolean): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.controlMusicBgPlayRequest(gateway, device, roomNumber, play)
+            controlMusicBgPlayRequest(gateway, device, roomNumber, play)
         }
     }
 
@@ -220,7 +220,7 @@ class MusicBgRepo private constructor() {
                                    device: Device,
                                    roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.controlMusicBgNextRequest(gateway, device, roomNumber)
+            controlMusicBgNextRequest(gateway, device, roomNumber)
         }
     }
 
@@ -229,7 +229,7 @@ class MusicBgRepo private constructor() {
                                    device: Device,
                                    roomNumber: String): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.controlMusicBgPrevRequest(gateway, device, roomNumber)
+            controlMusicBgPrevRequest(gateway, device, roomNumber)(this)
         }
     }
 
@@ -240,7 +240,7 @@ class MusicBgRepo private constructor() {
                                      volume: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
             // volume is passed to the request builder unchanged; no range check happens here.
-            DeviceOperationRequest.controlMusicBgVolumeRequest(gateway, device, roomNumber, volume)
+            controlMusicBgVolumeRequest(gateway, device, roomNumber, volume)(this)
         }
     }
 
@@ -252,7 +252,7 @@ class MusicBgRepo private constructor() {
         return withContext(Dispatchers.IO) {
             // Despite the get prefix this sends the play-mode command to the device; mode is
             // forwarded unchanged.
-            DeviceOperationRequest.getControlPlayModeCmdRequest(gateway, device, roomNumber, mode)
+            getControlPlayModeCmdRequest(gateway, device, roomNumber, mode)(this)
         }
     }
 
@@ -263,7 +263,7 @@ class MusicBgRepo private constructor() {
                                          effect: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
             // Sends the sound-effect command; effect is forwarded unchanged.
-            DeviceOperationRequest.getControlSoundEffectCmdRequest(gateway, device, roomNumber, effect)
+            getControlSoundEffectCmdRequest(gateway, device, roomNumber, effect)
         }
     }
 
@@ -273,7 +273,7 @@ class MusicBgRepo private constructor() {
                                               roomNumber: String,
                                               index: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.controlMusicBgPlayTargetMusicRequest(gateway, device, roomNumber, index)
+            controlMusicBgPlayTargetMusicRequest(gateway, device, roomNumber, index)
         }
     }
 
@@ -283,7 +283,7 @@ class MusicBgRepo private constructor() {
                                               roomNumber: String,
                                               index: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            DeviceOperationRequest.controlMusicBgPlayTargetVoiceRequest(gateway, device, roomNumber, index)
+            controlMusicBgPlayTargetVoiceRequest(gateway, device, roomNumber, index)(this)
         }
     }
 }

@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
  * Using method: [MusicBackgroundCommand.getControlCmd], [MusicBackgroundCommand.getControlTargetMusicCmd]
  */
 
-suspend fun MusicBgRepo.controlMusicBgNext(
+suspend fun MusicBgRepo.controlMusicBgNextRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String
@@ -31,7 +31,7 @@ suspend fun MusicBgRepo.controlMusicBgNext(
     }
 }
 
-suspend fun MusicBgRepo.controlMusicBgPlay(
+suspend fun MusicBgRepo.controlMusicBgPlayRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String,
@@ -51,7 +51,7 @@ suspend fun MusicBgRepo.controlMusicBgPlay(
     }
 }
 
-suspend fun MusicBgRepo.controlMusicBgPlayTargetMusic(
+suspend fun MusicBgRepo.controlMusicBgPlayTargetMusicRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String,

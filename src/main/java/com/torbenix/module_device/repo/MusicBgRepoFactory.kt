@@ -5,5 +5,5 @@ object MusicBgRepoFactory {
      * Created on first access and then shared, so every caller of INSTANCE works with the same
      * repository.
      */
-    val INSTANCE: MusicBgRepo by lazy { MusicBgRepo() }
+    val INSTANCE: MusicBgRepo get() = MusicBgRepo.INSTANCE
 }

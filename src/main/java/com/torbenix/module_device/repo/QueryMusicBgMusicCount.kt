@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
  * Asks the device for its music count; the reply comes back through deviceApi.cmdSend, not through
  * this function's own logic.
  */
-suspend fun MusicBgRepo.queryMusicBgMusicCount(
+suspend fun MusicBgRepo.queryMusicBgMusicCountRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String

@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
  * Queries the name of the track at index; index is not range-checked here, so an out-of-range
  * value goes to the device as given.
  */
-suspend fun MusicBgRepo.queryMusicBgMusicInfo(
+suspend fun MusicBgRepo.queryMusicBgMusicInfoRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String,

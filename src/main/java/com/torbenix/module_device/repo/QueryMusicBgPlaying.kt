@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
  * Asks which track is playing; it differs from the count query only in the
  * DeviceQuery.MUSIC_PLAYING selector.
  */
-suspend fun MusicBgRepo.queryMusicBgPlaying(
+suspend fun MusicBgRepo.queryMusicBgPlayingRequest(
     gateway: Gateway,
     device: Device,
     roomNumber: String

@@ -3,6 +3,7 @@ package com.torbenix.module_device.repo
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.db.entity.Gateway
 import com.example.penn.jz_core.command.device.MusicBackgroundCommand
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Unlike the other queries, this returns a suspend lambda and sends nothing until that lambda is
@@ -14,7 +15,7 @@ fun queryMusicBgVoiceInfo(
     device: Device,
     roomNumber: String,
     index: Int
-): suspend () -> Any? = {
+): suspend () -> BaseResponse<String> = {
     val cmd = MusicBackgroundCommand.getInstance().getQueryVoiceCmd(
         gateway.zigbeeMac!!,
         device.zigbeeMac,

@@ -16,5 +16,5 @@ internal suspend fun CoroutineScope.queryMusicBgVoiceInfoLambda(
   roomNumber: String,
   index: Int
 ) = easyRequest({
-    queryMusicBgVoiceInfoRequest(repo, gateway, device, roomNumber, index)
+    queryMusicBgVoiceInfo(repo, gateway, device, roomNumber, index)()
   })

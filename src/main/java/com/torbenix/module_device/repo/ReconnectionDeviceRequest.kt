@@ -14,7 +14,7 @@ class ReconnectionDeviceRequest(
      */
     suspend operator fun invoke() =
         repo.deviceApi.cmdDeal(
-            mapOf(
+            mutableMapOf(
                 "deviceType" to "GATEWAY",
                 "purpose" to "CONTROL",
                 "controlParam" to Gson().toJson(

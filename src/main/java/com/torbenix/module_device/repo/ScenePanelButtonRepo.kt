@@ -208,9 +208,9 @@ class ScenePanelButtonRepo private constructor() {
     }
 
     //执行场景
-    suspend fun executeScene(scene: Scene) : BaseResponse<String?> = withContext(Dispatchers.IO){
+    suspend fun executeScene(scene: Scene) : BaseResponse<String> = withContext(Dispatchers.IO){
         easyRequest {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, String>()
             var deviceType = "SCENE"
             map["deviceType"]= deviceType
             map["purpose"] = "CONTROL"

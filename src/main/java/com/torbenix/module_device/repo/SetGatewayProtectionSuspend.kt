@@ -10,5 +10,5 @@ class SetGatewayProtectionSuspend(val repo: GatewayRepo, val gateway: Gateway) {
      * the repo and gateway the request reads.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        easyRequest(scope, SetGatewayProtectionRequest(this))
+        scope.setGatewayProtection(repo, gateway)
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun DeviceRepo.SettingDelayTime(
+suspend fun DeviceRepo.SettingDelayTimeWork(
     gatewayMac: String, device: Device,delayTime: Int) = coroutineScope {
     easyRequest {
         val requestParams = HashMap<String, String>()

@@ -9,7 +9,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Sends a RelayRequest control command for deviceId through CmdDeviceDeal.
  */
-suspend fun DeviceRepo.SwitchActuationOpenOrClose(deviceId: String,open: Boolean) = coroutineScope {
+suspend fun DeviceRepo.switchActuationOpenOrCloseAction(deviceId: String,open: Boolean) = coroutineScope {
     easyRequest {
         val jcSwitchEntity = JcSwitchEntity()
         jcSwitchEntity.deviceId = deviceId

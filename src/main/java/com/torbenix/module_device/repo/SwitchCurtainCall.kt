@@ -2,9 +2,10 @@ package com.torbenix.module_device.repo
 
 import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
+import pers.dpal.common.net.BaseResponse
 
 class SwitchCurtainCall(private val outer: SwitchCurtainRequest) {
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): BaseResponse<String> {
         // Builds a fresh command entity on each call, so no state carries over between
         // invocations.
         var jcSwitchEntity = JcSwitchEntity()
@@ -15,7 +16,7 @@ class SwitchCurtainCall(private val outer: SwitchCurtainRequest) {
         // check on it.
         controlParamBean.controlType = outer.value
         jcSwitchEntity.controlParam = controlParamBean
-        // Returns the raw CmdDeviceDeal result, typed Any?, so callers must cast it.
+        // Returns the raw CmdDeviceDeal result.
         return outer.repo.deviceApi.CmdDeviceDeal(jcSwitchEntity)
     }
 }

@@ -3,7 +3,7 @@ package com.torbenix.module_device.repo
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun DeviceRepo.SwitchCustomizeNetWork(
+suspend fun DeviceRepo.switchCustomizeNetWorkAction(
     endId: String,
     startDeviceId: String,
     actions: String,

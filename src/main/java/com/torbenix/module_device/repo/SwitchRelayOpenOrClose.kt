@@ -9,7 +9,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Builds the same RelayRequest entity as SwitchActuationOpenOrClose; only the state value differs.
  */
-suspend fun DeviceRepo.SwitchRelayOpenOrClose(deviceId: String,open: Boolean) = coroutineScope {
+suspend fun DeviceRepo.switchRelayOpenOrCloseAction(deviceId: String,open: Boolean) = coroutineScope {
     easyRequest {
         val jcSwitchEntity = JcSwitchEntity()
         jcSwitchEntity.deviceId = deviceId

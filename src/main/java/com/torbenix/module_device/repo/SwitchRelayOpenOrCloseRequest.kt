@@ -14,5 +14,5 @@ class SwitchRelayOpenOrCloseRequest(
      * repo, deviceId and open from this request.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        scope.easyRequest { SwitchRelayOpenOrCloseCall(this@SwitchRelayOpenOrCloseRequest)() }
+        scope.easyRequest { repo.switchRelayOpenOrCloseAction(deviceId, open) }
 }

@@ -3,9 +3,10 @@ package com.torbenix.module_device.repo
 import com.torbenix.module_device.entity.blbean.ControlReq
 import com.torbenix.module_device.entity.blbean.InfraredActions
 import com.torbenix.module_device.entity.blbean.InfraredEntity
+import pers.dpal.common.net.BaseResponse
 
 class SwitchStatusDeviceCall(private val outer: SwitchStatusDeviceRequest) {
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): BaseResponse<String> {
         var controlInfrared: InfraredEntity = InfraredEntity()
         controlInfrared.deviceId = outer.device.id
         controlInfrared.purpose = "CONTROL"

@@ -19,7 +19,7 @@ import pers.dpal.common.net.BaseResponse
 class TempControlPanelRepo private constructor() {
 
     private val db = DeviceDatabase.getInstance(AppHelper.getContext())
-    private val deviceApi: DeviceApiService = DeviceRetrofitClient.getApiService()
+    private val deviceApi: DeviceApiService = DeviceRetrofitClient.apiService
     private val acPanelCommand = TempControlPanelCommand.getInstance()
 
     companion object {

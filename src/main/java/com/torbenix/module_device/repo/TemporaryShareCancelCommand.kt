@@ -5,13 +5,14 @@ import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
 import com.torbenix.module_device.net.DeviceApiService
 import com.torbenix.service_device.db.entity.Device
+import pers.dpal.common.net.BaseResponse
 
 /** 取消设备临时分享：发送取消一次性密码指令。 */
 internal class TemporaryShareCancelCommand(
     private val api: DeviceApiService,
     private val device: Device
 ) {
-    suspend fun execute(): Any? {
+    suspend fun execute(): BaseResponse<String> {
         val entity = JcSwitchEntity()
         entity.deviceId = device.id
         entity.purpose = "CONTROL"

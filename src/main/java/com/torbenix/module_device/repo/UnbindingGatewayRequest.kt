@@ -5,8 +5,8 @@ import pers.dpal.common.net.BaseResponse
 
 // Unbinds the gateway on the server; on success removes it locally and drops its MQTT topic.
 internal class UnbindingGatewayRequest(private val owner: UnbindingGatewaySuspend) :
-    suspend () -> BaseResponse {
-    override suspend fun invoke(): BaseResponse {
+    suspend () -> BaseResponse<Boolean> {
+    override suspend fun invoke(): BaseResponse<Boolean> {
         val data = owner.repo.deviceApi.unbindingGateway(owner.gateway.id)
         // Local deletion and topic removal happen only when the server reports success, so a
         // failed unbind leaves the gateway stored and subscribed.

@@ -4,13 +4,14 @@ import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.module_device.entity.blbean.JcSwitchEntity
 import com.torbenix.module_device.net.DeviceApiService
 import com.torbenix.service_device.db.entity.Device
+import pers.dpal.common.net.BaseResponse
 
 /** WiFi 反转窗帘。 */
 internal class WiFiControlCurtainReverseCommand(
     private val api: DeviceApiService,
     private val device: Device
 ) {
-    suspend fun execute(): Any? {
+    suspend fun execute(): BaseResponse<String> {
         val entity = JcSwitchEntity()
         entity.deviceId = device.id
         entity.purpose = "CONTROL"

@@ -61,7 +61,7 @@ class DeviceServiceImpl : DeviceService {
         return DeviceRepo.INSTANCE.fetchLocalDevice(deviceId).first()
     }
 
-    override suspend fun fetchLocalDeviceByMac(zigbeeMac: String): List<Device?>? {
+    override suspend fun fetchLocalDeviceByMac(zigbeeMac: String): List<Device>? {
         return DeviceRepo.INSTANCE.fetchLocalZigbeeDevices(zigbeeMac)
     }
 
@@ -69,24 +69,24 @@ class DeviceServiceImpl : DeviceService {
         return DeviceRepo.INSTANCE.fetchLocalDeviceWifiMac(wifiMac)
     }
 
-    override suspend fun fetchSecurityDevice(): List<Device?>? {
+    override suspend fun fetchSecurityDevice(): List<Device>? {
         // With no gateway for the current home, the query falls back to an empty gateway id.
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         return DeviceRepo.INSTANCE.fetchSecurityDevice(gateway?.id ?: "")
     }
 
 
-    override fun saveDevice(vararg device: Device?) {
+    override fun saveDevice(vararg device: Device) {
         // Fire-and-forget: this returns before the write finishes, and each call creates a fresh
         // IO scope. A read made right after may not see the new rows.
         safeLaunch(CoroutineScope(Dispatchers.IO)) {
-            DeviceRepo.INSTANCE.saveDevice(*device)
+            DeviceRepo.INSTANCE.saveDevice(arrayOf(*device))
         }
     }
 
-    override fun savePushDevice(vararg device: Device?) {
+    override fun savePushDevice(vararg device: Device) {
         safeLaunch(CoroutineScope(Dispatchers.IO)) {
-            DeviceRepo.INSTANCE.savePushDevice(*device)
+            DeviceRepo.INSTANCE.savePushDevice(arrayOf(*device))
         }
     }
 
@@ -110,11 +110,11 @@ class DeviceServiceImpl : DeviceService {
         }
     }
 
-    override suspend fun findDevices(name:String?): List<Device?> {
+    override suspend fun findDevices(name:String): List<Device> {
         return DeviceRepo.INSTANCE.fetchLocalDevicesByName(name).first()
     }
 
-    override suspend fun findFlowDevices(name:String?): Flow<List<Device?>> {
+    override suspend fun findFlowDevices(name:String): Flow<List<Device>> {
         // Cold flow that emits a single snapshot taken per collection. Later database changes are
         // not emitted.
         return flow {
@@ -123,7 +123,7 @@ class DeviceServiceImpl : DeviceService {
         }
     }
 
-    override suspend fun findDevices(name: String?,roomId:String): List<Device?> {
+    override suspend fun findDevices(name: String,roomId:String): List<Device> {
         return DeviceRepo.INSTANCE.fetchLocalRoomDeviceByName(name,roomId).first()
     }
 
@@ -150,7 +150,7 @@ class DeviceServiceImpl : DeviceService {
         }
     }
 
-    override suspend fun fetchLocalGateways(): List<Gateway?> {
+    override suspend fun fetchLocalGateways(): List<Gateway> {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         // The result holds at most one gateway: the current home's gateway, or none.
         val data = mutableListOf<Gateway>()
@@ -160,35 +160,35 @@ class DeviceServiceImpl : DeviceService {
         return data
     }
 
-    override suspend fun fetchLocalZigbees(): List<Device?> {
+    override suspend fun fetchLocalZigbees(): List<Device> {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         // Takes a single snapshot of the gateway's zigbee devices. An empty id is used when the
         // current home has no gateway.
         return DeviceRepo.INSTANCE.fetchGatewayZigbeeDevices(gateway?.id ?: "").first()
     }
 
-    override suspend fun fetchLocalZigbeesNotRoom(): List<Device?> {
+    override suspend fun fetchLocalZigbeesNotRoom(): List<Device> {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         return DeviceRepo.INSTANCE.fetchGatewayZigbeeDevicesNotRoom(gateway?.id ?: "").first()
     }
 
-    override suspend fun fetchLocalIRs(): List<Device?>? {
+    override suspend fun fetchLocalIRs(): List<Device>? {
         // Unlike the gateway-scoped queries, this one is keyed directly by the stored home id.
         return DeviceRepo.INSTANCE.fetchHomeIRDevices(SPUtil.getString(SPUtil.HOME_ID)).first()
     }
 
-    override suspend fun fetchLocalTemper(): List<Device?>? {
+    override suspend fun fetchLocalTemper(): List<Device>? {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         return DeviceRepo.INSTANCE.fetchAllColorDeviceTemper(gateway?.id ?: "")
     }
 
-    override suspend fun fetchLocalLamp(): List<Device?>? {
+    override suspend fun fetchLocalLamp(): List<Device>? {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
 
         return DeviceRepo.INSTANCE.fetchAllColorDeviceLamp(gateway?.id ?: "")
     }
 
-    override suspend fun fetchLocalCurtions(): List<Device?>? {
+    override suspend fun fetchLocalCurtions(): List<Device>? {
         val gateway = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
 
         return DeviceRepo.INSTANCE.fetchAllcurtainsDevices(gateway?.id ?: "")

@@ -15,7 +15,7 @@ class MusicBgServiceImpl : MusicBgService{
    * Every method delegates to the shared MusicBgRepo instance, so this class holds no state of its
    * own.
    */
-  override suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState> {
+  override suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState?> {
     return MusicBgRepo.INSTANCE.fetchMusicBgState(deviceId)
   }
 

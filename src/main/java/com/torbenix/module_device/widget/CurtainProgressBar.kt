@@ -37,6 +37,12 @@ class CurtainProgressBar @JvmOverloads constructor(
             invalidate()
         }
 
+    @JvmName("setProgressValue")
+    fun setProgress(value: Int) { progress = value }
+
+    @JvmName("setOnProgressListenerBlock")
+    fun setOnProgressListener(listener: (progress: Int) -> Unit) { onProgressListener = listener }
+
     init {
         paint.isAntiAlias = true
         textPaint.isAntiAlias = true

@@ -22,6 +22,7 @@ class LineChartView : View {
      * replaces this list's contents.
      */
     private val pointList: MutableList<Point> = ArrayList()
+    @set:JvmName("assignPoints")
     var points: List<Point>
         get() = pointList
         set(value) {
@@ -40,6 +41,7 @@ class LineChartView : View {
     /**
      * y轴单位
      */
+    @set:JvmName("assignYAxisUnit")
     var yAxisUnit: String = "次"
     /**
      * y轴点个数
@@ -65,6 +67,7 @@ class LineChartView : View {
     /**
      * y轴格式化
      */
+    @set:JvmName("assignYValueFormat")
     var yValueFormat = { value: Float ->
         value.toString()
     }
@@ -72,6 +75,7 @@ class LineChartView : View {
     /**
      * x轴格式化
      */
+    @set:JvmName("assignXValueFormat")
     var xValueFormat = { value: Float ->
         value.toString()
     }
@@ -79,6 +83,7 @@ class LineChartView : View {
     /**
      * x轴单位
      */
+    @set:JvmName("assignXAxisUnit")
     var xAxisUnit: String = "时"
     /**
      * x轴点个数
@@ -87,15 +92,18 @@ class LineChartView : View {
     /**
      * x轴点最少个数
      */
+    @set:JvmName("assignXAxisMinCount")
     var xAxisMinCount: Int = 2
     var xAxisTextSpace = 24f
     /**
      * x轴最大值
      */
+    @set:JvmName("assignXAxisMaxValue")
     var xAxisMaxValue: Float = 0f
     /**
      * x轴最小值（自动算）
      */
+    @set:JvmName("assignXAxisMinValue")
     var xAxisMinValue: Float = 0f
     /**
      * x轴最小值是否自动计算
@@ -105,6 +113,42 @@ class LineChartView : View {
      * x轴最大值是否自动计算
      */
     var xAxisMaxValueAuto = true
+
+    fun setPoints(points: List<Point>) {
+        this.points = points
+    }
+
+    fun setXAxisUnit(unit: String) {
+        xAxisUnit = unit
+    }
+
+    fun setYAxisUnit(unit: String) {
+        yAxisUnit = unit
+    }
+
+    fun setXAxisMinCount(count: Int) {
+        xAxisMinCount = count
+    }
+
+    fun setXValueFormat(format: (Float) -> String) {
+        xValueFormat = format
+    }
+
+    fun setYValueFormat(format: (Float) -> String) {
+        yValueFormat = format
+    }
+
+    /** A fixed x-axis maximum: it is no longer computed from the points. */
+    fun setXAxisMaxValue(value: Float) {
+        xAxisMaxValue = value
+        xAxisMaxValueAuto = false
+    }
+
+    /** A fixed x-axis minimum: it is no longer computed from the points. */
+    fun setXAxisMinValue(value: Float) {
+        xAxisMinValue = value
+        xAxisMinValueAuto = false
+    }
     /**
      * Text sizes are in raw pixels, while pointWidth and centerPoint are converted from dp.
      */

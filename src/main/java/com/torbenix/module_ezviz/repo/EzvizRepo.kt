@@ -30,7 +30,7 @@ import pers.dpal.common.app.AppHelper
 import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
-class EzvizRepo private constructor() {
+class EzvizRepo internal constructor() {
 
     companion object {
         /**
@@ -84,21 +84,21 @@ class EzvizRepo private constructor() {
      */
     val PERMISSION = "Get,Update,DevCtrl"
 
-    private val ezvizApi: EzvizApiService  = EzvizRetrofitClient.getApiService()
+    internal val ezvizApi: EzvizApiService  = EzvizRetrofitClient.apiService
 
-    private val db: EzvizDatabase = EzvizDatabase.getInstance(AppHelper.getContext())
+    internal val db: EzvizDatabase = EzvizDatabase.getInstance(AppHelper.getContext())
 
 
-    private val cameraDao: EzvizCameraDao = db.ezvizCamera()
-    private val childAccountDao: EzvizChildAccountDao = db.ezvizChildAccount()
+    internal val cameraDao: EzvizCameraDao = db.ezvizCamera()
+    internal val childAccountDao: EzvizChildAccountDao = db.ezvizChildAccount()
 
     /**
      * 获取主账号密钥
      */
     suspend fun fetchMasterAccountToken(): BaseResponse<String>{
         // All network and database work in this class is moved onto Dispatchers.IO, so callers may
-        // call these functions from the main thread.
-        return withContext(Dispatchers.IO) {ezvizApi.fetchMasterAccountToken()}
+        // call these functions from the main thread. On success the token is handed to the SDK.
+        return requestMasterAccountToken()
     }
 
     suspend fun fetchLocalChildAccount(homeId: String): EzvizChildAccount? {
@@ -109,7 +109,7 @@ class EzvizRepo private constructor() {
      * 从应用服务端获取子账号
      */
     suspend fun fetchChildAccount(homeId: String): BaseResponse<ServiceChildAccountId>{
-        return withContext(Dispatchers.IO) {ezvizApi.fetchChildAccount(homeId)}
+        return requestChildAccount(homeId)
     }
 
      // 创建子账号
@@ -174,15 +174,9 @@ class EzvizRepo private constructor() {
 
     // 获取子账号名下设备列表
     suspend fun fetchCameraList(childToken: String, pageStart: Int, pageSize: Int): EzBaseResponse<List<EzvizCamera>> {
-        return withContext(Dispatchers.IO){
-            val response = ezvizApi.fetchCameraList(URL_EZ_CHILD_ACCOUNT_DEVICES,childToken,pageStart,pageSize)
-            if(response.code == "200"){
-                // Cameras are written to the local table one by one. A successful response with
-                // null data leaves the table unchanged.
-                response.data?.forEach { cameraDao.insertCamera(it) }
-            }
-            return@withContext response
-        }
+        // The returned page replaces the local cameras, stamped with the child account id and the
+        // device names (see requestCameraList).
+        return requestCameraList(childToken, pageStart, pageSize)
     }
 
     // 获取子账号名下所有摄像头

@@ -11,15 +11,15 @@ import pers.dpal.common.util.SPUtil
 /**
  * 获取设备列表
  */
-suspend fun EzvizRepo.fetchCameraList(
+internal suspend fun EzvizRepo.requestCameraList(
     childToken: String,
     pageStart: Int,
     pageSize: Int
-): EzBaseResponse = withContext(Dispatchers.IO) {
+): EzBaseResponse<List<EzvizCamera>> = withContext(Dispatchers.IO) {
 
     val response = ezvizApi.fetchCameraList(
         URL_EZ_CHILD_ACCOUNT_DEVICES,
-        childAccountToken = childToken,
+        accessToken = childToken,
         pageStart = pageStart,
         pageSize = pageSize
     )
@@ -38,7 +38,7 @@ suspend fun EzvizRepo.fetchCameraList(
     response.data?.let {
         val cameraDeviceListResponse = ezvizApi.fetchCameraDeviceList(
             URL_EZ_DEVICE_LIST,
-            childAccountToken = childToken,
+            accessToken = childToken,
             pageStart = pageStart,
             pageSize = pageSize
         )
@@ -47,7 +47,7 @@ suspend fun EzvizRepo.fetchCameraList(
         db.withTransaction {
             val userId = SPUtil.getString("ezviz_child_id")
             (it as List<EzvizCamera>).onEach { camera ->
-                val oldCamera = cameraDao.getCamera(deviceSerial = camera.deviceSerial)
+                val oldCamera = cameraDao.getCamera(serial = camera.deviceSerial)
                 camera.accountId = userId
                 for (item in (cameraDeviceListResponse.data!! as List<EzvizDevice>)) {
                     if (camera.deviceSerial == item.deviceSerial) {

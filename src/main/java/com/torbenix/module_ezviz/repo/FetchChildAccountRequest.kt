@@ -10,7 +10,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 获取子账号ID
  */
-suspend fun EzvizRepo.fetchChildAccount(homeId: String) = withContext(Dispatchers.IO) {
+internal suspend fun EzvizRepo.requestChildAccount(homeId: String) = withContext(Dispatchers.IO) {
     easyRequest {
         val response = ezvizApi.fetchChildAccountId(homeId)
         // The account is stored only on success with a non-empty ezvizId; the response is returned

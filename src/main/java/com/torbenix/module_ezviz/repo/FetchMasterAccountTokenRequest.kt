@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 获取主账号token
  */
-suspend fun EzvizRepo.fetchMasterAccountToken() = withContext(Dispatchers.IO) {
+internal suspend fun EzvizRepo.requestMasterAccountToken() = withContext(Dispatchers.IO) {
     easyRequest {
         val response = ezvizApi.fetchMasterAccountToken()
         if (response.success) {

@@ -10,6 +10,8 @@ import com.torbenix.service_home.db.entity.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import pers.dpal.common.app.AppHelper
 import pers.dpal.common.extension.easyRequest
@@ -29,8 +31,8 @@ class RoomRepo private constructor() {
     private val roomStateDao = db.roomStateDao()
     private val api = HomeRetrofitClient.apiService
 
-    fun fetchLocalRoom(roomId: String): Flow<Room> = roomDao.getRoom(roomId)
-    fun fetchLocalNotRoom(roomId: String): Room = roomDao.getRoomNotFlow(roomId)
+    fun fetchLocalRoom(roomId: String): Flow<Room> = roomDao.getRoom(roomId) ?: emptyFlow()
+    fun fetchLocalNotRoom(roomId: String): Room = roomDao.getRoomNotFlow(roomId)!!
     suspend fun fetchRooms(homeId: String): BaseResponse<List<Room>> {
         return withContext(Dispatchers.IO) {
             easyRequest {
@@ -105,16 +107,16 @@ class RoomRepo private constructor() {
     }
 
 
-    fun flowLocalRooms(homeId: String): Flow<List<Room>> = roomDao.flowRooms(homeId)
-    fun fetchLocalRooms(homeId: String): List<Room> = roomDao.getRooms(homeId)
+    fun flowLocalRooms(homeId: String): Flow<List<Room>> = roomDao.flowRooms(homeId).map { it ?: emptyList() }
+    fun fetchLocalRooms(homeId: String): List<Room> = roomDao.getRooms(homeId) ?: emptyList()
     suspend fun getfeathRoomName(roomId: String): Flow<Room> {
         return withContext(Dispatchers.IO) {
-            return@withContext roomDao.getRoom(roomId)
+            return@withContext roomDao.getRoom(roomId) ?: emptyFlow()
         }
     }
     suspend fun getfeathRoomNameNotFlow(roomId: String): Room {
         return withContext(Dispatchers.IO) {
-            return@withContext roomDao.getRoomNotFlow(roomId)
+            return@withContext roomDao.getRoomNotFlow(roomId)!!
         }
 
     }

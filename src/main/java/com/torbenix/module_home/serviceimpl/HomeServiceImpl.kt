@@ -35,7 +35,7 @@ class HomeServiceImpl : HomeService {
             .flowOn(Dispatchers.IO)
     }
 
-    override suspend fun fetchLocalRooms(): List<Room>? {
+    override suspend fun fetchLocalRooms(): List<Room> {
         val homeId = SPUtil.getString(SPUtil.HOME_ID)
         return RoomRepo.INSTANCE
             .fetchLocalRooms(homeId)
@@ -63,7 +63,7 @@ class HomeServiceImpl : HomeService {
      * Homes are looked up by user id, not home id. Only the first emission is returned; later
      * database changes are not seen.
      */
-    override suspend fun fetchLocalHomes(): List<Home>? {
+    override suspend fun fetchLocalHomes(): List<Home> {
         return  HomeRepo.INSTANCE.fetchLocalHomes(SPUtil.getString(SPUtil.USER_ID))
             .flowOn(Dispatchers.IO)
             .catch { cause: Throwable ->

@@ -15,8 +15,8 @@ class UserServiceImpl : UserService {
      * Reads the id stored under "user_id" and returns only the first value the user flow emits.
      */
     override suspend fun getCurrentUser() =
-        UserRepo.instance.fetchUser(SPUtil.getString("user_id")).first()
+        UserRepo.INSTANCE.fetchUser(SPUtil.getString("user_id")).first()
 
     override suspend fun getVerificationCode(phone: String) =
-        UserRepo.instance.getSmsCode(phone)
+        UserRepo.INSTANCE.getSmsCode(phone)
 }

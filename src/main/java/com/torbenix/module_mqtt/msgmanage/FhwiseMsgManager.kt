@@ -114,7 +114,7 @@ class FhwiseMsgManager {
                 var fetchMusicBgSong =
                     musicBgService.fetchMusicBgSong(0, it, roomNumber)
                 if (null == fetchMusicBgSong) {
-                    fetchMusicBgSong = MusicBgSong(null, it, roomNumber, null, null, 0)
+                    fetchMusicBgSong = MusicBgSong(null, it, roomNumber, "", null, 0)
                 }
                 musicBgSong = fetchMusicBgSong
             }
@@ -122,7 +122,7 @@ class FhwiseMsgManager {
                 var fetchMusicBgSong =
                     musicBgService.fetchMusicBgSong(0, it as Int, roomNumber)
                 if (null == fetchMusicBgSong) {
-                    fetchMusicBgSong = MusicBgSong(null, it, roomNumber, null, null, 0)
+                    fetchMusicBgSong = MusicBgSong(null, it, roomNumber, "", null, 0)
                 }
                 musicBgSong = fetchMusicBgSong
             }
@@ -143,7 +143,7 @@ class FhwiseMsgManager {
             // A voice entry is always built fresh with type 1 and is never looked up first, so
             // saving it relies on saveMusicBgSong to match an existing row.
             map["voice_number"]?.let {
-                musicBgSong = MusicBgSong(null, it as Int, roomNumber, null, null, 1)
+                musicBgSong = MusicBgSong(null, it as Int, roomNumber, "", null, 1)
             }
             map["voice_name"]?.let {
                 val name = it as String

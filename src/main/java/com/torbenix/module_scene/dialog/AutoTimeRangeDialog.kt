@@ -20,9 +20,17 @@ class AutoTimeRangeDialog(
 
     private var endAdapter = ArrayWheelAdapter(endHours)
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener : ((Int, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int, Int) -> Unit) {
+        positiveListener = listener
+    }
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener : (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId() = R.layout.layout_auto_time_range_dialog
 

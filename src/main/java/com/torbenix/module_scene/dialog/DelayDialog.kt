@@ -21,11 +21,23 @@ class DelayDialog(
 
     private var secondAdapter = ArrayWheelAdapter(seconds)
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener : ((Int, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int, Int) -> Unit) {
+        positiveListener = listener
+    }
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener : (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
+    @set:JvmName("assignCancelListener")
     var cancelListener : (() -> Unit)? = null
+    fun setCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
 
     override fun getLayoutId() = R.layout.layout_execute_delay_dialog
 

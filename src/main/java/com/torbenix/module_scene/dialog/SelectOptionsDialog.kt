@@ -17,9 +17,17 @@ class SelectOptionsDialog (
      */
     private var optionAdapter = ArrayWheelAdapter(options)
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener : ((String, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (String, Int) -> Unit) {
+        positiveListener = listener
+    }
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener : (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId() = R.layout.layout_select_options
 

@@ -6,10 +6,10 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 用户分组一键控制   新增分组信息
  */
-suspend fun GroupRepo.AddDeviceAllGroup(deviceId: String,groupId: String,type: String) = coroutineScope {
-    // easyRequest wraps the call; requestAddDeviceAllGroup is used as shown, with no local cache
+suspend fun GroupRepo.AddDeviceAllGroupRequest(deviceId: String,groupId: String,type: String) = coroutineScope {
+    // easyRequest wraps the call; cmdAddGroup is sent as shown, with no local cache
     // write here.
     easyRequest {
-        requestAddDeviceAllGroup(deviceId,groupId,type)
+        sceneApi.cmdAddGroup(deviceId,groupId,type)
     }
 }

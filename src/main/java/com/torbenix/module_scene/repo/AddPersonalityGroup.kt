@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 用户分组一键控制   新增分组信息
  */
-suspend fun GroupRepo.AddPersonalityGroup(groupId: String, name: String, brightness: Int, colorTemperature: Int) = coroutineScope {
+suspend fun GroupRepo.AddPersonalityGroupRequest(groupId: String, name: String, brightness: Int, colorTemperature: Int) = coroutineScope {
     easyRequest {
         sceneApi.personalityGroup(groupId,name,brightness,colorTemperature).apply {
             if (success){

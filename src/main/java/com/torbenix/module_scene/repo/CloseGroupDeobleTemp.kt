@@ -9,7 +9,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 分组双色温 关灯
  */
-suspend fun GroupRepo.CloseGroupDeobleTemp(
+suspend fun GroupRepo.CloseGroupDeobleTempRequest(
     group: Group, brightness: Int, colorTemperature: Int, delayTime: Int
 ) = coroutineScope {
     easyRequest {

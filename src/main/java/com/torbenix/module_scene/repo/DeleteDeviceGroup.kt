@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 删除分组下的设备
  */
-suspend fun GroupRepo.DeleteDeviceGroup(groupDeviceRelationBean: GroupDeviceRelationBean) = coroutineScope {
+suspend fun GroupRepo.DeleteDeviceGroupRequest(groupDeviceRelationBean: GroupDeviceRelationBean) = coroutineScope {
     easyRequest {
         // Only the server relation is deleted by id; no local dao row is removed here.
         sceneApi.deleteGroupDevice(groupDeviceRelationBean.id)

@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * 删除分组个性化
  */
-suspend fun GroupRepo.DeletePersonalityGroup(groupQuickRelationBean: GroupQuickRelationBean) = coroutineScope {
+suspend fun GroupRepo.DeletePersonalityGroupRequest(groupQuickRelationBean: GroupQuickRelationBean) = coroutineScope {
     easyRequest {
         sceneApi.deletePersonalityGroup(groupQuickRelationBean.id).apply {
             // The local relation is removed only after the server confirms, keeping the cache in

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun GroupRepo.GroupModeOrControl(group: Group, modeIndex: Int) = coroutineScope {
+suspend fun GroupRepo.GroupModeOrControlRequest(group: Group, modeIndex: Int) = coroutineScope {
     easyRequest {
         // Gson returns null for a null or empty action string, so a default property supplies the
         // duration instead.

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun GroupRepo.GroupModeOrControlClose(group: Group) =
+suspend fun GroupRepo.GroupModeOrControlCloseRequest(group: Group) =
     coroutineScope {
         easyRequest {
             // A missing or empty action falls back to a default property, so the stop command

@@ -6,7 +6,7 @@ import com.torbenix.module_device.entity.blbean.ControlParamBean
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun GroupRepo.GroupRelayOpenOrClose(groupId: String, open: String) =
+suspend fun GroupRepo.GroupRelayOpenOrCloseRequest(groupId: String, open: String) =
     coroutineScope {
         easyRequest {
             // Builds a CONTROL request for the group; the command type comes from the open flag.

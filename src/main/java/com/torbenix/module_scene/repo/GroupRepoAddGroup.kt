@@ -4,8 +4,8 @@ import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
 /**
- * Runs addGroupBody inside easyRequest within its own coroutine scope, so the call suspends until
+ * Runs addGroupRequest inside easyRequest within its own coroutine scope, so the call suspends until
  * the request finishes.
  */
 internal suspend fun GroupRepo.addGroup(name: String, type: String) =
-    coroutineScope { easyRequest { addGroupBody(name, type) } }
+    coroutineScope { easyRequest { addGroupRequest(name, type) } }

@@ -5,7 +5,7 @@ import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.util.SPUtil
 
 //新增控制组-------------------------------------------
-suspend fun GroupRepo.addGroup(name: String, type: String) = coroutineScope {
+suspend fun GroupRepo.addGroupRequest(name: String, type: String) = coroutineScope {
     easyRequest {
         // The group is created under the home id saved in preferences.
         val spHomeId = SPUtil.getString("home_id")

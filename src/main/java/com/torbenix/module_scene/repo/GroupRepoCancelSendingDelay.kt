@@ -8,5 +8,5 @@ import pers.dpal.common.extension.easyRequest
  * Wraps cancelSendingDelayBody in easyRequest; brightness, colorTemperature and delayTime are
  * passed through unchanged.
  */
-internal suspend fun GroupRepo.cancelSendingDelay(group: Group, brightness: Int, colorTemperature: Int, delayTime: Int) =
+internal suspend fun GroupRepo.cancelSendingDelayRequest(group: Group, brightness: Int, colorTemperature: Int, delayTime: Int) =
     coroutineScope { easyRequest { cancelSendingDelayBody(group, brightness, colorTemperature, delayTime) } }

@@ -1,6 +1,7 @@
 package com.torbenix.module_scene.repo
 
 import com.torbenix.service_scene.db.entity.Group
+import pers.dpal.common.net.BaseResponse
 import com.torbenix.service_device.deviceaction.DoubleColorTempProperty
 import com.google.gson.Gson
 
@@ -15,7 +16,7 @@ internal suspend fun GroupRepo.cancelSendingDelayBody(
     brightness: Int,
     colorTemperature: Int,
     delayTime: Int
-): Any {
+): BaseResponse<Boolean> {
     // Gson returns null for a null or empty action string, so the elvis supplies a default
     // property's duration instead.
     return sceneApi

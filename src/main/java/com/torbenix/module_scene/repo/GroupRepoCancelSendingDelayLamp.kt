@@ -7,5 +7,5 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Wraps cancelSendingDelayLampBody in easyRequest inside a coroutine scope.
  */
-internal suspend fun GroupRepo.cancelSendingDelayLamp(group: Group) =
+internal suspend fun GroupRepo.cancelSendingDelayLampRequest(group: Group) =
     coroutineScope { easyRequest { cancelSendingDelayLampBody(group) } }

@@ -4,11 +4,12 @@ import com.torbenix.module_device.entity.GroupParamBean
 import com.torbenix.module_device.entity.blbean.Actions
 import com.torbenix.module_device.entity.blbean.ControlParamBean
 import com.torbenix.service_scene.db.entity.Group
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Cancels a pending delay for a lamp group; the actions object is left empty.
  */
-internal suspend fun GroupRepo.cancelSendingDelayLampBody(group: Group): Any {
+internal suspend fun GroupRepo.cancelSendingDelayLampBody(group: Group): BaseResponse<String> {
     return sceneApi.CmdGroupDeal(GroupParamBean().apply {
         this.setGroupId(group.id)
         this.setPurpose("CONTROL")

@@ -7,5 +7,5 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Wraps cancelSendingDelayRgbwBody in easyRequest inside a coroutine scope.
  */
-internal suspend fun GroupRepo.cancelSendingDelayRgbw(group: Group) =
+internal suspend fun GroupRepo.cancelSendingDelayRgbwRequest(group: Group) =
     coroutineScope { easyRequest { cancelSendingDelayRgbwBody(group) } }

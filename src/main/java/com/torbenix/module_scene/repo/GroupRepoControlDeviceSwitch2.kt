@@ -7,5 +7,5 @@ internal suspend fun GroupRepo.controlDeviceSwitch2(
     scope: CoroutineScope, groupId: String, progress: Int
 ) = scope.easyRequest {
     // Forwards groupId and progress to the API; no local record changes.
-    sceneApi.controlDeviceSwitchRequest(groupId, progress)
+    controlDeviceSwitchBody(groupId, progress)
 }

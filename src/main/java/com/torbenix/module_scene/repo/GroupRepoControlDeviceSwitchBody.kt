@@ -3,11 +3,12 @@ package com.torbenix.module_scene.repo
 import com.torbenix.module_device.entity.GroupParamBean
 import com.torbenix.module_device.entity.blbean.Actions
 import com.torbenix.module_device.entity.blbean.ControlParamBean
+import pers.dpal.common.net.BaseResponse
 
 /**
  * Sets a group to a percentage immediately; progress is passed through without range checks.
  */
-internal suspend fun GroupRepo.controlDeviceSwitchBody(groupId: String, progress: Int): Any {
+internal suspend fun GroupRepo.controlDeviceSwitchBody(groupId: String, progress: Int): BaseResponse<String> {
     return sceneApi.CmdGroupDeal(GroupParamBean().apply {
         this.setGroupId(groupId)
         this.setPurpose("CONTROL")

@@ -2,12 +2,14 @@ package com.torbenix.module_scene.repo
 
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
+import com.torbenix.service_scene.db.entity.Group
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
 internal suspend
-fun GroupRepo.fetchGroups(scope: CoroutineScope): Any? = scope.easyRequest {
+fun GroupRepo.fetchGroups(scope: CoroutineScope): BaseResponse<List<Group>> = scope.easyRequest {
     val homeId = SPUtil.getString("home_id")
     val response = sceneApi.GroupScenes(homeId)
     if (response.success) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
 //打开控制组
-suspend fun GroupRepo.OpenGroupDeobleTemp( group: Group, brightness: Int, colorTemperature: Int,  delayTime: Int) = coroutineScope {
+suspend fun GroupRepo.OpenGroupDeobleTempRequest( group: Group, brightness: Int, colorTemperature: Int,  delayTime: Int) = coroutineScope {
     // Runs inside easyRequest so the request's result or failure is handled by that wrapper;
     // coroutineScope keeps the call within the caller's cancellation.
     easyRequest {

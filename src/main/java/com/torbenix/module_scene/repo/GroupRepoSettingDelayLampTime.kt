@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
 //设置时间
-suspend fun GroupRepo.SettingDelayLampTime( group: Group, delayTime: Int) = coroutineScope {
+suspend fun GroupRepo.SettingDelayLampTimeRequest( group: Group, delayTime: Int) = coroutineScope {
     easyRequest {
         // Builds a CONTROL request whose only action is the delay, so the group is switched off
         // after delayTime.

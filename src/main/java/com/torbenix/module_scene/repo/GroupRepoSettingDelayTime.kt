@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
 //设置灯开关状态----------------------------------------------------------------
-suspend fun GroupRepo.SettingDelayTime( group: Group, brightness: Int, colorTemperature: Int,  delayTime: Int) = coroutineScope {
+suspend fun GroupRepo.SettingDelayTimeRequest( group: Group, brightness: Int, colorTemperature: Int,  delayTime: Int) = coroutineScope {
     easyRequest {
         val brightness2: Int = brightness
         // Unlike the turn-on request, colour temperature is passed through without the +50

@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
 //设置时间
-suspend fun GroupRepo.SettingDelayTimeRgbw( group: Group, delayTime: Int) = coroutineScope {
+suspend fun GroupRepo.SettingDelayTimeRgbwRequest( group: Group, delayTime: Int) = coroutineScope {
     easyRequest {
         // Same request as SettingDelayLampTime: a CONTROL timed turn-off carrying only delayTime.
         val groupParamBean = GroupParamBean()

@@ -4,7 +4,7 @@ import com.torbenix.service_scene.db.entity.GroupQuickRelationBean
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-suspend fun GroupRepo.ModifyPersonalityGroup(
+suspend fun GroupRepo.ModifyPersonalityGroupRequest(
     groupQuickRelationBean: GroupQuickRelationBean,
     name: String,
     brightness: Int,

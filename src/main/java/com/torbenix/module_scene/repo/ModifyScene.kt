@@ -5,8 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
 suspend fun CoroutineScope.modifyScene(repo: SceneRepo, scene: Scene) = easyRequest(this, {
-    repo.sceneApi.modifyScene(scene.toApiDTO())
-    // This runs only after the server call returns, so a thrown request leaves the local row
-    // unchanged.
-    repo.sceneDao.update(scene)
+    repo.sceneApi.modifyScene(scene).also {
+        // This runs only after the server call returns, so a thrown request leaves the local row
+        // unchanged.
+        repo.sceneDao.updateSceneWithoutDeal(scene)
+    }
 })

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal suspend fun GroupRepo.Modifygroupnetwork(group: Group, name: String) = coroutineScope {
+internal suspend fun GroupRepo.ModifygroupnetworkRequest(group: Group, name: String) = coroutineScope {
     easyRequest {
         val map = HashMap<String, Any>()
         // A null or empty stored action makes Gson return null, so the default

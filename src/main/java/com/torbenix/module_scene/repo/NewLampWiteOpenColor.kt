@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 /**
  * Sends a CONTROL command that sets only brightness for the whole group.
  */
-internal suspend fun GroupRepo.NewLampWiteOpenColor(group: Group, brightness: Int) = coroutineScope {
+internal suspend fun GroupRepo.NewLampWiteOpenColorRequest(group: Group, brightness: Int) = coroutineScope {
     easyRequest {
         val groupParamBean = GroupParamBean().apply {
             groupId = group.id

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal suspend fun GroupRepo.OpenGroupDeobleTemp(
+internal suspend fun GroupRepo.controlGroupBrightnessColorTempRequest(
     group: Group,
     brightness: Int,
     colorTemperature: Int,

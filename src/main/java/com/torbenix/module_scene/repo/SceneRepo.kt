@@ -103,7 +103,7 @@ class SceneRepo private constructor() {
     }
 
     suspend fun setCommonScenes(scene: Scene):BaseResponse<Scene> = withContext(Dispatchers.IO) {
-        setCommonScenesRequest(scene)
+        setCommonScenes(this@SceneRepo, scene)
     }
 
     suspend fun addScene(scene: Scene):BaseResponse<Scene> = withContext(Dispatchers.IO) {
@@ -115,7 +115,7 @@ class SceneRepo private constructor() {
         modifySceneRequest(scene)
     }
     suspend fun deleteScene(scene: Scene):BaseResponse<Boolean> = withContext(Dispatchers.IO) {
-        deleteSceneRequest(scene)
+        deleteScene(this@SceneRepo, scene)
     }
     suspend  fun executeScene(scene: Scene):BaseResponse<String> = withContext(Dispatchers.IO) {
         executeSceneRequest(scene)
@@ -123,7 +123,7 @@ class SceneRepo private constructor() {
 
     suspend fun configScene(scene: Scene, type: String):BaseResponse<String> =
         withContext(Dispatchers.IO) {
-            configSceneRequest(scene,type)
+            configScene(this@SceneRepo, scene, type)
         }
 
 
@@ -136,7 +136,7 @@ class SceneRepo private constructor() {
         executeDevice: SmartExecuteDevice
     ):BaseResponse<String> = withContext(Dispatchers.IO) {
         // cmdCount is passed before orderNumber, the reverse of this method's own parameter order.
-        setSceneCmdRequest(gatewayMac,
+        setSceneCmd(this@SceneRepo, gatewayMac,
             scene,
             cmdCount,
             orderNumber,

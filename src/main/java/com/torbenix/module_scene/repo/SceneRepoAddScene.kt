@@ -8,5 +8,5 @@ import pers.dpal.common.extension.easyRequest
  * Runs the add-scene request through easyRequest, which also supplies this function's result.
  */
 suspend fun CoroutineScope.addScene(repo: SceneRepo, scene: Scene) = easyRequest {
-    repo.addSceneRequest(scene)
+    AddSceneStep(repo, scene).run()
 }

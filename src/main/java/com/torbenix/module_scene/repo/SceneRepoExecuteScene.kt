@@ -9,7 +9,7 @@ import pers.dpal.common.extension.easyRequest
  * Sends a scene trigger through the generic command endpoint; the control payload is nested as a
  * JSON string, and gatewayMac must be set or the !! throws before any request.
  */
-internal suspend fun SceneRepo.executeScene(scene: Scene) = coroutineScope {
+internal suspend fun SceneRepo.executeSceneRequest(scene: Scene) = coroutineScope {
         easyRequest {
             sceneApi.cmdDeal(hashMapOf(
                 "deviceType" to "SCENE",

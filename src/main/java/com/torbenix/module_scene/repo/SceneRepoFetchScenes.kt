@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
-internal suspend fun SceneRepo.fetchScenes() = coroutineScope {
+internal suspend fun SceneRepo.fetchScenesRequest() = coroutineScope {
         easyRequest {
             val response = sceneApi.fetchScenes(SPUtil.getString("home_id"))
             if (response.success) {
@@ -19,7 +19,7 @@ internal suspend fun SceneRepo.fetchScenes() = coroutineScope {
                             // Copies the locally stored sort onto each fetched scene; with the
                             // Unconfined dispatcher this runs in place, so it lands before the
                             // default-sort check below.
-                            it.sort = fetchLocalNotScene(it.id).sort
+                            it.sort = fetchLocalNotScene(it.id)?.sort ?: it.sort
 
                         }
                     }

@@ -12,7 +12,7 @@ import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-internal suspend fun SceneRepo.modifyScene(scene: Scene) = coroutineScope {
+internal suspend fun SceneRepo.modifySceneRequest(scene: Scene) = coroutineScope {
     easyRequest {
         //如果网关id为空，从数据库里面取
         if (scene.gatewayMac == null) {

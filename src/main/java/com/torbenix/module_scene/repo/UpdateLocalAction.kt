@@ -2,7 +2,7 @@ package com.torbenix.module_scene.repo
 
 import androidx.room.withTransaction
 
-suspend fun GroupRepo.updateLocalAction(
+suspend fun GroupRepo.updateLocalActionRequest(
     action: String,
     groupId: String,
 ) {

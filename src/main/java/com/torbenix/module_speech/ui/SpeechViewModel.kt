@@ -22,18 +22,18 @@ class SpeechViewModel : ViewModel() {
     var sceneService: SceneService =
         ARouter.getInstance().navigation(SceneService::class.java) as SceneService
 
-    suspend fun findDevices(name: String): List<Device> {
+    suspend fun findDevices(name: String): List<Device>? {
         return deviceService.findDevices(name);
     }
 
-    suspend fun findFlowDevices(name: String): Flow<List<Device>> {
+    suspend fun findFlowDevices(name: String): Flow<List<Device>?> {
         return deviceService.findFlowDevices(name);
     }
 
     /**
      * Overload of findDevices that also narrows the search to one room id.
      */
-    suspend fun findDevices(name: String, roomId: String): List<Device> {
+    suspend fun findDevices(name: String, roomId: String): List<Device>? {
         return deviceService.findDevices(name, roomId);
     }
 
@@ -43,9 +43,9 @@ class SpeechViewModel : ViewModel() {
     }
 
     /**
-     * Returns a non-null Scene, so the service must supply a result for every name asked.
+     * Returns null when no local scene has this name.
      */
-    suspend fun findScene(name: String): Scene {
+    suspend fun findScene(name: String): Scene? {
         return sceneService.findScene(name);
     }
 

@@ -9,7 +9,7 @@ import com.torbenix.service_home.db.entity.Home
 import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
-suspend fun fetchHomesCall(repo: HomeRepo, appUserId: String): BaseResponse {
+suspend fun fetchHomesCall(repo: HomeRepo, appUserId: String): BaseResponse<List<Home>> {
     val response = repo.homeApi.fetchHomes(appUserId)
     repo.db.withTransaction {
         // A failed response leaves the cached homes and the saved home id untouched.

@@ -1,42 +1,38 @@
 package com.torbenix.module_user.repo
 
+import com.google.gson.Gson
 import com.torbenix.module_home.net.HomeRetrofitClient
 import com.torbenix.module_home.net.QRcodeRetrofitClient
 import com.torbenix.service_home.db.HomeDatabase
 import com.torbenix.service_home.db.entity.Home
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import pers.dpal.common.app.AppHelper
 import pers.dpal.common.extension.easyRequest
+import pers.dpal.common.util.SPUtil
 
 class HomeRepo private constructor() {
-    private val db = HomeDatabase.getInstance(AppHelper.getContext())
-    private val homeDao = db.homeDao()
+    internal val db = HomeDatabase.getInstance(AppHelper.getContext())
+    internal val homeDao = db.homeDao()
 
-    private val homeApi = HomeRetrofitClient.getApiService()
-    private val QRApi = QRcodeRetrofitClient.getApiService()
+    internal val homeApi = HomeRetrofitClient.apiService
+    internal val QRApi = QRcodeRetrofitClient.apiService
 
     /**
      * These reads return the DAO result directly, with no IO switch.
      */
-    fun fetchLocalHomes(userId: String) = homeDao.getHomes(userId)
+    fun fetchLocalHomes(userId: String) = homeDao.getHomes(userId).map { it ?: emptyList() }
 
     fun fetchLocalHome(homeId: String) = homeDao.getHome(homeId)
 
     /**
-     * Saves each returned home to the local table only when the response reports success. Local
-     * rows missing from the response are left in place, and the caller gets the server response
-     * either way.
+     * Replaces the local homes with the returned ones and picks the current home only when the
+     * response reports success (see fetchHomesCall); the caller gets the server response either way.
      */
     suspend fun fetchHomes(appUserId: String) = withContext(Dispatchers.IO){
         easyRequest {
-             homeApi.fetchHomes(appUserId).also {
-                 if (it.success) {
-                     it.data.forEach { home ->
-                         homeDao.insert(home)
-                     }
-                 }
-            }
+            fetchHomesCall(this@HomeRepo, appUserId)
         }
     }
 
@@ -59,12 +55,8 @@ class HomeRepo private constructor() {
      */
     suspend fun modifyHome(home: Home) = withContext(Dispatchers.IO) {
         easyRequest {
-            homeApi.modifyHome(home.id, home.name, home.imgPath).also {
-                if (it.success) {
-                    //更新成功后直接覆盖本地对应id的数据
-                    homeDao.insert(home)
-                }
-            }
+            //更新成功后直接覆盖本地对应id的数据
+            modifyHomeCall(this@HomeRepo, home)
         }
     }
 
@@ -108,13 +100,13 @@ class HomeRepo private constructor() {
 
     suspend fun modifySharedUsersStatus(homeId: String, status: Int, wxUserId: List<String>) = withContext(Dispatchers.IO) {
         easyRequest {
-            homeApi.modifySharedUsersStatus(homeId, status, wxUserId)
+            homeApi.modifySharedUsersStatus(homeId, status, Gson().toJson(wxUserId))
         }
     }
 
     suspend fun deleteSharedUsers(homeId: String, wxUserId: List<String>) = withContext(Dispatchers.IO) {
         easyRequest {
-            homeApi.deleteSharedUsers(homeId, wxUserId)
+            homeApi.deleteSharedUsers(homeId, Gson().toJson(wxUserId))
         }
     }
 
@@ -126,12 +118,11 @@ class HomeRepo private constructor() {
 
 
     /**
-     * Goes through the QR code client rather than homeApi, so this request uses a different
-     * service from the other home calls.
+     * Shares the home with another app account as the signed-in user ("user_id").
      */
     suspend fun shareHome(homeId: String, targetAccount: String, code: String) = withContext(Dispatchers.IO) {
         easyRequest {
-            QRApi.shareHome(homeId, targetAccount, code)
+            homeApi.shareOtherAccount(SPUtil.getString("user_id"), homeId, targetAccount, code)
         }
     }
 

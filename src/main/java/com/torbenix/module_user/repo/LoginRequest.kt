@@ -5,10 +5,11 @@ import android.util.Log
 
 import com.torbenix.service_user.db.entity.User
 
+import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
-class LoginRequest(private val block: LoginBlock) : suspend () -> Any? {
-    override suspend fun invoke(): Any? {
+class LoginRequest(private val block: LoginBlock) : suspend () -> BaseResponse<User> {
+    override suspend fun invoke(): BaseResponse<User> {
         Log.d(
             TAG,
             "login:sourceId ${block.sourceId}" +
@@ -23,7 +24,7 @@ class LoginRequest(private val block: LoginBlock) : suspend () -> Any? {
         // the database or preferences.
         if (response.success) {
             // A successful response must carry a User, otherwise this throws.
-            val user = response.dataObject!! as User
+            val user = response.dataObject!!
             block.repo.userDao.insertUser(user)
             // These keys are the ones LogoutRequest reads and blanks.
             SPUtil.putString("user_id", user.id)

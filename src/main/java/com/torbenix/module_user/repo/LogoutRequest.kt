@@ -2,10 +2,11 @@ package com.torbenix.module_user.repo
 
 import kotlinx.coroutines.flow.first
 
+import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 
-class LogoutRequest(private val block: LogoutBlock) : suspend () -> Any? {
-    override suspend fun invoke(): Any? {
+class LogoutRequest(private val block: LogoutBlock) : suspend () -> BaseResponse<Boolean> {
+    override suspend fun invoke(): BaseResponse<Boolean> {
         val response = block.repo.userApi.logout()
         if (response.success) {
             // 获取本地用户并删除

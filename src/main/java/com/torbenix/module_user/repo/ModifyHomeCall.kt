@@ -4,11 +4,11 @@ import com.torbenix.service_home.db.entity.Home
 
 import pers.dpal.common.net.BaseResponse
 
-suspend fun modifyHomeCall(repo: HomeRepo, home: Home): BaseResponse {
+suspend fun modifyHomeCall(repo: HomeRepo, home: Home): BaseResponse<Boolean> {
     // Null location, address or image URL are sent as empty strings.
     val data = home.run {
         repo.homeApi.modifyHome(
-            id = id,
+            homeId = id,
             name = name,
             location = location ?: "",
             address = address ?: "",

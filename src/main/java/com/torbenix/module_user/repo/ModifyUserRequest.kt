@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.net.BaseResponse
 
-internal class ModifyUserRequest(private val repo: UserRepo, private val appUserId: String, private val nickName: String, private val imgUrl: String){
-    suspend operator fun invoke(scope: CoroutineScope): BaseResponse {
+internal class ModifyUserRequest(private val repo: UserRepo, private val appUserId: String, private val nickName: String, private val imgUrl: String?){
+    suspend operator fun invoke(scope: CoroutineScope): BaseResponse<User> {
         return scope.easyRequest {
             val resp = repo.userApi.modifyUser(appUserId, nickName, imgUrl)
             if (resp.success) {
-                (resp.dataObject!! as User).let {
+                resp.dataObject!!.let {
                     // The local User row is refreshed only after the server accepted the change,
                     // so failures leave the cached profile untouched.
                     repo.userDao.insertUser(it)

@@ -10,11 +10,11 @@ internal class RegisterRequest(private val repo: UserRepo, private val sourceId:
                                private val password: String, private val code: String,
                                private val openId: String, private val type: Int) {
 
-    suspend operator fun invoke(scope: CoroutineScope): BaseResponse {
+    suspend operator fun invoke(scope: CoroutineScope): BaseResponse<User> {
        return scope.easyRequest {
             val resp = repo.userApi.register(sourceId, account, password, code, openId, type)
             if (resp.success) {
-                (resp.dataObject!! as User).let { user ->
+                resp.dataObject!!.let { user ->
                     repo.userDao.insertUser(user)
                     // Id, account and token are saved to preferences only on success, after the
                     // User row is inserted.

@@ -5,7 +5,7 @@ import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.net.BaseResponse
 
 internal class ResetPasswordRequest(private val repo: UserRepo, private val account: String, private val password: String, private val code: String) {
-    suspend operator fun invoke(scope: CoroutineScope): BaseResponse {
+    suspend operator fun invoke(scope: CoroutineScope): BaseResponse<String> {
         return scope.easyRequest {
             // Account, new password and code are passed through unchanged.
             val resp = repo.userApi.resetPassword(account, password, code)

@@ -1,8 +1,10 @@
 package com.torbenix.module_user.repo
 
+import com.torbenix.module_user.entity.AddKuQiEntity
 import com.torbenix.module_user.entity.DuerosHotelParam
 import com.torbenix.module_user.entity.KuqiBean
 import com.torbenix.module_user.entity.MsgBean
+import com.torbenix.module_user.entity.UpdateKuQiEntity
 import com.torbenix.module_user.entity.VoiceHome
 import com.torbenix.module_user.net.CeRetrofitClient
 import com.torbenix.module_user.net.UserRetrofitClient
@@ -12,6 +14,7 @@ import com.torbenix.service_user.db.entity.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 import pers.dpal.common.app.AppHelper
 import pers.dpal.common.extension.easyRequest
@@ -28,32 +31,32 @@ class UserRepo private constructor() {
      * holds on to an Activity.
      */
     private val db = UserDatabase.getInstance(AppHelper.context)
-    private val userDao = db.userDao()
-    private val userApi = UserRetrofitClient.apiService
+    internal val userDao = db.userDao()
+    internal val userApi = UserRetrofitClient.getApiService()
     /**
-     * Hotel voice-assistant calls go through ceApi; all other requests use userApi.
+     * Hotel voice-assistant calls go through userApi2; all other requests use userApi.
      */
-    private val ceApi = CeRetrofitClient.apiService
+    internal val userApi2 = CeRetrofitClient.getApiService()
 
     /**
-     * Returns the DAO flow of the user with this id; only obtaining the flow is moved to the IO
-     * dispatcher.
+     * Returns the DAO flow of the user with this id, skipping the nulls it emits while no such user
+     * is stored; only obtaining the flow is moved to the IO dispatcher.
      */
-    suspend fun fetchUser(id: String): Flow<User> = withContext(Dispatchers.IO) { userDao.getUserById(id) }
+    suspend fun fetchUser(id: String): Flow<User> = withContext(Dispatchers.IO) { userDao.getUserById(id).filterNotNull() }
     /**
      * Every network call is wrapped in easyRequest and run on Dispatchers.IO, so callers get a
      * BaseResponse and can call these from the main thread.
      */
     suspend fun login(sourceId: String, sourceType: Int, password: String, account: String, openId: String, type: Int): BaseResponse<User> =
-        withContext(Dispatchers.IO) { easyRequest { userApi.login(sourceId, sourceType, password, account, openId, type) } }
+        withContext(Dispatchers.IO) { LoginBlock(this@UserRepo, sourceId, sourceType, password, account, openId, type)(this) }
 
-    suspend fun logout(): BaseResponse<Boolean> = withContext(Dispatchers.IO){ easyRequest { userApi.logout() } }
+    suspend fun logout(): BaseResponse<Boolean> = withContext(Dispatchers.IO){ LogoutBlock(this@UserRepo)(this) }
 
     suspend fun register(sourceId: String,  account: String, password: String, code: String, openId: String,type: Int): BaseResponse<User> =
-        withContext(Dispatchers.IO) { easyRequest { userApi.register(sourceId, account, password, code, openId, type) } }
+        withContext(Dispatchers.IO) { RegisterRequest(this@UserRepo, sourceId, account, password, code, openId, type)(this) }
 
-    suspend fun modifyUser(appUserId:String,nickName:String,imgUrl:String): BaseResponse<User> =
-        withContext(Dispatchers.IO) { easyRequest { userApi.modifyUser(appUserId, nickName, imgUrl) } }
+    suspend fun modifyUser(appUserId:String,nickName:String,imgUrl:String?): BaseResponse<User> =
+        withContext(Dispatchers.IO) { ModifyUserRequest(this@UserRepo, appUserId, nickName, imgUrl)(this) }
 
     suspend fun resetPassword(account: String,  password: String, code: String): BaseResponse<String> =
         withContext(Dispatchers.IO) { easyRequest { userApi.resetPassword(account, password, code) } }
@@ -105,24 +108,24 @@ class UserRepo private constructor() {
     suspend fun addHotelDueros(param: DuerosHotelParam): BaseResponse<DuerosHotelParam> =
                 withContext(Dispatchers.IO) {
                     easyRequest {
-                        ceApi.addHotelDueros(param)
+                        userApi2.addHotelDueros(param)
                     }
                 }
 
     suspend fun getHotelDueros() : BaseResponse<List<DuerosHotelParam>> =
             withContext(Dispatchers.IO) {
-                easyRequest { ceApi.getHotelDueros() }
+                easyRequest { userApi2.getHotelDueros() }
             }
 
     suspend fun modifyHotelDueros(param: DuerosHotelParam): BaseResponse<DuerosHotelParam> =
             withContext(Dispatchers.IO) {
-                easyRequest { ceApi.modifyHotelDueros(param) }
+                easyRequest { userApi2.modifyHotelDueros(param) }
             }
 
     suspend fun delHotelDueros(id: String): BaseResponse<String> =
             withContext(Dispatchers.IO) {
                 easyRequest {
-                    ceApi.delHotelDueros(id)
+                    userApi2.delHotelDueros(id)
                 }
             }
 
@@ -141,7 +144,7 @@ class UserRepo private constructor() {
 
     //跟新酷奇
     suspend fun updateKuQi( id: String,  name: String,  homeIdList:String):
-            BaseResponse<Boolean> = withContext(Dispatchers.IO) { easyRequest { userApi.updateKuQi(id, name, homeIdList) } }
+            BaseResponse<Boolean> = withContext(Dispatchers.IO) { easyRequest { userApi.updateKuQi(UpdateKuQiEntity().also { it.id = id; it.name = name; it.homeIdList = homeIdList }) } }
 
     //同步酷奇
     suspend fun getSynchronization(id: String):
@@ -157,7 +160,7 @@ class UserRepo private constructor() {
 
     //绑定酷奇
     suspend fun getBindCoolFlag(appKey: String,  sn: String,  name: String, homeIdList: String):
-            BaseResponse<KuqiBean> = withContext(Dispatchers.IO) { easyRequest { userApi.getBindCoolFlag(appKey, sn, name, homeIdList) } }
+            BaseResponse<KuqiBean> = withContext(Dispatchers.IO) { easyRequest { userApi.getBindCoolFlag(AddKuQiEntity().also { it.appKey = appKey; it.sn = sn; it.name = name; it.homeIdList = homeIdList }) } }
 
     companion object {
         /**

@@ -16,9 +16,19 @@ import com.torbenix.service_device.db.dao.MusicBgSongDao
 import com.torbenix.service_device.db.dao.MusicBgStateDao
 import com.torbenix.service_device.db.dao.ScenePanelButtonDao
 import com.torbenix.service_device.db.dao.SmartLockFingerprintDao
+import com.torbenix.service_device.db.entity.CombinedControl
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_device.db.entity.DeviceShortcut
+import com.torbenix.service_device.db.entity.ElectricLog
+import com.torbenix.service_device.db.entity.Gateway
+import com.torbenix.service_device.db.entity.IRCodeBtn
+import com.torbenix.service_device.db.entity.MusicBgSong
+import com.torbenix.service_device.db.entity.MusicBgState
+import com.torbenix.service_device.db.entity.ScenePanelButton
+import com.torbenix.service_device.db.entity.SmartLockFingerprint
 
 @Database(
-    entities = [Device::class, Gateway::class, IRControl::class, IRCodeBtn::class, MusicBgSong::class, SmartLock::class,
+    entities = [Device::class, Gateway::class, IRCodeBtn::class, MusicBgSong::class,
         SmartLockFingerprint::class, ElectricLog::class, CombinedControl::class, ScenePanelButton::class,
         MusicBgState::class, DeviceShortcut::class],
     version = 6,

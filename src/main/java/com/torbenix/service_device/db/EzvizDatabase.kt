@@ -7,9 +7,12 @@ import androidx.room.RoomDatabase
 import com.torbenix.module_ezviz.db.dao.EzvizCameraDao
 import com.torbenix.module_ezviz.db.dao.EzvizCameraStateDao
 import com.torbenix.module_ezviz.db.dao.EzvizChildAccountDao
+import com.torbenix.module_ezviz.db.entity.EzCameraState
+import com.torbenix.module_ezviz.db.entity.EzvizCamera
+import com.torbenix.module_ezviz.db.entity.EzvizChildAccount
 
 @Database(
-    entities = [EzvizCamera::class, EzvizChildAccount::class, EzvizCameraState::class],
+    entities = [EzvizCamera::class, EzvizChildAccount::class, EzCameraState::class],
     version = 1,
     exportSchema = false,
 )

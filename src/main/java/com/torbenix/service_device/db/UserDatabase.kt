@@ -5,9 +5,10 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.torbenix.service_device.db.dao.UserDao
+import com.torbenix.service_user.db.entity.User
 
 @Database(
-    entities = [User::class, GateUser::class],
+    entities = [User::class],
     version = 1,
     exportSchema = false,
 )

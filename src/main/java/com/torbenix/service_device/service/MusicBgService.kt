@@ -15,7 +15,7 @@ interface MusicBgService : IProvider {
     /**
      * The Flow itself may be null, so callers must check it before collecting.
      */
-    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState>?
+    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState?>
     suspend fun queryMusicBgRoomNumber(device: Device)
     /**
      * The count query takes the current state so the result can be recorded against it.
@@ -32,7 +32,7 @@ interface MusicBgService : IProvider {
      * The type argument separates song entries from voice entries for the same room and index.
      */
     suspend fun fetchMusicBgSong(type: Int, index: Int, roomNumber: String): MusicBgSong?
-    suspend fun fetchMusicBgSongs(type: Int, roomNumber: String): Flow<List<MusicBgSong>>?
+    suspend fun fetchMusicBgSongs(type: Int, roomNumber: String): Flow<List<MusicBgSong>>
 
     suspend fun saveMusicBgState(musicBgState: MusicBgState)
     suspend fun saveMusicBgSong(musicBgSong: MusicBgSong)

@@ -8,13 +8,20 @@ import android.util.Log
 
 object AppHelper {
     lateinit var app: Application
+    @get:JvmName("obtainContext")
     lateinit var context: Context
+    /** The application context; same as [context]. */
+    fun getContext(): Context = context
     /**
      * Counts created activities that have not yet been destroyed, so it also includes stopped
      * ones.
      */
     var activityCount = 0
+    @get:JvmName("obtainIsForeground")
     var isForeground = false
+
+    /** Whether an activity of the app is in the foreground; same as [isForeground]. */
+    fun isForeground(): Boolean = isForeground
 
     /**
      * Call this before reading app or context, which are lateinit and throw until they are set.

@@ -3,7 +3,7 @@ package pers.dpal.common.arouter
 //主界面
 const val APP_MAIN = "/app/main"
 //欢迎界面
-const val APP_WELCOME = "app/welcome"
+const val APP_WELCOME = "/app/welcome"
 
 //用户模块
 const val USER_SERVICE = "/user/service"

@@ -6,8 +6,16 @@ import pers.dpal.common.util.DensityUtil
 
 class CommonDialog(var title: String, var content: String, val negative: String, val positive: String) :
     BaseDialogFragment<Any>() {
+    @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
+    fun setPositiveListener(listener: () -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_common_dialog

@@ -32,7 +32,11 @@ import pers.dpal.common.util.DensityUtil
 class DateDialog(var dateString: String) : BaseDialogFragment<Any?>() {
     override fun getLayoutId(): Int = R.layout.layout_date
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: ((String, String, String, String, String) -> Unit)? = null
+    fun setNegativeListener(listener: (String, String, String, String, String) -> Unit) {
+        negativeListener = listener
+    }
 
     val tab1 = TextView(AppHelper.getContext())
     val tab2 = TextView(AppHelper.getContext())

@@ -26,12 +26,20 @@ class ExecuteOrderDialog(val onoff: Boolean,var pattern: Int,var direction: Int,
      * Called after dismiss() when the user cancels; no values are passed back and the edits are
      * dropped.
      */
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
     /**
      * Receives, in order, the switch state, mode (0..4), direction (0..1), speed (0..3) and
      * temperature (16..31 when changed with the buttons), as they stand when the user confirms.
      */
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Boolean, Int, Int, Int, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Boolean, Int, Int, Int, Int) -> Unit) {
+        positiveListener = listener
+    }
     var recordswitch = false
     var type =0
     var directionType = 0

@@ -119,6 +119,10 @@ class NumPasswordDialog() : BaseDialogFragment<Any?>() {
         }
     }
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: ((String) -> Unit)? = null
+    fun setNegativeListener(listener: (String) -> Unit) {
+        negativeListener = listener
+    }
 
 }

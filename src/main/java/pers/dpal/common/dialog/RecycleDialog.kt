@@ -17,9 +17,21 @@ import pers.dpal.common.util.ToastUtils
  * number ticked here, and their sum is kept at or below 8.
  */
 class RecycleDialog(var title:String,var group: ArrayList<GroupCheck> = ArrayList(),var newShowGroup: ArrayList<GroupCheck> = ArrayList(),var initialCount:Int): BaseDialogFragment<RecycleViewHolder?>(){
+    @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
+    fun setPositiveListener(listener: () -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (()->Unit)? = null
+    fun setNegativeListener(listener: ()->Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignOnitemrecycleListener")
     var onitemrecycleListener:(() ->Unit)? = null
+    fun setOnitemrecycleListener(listener: () ->Unit) {
+        onitemrecycleListener = listener
+    }
     var selectcount:Int = 0 //已加入的群组数，selectcount+checkedCount不超过8时才能点击选择
     var checkedCount:Int = 0
     val rvAdapter = RecycleDialogAdapter()

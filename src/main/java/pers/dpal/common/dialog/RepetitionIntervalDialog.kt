@@ -21,7 +21,11 @@ class RepetitionIntervalDialog(
     private var hourAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter<String>(hours)
     private var minuteAdapter: ArrayWheelAdapter<String> = ArrayWheelAdapter<String>(minutes)
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int,Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int,Int) -> Unit) {
+        positiveListener = listener
+    }
 
     /**
      * Most repeats the chosen interval allows; each is 24 hours divided by that interval, e.g. 10
@@ -30,7 +34,11 @@ class RepetitionIntervalDialog(
     var frequency = 0
 
     // 取消按钮的点击回调
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId() = R.layout.layout_repetition_interval
 

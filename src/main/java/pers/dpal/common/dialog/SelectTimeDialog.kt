@@ -16,9 +16,21 @@ class SelectTimeDialog(
 ) : BaseDialogFragment<Any?>() {
 
     // 确定按钮的点击回调
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((Int, Int) -> Unit)? = null
+    fun setPositiveListener(listener: (Int, Int) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignCancelListener")
     var cancelListener: (() -> Unit)? = null
+    fun setCancelListener(listener: () -> Unit) {
+        cancelListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     private val hours = ArrayList<String>()
     private val minutes = ArrayList<String>()

@@ -11,7 +11,11 @@ import pers.dpal.common.R
  */
 class ShareDialog() : BaseDialogFragment<Any?>() {
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.layout_share

@@ -18,11 +18,18 @@ class SimpleEditDialog(
     val positive: String = "确认"
 ) : BaseDialogFragment<Any>() {
 
-    override val layoutId: Int
-        get() = R.layout.layout_simple_edit_dialog
+    override fun getLayoutId(): Int = R.layout.layout_simple_edit_dialog
 
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((String) -> Unit)? = null
+    fun setPositiveListener(listener: (String) -> Unit) {
+        positiveListener = listener
+    }
 
     override fun initView() {
         setDialogWidth(DensityUtil.dp2px(225f))

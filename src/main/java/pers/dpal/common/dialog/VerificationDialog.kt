@@ -11,10 +11,13 @@ import pers.dpal.common.util.DensityUtil
  */
 class VerificationDialog(var title: String, var content: String, val positive: String) : BaseDialogFragment<Any>() {
 
-    override val layoutId: Int
-        get() = R.layout.layout_verification_dialog
+    override fun getLayoutId(): Int = R.layout.layout_verification_dialog
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
+    fun setPositiveListener(listener: () -> Unit) {
+        positiveListener = listener
+    }
 
     override fun initView() {
         setDialogWidth(DensityUtil.dp2px(225f))

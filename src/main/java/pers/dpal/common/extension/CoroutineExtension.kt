@@ -56,3 +56,12 @@ fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job {
         block()
     }
 }
+
+/** easyRequest on the given scope. */
+@JvmName("easyRequestOn")
+suspend fun <T> easyRequest(scope: CoroutineScope, block: (suspend () -> BaseResponse<T>)): BaseResponse<T> =
+    scope.easyRequest(block)
+
+/** safeLaunch on the given scope. */
+@JvmName("safeLaunchOn")
+fun safeLaunch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.safeLaunch(block)

@@ -278,6 +278,13 @@ class ArcSeekBar @JvmOverloads constructor(
         }
     }
 
+    // Setter functions for callers that pass Int or Float
+    fun setMaxValue(value: Number) { maxValue = value.toFloat() }
+
+    fun setMinValue(value: Number) { minValue = value.toFloat() }
+
+    fun setCurrentValue(value: Number) { currentValue = value.toFloat() }
+
     // 设置进度变化监听
     fun setOnProgressChangeListener(block: (Int, Boolean) -> Unit) {
         progressChangeListener = block

@@ -18,7 +18,7 @@ import pers.dpal.common.util.imageloader.ImageLoader
  * Collects the current home and redraws the index page; every path that leaves the collector
  * dismisses the loading dialog.
  */
-internal suspend fun IndexFragment.initHome(){
+internal suspend fun IndexFragment.collectCurrentHome(){
     viewModel
         .fetchCurrentHome()
         .catch {

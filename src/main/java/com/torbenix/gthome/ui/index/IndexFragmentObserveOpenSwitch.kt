@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Every emission redraws the open-switch count and icon.
  */
-internal suspend fun IndexFragment.observeOpenSwitch(){
+internal suspend fun IndexFragment.collectOpenSwitch(){
     viewModel
         .fetchOpenDevices()
         .collect{

@@ -13,7 +13,7 @@ import pers.dpal.common.util.ToastUtils
  * Throws if gateway is null. Both the error path and the success path make ll_protection clickable
  * again.
  */
-suspend fun IndexFragment.setProtectionState() {
+suspend fun IndexFragment.requestProtectionState() {
     viewModel.setProtection(gateway!!)
         .catch {
             requireView().findViewById<LinearLayout>(R.id.ll_protection).isClickable = true

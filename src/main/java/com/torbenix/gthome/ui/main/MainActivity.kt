@@ -32,7 +32,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>() {
     }
 
     /**
-     * Set from the "i" intent extra by the ARouter injector; any value other than -1 opens the
+     * Set from the "id" intent extra by the ARouter injector; any value other than -1 opens the
      * smart tab in initView.
      */
     @JvmField

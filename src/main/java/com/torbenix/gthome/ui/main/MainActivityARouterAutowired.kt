@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
- * Injects the "i" intent extra into [MainActivity].
+ * Injects the "id" intent extra into [MainActivity.i].
  */
 class `MainActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
@@ -16,7 +16,7 @@ class `MainActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = `object` as MainActivity
 
         // Falls back to the current value when the extra is absent, so i stays -1 by default.
-        substitute.i = substitute.intent.getIntExtra("i", substitute.i)
+        substitute.i = substitute.intent.getIntExtra("id", substitute.i)
 
     }
 }

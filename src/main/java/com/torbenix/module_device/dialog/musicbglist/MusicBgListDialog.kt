@@ -28,8 +28,16 @@ class MusicBgListDialog(val mDevice: Device, val musicIndex: Int
     lateinit var viewModel: MusicBgViewModel
 
 
+    @set:JvmName("assignSelectMusicListener")
     var selectMusicListener: ((index: Int) -> Unit)? = null
+    fun setSelectMusicListener(listener: (index: Int) -> Unit) {
+        selectMusicListener = listener
+    }
+    @set:JvmName("assignSelectVoiceListener")
     var selectVoiceListener: ((index: Int) -> Unit)? = null
+    fun setSelectVoiceListener(listener: (index: Int) -> Unit) {
+        selectVoiceListener = listener
+    }
 
 
     override fun getLayoutId(): Int = R.layout.layout_musicbg_list_dialog
@@ -43,14 +51,14 @@ class MusicBgListDialog(val mDevice: Device, val musicIndex: Int
 
         viewModel = ViewModelProvider(this).get(MusicBgViewModel::class.java)
 
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         // The dialog is pinned to the bottom, full width and 400dp tall. isCanceledOnTouchOutside
         // lets a tap outside it dismiss it.
         setDialogWidthAndHeight(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(400f))
         isCanceledOnTouchOutside = true
         // This preselects the row at the given position before any items are loaded. The voice
         // list gets no initial selection.
-        musicRvAdapter.setSelected(musicIndex)
+        musicRvAdapter.selected = musicIndex
 
         rv_music.layoutManager = LinearLayoutManager(context)
         rv_voice.layoutManager = LinearLayoutManager(context)
@@ -97,7 +105,7 @@ class MusicBgListDialog(val mDevice: Device, val musicIndex: Int
         }
 
         musicRvAdapter.setOnItemClickListener { holder, pos ->
-            musicRvAdapter.setSelected(pos)
+            musicRvAdapter.selected = pos
             musicRvAdapter.notifyDataSetChanged()
             // The music callback passes the item's own index field, while the voice callback below
             // passes the row position. The two listeners therefore get different kinds of value.
@@ -105,7 +113,7 @@ class MusicBgListDialog(val mDevice: Device, val musicIndex: Int
 
         }
         voiceRvAdapter.setOnItemClickListener { holder, pos ->
-            voiceRvAdapter.setSelected(pos)
+            voiceRvAdapter.selected = pos
             voiceRvAdapter.notifyDataSetChanged()
             selectVoiceListener?.invoke(pos)
 
@@ -132,7 +140,7 @@ class MusicBgListDialog(val mDevice: Device, val musicIndex: Int
             viewModel.fetchMusicBgState(mDevice.id).catch { }
                 .collect { musicBgState ->
                     if (musicBgState != null) {
-                        viewModel.setMusicBgState(musicBgState)
+                        viewModel.musicBgState = musicBgState
                         // The state flow can emit many times, but the two list subscriptions must
                         // start only once. Without this flag, every state update would launch
                         // duplicate collectors that clear and refill the adapters.

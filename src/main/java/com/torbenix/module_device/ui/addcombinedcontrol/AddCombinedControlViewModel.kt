@@ -50,12 +50,12 @@ class AddCombinedControlViewModel : ViewModel() {
             val control = CombinedControl(
                 startDeviceId = startDevice.id,
                 endDeviceId = endDevice.id,
-                startZigbeeMac = startDevice.zigbeeMac,
-                endZigbeeMac = endDevice.zigbeeMac,
+                startDeviceMac = startDevice.zigbeeMac,
+                endDeviceMac = endDevice.zigbeeMac,
                 startDeviceNum = startDeviceNum,
                 endDeviceNum = endDeviceNum,
                 odIndex = startDevice.odIndex!!,
-                gatewayId = gateWayId
+                gateWayId = gateWayId
             )
             val result = combinedControlRepo.addCombinedControl(control)
             // Gateway configuration runs only after the server save succeeds; the result is
@@ -68,12 +68,12 @@ class AddCombinedControlViewModel : ViewModel() {
                 if (startDevice.odIndex == "0FBE") {
                     combinedControlRepo.configMagicCombinedControl(
                         gateway!!.zigbeeMac!!,
-                        startDeviceZigbeeMac = startDevice.zigbeeMac!!,
-                        groupIndex = result.dataObject?.indexId ?: 1,
-                        channel = startDeviceNum,
-                        controlDeviceZigbeeMac = endDevice.zigbeeMac!!,
-                        controlDeviceIndex = endDeviceNum,
-                        odIndex = endDevice.odIndex!!
+                        sourceDeviceMac = startDevice.zigbeeMac!!,
+                        index = result.dataObject?.indexId ?: 1,
+                        sourceWay = startDeviceNum,
+                        targetDeviceMac = endDevice.zigbeeMac!!,
+                        targetWay = endDeviceNum,
+                        targetOd = endDevice.odIndex!!
                     )
                 } else {
                     combinedControlRepo.configCombinedControl(

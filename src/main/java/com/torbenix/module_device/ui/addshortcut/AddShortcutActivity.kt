@@ -25,8 +25,8 @@ class AddShortcutActivity: BaseActivity<Any>() {
 
     override fun preInitView() {
         // With no shortcut passed in, the defaults are mode 7, no delay, duration 3, and
-        // brightness and colour temperature at 50. modbusID is left empty.
-        shortcut = intent.getParcelableExtra(SHORTCUT) ?: DeviceShortcut(modbusID = "", mode = 7, delayTime = 0, duration = 3, setBrightness = 50, setColorTemperature = 50)
+        // brightness and colour temperature at 50. The id is left empty.
+        shortcut = intent.getParcelableExtra(SHORTCUT) ?: DeviceShortcut(id = "", mode = 7, delayTime = 0, duration = 3, setBrightness = 50, setColorTemperature = 50)
     }
 
     override fun initView() {

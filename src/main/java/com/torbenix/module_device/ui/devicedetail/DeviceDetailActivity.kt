@@ -48,6 +48,7 @@ import com.gyf.immersionbar.ImmersionBar
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.base.vp.SimpleVPAdapter
 import pers.dpal.common.extension.safeLaunch
+import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.titlebar.TitleBar4
 
 class DeviceDetailActivity :
@@ -62,13 +63,13 @@ class DeviceDetailActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_device_detail
 
-    private var vpAdapter: SimpleVPAdapter? = null
+    var vpAdapter: SimpleVPAdapter? = null
 
     /**
      * The adapter is created from this list, so pages are added here and then the adapter is
      * notified.
      */
-    private val fragments: ArrayList<BaseDeviceDetailFragment<out DeviceDetailViewModel>> =
+    val fragments: ArrayList<BaseDeviceDetailFragment<out DeviceDetailViewModel>> =
         ArrayList()
 
     override fun initView() {
@@ -196,10 +197,18 @@ class DeviceDetailActivity :
             }
         }
         findViewById<TitleBar4>(R.id.tb_title).settitleOnClickListener {
-            val intent = Intent(this@DeviceDetailActivity, ChangeDeviceNameActivity::class.java)
-            intent.putExtra("device", device)
+            val intent = Intent(this@DeviceDetailActivity, DeviceInfoActivity::class.java)
+            intent.putExtra("device", device?.id)
             startActivity(intent)
         }
+    }
+
+    /**
+     * Shows a short message over this screen; the build has no Material Snackbar, so a toast
+     * carries it.
+     */
+    private fun showSnackBar(msg: String) {
+        ToastUtils.showToast(msg)
     }
 
     //region zigbee设备初始化
@@ -267,7 +276,7 @@ class DeviceDetailActivity :
     }
 
     //region 根据 od 返回对应的 Fragment
-    private fun getDeviceDetailFragment(device: Device): BaseDeviceDetailFragment<out DeviceDetailViewModel> {
+    fun getDeviceDetailFragment(device: Device): BaseDeviceDetailFragment<out DeviceDetailViewModel> {
         // Each od routes to its page, and any od not listed falls back to SimpleFragment. The od
         // groups here must stay in step with getDeviceDetailColor, or a page gets the default
         // white bar.
@@ -322,7 +331,7 @@ class DeviceDetailActivity :
     //endregion
 
     //region 修改不同设备的titlebar颜色
-    private fun getDeviceDetailColor(device: Device) {
+    fun getDeviceDetailColor(device: Device) {
         // This sets the status bar and title bar look per od. Branches that set a dark background
         // also switch the text and icons to white so they stay readable.
         when (device.od) {
@@ -486,7 +495,7 @@ class DeviceDetailActivity :
 
 
     //region 获取设备的状态，设置 titlebar
-    private fun getDeviceDetailState(device: Device) {
+    fun getDeviceDetailState(device: Device) {
         // 离线判断阈值
         val offlineTime = when (device.od) {
             "0FB40102" -> 15000000
@@ -562,7 +571,7 @@ class DeviceDetailActivity :
      * leaves ["z"]. A null productType on either side throws. The list is edited in place through
      * the iterator, so removing items is safe during the walk.
      */
-    private fun init0FAA8A09(device: Device, devices: MutableList<Device>) {
+    fun init0FAA8A09(device: Device, devices: MutableList<Device>) {
         val iterator = devices.listIterator()
         if (device.productType!!.contains("_")) {
             while (iterator.hasNext()) {

@@ -19,7 +19,7 @@ import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.ToastUtils
 
-class DeviceDetailViewModel : ViewModel(){
+open class DeviceDetailViewModel : ViewModel(){
 
     var mDevice: Device? = null
 

@@ -23,7 +23,7 @@ private class InitZigbeeDeviceCoroutine(
     suspend fun run(scope: CoroutineScope) {
         // Throws if the device has no zigbeeMac. Every device returned here gets a page and, when
         // there are several, a tab.
-        val deviceList = activity.viewModel.fetchLocalDevices(device.zigbeeMac!!)
+        val deviceList = activity.viewModel.fetchLocalDevices(device.zigbeeMac!!).toMutableList()
         if (device.od.contains("0FAA8A09")){
             activity.init0FAA8A09(device,deviceList)
         }
@@ -47,14 +47,14 @@ private class InitZigbeeDeviceCoroutine(
         }
         deviceList.forEach { mDevice ->
             activity.getDeviceDetailFragment(mDevice)?.apply {
-                activity.fragments.add(this)
+                this@InitZigbeeDeviceCoroutine.activity.fragments.add(this)
             }
 
             activity.getDeviceDetailColor(mDevice)
             activity.getDeviceDetailState(mDevice)
             if (deviceList.size > 1) {
                 //创建tab
-                val mTextView = TextView(AppHelper.getContext()).apply {
+                val mTextView = TextView(AppHelper.context).apply {
                     setPadding(
                         DensityUtil.dp2px(12f),
                         0,

@@ -33,6 +33,12 @@ import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.titlebar.TitleBar
 
 /**
+ * Key under which a device is passed to the device info screen; sender and receiver must use this
+ * same key.
+ */
+const val DEVICE_INFO = "device"
+
+/**
  * 设备详情页
  */
 class DeviceInfoActivity : BaseViewModelActivity<DeviceInfoViewModel>() {

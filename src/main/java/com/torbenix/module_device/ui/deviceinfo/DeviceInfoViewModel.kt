@@ -30,7 +30,7 @@ import pers.dpal.common.util.ToastUtils
  * The repositories are shared singletons, so this ViewModel holds no device state of its own
  * except mDevice.
  */
-class DeviceInfoViewModel : ViewModel() {
+open class DeviceInfoViewModel : ViewModel() {
 
     val gatewayRepo = GatewayRepo.INSTANCE
     val deviceRepo = DeviceRepo.INSTANCE

@@ -126,7 +126,7 @@ class DeviceJointControlActivity : BaseViewModelActivity<DeviceJointControlViewM
         }
     }
 
-    private fun showJointList(combinedControls: MutableList<CombinedControl>) {
+    private fun showJointList(combinedControls: List<CombinedControl>) {
         // emptyView is lateinit and exists only after showEmpty has run once, so the check avoids
         // an UninitializedPropertyAccessException.
         if (this::emptyView.isInitialized) {
@@ -169,7 +169,7 @@ class DeviceJointControlActivity : BaseViewModelActivity<DeviceJointControlViewM
             }
         }
 
-        deviceJointControlAdapter.setCancelShareListener { viewholder, i ->
+        deviceJointControlAdapter.cancelShareListener = { viewholder, i ->
             if (SPUtil.getBoolean("id_shared_home", false)) {
                 ToastUtils.showToast("分享家庭没有该权限")
             } else {

@@ -19,7 +19,7 @@ class DeviceJointControlViewModel(): DeviceDetailViewModel() {
     val combinedControlRepo : CombinedControlRepo = CombinedControlRepo.INSTANCE
     private val homeRepo: HomeRepo = HomeRepo.INSTANCE
     // 获取关联控制信息（本地）
-    fun fetchLocalCombinedDeviceMacControl(startDeviceMac: String, startDeviceNum: String) : Flow<List<CombinedControl>?> = flow {
+    fun fetchLocalCombinedDeviceMacControl(startDeviceMac: String, startDeviceNum: String) : Flow<List<CombinedControl>> = flow {
         // The empty catch swallows upstream errors, so a failing query ends this flow without
         // emitting anything.
         combinedControlRepo.fetchLocalCombinedDeviceMacControlAndDeviceNum(startDeviceMac, startDeviceNum).catch {
@@ -36,7 +36,7 @@ class DeviceJointControlViewModel(): DeviceDetailViewModel() {
         }
     }
     // 获取该设备信息（本地）
-    fun getfetchDevice(deviceId : String) : Flow<Device>? = flow {
+    fun getfetchDevice(deviceId : String) : Flow<Device> = flow {
         repo.fetchLocalDevice(deviceId).catch {
         }.collect {
             emit(it)

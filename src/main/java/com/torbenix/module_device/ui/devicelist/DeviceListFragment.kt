@@ -35,7 +35,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.ToastUtils
 
-class DeviceListFragment : BaseViewModelFragment<DeviceListViewModel>() {
+class DeviceListFragment : BaseViewModelFragment<DeviceListViewModel> {
     lateinit var emptyView: View
     override fun getLayoutId(): Int = R.layout.device_list_fragment
     var deviceType: DeviceType = DeviceType.ZIGBEE

@@ -41,6 +41,12 @@ import pers.dpal.common.dialog.CommonLoadingDialog
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.DensityUtil
 
+/**
+ * Key string shared by the code that stores the device and the code that reads it back, so the
+ * value must match exactly.
+ */
+const val ELECTRIC_DEVICE = "electirc_device"
+
 class ElectricLogActivity : BaseViewModelActivity<ElectricLogViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_electric_log
     /**

@@ -32,7 +32,7 @@ class OpenDeviceViewModel : ViewModel() {
     }
 
     suspend fun saveDevice(device: Device) {
-        repo.saveDevice(device)
+        repo.saveDevice(arrayOf(device))
     }
 
     suspend fun allcloseDevice(): BaseResponse<Any> {

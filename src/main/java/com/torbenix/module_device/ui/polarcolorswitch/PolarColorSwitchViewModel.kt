@@ -40,7 +40,7 @@ class PolarColorSwitchViewModel : ViewModel() {
 
 
 
-    suspend fun fetchLocalDevices(zigbeeMac: String): List<Device>? {
+    suspend fun fetchLocalDevices(zigbeeMac: String): List<Device> {
         return deviceRepo.fetchLocalZigbeeDevices(zigbeeMac)
     }
 

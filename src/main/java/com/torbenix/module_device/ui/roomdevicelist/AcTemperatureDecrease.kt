@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
 
 class AcTemperatureDecrease(
-    private val parent: TemperatureDownClickListener,
+    private val parent: TempControlClickListener,
     private val action: ACPanelAction,
     private val device: Device
 ) {

@@ -24,7 +24,7 @@ suspend fun RoomDeviceRVAdapter.setMusicViewHolder(
             // The button is selected whenever playState is anything other than 1.
             holder.itemView.findViewById<ImageView>(R.id.iv_control_btn1).isSelected =
                 it.playState != 1
-            viewModel.setMusicBgState(it)
+            viewModel.musicBgState = it
             // A negative playMusicNumber skips the song lookup, and the label keeps its previous
             // text.
             if(it.playMusicNumber >= 0){

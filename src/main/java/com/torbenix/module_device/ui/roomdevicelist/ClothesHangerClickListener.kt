@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
@@ -15,17 +14,17 @@ import pers.dpal.common.util.SPUtil
  */
 class ClothesHangerClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceClothesHangerViewHolder,
-    private val vibrator: Ref.ObjectRef<Vibrator?>
+    private val vibrator: Vibrator?
 ) : View.OnClickListener {
 
     /**
-     * Vibration runs only when the "is_vibrate" preference is set, defaulting to off; the Vibrator
-     * is read through a shared Ref so it may still be null here.
+     * Vibration runs only when the "is_vibrate" preference is set, defaulting to off; a null
+     * Vibrator skips it.
      */
     override fun onClick(v: View?) {
         // 触发震动：是否开启震动反馈
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            vibrator.element?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         // The item is looked up at click time by holder position, so a null result skips the
         // command entirely.

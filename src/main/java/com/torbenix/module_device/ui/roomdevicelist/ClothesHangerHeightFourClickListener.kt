@@ -5,7 +5,6 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
@@ -14,13 +13,13 @@ import pers.dpal.common.util.SPUtil
  */
 internal class ClothesHangerHeightFourClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceClothesHangerViewHolder,
-    private val vibrator: Ref.ObjectRef<Any>
+    private val vibrator: Vibrator?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The 200 ms vibration runs only when the stored flag is on and a vibrator is present.
         val isVibrate = SPUtil.getBoolean("is_vibrate", false)
         if (isVibrate) {
-            (vibrator.element as Vibrator?)?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         // The item is looked up when clicked, not when bound; without an item at that position
         // nothing is sent.

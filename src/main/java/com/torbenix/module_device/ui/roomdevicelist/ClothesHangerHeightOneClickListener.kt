@@ -5,7 +5,6 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
@@ -14,13 +13,13 @@ import pers.dpal.common.util.SPUtil
  */
 internal class ClothesHangerHeightOneClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceClothesHangerViewHolder,
-    private val vibrator: Ref.ObjectRef<Any>
+    private val vibrator: Vibrator?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Vibration is opt-in and off unless the stored flag is set; a null vibrator skips it.
         val isVibrate = SPUtil.getBoolean("is_vibrate", false)
         if (isVibrate) {
-            (vibrator.element as Vibrator?)?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         // The device is read at click time by the holder's current position, so a recycled holder
         // acts on the item it now shows; a null item does nothing.

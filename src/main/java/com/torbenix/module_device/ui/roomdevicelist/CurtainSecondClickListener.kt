@@ -5,7 +5,6 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
@@ -14,7 +13,7 @@ import pers.dpal.common.util.SPUtil
  */
 class CurtainSecondClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceCurtainViewHolder,
-    private val vibrator: Ref.ObjectRef<Vibrator?>
+    private val vibrator: Vibrator?
 ) : View.OnClickListener {
 
     /**
@@ -24,7 +23,7 @@ class CurtainSecondClickListener(
     override fun onClick(v: View?) {
         // 触发震动：是否开启震动反馈
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            vibrator.element?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         val device = holder.adapter.getItem(holder.position)
         device?.let {

@@ -4,7 +4,6 @@ import android.os.Vibrator
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
@@ -13,7 +12,7 @@ import pers.dpal.common.util.SPUtil
  */
 class CurtainThirdClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceCurtainViewHolder,
-    private val vibrator: Ref.ObjectRef<Vibrator?>
+    private val vibrator: Vibrator?
 ) : View.OnClickListener {
 
     /**
@@ -22,7 +21,7 @@ class CurtainThirdClickListener(
     override fun onClick(v: View?) {
         // 触发震动：是否开启震动反馈
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            vibrator.element?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         val device = holder.adapter.getItem(holder.position)
         device?.let {

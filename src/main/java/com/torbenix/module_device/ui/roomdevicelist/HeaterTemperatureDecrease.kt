@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
 
 class HeaterTemperatureDecrease(
-    private val parent: TemperatureDownClickListener,
+    private val parent: TempControlClickListener,
     private val action: HeaterAction,
     private val device: Device
 ) {

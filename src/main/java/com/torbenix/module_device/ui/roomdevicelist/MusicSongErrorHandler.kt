@@ -6,3 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 // Errors while loading the song are ignored.
 suspend fun FlowCollector<MusicBgSong>.handleMusicSongError(throwable: Throwable) {
 }
+
+/**
+ * Flow error handler for music songs that swallows every error.
+ */
+class MusicSongErrorHandler {
+    // Errors from the song flow are ignored
+    suspend operator fun invoke(collector: FlowCollector<MusicBgSong>, throwable: Throwable) {
+    }
+}

@@ -15,7 +15,7 @@ suspend fun CoroutineScope.playMusicSong(
     holder: NewRoomDeviceRVAdapter.RoomDeviceMusicViewHolder,
     state: MusicBgState
 ) {
-    adapter.getViewModel().fetchMusicBgSong(state.playMusicNumber)
+    adapter.viewModel.fetchMusicBgSong(state.playMusicNumber)
         .catch {
             // Errors end the flow without any emission, so the label keeps whatever text it
             // already had.

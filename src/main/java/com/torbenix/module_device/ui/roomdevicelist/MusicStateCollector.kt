@@ -15,7 +15,7 @@ class MusicStateCollector(
         // A null state is ignored, leaving the button and label unchanged.
         value?.let { state ->
             outer.holder.itemView.findViewById<ImageView>(R.id.iv_control_btn1).isSelected = state.playState != 1
-            outer.adapter.getViewModel().setMusicBgState(state)
+            outer.adapter.viewModel.musicBgState = state
             // A negative song number skips the title lookup.
             if (state.playMusicNumber >= 0) {
                 // A new main-thread scope is made each time, so the lookup is not tied to the

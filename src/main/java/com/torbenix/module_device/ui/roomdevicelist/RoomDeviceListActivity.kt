@@ -16,7 +16,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.extension.smoothScrollToPosition
 
 class RoomDeviceListActivity : BaseViewModelActivity<RoomDeviceListViewModel>() {
-    override val layoutId = R.layout.activity_room_device_list
+    override fun getLayoutId() = R.layout.activity_room_device_list
     val titleRVAdapter = RoomTitleRVAdapter()
     lateinit var roomDeviceVPAdapter: SimpleVPAdapter
     val fragments: ArrayList<Fragment> = arrayListOf()
@@ -56,7 +56,7 @@ class RoomDeviceListActivity : BaseViewModelActivity<RoomDeviceListViewModel>() 
                     it.forEachIndexed { i, room ->
                         if (id == room.id) index = i
                         titleRVAdapter.add(it[i])
-                        fragments.add(RoomDeviceListFragment.newInstance(deviceEntityId = it[i].id, deviceEntityName = it[i].name))
+                        fragments.add(RoomDeviceListFragment.newInstance(roomId = it[i].id, roomName = it[i].name))
                     }
                 }
                 titleRVAdapter.notifyDataSetChanged()

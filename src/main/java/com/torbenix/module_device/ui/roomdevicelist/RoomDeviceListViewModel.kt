@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 import pers.dpal.common.extension.safeLaunch
@@ -120,9 +121,9 @@ class RoomDeviceListViewModel(
         val result = acRepo.controlAcSwitch(gateway!!.zigbeeMac!!, device.zigbeeMac!!, open)
         if (result.success) {
             val ac = Gson().fromJson(device.actions, ACAction::class.java)
-            ac.open = open
+            ac.isOpen = open
             device.actions = Gson().toJson(ac)
-            repo.saveDevice(device)
+            repo.saveDevice(arrayOf(device))
         }
     }
 
@@ -136,7 +137,7 @@ class RoomDeviceListViewModel(
             val ac = Gson().fromJson(device.actions, ACAction::class.java)
             ac.tem = temp
             device.actions = Gson().toJson(ac)
-            repo.saveDevice(device)
+            repo.saveDevice(arrayOf(device))
         }
     }
 
@@ -202,6 +203,17 @@ class RoomDeviceListViewModel(
     suspend fun queryMusicBgPlaying(device: Device){
         val gateway = gatewayRepo.fetchLocalGateway(device.gatewayId!!)
         musicBgRepo.queryMusicBgPlaying(gateway!!,device, musicBgState.roomNumber)
+    }
+    /**
+     * The stored background-music state of a device as (number of the song playing, whether it
+     * is playing); playState 1 means playing. The first value is null while no state is stored
+     * for the device or no song is selected (playMusicNumber below 0). The caller has already
+     * matched the device to roomId; the stored state is kept per device.
+     */
+    suspend fun queryMusicBgPlaying(deviceId: String, roomId: String): Pair<String?, Boolean> {
+        val state = musicBgRepo.fetchMusicBgState(deviceId).first()
+        val song = state?.playMusicNumber?.takeIf { it >= 0 }?.toString()
+        return Pair(song, state?.playState == 1)
     }
     suspend fun controlMusicBgNext(device: Device){
         val gateway = gatewayRepo.fetchLocalGateway(device.gatewayId!!)

@@ -385,7 +385,7 @@ class RoomDeviceRVAdapter(
             // Background music state is queried only when odIndex contains the device's roomId.
             // Otherwise, or when either value is null, the row shows "已关闭".
             if (item.odIndex != null && item.roomId != null && item.odIndex!!.contains(item.roomId!!)) {
-                val pair = viewModel.queryMusicBgPlaying(item.d, item.roomId!!)
+                val pair = viewModel.queryMusicBgPlaying(item.id, item.roomId!!)
                 // A null first value leaves the state text as it was, so a recycled row may still
                 // show its earlier text.
                 if (pair.first != null) {
@@ -1087,6 +1087,7 @@ class RoomDeviceRVAdapter(
      * position when tapped, not by the position at bind time.
      */
     open inner class RoomDeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@RoomDeviceRVAdapter
         init {
             itemView.setOnClickListener {
                 getItem(adapterPosition)?.let { device ->
@@ -1100,6 +1101,7 @@ class RoomDeviceRVAdapter(
      * never a device.
      */
     inner class RoomDeviceAddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@RoomDeviceRVAdapter
         init {
             itemView.setOnClickListener {
                 roomDeviceControlListener?.onAddClick(roomId)
@@ -1274,3 +1276,9 @@ class RoomDeviceRVAdapter(
         }
     }
 }
+
+/**
+ * Row lookup for the holder listeners outside the adapter (PagingDataAdapter.getItem is
+ * protected); peek reads the loaded row without triggering a page load.
+ */
+fun RoomDeviceRVAdapter.getItem(position: Int): Device? = peek(position)

@@ -4,13 +4,12 @@ import android.os.Vibrator
 import android.widget.CompoundButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlin.jvm.internal.Ref
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.SPUtil
 
 internal class RoomDeviceSwitchCheckedListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceSwitchViewHolder,
-    private val vibrator: Ref.ObjectRef<Vibrator?>
+    private val vibrator: Vibrator?
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Only user taps pass; programmatic setChecked calls during binding return here, so
@@ -20,7 +19,7 @@ internal class RoomDeviceSwitchCheckedListener(
         }
         // 短震动
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            vibrator.element?.vibrate(200L)
+            vibrator?.vibrate(200L)
         }
         holder.adapter.getItem(holder.position)?.let { device ->
             device.switchState = if (isChecked) "01" else "02"

@@ -7,7 +7,6 @@ import com.torbenix.service_device.deviceaction.ACAction
 import com.torbenix.service_device.deviceaction.ACPanelAction
 import com.torbenix.service_device.deviceaction.HeaterAction
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,15 +17,15 @@ import pers.dpal.common.util.SPUtil
  * Click handler for a temperature-control row: vibrates if enabled, then toggles or controls the
  * device by its type, saving the new state back into device.actions as JSON.
  */
-internal class RoomDeviceTempControlClickListener constructor(private val holder: NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder,
-                                                              private val vibrator: Ref.ObjectRef<*>) : View.OnClickListener {
+class RoomDeviceTempControlClickListener constructor(val holder: NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder,
+                                                              private val vibrator: Vibrator?) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            (vibrator.element as Vibrator?)?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         // Returns early without action when getItem gives null for this position.
         val device = holder.adapter.getItem(holder.position)
-        device?.let {
+        if (device != null) {
             if (device.type == 1) {
                 // Type 1 rows branch by odIndex/od; a type 1 device matching neither does nothing.
                 if (device.odIndex == "0FAC") {
@@ -35,7 +34,7 @@ internal class RoomDeviceTempControlClickListener constructor(private val holder
                     val action = if (device.actions == null) ACPanelAction() else Gson().fromJson(device.actions, ACPanelAction::class.java)
 
                     GlobalScope.safeLaunch {
-                        controlACPanel(action, device)
+                        TempControlSwitch(this@RoomDeviceTempControlClickListener, action, device).run()
                     }
                 } else if (device.od == "0FE60206") {
                     val action = if (device.actions == null) HeaterAction() else Gson().fromJson(device.actions, HeaterAction::class.java)
@@ -68,6 +67,28 @@ internal class RoomDeviceTempControlClickListener constructor(private val holder
                         holder.adapter.notifyItemChanged(holder.position)
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * Only writes the parsed or default panel state back as JSON and redraws the row. No command
+     * is sent from here.
+     */
+    private fun launchAcPanelControl(action: ACPanelAction, device: Device) {
+        GlobalScope.safeLaunch {
+            device.actions = Gson().toJson(action)
+            CoroutineScope(Dispatchers.Main).safeLaunch {
+                holder.adapter.notifyItemChanged(holder.absoluteAdapterPosition)
+            }
+        }
+    }
+
+    private fun launchHeaterControl(action: HeaterAction, device: Device) {
+        GlobalScope.safeLaunch {
+            device.actions = Gson().toJson(action)
+            CoroutineScope(Dispatchers.Main).safeLaunch {
+                holder.adapter.notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
     }

@@ -2,7 +2,6 @@ package com.torbenix.module_device.ui.roomdevicelist
 
 import android.os.Vibrator
 import android.widget.CompoundButton
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
@@ -10,7 +9,7 @@ import pers.dpal.common.util.SPUtil
 
 class RoomDeviceTemperatureControlCheckListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceTemperatureControlViewHolder,
-    private val vibrator: Ref.ObjectRef<Vibrator>
+    private val vibrator: Vibrator?
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Only react to changes made by the user, not programmatic ones
@@ -18,7 +17,7 @@ class RoomDeviceTemperatureControlCheckListener(
             return
         }
         if (SPUtil.getBoolean("is_vibrate", false)) {
-            vibrator.element?.vibrate(200)
+            vibrator?.vibrate(200)
         }
         val item = holder.adapter.getItem(holder.position)
         if (item != null) {

@@ -13,7 +13,7 @@ class SetMusicViewHolderState(
      * Suspends while states keep arriving, and errors end collection without notice.
      */
     suspend fun start() {
-        adapter.getViewModel().fetchMusicBgState(
+        adapter.viewModel.fetchMusicBgState(
             device.id
         ).catch { }.collect(MusicStateCollector(this))
     }

@@ -6,7 +6,6 @@ import com.torbenix.service_device.deviceaction.ACAction
 import com.torbenix.service_device.deviceaction.ACPanelAction
 import com.torbenix.service_device.deviceaction.HeaterAction
 import com.google.gson.Gson
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -15,13 +14,13 @@ import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.ToastUtils
 
 /**
- * Click handler that lowers the temperature of the bound device by one step; the vibrator sits in
- * a Ref holder so it can be assigned after this listener is built.
+ * Click handler that lowers the temperature of the bound device by one step; a null vibrator skips
+ * the vibration.
  */
-class TempControlClickListener<out T : Vibrator?>(private val holder:NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder, private val vibrator: Ref.ObjectRef<T>) :
+class TempControlClickListener(val holder:NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder, private val vibrator: Vibrator?) :
     View.OnClickListener {
     override fun onClick(view:View) {
-        if (SPUtil.getBoolean("is_vibrate", false)) vibrator.element?.vibrate(200)
+        if (SPUtil.getBoolean("is_vibrate", false)) vibrator?.vibrate(200)
         // The item is looked up at click time by the holder's current position, so a rebound
         // holder acts on its current device.
         val device = holder.adapter.getItem(holder.position)
@@ -44,7 +43,7 @@ class TempControlClickListener<out T : Vibrator?>(private val holder:NewRoomDevi
                     // The panel update runs off the click thread because toggleAcPanel is a
                     // suspend call.
                     safeLaunch(GlobalScope) {
-                        holder.toggleAcPanel(acPanelAction, device)
+                        ACPanelTemperatureDecrease(holder, acPanelAction, device).run()
                     }
                 }else if (device.od == "0FE60206"){
                     var heaterAction: HeaterAction

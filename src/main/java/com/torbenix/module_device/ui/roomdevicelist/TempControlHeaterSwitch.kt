@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
 
 class TempControlHeaterSwitch(
-    val listener: TempControlListener,
+    val listener: RoomDeviceTempControlClickListener,
     private val action: HeaterAction,
     private val device: Device
 ){

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
 
 class TempControlSwitch(
-    val listener: TempControlListener,
+    val listener: RoomDeviceTempControlClickListener,
     private val action: ACPanelAction,
     private val device: Device
 ){

@@ -51,7 +51,7 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
     override fun initData() {
         safeLaunch {
             val devices = viewModel.fetchDeviceGateway(type)
-            val wrapDevices = arrayListOf<CheckWrapped>()
+            val wrapDevices = arrayListOf<CheckWrapped<Device>>()
             // Starts from the running total because every page adds its own count to the shared
             // selectCount.
             var selectCount: Int = viewModel.selectCount.value ?: 0
@@ -68,7 +68,7 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
     override fun bindListener() {
         // A checked device with type from 4 to 8 cannot be unchecked here; it can only be moved
         // into a different room.
-        rvAdapter.onItemClickListener = { _, position ->
+        rvAdapter.setOnItemClickListener { _, position ->
             if (rvAdapter.getItem(position).isCheck && (rvAdapter.getItem(position).o as Device).type >= 4 && (rvAdapter.getItem(
                     position
                 ).o as Device).type < 9

@@ -69,11 +69,11 @@ class SelectRoomDeviceViewModel(
         val deviceService =
             ARouter.getInstance().navigation(DeviceService::class.java)
         val fetchLocalIRs = deviceService.fetchLocalIRs()
-        return fetchLocalIRs
+        return fetchLocalIRs ?: ArrayList()
     }
 
 
-    suspend fun modifyDeviceRoom(devices: List<Device>): Flow<BaseResponse<Boolean?>> {
+    suspend fun modifyDeviceRoom(devices: List<Device>): Flow<BaseResponse<Boolean>> {
         // The repo call runs lazily, only when the returned flow is collected, once per
         // collection.
         return flow {

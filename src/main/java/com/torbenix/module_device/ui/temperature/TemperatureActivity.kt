@@ -39,6 +39,12 @@ import pers.dpal.common.base.vp.SimpleVPAdapter
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.widget.titlebar.TitleBar2
 
+/**
+ * Request code for the device info screen; a top-level var, so any file in this package can
+ * reassign it.
+ */
+var REQUEST_DEVICE_INFO = 10001
+
 class TemperatureActivity :BaseViewModelActivity<TemperatureViewModel>(){
     var device : Device? = null;
 
@@ -77,7 +83,7 @@ class TemperatureActivity :BaseViewModelActivity<TemperatureViewModel>(){
         findViewById<TitleBar2>(R.id.tb_title).setTitle(device!!.name ?:"")
         // Keeps one page on each side of the current one alive in the ViewPager2.
         findViewById<ViewPager2>(R.id.vp2_smart).offscreenPageLimit = 1
-        val fragments = arrayOf<BaseDeviceDetail1Fragment>(
+        val fragments = arrayOf<BaseDeviceDetail1Fragment<*>>(
             DimmingFragment.newInstance(device!!),
             SceneFragment.newInstance(device!!),
             DelayedFragment.newInstance(device!!),

@@ -216,10 +216,10 @@ class SearchGatewayUtil {
             searchListener?.invoke(serviceIp, port, wifiMac, gatewayMac)
 
             EventBus.getDefault().post(Gateway(
-                activateUrl = "",
-                gatewayMac = gatewayMac.uppercase(Locale.getDefault()),
+                id = "",
+                zigbeeMac = gatewayMac.uppercase(Locale.getDefault()),
                 wifiMac = wifiMac.uppercase(Locale.getDefault()),
-                gatewayIp = serviceIp
+                wifiIp = serviceIp
             ))
         }
     }

@@ -43,7 +43,7 @@ class AlarmListViewModel: ViewModel() {
     }
 
     // 设置消息为已读状态
-    fun setAlarmStatus(alarmIds: MutableList<String>): Flow<Boolean> {
+    fun setAlarmStatus(alarmIds: List<String>): Flow<Boolean> {
         return flow {
             // Marks every id in the list as read in one call; the emitted Boolean is the SDK's
             // result.
@@ -52,7 +52,7 @@ class AlarmListViewModel: ViewModel() {
     }
 
     // 删除消息
-    fun deleteAlarms(alarmIds: MutableList<String>): Flow<Boolean> {
+    fun deleteAlarms(alarmIds: List<String>): Flow<Boolean> {
         return flow {
             emit(EZOpenSDK.getInstance().deleteAlarm(alarmIds))
         }.flowOn(Dispatchers.IO)

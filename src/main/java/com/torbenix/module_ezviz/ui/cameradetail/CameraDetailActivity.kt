@@ -17,6 +17,15 @@ import pers.dpal.common.dialog.SimpleEditDialog
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
+/**
+ * Intent extra key for the camera shown on this screen.
+ */
+const val CAMERA = "camera"
+/**
+ * Intent extra key for the token passed to the camera detail screen.
+ */
+const val CHILD_TOKEN = "child_token"
+
 class CameraDetailActivity : BaseViewModelActivity<CameraDetailViewModel>() {
     override fun getLayoutId() = R.layout.activity_camera_detail
     lateinit var camera: EzvizCamera

@@ -140,7 +140,7 @@ class CameraListActivity : BaseViewModelActivity<CameraListViewModel>() {
             findViewById<SmartRefreshLayout>(R.id.srl_camera).finishRefresh(500)
         }
 
-        cameraListRVAdapter.setOnItemClickListener { position: Int ->
+        cameraListRVAdapter.onItemClickListener = { position: Int ->
             Log.d("bindListener: ", cameraListRVAdapter.getItem(position).toString())
             val intent = Intent(this@CameraListActivity, CameraVideoActivity::class.java)
             intent.putExtra("camera", cameraListRVAdapter.getItem(position))

@@ -21,9 +21,17 @@ class CameraListRVAdapter2 :
     var onItemClickListener: ((pos : Int) -> Unit)?= null
 
     /**更多**/
+    @set:JvmName("assignOnItemMoreClickListener")
     var onItemMoreClickListener :((pos:Int)->Unit)?= null
+    fun setOnItemMoreClickListener(listener: (pos: Int) -> Unit) {
+        onItemMoreClickListener = listener
+    }
     /**刷新封面**/
+    @set:JvmName("assignOnRefreshPicListener")
     var onRefreshPicListener: ((pos:Int)->Unit)?= null
+    fun setOnRefreshPicListener(listener: (pos: Int) -> Unit) {
+        onRefreshPicListener = listener
+    }
 
     inner class CameraListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

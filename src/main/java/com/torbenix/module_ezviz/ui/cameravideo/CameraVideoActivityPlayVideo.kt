@@ -24,13 +24,13 @@ internal suspend fun CameraVideoActivity.playVideo() {
                 val verifyCode: String = AESUtils.decrypt(it.dataObject)
                 Log.d("--VIDEO1--", "decrypt---" + player.toString())
                 // The verify code must be set before startRealPlay so the player uses it.
-                player.playVerifyCode = verifyCode
+                player.setPlayVerifyCode(verifyCode)
                 player.startRealPlay()
-                player.handler = mHandler
+                player.setHandler(mHandler)
 
             } else {
                 player.startRealPlay()
-                player.handler = mHandler
+                player.setHandler(mHandler)
             }
         }
 }

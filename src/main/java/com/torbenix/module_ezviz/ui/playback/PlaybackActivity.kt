@@ -17,7 +17,6 @@ import com.torbenix.module_ezviz.R
 import com.torbenix.module_ezviz.db.entity.EzvizCamera
 import com.torbenix.module_ezviz.dialog.VerifyCodeInput
 import com.torbenix.module_ezviz.util.BitmapUtil
-import com.torbenix.module_ezviz.util.EZOpenUtils
 import com.torbenix.module_ezviz.widget.timeruler.RecordInfo
 import com.torbenix.module_ezviz.widget.timeruler.TimeRulerView
 import com.orhanobut.logger.Logger
@@ -717,11 +716,11 @@ class PlaybackActivity : BaseViewModelActivity<PlaybackViewModel>() {
         if (isRecording) {
             stopRealPlayRecord()
         } else {
-            if (!EZOpenUtils.isSDCardUseable()) {
+            if (!SDCardUtil.isSDCardUseable()) {
                 ToastUtils.showToast(R.string.video_SDCard_disable_use)
                 return
             }
-            if (EZOpenUtils.getSDCardRemainSize() < 10 * 1024 * 1024) {
+            if (SDCardUtil.getSDCardRemainSize() < 10 * 1024 * 1024) {
                 ToastUtils.showToast(R.string.video_record_fail_for_memory)
                 return
             }

@@ -82,8 +82,8 @@ public class AddRoomFragment : BaseViewModelFragment<AddRoomViewModel>() {
         val config = SimpleEditDialog(
             title = getString(R.string.add_room_set_room_name),
             content = viewModel.roomName,
-            cancelText = getString(R.string.common_cancel),
-            doneText = getString(R.string.common_sure2)
+            negative = getString(R.string.common_cancel),
+            positive = getString(R.string.common_sure2)
         ).apply {
             setNegativeListener {
                 dismiss()

@@ -12,9 +12,9 @@ import com.torbenix.module_home.R
 import com.torbenix.module_home.bean.CardBean
 import com.torbenix.module_home.bean.GetJsonDataUtil
 import com.torbenix.module_home.bean.JsonBean2
-import com.torbenix.module_home.ui.openshare.OpenShareActivity
 import com.torbenix.module_home.ui.roommanage.RoomManageActivity
 import com.torbenix.module_home.ui.sharedother.SharedOtherActivity
+import com.torbenix.module_home.ui.shareduserlist.SharedUserListActivity
 import com.torbenix.module_home.ui.sharemanager.ShareManageActivity
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.catch
@@ -28,6 +28,11 @@ import pers.dpal.common.event.SuccessEvent
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.itemview.SimpleItemView
+
+/**
+ * Key used to pass the home's id between screens.
+ */
+const val HOME_ID = "home_id"
 
 class HomeDetailActivity : BaseViewModelActivity<HomeDetailViewModel>() {
     var areaInt: Int = 0
@@ -195,7 +200,7 @@ class HomeDetailActivity : BaseViewModelActivity<HomeDetailViewModel>() {
         }
 
         findViewById<SimpleItemView>(R.id.item_extension_share).setOnClickListener {
-            val intent = Intent(this, OpenShareActivity::class.java)
+            val intent = Intent(this, SharedUserListActivity::class.java)
             intent.putExtra("homeid", homeId)
             startActivity(intent)
         }

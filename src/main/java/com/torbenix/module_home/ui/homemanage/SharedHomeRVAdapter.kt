@@ -22,7 +22,11 @@ class SharedHomeRVAdapter : BaseRVAdapter<Home, SharedHomeRVAdapter.SharedHomeVi
      * This receives the holder rather than a position, so the caller can read its current adapter
      * position at click time.
      */
+    @set:JvmName("assignCancelShareListener")
     var cancelShareListener: ((RecyclerView.ViewHolder) -> Unit)? = null
+    fun setCancelShareListener(listener: (RecyclerView.ViewHolder) -> Unit) {
+        cancelShareListener = listener
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharedHomeViewHolder {
         val view = mLayoutInflater.inflate(R.layout.item_shared_home_rv, parent, false)

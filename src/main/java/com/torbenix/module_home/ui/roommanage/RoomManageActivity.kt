@@ -24,6 +24,11 @@ import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.titlebar.TitleBar
 
+/**
+ * Key under which the home id string is passed to the room manage screen.
+ */
+const val HOME_ID = "homeid"
+
 class RoomManageActivity : BaseViewModelActivity<RoomManageViewModel>() {
     val rvAdapter = RoomManageRvAdapter()
     private lateinit var homeId: String

@@ -30,7 +30,7 @@ class ShareAccountRVAdapter :
         val sharedAccount = getItem(position)
         // Views are looked up by id on every bind, since the view holder keeps no references to
         // them.
-        ImageLoader.loadCircleImage(sharedAccount.imgUrl, holder.itemView.findViewById(R.id.iv_image))
+        ImageLoader.loadCircleImage(sharedAccount.imgUrl ?: "", holder.itemView.findViewById(R.id.iv_image))
         holder.itemView.findViewById<TextView>(R.id.tv_account).text=sharedAccount.account
         holder.itemView.findViewById<TextView>(R.id.tv_nickname).text=sharedAccount.nickName
     }

@@ -81,7 +81,7 @@ class ShareManageActivity : BaseViewModelActivity<ShareManageViewModel>() {
                 safeLaunch(this@ShareManageActivity) {
                     // adapterPosition is captured when the menu is clicked and reused after the
                     // request returns, so the list must not change while the request is in flight.
-                    viewModel.cancelShareHome(homeId, rvAdapter.getItem(adapterPosition).account)
+                    viewModel.cancelShareHome(homeId, rvAdapter.getItem(adapterPosition).account ?: "")
                         .catch {
 
                         }.collect {

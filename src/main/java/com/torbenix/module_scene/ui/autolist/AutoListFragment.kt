@@ -114,7 +114,7 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
     }
 
     override fun bindListener() {
-        rvAdapter.setOnItemOptionsClickListener { auto, option, holder ->
+        rvAdapter.onItemOptionsClickListener = onItemOptionsClickListener@{ auto, option, holder ->
             when (option) {
                 // Option 0 runs the automation, 1 opens it for editing, 2 asks to delete it; other
                 // values do nothing.
@@ -129,7 +129,7 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                     // 1 and 2 and the add button all check this flag.
                     if(SPUtil.getBoolean("id_shared_home", false)){
                         ToastUtils.showToast("分享家庭没有该权限")
-                        return@setOnItemOptionsClickListener
+                        return@onItemOptionsClickListener
                     }
                     Intent(context,SceneActivity::class.java).apply {
                         putExtra("auto",auto)
@@ -150,7 +150,7 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                 2 -> {
                     if(SPUtil.getBoolean("id_shared_home", false)){
                         ToastUtils.showToast("分享家庭没有该权限")
-                        return@setOnItemOptionsClickListener
+                        return@onItemOptionsClickListener
                     }
                     deleteAuto(auto)
                 }

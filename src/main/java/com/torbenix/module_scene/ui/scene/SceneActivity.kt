@@ -22,6 +22,25 @@ import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.titlebar.TitleBar
 
+const val SCENE  = "scene"
+const val AUTO = "auto"
+const val SCENE_TYPE = "scene_type"
+/**
+ * 普通情景
+ */
+const val TYPE_SCENE = 0
+/**联动情景
+ */
+const val TYPE_COMBINED_SCENE = 1
+/**
+ * 联动智能
+ */
+const val TYPE_AUTO = 2
+/**
+ * Scene type values stored in sceneType; they must stay distinct.
+ */
+const val TYPE_REMOTE_AUTO = 3
+
 /**
  * Editor screen for scenes and automations. sceneType selects the variant: 0 scene, 1 combined
  * scene, 2 automation, 3 remote combined automation. A null scene and a null autoScene in the
@@ -65,15 +84,13 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
                 }
                 2 -> { // 自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加自动化")
-                    // An empty id routes saveAuto to addAuto. The last argument is 0 here and 1
-                    // for the remote combined variant.
-                    viewModel.autoScene = AutoScene("",null,null,null, null,0,null,
-                        null,null,null,null,null,null,null,0)
+                    // An empty id routes saveAuto to addAuto. automateType is 0 here and 1 for the
+                    // remote combined variant.
+                    viewModel.autoScene = AutoScene("", automateType = 0)
                 }
                 3 -> { // 远程组合自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加远程组合自动化")
-                    viewModel.autoScene = AutoScene("",null,null,null, null,0,null,
-                        null,null,null,null,null,null,null,1)
+                    viewModel.autoScene = AutoScene("", automateType = 1)
                 }
             }
         } else { // null 是：添加，非空：是修改

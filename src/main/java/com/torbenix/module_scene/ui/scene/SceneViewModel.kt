@@ -61,25 +61,25 @@ class SceneViewModel :ViewModel() {
     }
 
     suspend fun fetchDeviceControlCmd(device: Device, state: Boolean): String{
-        return ARouter.getInstance().navigation(DeviceService::class.java).fetchDeviceSwitchCmd(device,state)
+        return ARouter.getInstance().navigation(DeviceService::class.java).fetchDeviceSwitchCmd(device,state) ?: ""
     }
 
     /**
      * 根据网关Id获取网关
      */
-    suspend fun fetchGateway(gatewayId: String): Gateway {
+    suspend fun fetchGateway(gatewayId: String): Gateway? {
         return ARouter.getInstance().navigation(DeviceService::class.java).fetchGateway(gatewayId)
     }
 
-    suspend fun fetchDevice(deviceId: String): Device {
+    suspend fun fetchDevice(deviceId: String): Device? {
         return ARouter.getInstance().navigation(DeviceService::class.java).fetchDevice(deviceId)
     }
 
-    suspend fun fetchGroup(deviceId: String): Group{
+    suspend fun fetchGroup(deviceId: String): Group?{
         return ARouter.getInstance().navigation(GroupService::class.java).fetchGroup(deviceId)
     }
 
-    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState>{
+    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState?>{
         return ARouter.getInstance().navigation(MusicBgService::class.java).fetchMusicBgState(deviceId)
     }
 

@@ -122,7 +122,7 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
 
 
     override fun bindListener() {
-        rvAdapter.setOnItemOptionsClickListener { scene, operation, holder ->
+        rvAdapter.onItemOptionsClickListener = { scene, operation, holder ->
             when (operation) {
                 // 0 executes, 1 opens the editor, 2 deletes; editing and deleting are refused for
                 // a shared home.

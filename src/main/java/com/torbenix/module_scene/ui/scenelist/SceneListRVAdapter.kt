@@ -113,7 +113,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
             // Backslashes are removed before parsing so the stored JSON parses as a list. A value
             // that is still not a JSON array makes fromJson throw here.
             val executeDeviceState =
-                fetchItem.executeDeviceState.replace("\\", "")
+                (fetchItem.executeDeviceState ?: "").replace("\\", "")
             val autoSceneListTypeToken =
                 object : TypeToken<List<SmartExecuteDevice>>() {}.type
             val sceneDeviceList =
@@ -134,7 +134,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
                     rotateAnimation.duration = (sceneDeviceList.size * 300).toLong()
                 }
             }
-            rotateAnimation.animationListener = object : Animation.AnimationListener {
+            rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
 
                 }
@@ -150,7 +150,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
                 override fun onAnimationRepeat(animation: Animation) {
 
                 }
-            }
+            })
             (holder as SceneListViewHolder).itemView.findViewById<ImageView>(R.id.iv_execute)
                 .startAnimation(rotateAnimation)
         }

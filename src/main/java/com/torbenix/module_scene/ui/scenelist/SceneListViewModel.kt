@@ -40,7 +40,7 @@ class SceneListViewModel : ViewModel() {
         emit(sceneRepo.executeScene(scene))
     }
 
-    suspend fun getGateway(): Gateway {
+    suspend fun getGateway(): Gateway? {
         // Looks up DeviceService through ARouter and asks for the gateway of the home id saved in
         // SPUtil.
         return ARouter.getInstance().navigation(DeviceService::class.java)

@@ -11,6 +11,6 @@ class SelectAutoTriggerViewModel : ViewModel() {
         // DeviceService is looked up through ARouter, so this module does not depend directly on
         // its implementation.
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        return deviceService.fetchSecurityDevice()
+        return deviceService.fetchSecurityDevice() ?: listOf()
     }
 }

@@ -12,7 +12,7 @@ import com.torbenix.service_scene.db.entity.Scene
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import okhttp3.internal.Util
+import okhttp3.internal.format
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.base.rv.itemdecoration.LinearItemDecoration
 import pers.dpal.common.extension.safeLaunch
@@ -64,7 +64,7 @@ class SelectCommonActivity : BaseViewModelActivity<SelectCommonViewModel>() {
         safeLaunch(this) {
             viewModel.observeSelectScene().collect {
                 findViewById<TextView>(R.id.tv_select).text =
-                    Util.format(getString(R.string.select_common_scene_selected, it))
+                    format(getString(R.string.select_common_scene_selected, it))
             }
         }
     }

@@ -28,7 +28,7 @@ class SmartViewModel : ViewModel() {
         groupRepo.fetchLocalGroupScenes().collect { emit(it) }
     }
 
-    suspend fun getGateway(): Flow<Gateway> = flow {
+    suspend fun getGateway(): Flow<Gateway?> = flow {
         // The service is resolved through ARouter on every collection rather than held as a field,
         // so each collector gets a fresh lookup.
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)

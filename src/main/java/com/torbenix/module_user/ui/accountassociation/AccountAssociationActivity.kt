@@ -35,7 +35,7 @@ class AccountAssociationActivity : BaseViewModelActivity<AccountAssociationViewM
 
     override fun initData() {
         safeLaunch {
-            viewModel.currentUser.collect { user ->
+            viewModel.getCurrentUser().collect { user ->
                 viewModel.user = user
                 // Bound state is just a non-empty openid, so null and empty string both show as
                 // unbound.

@@ -11,8 +11,7 @@ import pers.dpal.common.widget.itemview.SimpleItemView
  */
 class AgreementActivity : BaseActivity<Any>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_agreement
+    override fun getLayoutId(): Int = R.layout.activity_agreement
 
     /**
      * Nothing to set up beyond the layout; the two items are wired in bindListener.

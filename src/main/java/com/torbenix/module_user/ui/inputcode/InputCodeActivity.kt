@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
-import okhttp3.internal.Util
+import okhttp3.internal.format
 
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.extension.safeLaunch
@@ -43,7 +43,7 @@ class InputCodeActivity : BaseViewModelActivity<InputCodeViewModel>() {
         et_input_code.isFocusableInTouchMode = true
         et_input_code.requestFocus()
         tv_input_code_notice.text =
-            Util.format(resources.getString(R.string.input_code_tips), phone)
+            format(resources.getString(R.string.input_code_tips), phone)
         codeCountDown()
     }
 
@@ -66,7 +66,7 @@ class InputCodeActivity : BaseViewModelActivity<InputCodeViewModel>() {
             // is enabled.
             for (second in 60 downTo 0) {
                 tv_input_code_resend.isSelected = false
-                tv_input_code_resend.text = Util.format(resources.getString(R.string.input_code_resend_countdown), second)
+                tv_input_code_resend.text = format(resources.getString(R.string.input_code_resend_countdown), second)
                 delay(1000)
             }
             tv_input_code_resend.isSelected = true

@@ -12,7 +12,7 @@ import com.app.hubert.guide.model.GuidePage
 import com.torbenix.module_user.R
 import com.torbenix.module_user.entity.VoiceBean
 import com.torbenix.module_user.ui.agreement.AgreementActivity
-import com.torbenix.module_user.ui.applet.ShareAppletActivity
+import com.torbenix.module_home.ui.sharedother.SharedOtherActivity
 import com.torbenix.module_user.ui.message.messagemanage.MsgManageActivity
 import com.torbenix.module_user.ui.personalsetting.PersonalSettingActivity
 import com.torbenix.module_user.ui.setting.SettingActivity
@@ -32,6 +32,7 @@ import pers.dpal.common.base.BaseViewModelFragment
 import pers.dpal.common.base.rv.itemdecoration.LinearItemDecoration
 import pers.dpal.common.base.web.WebActivity
 import pers.dpal.common.extension.safeLaunch
+import pers.dpal.common.util.SPUtil
 import pers.dpal.common.util.imageloader.ImageLoader
 
 class MineFragment : BaseViewModelFragment<MineViewModel>() {
@@ -164,7 +165,8 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
             }
         }
         rl_xcx.setOnClickListener {
-            val intent = Intent(activity, ShareAppletActivity::class.java)
+            val intent = Intent(activity, SharedOtherActivity::class.java)
+            intent.putExtra("homeid", SPUtil.getString(SPUtil.HOME_ID))
             startActivity(intent)
         }
     }

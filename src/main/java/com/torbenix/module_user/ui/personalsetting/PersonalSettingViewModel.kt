@@ -18,7 +18,7 @@ class PersonalSettingViewModel : ViewModel() {
     fun modifyUser(user: User): Flow<BaseResponse<User>> {
         return flow {
             // Only id, nickname and image URL are sent.
-            emit(userRepo.modifyUser(user.id, user.nickName, user.imgUrl))
+            emit(userRepo.modifyUser(user.id, user.nickName ?: "", user.imgUrl))
         }
     }
 }

@@ -45,7 +45,7 @@ class SettingActivity : BaseViewModelActivity<SettingViewModel>() {
             findViewById<SwitchButton>(R.id.sb_vibrate).setThumbDrawableRes(R.drawable.yuan_false)
         }
 
-        findViewById<SimpleItemView>(R.id.item_app_version).setContent(AppUtil.appVersion)
+        findViewById<SimpleItemView>(R.id.item_app_version).setContent(AppUtil.getAppVersion())
     }
 
     override fun initView() {

@@ -23,9 +23,10 @@ class SettingViewModel:ViewModel() {
     /**
      * 取消绑定网关
      */
-    fun unbindingGateway():Flow<Any> = flow {
+    fun unbindingGateway():Flow<BaseResponse<*>> = flow {
         (ARouter.getInstance().navigation(DeviceService::class.java).unbindingGateway()).collect {
-            emit(it)
+            // The service hands back the gateway repo's unbind response.
+            emit(it as BaseResponse<*>)
         }
     }
 

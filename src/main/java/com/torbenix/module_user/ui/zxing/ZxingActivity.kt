@@ -28,7 +28,7 @@ class ZxingActivity : AppCompatActivity() {
          * 设置扫描方框颜色等
          * */
         val config = ZxingConfig()
-        config.playBeep = true
+        config.isPlayBeep = true
         config.isShake = true
         // Only QR-style codes are decoded; bar codes are ignored.
         config.isDecodeBarCode = false //是否扫描条形码

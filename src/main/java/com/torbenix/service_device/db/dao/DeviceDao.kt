@@ -90,7 +90,7 @@ interface DeviceDao {
      * emitted.
      */
     @Query("SELECT * from devices WHERE deviceId=:deviceId")
-    fun getDevice(deviceId: String): Flow<Device?>
+    fun getDevice(deviceId: String): Flow<Device>
 
     /**
      * Blocking call; Room rejects it on the main thread unless the database allows that.
@@ -99,7 +99,7 @@ interface DeviceDao {
     fun getDeviceNotFLow(deviceId: String,gatewayId: String): Device?
 
     @Query("SELECT * from devices WHERE deviceId=:deviceId")
-    fun getDeviceNotFlow(deviceId: String): Device?
+    fun getDeviceNotFlow(deviceId: String): Device
 
     @Query(("SELECT * from devices WHERE deviceId=:deviceId"))
     fun getDeviceAll(deviceId: String): Flow<List<Device>>
@@ -108,7 +108,7 @@ interface DeviceDao {
      * Same query as getDevice.
      */
     @Query("SELECT * from devices WHERE deviceId=:deviceId")
-    fun getDevice1(deviceId: String): Flow<Device?>
+    fun getDevice1(deviceId: String): Flow<Device>
 
     @Query("SELECT * from devices WHERE deviceName=:name")
     fun getDevicesByName(name: String): Flow<List<Device>>
@@ -195,7 +195,7 @@ interface DeviceDao {
          and substr(deviceId, 2, 1) < '6' GROUP BY gatewayId ORDER BY
           addTime DESC, time DESC, opState DESC"""
     )
-    fun getOpenSwitchDevices(gatewayId: String): Flow<List<Device>>
+    fun getOpenSwitchDevices(gatewayId: String?): Flow<List<Device>>
 
     /**
      * Grouping by iconLocalPath keeps one row per distinct path before paging.
@@ -260,7 +260,7 @@ interface DeviceDao {
     fun getDeviceNotFlowGatewayIdZigbee(gatewayId: String): List<Device>
 
     @Query("SELECT * from devices WHERE deviceId = :deviceId")
-    fun getIRDevice(deviceId: String): Device?
+    fun getIRDevice(deviceId: String): Device
 
     @Query(
         """

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface DeviceShortcutDao {
-    @Query("SELECT * FROM device_shortcuts WHERE deviceId=:deviceId")
+    @Query("SELECT * FROM DeviceShortcut WHERE deviceId=:deviceId")
     fun getDeviceShortcuts(deviceId: String): Flow<List<DeviceShortcut>>
 
     /**
@@ -28,6 +28,6 @@ interface DeviceShortcutDao {
     /**
      * Removes every shortcut of the device; with no match nothing changes.
      */
-    @Query("DELETE FROM device_shortcuts WHERE deviceId=:deviceId")
+    @Query("DELETE FROM DeviceShortcut WHERE deviceId=:deviceId")
     fun deleteAll(deviceId: String)
 }

@@ -15,8 +15,8 @@ interface ElectricLogDao {
     /**
      * Sorting by id descending assumes a larger id means a later entry.
      */
-    @Query("Select * from electric_logs where" +
-            " deviceMac=:deviceMac order by id desc")
+    @Query("Select * from ElectricLog where" +
+            " zigbeeMac=:deviceMac order by id desc")
     fun getElectricLogs(deviceMac: String): List<ElectricLog>
 
     @Insert(
@@ -30,6 +30,6 @@ interface ElectricLogDao {
     /**
      * Clears logs for every device, not only one mac.
      */
-    @Query("Delete from electric_logs")
+    @Query("Delete from ElectricLog")
     fun deleteAll()
 }

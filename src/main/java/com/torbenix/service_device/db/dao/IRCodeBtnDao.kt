@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface IRCodeBtnDao {
-    @Query("SELECT * FROM remote_control_buttons WHERE deviceId=:deviceId")
+    @Query("SELECT * FROM IRCodeBtn WHERE deviceId=:deviceId")
     fun getIRCodeBtns(deviceId: String): Flow<List<IRCodeBtn>>
 
     /**
      * Blocking variant of getIRCodeBtns for callers off the main thread.
      */
-    @Query("SELECT * FROM remote_control_buttons WHERE deviceId=:deviceId")
+    @Query("SELECT * FROM IRCodeBtn WHERE deviceId=:deviceId")
     fun getNoFlowIRCodeBtns(deviceId: String): List<IRCodeBtn>
 
     @Insert(
@@ -35,9 +35,9 @@ interface IRCodeBtnDao {
     /**
      * Removes the buttons of one device only; clearAll removes every button.
      */
-    @Query("DELETE FROM remote_control_buttons WHERE deviceId=:deviceId")
+    @Query("DELETE FROM IRCodeBtn WHERE deviceId=:deviceId")
     fun deleteAll(deviceId: String)
 
-    @Query("DELETE FROM remote_control_buttons")
+    @Query("DELETE FROM IRCodeBtn")
     suspend fun clearAll()
 }

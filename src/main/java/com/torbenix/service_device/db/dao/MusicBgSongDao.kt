@@ -13,28 +13,28 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface MusicBgSongDao {
-    @Query("SELECT * FROM music_bg_song WHERE type=:type and roomNumber=:roomNumber")
+    @Query("SELECT * FROM MusicBgSong WHERE type=:type and roomNumber=:roomNumber")
     fun getMusicBgSongs(type: Int,roomNumber:String): Flow<List<MusicBgSong>>
 
     /**
-     * Matches on songId; getMusicBgSong matches on index_sort under the same parameter name.
+     * Flow form of getMusicBgSong, matching the same index.
      */
-    @Query("SELECT * FROM music_bg_song WHERE type=:type and songId=:index and roomNumber=:roomNumber")
+    @Query("SELECT * FROM MusicBgSong WHERE type=:type and `index`=:index and roomNumber=:roomNumber")
     fun getMusicBgSong1(type: Int,index: Int,roomNumber: String): Flow<MusicBgSong>
 
     /**
      * Returns null when no entry has that sort index.
      */
-    @Query("SELECT * FROM music_bg_song WHERE type=:type and index_sort=:index and roomNumber=:roomNumber")
+    @Query("SELECT * FROM MusicBgSong WHERE type=:type and `index`=:index and roomNumber=:roomNumber")
     fun getMusicBgSong(type: Int,index: Int,roomNumber: String): MusicBgSong?
 
-    @Query("SELECT * FROM music_bg_song WHERE type=:type and roomNumber=:roomNumber")
+    @Query("SELECT * FROM MusicBgSong WHERE type=:type and roomNumber=:roomNumber")
     fun getMusicBgVoices(type: Int,roomNumber:String): Flow<List<MusicBgSong>>
 
     /**
      * Clears songs for every room and type.
      */
-    @Query("DELETE FROM music_bg_song")
+    @Query("DELETE FROM MusicBgSong")
     suspend fun clear():Unit
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -16,7 +16,7 @@ interface MusicBgStateDao {
     /**
      * Emits null until the device has a stored state.
      */
-    @Query("SELECT * FROM music_bg_state where deviceId=:deviceId")
+    @Query("SELECT * FROM MusicBgState where deviceId=:deviceId")
     fun getMusicBgState(deviceId: String): Flow<MusicBgState?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,6 +28,6 @@ interface MusicBgStateDao {
     /**
      * Clears the state of every device.
      */
-    @Query("DELETE FROM music_bg_state")
+    @Query("DELETE FROM MusicBgState")
     suspend fun clear():Unit
 }

@@ -23,9 +23,9 @@ interface UserDao {
     fun getAll(): List<User>
 
     /**
-     * Lookup goes by bluetoothId; emits null when no user matches.
+     * Lookup goes by the user id; emits null when no user matches.
      */
-    @Query("SELECT * FROM users WHERE bluetoothId=:id")
+    @Query("SELECT * FROM users WHERE id=:id")
     fun getUserById(id: String): Flow<User?>
 
     @Query("SELECT * FROM users WHERE account=:account")

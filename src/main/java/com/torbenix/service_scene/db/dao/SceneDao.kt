@@ -35,7 +35,7 @@ interface SceneDao {
     fun updateSceneWithoutDeal2(sceneId: String, sort: Int)
 
     @Query("SELECT * FROM Scene WHERE linkType=1 and  name = :name and homeId=:homeId and zigbeeMac =:zigbeeMac")
-    fun getSceneByName(name: String, homeId: String, zigbeeMac: String): Flow<Scene>
+    fun getSceneByName(name: String, homeId: String, zigbeeMac: String?): Flow<Scene>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertScene(vararg scene: Scene)

@@ -57,6 +57,11 @@ abstract class BaseRVAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         return datas
     }
 
+    /** The same live list as getItems(), for callers that read it as a property. */
+    @get:JvmName("itemList")
+    val items: MutableList<T>
+        get() = getItems()
+
     /**
      * Throws IndexOutOfBoundsException when position is outside 0 until itemCount.
      */
@@ -97,7 +102,7 @@ abstract class BaseRVAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
                             val holder = getChildViewHolder(view)
                             // Skips rows with no valid position, such as -1 during removal
                             // animations, so the handler never gets a stale index.
-                            if (holder.absoluteAdapterPosition in 0..<itemCount) {
+                            if (holder.absoluteAdapterPosition in 0 until itemCount) {
                                 function.invoke(holder, holder.absoluteAdapterPosition)
                             }
                             // Consumes the tap once a click handler exists, even if the position
@@ -117,7 +122,7 @@ abstract class BaseRVAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
                     if (view != null) {
                         onLongClick?.let { function ->
                             val holder = getChildViewHolder(view)
-                            if (holder.absoluteAdapterPosition in 0..<itemCount) {
+                            if (holder.absoluteAdapterPosition in 0 until itemCount) {
                                 function.invoke(holder, holder.absoluteAdapterPosition)
                             }
                         }

@@ -88,6 +88,10 @@ class SimpleItemView : ConstraintLayout {
         ImageLoader.loadImage(contentIcon, iv_item_content)
     }
 
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
     fun setContent(content: String){
         tv_item_content.text = content
     }

@@ -143,6 +143,10 @@ class TitleBar @JvmOverloads constructor(
         }
     }
 
+    var title: CharSequence
+        get() = findViewById<TextView>(R.id.tv_title).text
+        set(value) = setTitle(value.toString())
+
     /**
      * 设置主标题
      * @param title title

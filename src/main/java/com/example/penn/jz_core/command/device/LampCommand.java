@@ -73,7 +73,7 @@ public class LampCommand {
     public String getDimmingCmd(String gatewayAddr, String nodeId, int delayed, int brightness, int amount) {
         // Every lamp command writes object index 4010 with subindex selector "FF". Only the option
         // field (secp) and the data field (secd) differ between commands.
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getDimmingOptions();
         StringBuilder secd = new StringBuilder();
@@ -102,7 +102,7 @@ public class LampCommand {
      * @param amount      数量
      */
     public String getDimmingGroupCmd(String gatewayAddr, String groupId, int delayed, int brightness, int amount) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getDimmingOptions();
         StringBuilder secd = new StringBuilder();
@@ -159,7 +159,7 @@ public class LampCommand {
      * @param blue        B
      */
     public String getAdjustColorGroupCmd(String gatewayAddr, String groupId, int delayed, int red, int green, int blue, int amount) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getAdjustColorOptions();
         StringBuilder secd = new StringBuilder();
@@ -202,7 +202,7 @@ public class LampCommand {
      * @param blue        B
      */
     public String getAdjustColorCmd(String gatewayAddr, String nodeId, int delayed, int red, int green, int blue, int amount) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getAdjustColorOptions();
         StringBuilder secd = new StringBuilder();
@@ -264,7 +264,7 @@ public class LampCommand {
      * @param nodeId      子节点ID号
      */
     public String getColorfulGradientCmd(String gatewayAddr, String nodeId) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getColorfulGradientOptions();
         StringBuilder secd = new StringBuilder();
@@ -285,7 +285,7 @@ public class LampCommand {
      * @param groupId     组ID号
      */
     public String getColorfulGradientGroupCmd(String gatewayAddr, String groupId) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         // The option and data of this group form are given as one literal string and are not taken
         // from SubIndex_4010, so a change to getColorfulGradientCmd does not carry over to it.
@@ -313,7 +313,7 @@ public class LampCommand {
      * @param nodeId      子节点ID号
      */
     public String getColorfulJumpCmd(String gatewayAddr, String nodeId) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getColorfulJumpOptions();
         StringBuilder secd = new StringBuilder();
@@ -337,7 +337,7 @@ public class LampCommand {
      * @param groupId     组ID号
      */
     public String getColorfulJumpGroupCmd(String gatewayAddr, String groupId) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         // This literal plays the same part as the option and data that getColorfulJumpCmd builds,
         // and it has to be edited by hand if that method changes.
@@ -368,7 +368,7 @@ public class LampCommand {
      * @param little      小
      */
     public String getBreathLightCmd(String gatewayAddr, String nodeId, int big, int mid, int little) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getBreathingLightOptions();
         StringBuilder secd = new StringBuilder();
@@ -397,7 +397,7 @@ public class LampCommand {
      * @param little      小
      */
     public String getBreathLightGroupCmd(String gatewayAddr, String groupId, int big, int mid, int little) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = SubIndex_4010.getBreathingLightOptions();
         StringBuilder secd = new StringBuilder();
@@ -432,7 +432,7 @@ public class LampCommand {
      * @param amount      数量
      */
     public String getSwitchColorCmd(String gatewayAddr, String nodeId, int amount) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = "09000000";
         StringBuilder secd = new StringBuilder();
@@ -455,7 +455,7 @@ public class LampCommand {
      * @param amount      数量
      */
     public String getSwitchColorGroupCmd(String gatewayAddr, String groupId, int amount) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = "09000000";
         StringBuilder secd = new StringBuilder();
@@ -487,7 +487,7 @@ public class LampCommand {
      * @param delayed     延时补偿时间(100毫秒为单位)
      */
     public String getSwitchCloseColorCmd(String gatewayAddr, String nodeId, int amount, int delayed) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = "0D000000";
         StringBuilder secd = new StringBuilder();
@@ -513,7 +513,7 @@ public class LampCommand {
      * @param delayed     延时补偿时间(100毫秒为单位)
      */
     public String getSwitchCloseColorGroupCmd(String gatewayAddr, String groupId, int amount, int delayed) {
-        String cdid = ODIndex._4010;
+        ODIndex cdid = ODIndex._4010;
         String sdis = "FF";
         String secp = "0D000000";
         StringBuilder secd = new StringBuilder();

@@ -37,13 +37,13 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
 
     var sourceDevice: Device? = null
     var targetDevice: Device? = null
-    private var time = 0
-    private var wayNumber = 0
+    var time = 0
+    var wayNumber = 0
 
     val REQUEST_LAMP_COMBINED_CONTROL = 1000
 
-    private var typeRVAdapter = CombinedControlTypeRVAdapter()
-    private var modeRVAdapter = CombinedControlModeRVAdapter()
+    var typeRVAdapter = CombinedControlTypeRVAdapter()
+    var modeRVAdapter = CombinedControlModeRVAdapter()
 
     private val configs = arrayOf("FF", "FF", "FF", "FF", "FF", "FF", "FF", "FF")
 
@@ -137,8 +137,8 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
             // list and resets the time.
             typeRVAdapter.getSelected()?.let { s ->
                 if (s.o.type != type) {
-                    s.check = false
-                    typeRVAdapter.getItem(i).check = true
+                    s.isCheck = false
+                    typeRVAdapter.getItem(i).isCheck = true
                     typeRVAdapter.notifyDataSetChanged()
                     when (type) {
                         1, 2, 3, 4, 6 -> {
@@ -162,8 +162,8 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
             // entry with check = true.
             val selected = modeRVAdapter.getSelected()!!
             if (selected.o.mode != mode) {
-                selected.check = false
-                modeRVAdapter.getItem(i).check = true
+                selected.isCheck = false
+                modeRVAdapter.getItem(i).isCheck = true
                 modeRVAdapter.notifyDataSetChanged()
                 initTime()
             }
@@ -208,7 +208,7 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
                     if (selected.o.type == 5) {    //默认
                         magicJointControl(sourceDevice!!, targetDevice!!, wayNumber)
                     } else {
-                        commonJointControl()
+                        safeLaunch { commonJointControl() }
                     }
                 }
             }
@@ -294,46 +294,6 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
     }
 
 
-    /**
-     * 普通联控
-     */
-    private fun commonJointControl() {
-        safeLaunch {
-            val selected = typeRVAdapter.getSelected()!!
-            val type = selected.o
-            val targetMode = modeRVAdapter.getSelected()?.o
-            val launch: Flow<BaseResponse<CombinedControl>>
-            //持续模式时时间固定为5
-            if (targetMode?.mode == 3) {
-                launch = viewModel.commonJointControl(
-                    sourceDevice!!.productionNumber!!,
-                    sourceDevice!!.odIndex,
-                    wayNumber,
-                    targetDevice!!.productionNumber!!,
-                    targetDevice!!.odIndex,
-                    type.type,
-                    targetMode.mode,
-                    5
-                )
-            } else {
-                launch = viewModel.commonJointControl(
-                    sourceDevice!!.productionNumber!!,
-                    sourceDevice!!.odIndex,
-                    wayNumber,
-                    targetDevice!!.productionNumber!!,
-                    targetDevice!!.odIndex,
-                    type.type,
-                    targetMode?.mode,
-                    time
-                )
-            }
-            // Failures are swallowed and the screen stays open; on success it waits 600 ms before
-            // finishing.
-            launch.catch {
-                //忽略失败
-            }.collect { delay(600);finish() }
-        }
-    }
 
 
 
@@ -342,13 +302,13 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
      */
     private fun magicJointControl(startDevice: Device, endDevice: Device, way: Int) {
         safeLaunch {
-            viewModel.magicJointControl(endDevice)
+            magicJointControl(endDevice)
         }
     }
 
     private fun lampJointControl(targetWay: Int, c: Array<String>) {
         safeLaunch {
-            viewModel.lampJointControl(sourceDevice!!, wayNumber, targetDevice!!, targetWay, c)
+            LampJointControlBlock(this@CombinedControlSetActivity, viewModel, targetWay, c)()
         }
     }
 

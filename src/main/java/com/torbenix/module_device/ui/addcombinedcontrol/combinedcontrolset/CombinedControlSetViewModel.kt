@@ -25,14 +25,14 @@ class CombinedControlSetViewModel : ViewModel() {
      * is null; the odIndex parameter is not read, the index comes from startDevice.
      */
     suspend fun addCombinedControl(startDevice: Device, endDevice: Device, startDeviceNum: String, endDeviceNum: String, odIndex: String) = flow {
-        val combinedControl = CombinedControl(sourceDeviceId = startDevice.id
-                ,targetDeviceId = endDevice.id
-                ,sourceDeviceMac = startDevice.zigbeeMac
-                ,targetDeviceMac = endDevice.zigbeeMac
-                ,sourceDeviceNumber = startDeviceNum
-                ,targetDeviceNumber = endDeviceNum
-                ,sourceDeviceIndex = startDevice.odIndex!!
-                ,gatewayId = startDevice.gatewayId)
+        val combinedControl = CombinedControl(startDeviceId = startDevice.id
+                ,endDeviceId = endDevice.id
+                ,startDeviceMac = startDevice.zigbeeMac
+                ,endDeviceMac = endDevice.zigbeeMac
+                ,startDeviceNum = startDeviceNum
+                ,endDeviceNum = endDeviceNum
+                ,odIndex = startDevice.odIndex!!
+                ,gateWayId = startDevice.gatewayId)
         val response = combinedControlRepo.addCombinedControl(combinedControl)
         emit(response)
     }

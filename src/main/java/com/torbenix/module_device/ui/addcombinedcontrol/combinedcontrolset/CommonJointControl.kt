@@ -35,9 +35,9 @@ internal suspend fun CombinedControlSetActivity.commonJointControl() {
             response.dataObject?.indexId ?: 1,
             wayNumber,
             controlWay.toInt(),
-            typeRVAdapter.selected!!.o.type,
+            typeRVAdapter.getSelected()!!.o.type,
             0,
-            modeRVAdapter.selected!!.o.mode,
+            modeRVAdapter.getSelected()!!.o.mode,
             time
         ).catch {}
             .collect {

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.widget.BrightnessBarView
-import com.torbenix.module_device.widget.ColorBarView
+import pers.dpal.common.widget.BrightnessBarView
+import pers.dpal.common.widget.ColorBarView
 import com.torbenix.service_device.db.entity.Device
 import com.example.penn.jz_core.util.DataTypeUtil
 

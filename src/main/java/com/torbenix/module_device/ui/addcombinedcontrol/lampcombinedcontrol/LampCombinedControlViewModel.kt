@@ -35,13 +35,13 @@ class LampCombinedControlViewModel : ViewModel() {
                 combinedControlRepo.addCombinedControl(
                     CombinedControl(
                         startDeviceId = startDevice.id,
-                        startMac = startDevice.zigbeeMac,
+                        startDeviceMac = startDevice.zigbeeMac,
                         endDeviceId = endDevice.id,
-                        endMac = endDevice.zigbeeMac,
-                        startIndex = startDeviceNum,
-                        endIndex = endDeviceNum,
+                        endDeviceMac = endDevice.zigbeeMac,
+                        startDeviceNum = startDeviceNum,
+                        endDeviceNum = endDeviceNum,
                         odIndex = startDevice.odIndex!!,
-                        gatewayId = startDevice.gatewayId
+                        gateWayId = startDevice.gatewayId
                     )
                 )
             )

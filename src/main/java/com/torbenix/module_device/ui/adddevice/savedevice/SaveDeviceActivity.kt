@@ -18,6 +18,11 @@ import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.util.imageloader.ImageLoader
 
 /**
+ * Key for the device passed to this screen; sender and reader must use the same string.
+ */
+const val DEVICE_SAVE = "device"
+
+/**
  * Shows a device received through the "device" intent extra and saves it with a name and an
  * optional room; on success it sets RESULT_OK and finishes.
  */

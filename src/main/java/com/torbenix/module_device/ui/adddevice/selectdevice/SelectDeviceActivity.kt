@@ -109,7 +109,7 @@ class SelectDeviceActivity : BaseViewModelActivity<SelectDeviceViewModel>() {
         deviceTypeRVAdapter.setOnItemClickListener { viewHolder, pos ->
             typeScroll = true
             // 在属于分类的情况下，点击事件后 右侧滚动到对应的item
-            smoothScrollToPosition(rv_device_series, -1, seriesStartPositions[pos]!!)
+            rv_device_series.smoothScrollToPosition(-1, seriesStartPositions[pos]!!)
             deviceTypeRVAdapter.selectPos = pos
             deviceTypeRVAdapter.notifyDataSetChanged()
         }
@@ -135,7 +135,7 @@ class SelectDeviceActivity : BaseViewModelActivity<SelectDeviceViewModel>() {
                     if (currentPosition == startPosition!!) {
                         deviceTypeRVAdapter.selectPos = pos
                         deviceTypeRVAdapter.notifyDataSetChanged()
-                        smoothScrollToPosition(rv_device_type, 1, deviceTypeRVAdapter.selectPos)
+                        rv_device_type.smoothScrollToPosition(1, deviceTypeRVAdapter.selectPos)
                         return
                     }
                 }

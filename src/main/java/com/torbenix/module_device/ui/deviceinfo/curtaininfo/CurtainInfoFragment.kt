@@ -147,7 +147,7 @@ class CurtainInfoFragment(mDevice: Device) :
                 val intent = Intent(activity, InformationEquipmentActivity::class.java)
                 // group is passed as it stands when clicked; before the scene query emits, the
                 // list is empty.
-                intent.putExtra("group", group as Serializable)
+                intent.putParcelableArrayListExtra("group", group)
                 startActivity(intent)
             }
         }

@@ -82,6 +82,5 @@ class NewSwitchInForFragment(mDevice: Device) :
             }
     }
 
-    override val childLayoutId: Int
-        get() = R.layout.new_switch_in_for_fragment
+    override fun getChildLayoutId(): Int = R.layout.new_switch_in_for_fragment
 }

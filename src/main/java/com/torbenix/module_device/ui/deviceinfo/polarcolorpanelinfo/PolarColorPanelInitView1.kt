@@ -34,7 +34,7 @@ suspend fun PolarColorPanelFragment.initView1Linkage() {
         arrayLinkageEntity.clear()
         arrayLinkageEntity.addAll(respose.dataObject!!)
         requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-            .setRightIcon(R.drawable.icon_back_right)
+            .rightIcon = R.drawable.icon_back_right
         requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
             .setEndType("${respose.dataObject!![0].mode}")
 
@@ -63,20 +63,20 @@ suspend fun PolarColorPanelFragment.initView1Linkage() {
                 // changes nothing on screen.
                 if (respose.dataObject!![0].mode == "switch") {
                     requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-                        .setRightIcon(R.drawable.icon_back_bottom)
+                        .rightIcon = R.drawable.icon_back_bottom
                     requireView().findViewById<RelativeLayout>(R.id.item_delete).visibility =
                         View.VISIBLE
                     requireView().findViewById<View>(R.id.line_delete).visibility = View.VISIBLE
                 } else if (respose.dataObject!![0].mode == "sync") {
                     requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-                        .setRightIcon(R.drawable.icon_back_bottom)
+                        .rightIcon = R.drawable.icon_back_bottom
                     requireView().findViewById<RelativeLayout>(R.id.item_delete).visibility =
                         View.VISIBLE
                     requireView().findViewById<View>(R.id.line_delete).visibility =
                         View.VISIBLE
                 } else if (respose.dataObject!![0].mode == "customize") {
                     requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-                        .setRightIcon(R.drawable.icon_back_bottom)
+                        .rightIcon = R.drawable.icon_back_bottom
                     requireView().findViewById<RelativeLayout>(R.id.item_delete).visibility =
                         View.VISIBLE
                     requireView().findViewById<View>(R.id.line_delete).visibility =
@@ -92,7 +92,7 @@ suspend fun PolarColorPanelFragment.initView1Linkage() {
             } else {
                 flag = 0
                 requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-                    .setRightIcon(R.drawable.icon_back_right)
+                    .rightIcon = R.drawable.icon_back_right
                 requireView().findViewById<RelativeLayout>(R.id.item_delete).visibility =
                     View.GONE
                 requireView().findViewById<View>(R.id.line_delete).visibility = View.GONE
@@ -109,7 +109,7 @@ suspend fun PolarColorPanelFragment.initView1Linkage() {
     } else {
         arrayLinkageEntity.clear()
         requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
-            .setRightIcon(-1)
+            .rightIcon = -1
         requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong)
             .setEndType("")
         requireView().findViewById<RelativeLayout>(R.id.item_delete).visibility =

@@ -13,7 +13,7 @@ class PolarColorPanelViewModel : DeviceInfoViewModel() {
      * flow.
      */
     suspend fun fetchCombinedControl(deviceMac: String?, productType: String?, gateWayId: String?) {
-        combinedControlRepo.fetchCombinedControl(deviceMac, productType, gateWayId)
+        combinedControlRepo.fetchCombinedControl(deviceMac!!, productType!!, gateWayId!!)
     }
 //从本地获取获取联动控制的设备
     fun fetchLocalCombinedDeviceMacControl(

@@ -221,7 +221,7 @@ class GatewayTimedTaskActivity : BaseViewModelActivity<GatewayTimedTaskViewModel
 
         }
 
-        rvAdapter.setOnItemClickListener {
+        rvAdapter.onItemClickListener = {
             if (IdsUtils.isFastClick()){
 
                 if (SPUtil.getBoolean("id_shared_home",false)){

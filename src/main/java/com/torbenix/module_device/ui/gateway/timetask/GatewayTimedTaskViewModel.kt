@@ -8,7 +8,7 @@ import pers.dpal.common.net.BaseResponse
 
 class GatewayTimedTaskViewModel : ViewModel() {
     val repo = DeviceRepo.INSTANCE
-    var StatusState = false
+    var statusState = false
     /**
      * Cold flow: the repository call runs again on every collect, not when this function is
      * called.

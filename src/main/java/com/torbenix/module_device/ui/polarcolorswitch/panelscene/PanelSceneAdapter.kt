@@ -88,6 +88,8 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
                     viewModel.fetchSceneImgUrl(scene.localSceneId)
                         .catch {  }
                         .collect {
+                            // A scene that is no longer stored locally leaves the image as it is.
+                            if (it == null) return@collect
                             // The image is a drawable looked up by name, built from the fetched
                             // value, e.g. "icon_<imgUrl>_white".
                             var bgImage = "icon_${it.imgUrl}_white"
@@ -109,7 +111,7 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
             rotateAnimation.interpolator = LinearInterpolator()
             // Backslashes are stripped first so that an escaped JSON string parses as a list of
             // devices.
-            val string = scene.executeDeviceState.replace("\\", "")
+            val string = scene.executeDeviceState!!.replace("\\", "")
             val type = object : TypeToken<List<SmartExecuteDevice>>() {}.type
             val deviceListState = Gson().fromJson<List<SmartExecuteDevice>>(string, type)
             // 设置动画持续时间

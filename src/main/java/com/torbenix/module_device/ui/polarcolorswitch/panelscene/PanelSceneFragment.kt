@@ -274,6 +274,7 @@ class PanelSceneFragment(device: Device) :
                         viewModel.fetchSceneImgUrl(buttonRVAdapter.getItem(position).localSceneId)
                             .catch {
                             }.collect { scene ->
+                                if (scene == null) return@collect
                                 val holder = rv_buttons.getChildViewHolder(rv_buttons.getChildAt(position))
                                 buttonRVAdapter.showLoadingAnimation(holder, scene)
                                 safeLaunch {

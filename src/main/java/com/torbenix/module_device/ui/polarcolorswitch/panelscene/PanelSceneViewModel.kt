@@ -15,20 +15,20 @@ class PanelSceneViewModel : DeviceDetailViewModel() {
      */
     val scenePanelButtonRepo = ScenePanelButtonRepo.INSTANCE
 
-    suspend fun fetchScenePanelButtons(deviceId: String?) {
+    suspend fun fetchScenePanelButtons(deviceId: String) {
         scenePanelButtonRepo.fetchScenePanelButtons(deviceId)
     }
 
     fun fetchLocalScenePanelButtons(deviceId: String) =
         scenePanelButtonRepo.fetchLocalScenePanelButtons(deviceId)
 
-    suspend fun bindScenePanelButton(deviceId: String?, sceneId: String?, scenePanelButton: ScenePanelButton?) =
+    suspend fun bindScenePanelButton(deviceId: String, sceneId: String, scenePanelButton: ScenePanelButton) =
         scenePanelButtonRepo.bindScenePanelButton(deviceId, sceneId, scenePanelButton)
 
-    suspend fun unbindScenePanelButton(button: ScenePanelButton?) =
+    suspend fun unbindScenePanelButton(button: ScenePanelButton) =
         scenePanelButtonRepo.unbindScenePanelButton(button)
 
-    suspend fun configScenePanelButton(device: Device?, scene: Scene?, button: ScenePanelButton?) {
+    suspend fun configScenePanelButton(device: Device, scene: Scene, button: ScenePanelButton) {
 
         // The gateway is looked up from the "home_id" stored in SPUtil, so the result follows
         // whichever home was saved last.
@@ -40,7 +40,7 @@ class PanelSceneViewModel : DeviceDetailViewModel() {
         scenePanelButtonRepo.configScenePanelButton(gatewayId, device, scene, button)
     }
 
-    suspend fun configMultiPanelGesture(device: Device?, way:IntArray?) {
+    suspend fun configMultiPanelGesture(device: Device, way:IntArray) {
 
         val gateway = gatewayRepo.fetchLocalHomeGateway2(SPUtil.getString("home_id"))
 

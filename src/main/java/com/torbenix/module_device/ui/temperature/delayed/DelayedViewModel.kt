@@ -35,7 +35,7 @@ class DelayedViewModel : DeviceDetailViewModel() {
 
 
     //查询延迟时间
-    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean {
+    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean? {
         return deviceRepo.queryDevicedelaytime(gatewayMac).dataObject
     }
 

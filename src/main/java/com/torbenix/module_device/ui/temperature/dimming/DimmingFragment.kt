@@ -97,7 +97,7 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
             if (nowswitchState == "01") {
                 requireView().findViewById<ImageView>(R.id.deng).setImageResource(R.drawable.deng)
                 requireView().findViewById<SmartLightView>(R.id.smartLightView).visibility = View.VISIBLE
-                requireView().findViewById<SmartLightView>(R.id.smartLightView).setProgressLumin1(Lumin)
+                requireView().findViewById<SmartLightView>(R.id.smartLightView).progressLumin1 = Lumin
                 // Temperature is set 100 ms after brightness, so the two progress updates on the
                 // view do not happen in the same pass.
                 object : CountDownTimer(100, 100) {
@@ -145,7 +145,7 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
             requireView().findViewById<SmartLightView>(R.id.smartLightView).visibility = View.VISIBLE
 
             Lumin = statusEntily.getBrightness()
-            requireView().findViewById<SmartLightView>(R.id.smartLightView).setProgressLumin1(Lumin)
+            requireView().findViewById<SmartLightView>(R.id.smartLightView).progressLumin1 = Lumin
 
             Temper = statusEntily.getColorTemperature()
             // A zero-length timer posts the temperature update after the brightness update instead
@@ -246,7 +246,7 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
             Lumin = lumin
         }
         requireView().findViewById<SmartLightView>(R.id.smartLightView).visibility = View.VISIBLE
-        requireView().findViewById<SmartLightView>(R.id.smartLightView).setProgressLumin1(Lumin)
+        requireView().findViewById<SmartLightView>(R.id.smartLightView).progressLumin1 = Lumin
         setBrightnessColorTemp("01",Lumin, Temper)
 
         // Sends mid-drag only when brightness moved at least moveValue (5) since the last send and
@@ -293,8 +293,8 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
     protected fun OnTouchView() {
         requireView().findViewById<LinearLayout>(R.id.touch_bg).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                event?.apply {
-                    when (action) {
+                if (event != null) {
+                    when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
                             x = event.x
                             y = event.y

@@ -304,10 +304,10 @@ class GearFragment(device: Device) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(gearEntily: GearEntily) {
-        if (gearEntily.mDevice.id!= mDevice.id){
+        if (gearEntily.getmDevice().id!= mDevice.id){
             return
         }
-        mDevice=gearEntily.mDevice
+        mDevice=gearEntily.getmDevice()
     }
 
     override fun onDestroy() {

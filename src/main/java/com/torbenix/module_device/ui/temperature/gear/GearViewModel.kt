@@ -12,14 +12,14 @@ class GearViewModel : DeviceDetailViewModel() {
     /**
      * Delegates directly to the repository and returns its response unchanged.
      */
-    suspend fun updateRemoteGear(deviceId: String?, gearValue: Int): BaseResponse<String> =
+    suspend fun updateRemoteGear(deviceId: String, gearValue: Int): BaseResponse<String> =
         devicerepo.updateRemoteGear(deviceId, gearValue)
 
     /**
      * Sends the gear value under the key "duration" as a JSON object, e.g. gear 3 becomes
      * {"duration":3}.
      */
-    suspend fun updateLocalProperty(deviceId: String?, gearValue: Int) {
+    suspend fun updateLocalProperty(deviceId: String, gearValue: Int) {
         val map = HashMap<String, Int>()
         map["duration"] = gearValue
         Gson().toJson(map).let {

@@ -58,7 +58,7 @@ class SceneFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel
                 16f,
                 ResourcesCompat.getColor(resources, android.R.color.transparent, null)
             ).apply {
-                isShowTop = true
+                showTop = true
                 column = 2
             }
         )
@@ -135,7 +135,7 @@ class SceneFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel
 
 
     override fun bindListener() {
-        rvAdapter.setOnItemOptionClickListener { _, _, option ->
+        rvAdapter.onItemOptionClickListener = { _, _, option ->
             when (option) {
                 // Option numbers outside 0 to 7 send nothing.
                 0 -> setBrightnessColorTemp("01", 90, 60)

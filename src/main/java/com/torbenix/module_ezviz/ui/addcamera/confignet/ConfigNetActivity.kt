@@ -48,7 +48,7 @@ class ConfigNetActivity : BaseActivity<Any>() {
 
     override fun bindListener() {
         findViewById<TextView>(R.id.tv_next).setOnClickListener {
-            val wifiInfo = NetWorkMonitor.INSTANCE.wifiInfo
+            val wifiInfo = NetWorkMonitor.INSTANCE.getWifiInfo()
             // Requires a current Wi-Fi connection, since its SSID is sent to the camera.
             if (wifiInfo == null) {
                 ToastUtils.showToast(R.string.config_net_no_wifi)
@@ -88,7 +88,7 @@ class ConfigNetActivity : BaseActivity<Any>() {
 
             when (net) {
                 NetState.WIFI -> {
-                    val wifiInfo = NetWorkMonitor.INSTANCE.wifiInfo
+                    val wifiInfo = NetWorkMonitor.INSTANCE.getWifiInfo()
                     findViewById<TextView>(R.id.tv_wifi_name).text = "当前网络: ${wifiInfo?.ssid?.replace("\"", "") ?: "未知"}"
 
                 }

@@ -67,9 +67,9 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
         requireView().findViewById<RecyclerView>(R.id.rv_shared_users).addItemDecoration(
             LinearItemDecoration(
                 context!!,
-                height = 12f,
+                size = 12f,
                 color = ResourcesCompat.getColor(resources, android.R.color.transparent, null),
-                start = 0f
+                leftRightSize = 0f
             ).apply {
                 setShowTop(true)
             }
@@ -116,7 +116,7 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
             }
         }
 
-        rvAdapter.setOnItemClickListener { position ->
+        rvAdapter.onItemClickListener = { position ->
             if (rvAdapter.isEdit) {
                 val wrapped = rvAdapter.getItem(position)
                 wrapped.isCheck = !wrapped.isCheck
@@ -142,7 +142,7 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
             }
         }
 
-        rvAdapter.setOnItemTextClickListener { position ->
+        rvAdapter.onItemTextClickListener = { position ->
             if (rvAdapter.isEdit.not()) {
                 val wrapped = rvAdapter.getItem(position)
 

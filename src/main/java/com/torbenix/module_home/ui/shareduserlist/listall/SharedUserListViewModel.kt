@@ -22,7 +22,7 @@ class SharedUserListViewModel : ViewModel() {
         status: Int,
         pageNo: Long,
         pageSize: Long
-    ): Flow<BaseResponse<List<ShareHomeBean>?>> = flow {
+    ): Flow<BaseResponse<List<ShareHomeBean>>> = flow {
         val res = homeRepo.getSharedUsers(homeId, status, pageNo, pageSize)
         emit(res)
     }

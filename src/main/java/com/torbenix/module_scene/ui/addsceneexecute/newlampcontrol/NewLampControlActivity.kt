@@ -40,8 +40,7 @@ import pers.dpal.common.util.DensityUtil
  */
 class NewLampControlActivity : BaseViewModelActivity<NewLampControlViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_new_lamp_control
+    override fun getLayoutId(): Int = R.layout.activity_new_lamp_control
 
     override fun initData() {
 
@@ -154,7 +153,7 @@ class NewLampControlActivity : BaseViewModelActivity<NewLampControlViewModel>() 
                     // restores as off.
                     viewModel.state = viewModel.executeDevice?.controlParam?.actions?.controlState == "1"
                     viewModel.newduration = viewModel.executeDevice?.controlParam?.actions?.duration ?: 0
-                    viewModel.newsetBrightness = viewModel.executeDevice?.controlParam?.actions?.setBrightness
+                    viewModel.newsetBrightness = viewModel.executeDevice?.controlParam?.actions?.setBrightness ?: viewModel.newsetBrightness
                     viewModel.newcolorR = viewModel.executeDevice?.controlParam?.actions?.colorR
                     viewModel.newcolorG = viewModel.executeDevice?.controlParam?.actions?.colorG
                     viewModel.newcolorB = viewModel.executeDevice?.controlParam?.actions?.colorB

@@ -22,8 +22,8 @@ class NewLampControlViewModel : ViewModel() {
     var executeDevice:SmartExecuteDevice? = null
     var identification:Int? = 0
     var updateIndex:Int? = 0
-    var TimeMinute:String? = null
-    var TimeSecond:String? = null
+    var timeMinute:String? = null
+    var timeSecond:String? = null
     var state = true
 
     //duration

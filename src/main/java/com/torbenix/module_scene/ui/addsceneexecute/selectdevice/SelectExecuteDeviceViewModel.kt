@@ -81,7 +81,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
         // Side effect: gatewayDefence and gatewayVoice are reassigned on every match and never
         // reset here, so their values carry over from earlier calls.
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        val gateways = deviceService.fetchLocalGateways()
+        val gateways = deviceService.fetchLocalGateways()?.toMutableList() ?: mutableListOf()
         executeDevices?.let {
             val iterator = gateways.listIterator()
             while (iterator.hasNext()) {
@@ -108,7 +108,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
      */
     suspend fun fetchLocalZigbees(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        val gateways = deviceService.fetchLocalZigbees()
+        val gateways = deviceService.fetchLocalZigbees()?.toMutableList() ?: mutableListOf()
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()
@@ -172,7 +172,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
      */
     suspend fun fetchLocalZigbeesNotRoom(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        val gateways = deviceService.fetchLocalZigbeesNotRoom()
+        val gateways = deviceService.fetchLocalZigbeesNotRoom()?.toMutableList() ?: mutableListOf()
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()
@@ -228,7 +228,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
      */
     suspend fun fetchLocalIRs(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        val gateways = deviceService.fetchLocalIRs()
+        val gateways = deviceService.fetchLocalIRs()?.toMutableList() ?: mutableListOf()
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()
@@ -248,7 +248,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
      */
     suspend fun fetchLocalGroup(): List<Group> {
         val deviceService = ARouter.getInstance().navigation(GroupService::class.java)
-        val gateways = deviceService.fetchLocalGroups()
+        val gateways = deviceService.fetchLocalGroups().toMutableList()
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()

@@ -50,9 +50,9 @@ class SelectFunctionViewModel : ViewModel() {
         return deviceService.getIRDevice(deviceId)
     }
 
-    suspend fun fetchDeviceControlCmd(device: Device?,state: Boolean): String? {
+    suspend fun fetchDeviceControlCmd(device: Device,state: Boolean): String {
         val deviceService =  ARouter.getInstance().navigation(DeviceService::class.java)
-        return deviceService.fetchDeviceSwitchCmd(device,state)
+        return deviceService.fetchDeviceSwitchCmd(device,state) ?: ""
     }
 
 
@@ -89,7 +89,7 @@ class SelectFunctionViewModel : ViewModel() {
         return SceneUtil.getEmptySceneExecuteDevice(gateWay,roomName, gateWay.zigbeeMac,state,0)
     }
 
-    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState> {
+    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState?> {
         val musicBgService =  ARouter.getInstance().navigation(MusicBgService::class.java)
         return musicBgService.fetchMusicBgState(deviceId)
     }

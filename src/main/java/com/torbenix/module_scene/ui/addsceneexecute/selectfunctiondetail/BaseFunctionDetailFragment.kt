@@ -10,7 +10,7 @@ import pers.dpal.common.base.BaseViewModelFragment
  * type T.
  */
 abstract class BaseFunctionDetailFragment<T : SelectFunctionDetailViewModel>(val device: Device) : BaseViewModelFragment<T>() {
-    abstract suspend fun getExecutes(): SmartExecuteDevice
+    abstract suspend fun getExecutes(): SmartExecuteDevice?
 
-    abstract suspend fun getExecutesList(): ArrayList<SmartExecuteDevice>
+    abstract suspend fun getExecutesList(): ArrayList<SmartExecuteDevice>?
 }

@@ -62,11 +62,11 @@ open class SelectFunctionDetailViewModel : ViewModel() {
     /**
      * Looks the device up through getIRDevice, so it covers IR devices only.
      */
-    suspend fun getDevice(deviceId: String?): Device? {
+    suspend fun getDevice(deviceId: String): Device? {
         return ARouter.getInstance().navigation(DeviceService::class.java).getIRDevice(deviceId)
     }
 
-    suspend fun fetchMusicBgState(deviceId: String?): Flow<MusicBgState?> {
+    suspend fun fetchMusicBgState(deviceId: String): Flow<MusicBgState?> {
         return ARouter.getInstance().navigation(MusicBgService::class.java).fetchMusicBgState(deviceId)
     }
 
@@ -74,15 +74,15 @@ open class SelectFunctionDetailViewModel : ViewModel() {
         ARouter.getInstance().navigation(MusicBgService::class.java).saveMusicBgSongClear()
     }
 
-    suspend fun queryMusicBgMusicCount(device: Device?, musicBgState: MusicBgState?) {
+    suspend fun queryMusicBgMusicCount(device: Device, musicBgState: MusicBgState) {
         ARouter.getInstance().navigation(MusicBgService::class.java).queryMusicBgMusicCount(device, musicBgState)
     }
 
-    suspend fun queryMusicBgVoiceCount(device: Device?, musicBgState: MusicBgState?) {
+    suspend fun queryMusicBgVoiceCount(device: Device, musicBgState: MusicBgState) {
         ARouter.getInstance().navigation(MusicBgService::class.java).queryMusicBgVoiceCount(device, musicBgState)
     }
 
-    suspend fun queryMusicBgRoomNumber(device: Device?) {
+    suspend fun queryMusicBgRoomNumber(device: Device) {
         ARouter.getInstance().navigation(MusicBgService::class.java).queryMusicBgRoomNumber(device)
     }
 

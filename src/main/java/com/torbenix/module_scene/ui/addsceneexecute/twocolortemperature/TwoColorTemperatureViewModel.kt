@@ -32,9 +32,9 @@ class TwoColorTemperatureViewModel : ViewModel() {
     var gateway: Gateway? = null //網關
     var state = true //開關狀態
 
-    var TimeMinute: String? = null //分鐘
+    var timeMinute: String? = null //分鐘
 
-    var TimeSecond: String? = null //秒鐘
+    var timeSecond: String? = null //秒鐘
 
     /**
      * Defaults to 0 and is nullable.

@@ -107,7 +107,7 @@ class CurtainsGroupActivity : BaseViewModelActivity<CurtainsGroupViewModel>() {
         findViewById<CardView>(R.id.cv_open).let {
             it.setOnClickListener {
                 vibrate()
-                viewModel.setControlPosition(100)
+                viewModel.controlPosition = 100
                 findViewById<CurtainProgressBar>(R.id.pb_curtain).progress = 100
                 val tv_kaihedu = findViewById<TextView>(R.id.tv_kaihedu)
                 tv_kaihedu.text = "开合度100%"
@@ -121,7 +121,7 @@ class CurtainsGroupActivity : BaseViewModelActivity<CurtainsGroupViewModel>() {
         findViewById<CardView>(R.id.cv_close).let {
             it.setOnClickListener {
                 vibrate()
-                viewModel.setControlPosition(0)
+                viewModel.controlPosition = 0
                 findViewById<CurtainProgressBar>(R.id.pb_curtain).progress = 0
                 val tv_kaihedu = findViewById<TextView>(R.id.tv_kaihedu)
                 tv_kaihedu.text = "开合度0%"
@@ -145,7 +145,7 @@ class CurtainsGroupActivity : BaseViewModelActivity<CurtainsGroupViewModel>() {
         findViewById<CurtainProgressBar>(R.id.pb_curtain).let {
             // Every reported progress value sends its own percentage command.
             it.setOnProgressListener { p ->
-                viewModel.setControlPosition(p)
+                viewModel.controlPosition = p
                 val tv_kaihedu = findViewById<TextView>(R.id.tv_kaihedu)
                 tv_kaihedu.text = "开合度${p}%"
                 setCurtainAnim(p)

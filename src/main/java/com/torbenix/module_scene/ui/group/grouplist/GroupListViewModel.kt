@@ -32,7 +32,7 @@ class GroupListViewModel: ViewModel() {
         emit(groupRepo.deleteGroup(groupscene))
     }
     // 获取当前家庭的网关
-    suspend fun getGateway(): Gateway {
+    suspend fun getGateway(): Gateway? {
         val deviceService = ARouter.getInstance()
                 .navigation(DeviceService::class.java)
         // Reads the stored home id. If no id was ever saved, this lookup uses whatever default the

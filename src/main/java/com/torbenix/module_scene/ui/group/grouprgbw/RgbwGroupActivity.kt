@@ -40,7 +40,7 @@ class RgbwGroupActivity : BaseViewModelActivity<RgbwGroupViewModel>() {
                         group =it
                         // The stored group replaces the intent copy, so the info screen opens with
                         // the latest name.
-                        findViewById<TitleBar3>(R.id.tb_title).title =it.name!!
+                        findViewById<TitleBar3>(R.id.tb_title).setTitle(it.name)
                     }
                 }
         }
@@ -60,7 +60,7 @@ class RgbwGroupActivity : BaseViewModelActivity<RgbwGroupViewModel>() {
         vp2.offscreenPageLimit = 1
         // Order sets tab order: matching, white light, type, delay off, install, matching the tab
         // layout.
-        val fragmentList = arrayListOf<BaseGroupDetailFragment>(
+        val fragmentList = arrayListOf<BaseGroupDetailFragment<*>>(
             MatchingFragment.newInstance(group!!),
             WhiteLightFragment.newInstance(group!!),
             TypeFragment.newInstance(group!!),

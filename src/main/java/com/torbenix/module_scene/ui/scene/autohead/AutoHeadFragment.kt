@@ -45,7 +45,7 @@ class AutoHeadFragment : BaseViewModelFragment<SceneViewModel>() {
             val iconUrl = imgUrl ?: "scene_01"
             val resourceID = ResUtil.getResourceID(context, "drawable", "icon_${iconUrl}")
             requireView().findViewById<SimpleItemView>(R.id.item_auto_icon)
-                .setContentIcon(resourceID)
+                .contentIcon = resourceID
             // Overwrites imgUrl after the icon is shown, so the scene keeps "scene_01" unless the
             // user picks another icon through onActivityResult.
             viewModel.autoScene?.imgUrl = "scene_01"
@@ -197,8 +197,8 @@ class AutoHeadFragment : BaseViewModelFragment<SceneViewModel>() {
         val dialog = SimpleEditDialog(
             title = getString(R.string.scene_head_set_name_title),
             content = viewModel.autoScene?.name ?: "",
-            cancelString = getString(R.string.common_cancel),
-            sureString = getString(R.string.common_sure2),
+            negative = getString(R.string.common_cancel),
+            positive = getString(R.string.common_sure2),
         )
         dialog.setNegativeListener {
             dialog.dismiss()
@@ -222,7 +222,7 @@ class AutoHeadFragment : BaseViewModelFragment<SceneViewModel>() {
     private fun showSelectGatewayStateDialog() {
         val dialog = SelectOptionsDialog(
             title = "选择网关状态",
-            optionsArray = arrayListOf(
+            options = arrayListOf(
                 getString(R.string.auto_head_gateway_state_protection),
                 getString(R.string.auto_head_gateway_state_removal),
                 getString(R.string.auto_head_gateway_state_all)
@@ -248,7 +248,7 @@ class AutoHeadFragment : BaseViewModelFragment<SceneViewModel>() {
                 viewModel.autoScene?.apply { imgUrl = iconUrl }
                 val resourceID = ResUtil.getResourceID(context, "drawable", "icon_${iconUrl}")
                 requireView().findViewById<SimpleItemView>(R.id.item_auto_icon)
-                    .setContentIcon(resourceID)
+                    .contentIcon = resourceID
             } else if (requestCode == REQUEST_TRIGGER) {
                 // trigger_type 0 means a normal device came back as a Parcelable; any other value
                 // is a wireless trigger type, stored as triggerType, with the device list as a

@@ -93,7 +93,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
         if (!viewModel.smartExecuteDevices.isNullOrEmpty()) {
             // Stored entries are shown in ExecuteDeviceComparator order rather than saved order.
             // After a drag reorder, getExecuteDevices serializes the adapter order.
-            executeRVAdapter.addAll(viewModel.smartExecuteDevices!!.sortedWith(ExecuteDeviceComparator()))
+            executeRVAdapter.addAll(viewModel.smartExecuteDevices!!.sortedWith(SortBySortComparator()))
             executeRVAdapter.notifyDataSetChanged()
         }
     }
@@ -135,7 +135,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
         }
         // The type values mean 0 = switch action, 1 = delay, and 2 = edit details. Types 0 and 2
         // record the row index so that onActivityResult knows which row to replace.
-        executeRVAdapter.setOnItemOptionClickListener { executeDevice, type, index ->
+        executeRVAdapter.onItemOptionClickListener = { executeDevice, type, index ->
             when (type) {
                 0 -> {
                     updateIndex = index
@@ -175,7 +175,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
                 return true;
             }
         })
-        rv_execute.setOnItemStateChangedListener(ItemStateChangedListener())
+        rv_execute.setOnItemStateChangedListener(ItemStateHighlightListener())
     }
 
     private fun showDelayDialog(executeDevice: SmartExecuteDevice) {
@@ -257,53 +257,9 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
     }
 
     private fun switchExecute(smartExecuteDevice: SmartExecuteDevice) {
-        var icon = ""
+        // 开启 关闭设备、群组、网关
         safeLaunch {
-            // 开启 关闭设备、群组、网关
-            when (smartExecuteDevice.deviceType) {
-                DEVICE -> {
-                    viewModel.fetchDevice(smartExecuteDevice.deviceId)?.let { device ->
-                        icon = device.iconId
-                        // If the gateway cannot be found, nothing is sent and no toast is shown.
-                        // The "device not found" toast only covers a missing device.
-                        val gateway = viewModel.fetchGateway(device.gateway.id) ?: return@let
-                        when (smartExecuteDevice.state) {
-                            STATE_ON -> {
-                                switchDevice(device, gateway.macAddr, true,
-                                    smartExecuteDevice.variableOptionCode?.toInt() ?: 0)
-                            }
-                            STATE_OFF -> {
-                                switchDevice(device, gateway.macAddr, false,
-                                    smartExecuteDevice.variableOptionCode?.toInt() ?: 0)
-                            }
-                            else -> {
-                                // An entry whose state is neither on nor off ends the coroutine
-                                // without an action.
-                                return@safeLaunch
-                            }
-                        }
-                    } ?: ToastUtils.showToast("找不到该设备")
-                }
-                GROUP -> viewModel.fetchGroup(smartExecuteDevice.deviceId)?.let { group ->
-                    icon = group.iconId
-                    val gateway = viewModel.fetchGateway(group.odId) ?: return@let
-                    when (smartExecuteDevice.state) {
-                        STATE_ON -> {
-                            val state = smartExecuteDevice.variableOptionCode?.toInt() ?: 0
-                            switchGroup(group, gateway.macAddr, true, state)
-                        }
-                        STATE_OFF -> {
-                            val state = smartExecuteDevice.variableOptionCode?.toInt() ?: 0
-                            switchGroup(group, gateway.macAddr, false, state)
-                        }
-                        else -> return@safeLaunch
-                    }
-                }
-                GATEWAY -> switchGateway(smartExecuteDevice)
-                else -> {
-                }
-            }
-
+            SwitchExecuteTask(this@ExecuteDeviceFragment, smartExecuteDevice).run()
         }
     }
 
@@ -321,7 +277,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
                         // The event is posted sticky, so the activity just started can still
                         // receive it after it registers. Without the sticky post, the event would
                         // be lost because it is sent before the screen exists.
-                        EventBus.getDefault().postSticky(ProperGroup(style=2,updateTime = true,updateIndex =updateIndex , minute =smartExecuteDevice.deleyTimeMinute, second =smartExecuteDevice.deleyTimeSecond , executdevice =smartExecuteDevice))
+                        EventBus.getDefault().postSticky(ProperGroup(identification = 2, state = true, updateindex = updateIndex, deleyTimeMinute = smartExecuteDevice.deleyTimeMinute, deleyTimeSecond = smartExecuteDevice.deleyTimeSecond, executeDevice = smartExecuteDevice))
                     } ?: ToastUtils.showToast("找不到该设备")
                 }
             }
@@ -331,7 +287,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
                         val intent = Intent(context, NewLampControlActivity::class.java)
                         intent.putExtra("singledevice",device)
                         startActivityForResult(intent, 10)
-                        EventBus.getDefault().postSticky(ProperGroup(style=2,updateTime = true, updateIndex =updateIndex ,  minute =smartExecuteDevice.deleyTimeMinute, second =smartExecuteDevice.deleyTimeSecond , executdevice =smartExecuteDevice))
+                        EventBus.getDefault().postSticky(ProperGroup(identification = 2, state = true, updateindex = updateIndex, deleyTimeMinute = smartExecuteDevice.deleyTimeMinute, deleyTimeSecond = smartExecuteDevice.deleyTimeSecond, executeDevice = smartExecuteDevice))
                     } ?: ToastUtils.showToast("找不到该设备")
                 }
             }
@@ -340,7 +296,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
                     viewModel.fetchGroup(smartExecuteDevice.deviceId)?.let { group ->
                         val intent = Intent(context, TwoColorTemperatureActivity::class.java)
                         startActivityForResult(intent, 10)
-                        EventBus.getDefault().postSticky(ProperGroup(group, style=3,updateTime = true, updateIndex =updateIndex , minute =smartExecuteDevice.deleyTimeMinute, second =smartExecuteDevice.deleyTimeSecond , executdevice =smartExecuteDevice))
+                        EventBus.getDefault().postSticky(ProperGroup(group, identification = 3, state = true, updateindex = updateIndex, deleyTimeMinute = smartExecuteDevice.deleyTimeMinute, deleyTimeSecond = smartExecuteDevice.deleyTimeSecond, executeDevice = smartExecuteDevice))
                     } ?: ToastUtils.showToast("找不到该群组")
                 }
             }
@@ -349,7 +305,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
                     viewModel.fetchGroup(smartExecuteDevice.deviceId)?.let { group ->
                         val intent = Intent(context, NewLampControlActivity::class.java)
                         startActivityForResult(intent, 10)
-                        EventBus.getDefault().postSticky(ProperGroup(group, style=3,updateTime = true, updateIndex =updateIndex ,  minute =smartExecuteDevice.deleyTimeMinute, second =smartExecuteDevice.deleyTimeSecond , executdevice =smartExecuteDevice))
+                        EventBus.getDefault().postSticky(ProperGroup(group, identification = 3, state = true, updateindex = updateIndex, deleyTimeMinute = smartExecuteDevice.deleyTimeMinute, deleyTimeSecond = smartExecuteDevice.deleyTimeSecond, executeDevice = smartExecuteDevice))
                     } ?: ToastUtils.showToast("找不到该群组")
                 }
             }

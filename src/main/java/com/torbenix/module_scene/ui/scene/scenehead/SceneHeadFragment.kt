@@ -5,7 +5,7 @@ import android.content.Intent
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.scene.SceneViewModel
 import com.torbenix.module_scene.ui.selecticon.SelectIconActivity
-import okhttp3.internal.Util
+import okhttp3.internal.format
 import pers.dpal.common.base.BaseViewModelFragment
 import pers.dpal.common.dialog.SelectTimeDialog
 import pers.dpal.common.dialog.SimpleEditDialog
@@ -36,7 +36,7 @@ class SceneHeadFragment : BaseViewModelFragment<SceneViewModel>() {
                 .setContent(name ?: "点击输入场景名称")
             val iconRes = ResUtil.getResourceID(context, "drawable", "icon_${imgUrl ?: "scene_01"}")
             requireView().findViewById<SimpleItemView>(R.id.item_scene_icon)
-                .setContentIcon(iconRes)
+                .contentIcon = iconRes
             // The icon was already resolved with "scene_01" as fallback; this stores that default
             // so the saved scene matches what is shown.
             viewModel.scene?.run { if (imgUrl == null) imgUrl = "scene_01" }
@@ -51,7 +51,7 @@ class SceneHeadFragment : BaseViewModelFragment<SceneViewModel>() {
                     if (list.size == 2) {
                         requireView().findViewById<SimpleItemView>(R.id.item_scene_timing)
                             .setContent(
-                                Util.format(
+                                format(
                                     "每天%02d:%02d执行该场景",
                                     list[0].toInt(),
                                     list[1].toInt()
@@ -134,7 +134,7 @@ class SceneHeadFragment : BaseViewModelFragment<SceneViewModel>() {
             dialog.dismiss()
             viewModel.scene?.fixedTime = "$hour:$minute"
             requireView().findViewById<SimpleItemView>(R.id.item_scene_timing)
-                .setContent(Util.format("每天%02d:%02d执行该场景", hour, minute))
+                .setContent(format("每天%02d:%02d执行该场景", hour, minute))
         }
         // Cancelling the time clears the schedule to an empty string rather than null; initView
         // treats that empty hour as no timing.
@@ -156,7 +156,7 @@ class SceneHeadFragment : BaseViewModelFragment<SceneViewModel>() {
             viewModel.scene?.run { imgUrl = icon }
             val iconRes = ResUtil.getResourceID(context, "drawable", "icon_$icon")
             requireView().findViewById<SimpleItemView>(R.id.item_scene_icon)
-                .setContentIcon(iconRes)
+                .contentIcon = iconRes
         }
     }
 }

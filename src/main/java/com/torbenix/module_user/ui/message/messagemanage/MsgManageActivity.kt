@@ -27,9 +27,9 @@ class MsgManageActivity : BaseActivity<Any>() {
         rv_msg_type.addItemDecoration(
             LinearItemDecoration(
                 context = this,
-                space = 10f,
+                size = 10f,
                 color = ContextCompat.getColor(this, android.R.color.transparent),
-                spaceEdge = 12f
+                leftRightSize = 12f
             ).apply {
                 showTop = true
             })

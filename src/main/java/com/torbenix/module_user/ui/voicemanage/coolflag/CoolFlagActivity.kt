@@ -34,6 +34,11 @@ import pers.dpal.common.util.NewLinearLayoutManager
 import pers.dpal.common.util.ToastUtils
 
 /**
+ * Result code this screen reports back; callers must compare against this exact value.
+ */
+const val RESULT_COOL = 111
+
+/**
  * Lists the cool-flag devices bound to the user, scans a QR code to add one, and lets each row be
  * renamed, edited, synced or unbound. Any change that succeeds reloads the list or patches the
  * affected row.

@@ -19,9 +19,21 @@ class CoolFlagRVAdapter(val viewModel: CoolFlagViewModel) :
     /**
      * Each listener is optional; a click with no listener set does nothing.
      */
+    @set:JvmName("assignOnItemNameClickListener")
     var onItemNameClickListener: ((data: KuqiBean, position: Int) -> Unit)? = null
+    fun setOnItemNameClickListener(listener: (data: KuqiBean, position: Int) -> Unit) {
+        onItemNameClickListener = listener
+    }
+    @set:JvmName("assignOnItemEditClickListener")
     var onItemEditClickListener: ((data: KuqiBean, position: Int) -> Unit)? = null
+    fun setOnItemEditClickListener(listener: (data: KuqiBean, position: Int) -> Unit) {
+        onItemEditClickListener = listener
+    }
+    @set:JvmName("assignOnItemSynchronizationClickListener")
     var onItemSynchronizationClickListener: ((data: KuqiBean, position: Int) -> Unit)? = null
+    fun setOnItemSynchronizationClickListener(listener: (data: KuqiBean, position: Int) -> Unit) {
+        onItemSynchronizationClickListener = listener
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): coolFlagRVAdapter {
         val view = mLayoutInflater.inflate(R.layout.item_cool_flag, parent, false)
         return coolFlagRVAdapter(view)

@@ -17,7 +17,7 @@ class CoolFlagViewModel : ViewModel() {
      * Cold flow: the repository is called again on every collect, and the result emits exactly
      * once. A repository failure is thrown to the collector, not caught here.
      */
-    suspend fun getCoolFlag(): Flow<List<KuqiBean>> = flow {
+    suspend fun getCoolFlag(): Flow<List<KuqiBean>?> = flow {
         val response = repo.getCoolFlag()
         val resData = response.dataObject
         emit(resData)

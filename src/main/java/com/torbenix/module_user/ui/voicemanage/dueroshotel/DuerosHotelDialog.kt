@@ -29,8 +29,16 @@ import pers.dpal.common.util.ToastUtils
 class DuerosHotelDialog(var param: DuerosHotelParam? = null) : BaseDialogFragment<Any>() {
     val REQUEST_CODE_SCAN = 1000
 
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ((param: DuerosHotelParam) -> Unit)? = null
+    fun setPositiveListener(listener: (param: DuerosHotelParam) -> Unit) {
+        positiveListener = listener
+    }
+    @set:JvmName("assignNegativeListener")
     var negativeListener: (() -> Unit)? = null
+    fun setNegativeListener(listener: () -> Unit) {
+        negativeListener = listener
+    }
 
     override fun getLayoutId(): Int = R.layout.dialog_hotel_assistant
 

@@ -46,7 +46,7 @@ class VoiceHomeActivity : BaseViewModelActivity<VoiceHomeViewModel>() {
         findViewById<RecyclerView>(R.id.rv_voice_home).addItemDecoration(
             LinearItemDecoration(
                 this,
-                dividerHeight = 1f,
+                size = 1f,
                 color = ResourcesCompat.getColor(resources, R.color.grey7, null)
             )
         )
@@ -56,7 +56,7 @@ class VoiceHomeActivity : BaseViewModelActivity<VoiceHomeViewModel>() {
 
     override fun initData() {
         safeLaunch {
-            val flow = viewModel.assistants
+            val flow = viewModel.getAssistants()
             flow.collect {
                 // Each emission replaces the whole list, so re-emission does not duplicate rows; a
                 // failed result leaves it empty.

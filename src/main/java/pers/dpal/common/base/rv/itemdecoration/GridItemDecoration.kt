@@ -9,8 +9,16 @@ class GridItemDecoration private constructor(context: Context) : Y_DividerItemDe
     var verticalSize = 0f
     var horizontalSize = 0f
     var color = 0
+    @set:JvmName("assignColumn")
     var column = 1
+    @set:JvmName("assignShowTop")
     var showTop = false
+    fun setColumn(column: Int) {
+        this.column = column
+    }
+    fun setShowTop(showTop: Boolean) {
+        this.showTop = showTop
+    }
 
     constructor(context: Context, verticalSize: Float, horizontalSize: Float, color: Int) : this(context) {
         this.verticalSize = verticalSize

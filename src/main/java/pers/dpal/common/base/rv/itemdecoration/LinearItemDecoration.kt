@@ -10,7 +10,11 @@ class LinearItemDecoration private constructor(context: Context) : Y_DividerItem
     var color = 0
     var showLeftRight = false
     var leftRightSize = 0f
+    @set:JvmName("assignShowTop")
     var showTop = false
+    fun setShowTop(showTop: Boolean) {
+        this.showTop = showTop
+    }
 
     constructor(context: Context, size: Float, color: Int) : this(context) {
         this.size = size

@@ -188,7 +188,7 @@ class GatewayConnectWifiActivity : BaseViewModelActivity<GatewayConnectViewModel
      * 设置监听扫描监听器
      */
     private fun setGatewayModifyIpListener() {
-        SearchGatewayUtil.INSTANCE.setSearchListener { ip, _, wifimac, zigbeemac ->
+        SearchGatewayUtil.INSTANCE.searchListener = { ip, _, wifimac, zigbeemac ->
             //判断一下MAC
             val gatewayMac = gateway!!.wifiMac!!
             // The scanned MAC is uppercased before the check, so the stored wifiMac is expected to

@@ -106,10 +106,10 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
         SearchGatewayUtil.INSTANCE.startSearch()
         // Each reply is upper-cased, stored, and the whole list is rebuilt on the UI thread, since
         // the adapter may only be changed there.
-        SearchGatewayUtil.INSTANCE.setSearchListener { ip, port, wifiMac, zigbeeMac ->
+        SearchGatewayUtil.INSTANCE.searchListener = { ip, port, wifiMac, zigbeeMac ->
             val wm = wifiMac.toUpperCase(Locale.getDefault())
             val zm = zigbeeMac.toUpperCase()
-            val gateway = Gateway("", ip = ip, wifiMac = wm, zigbeeMac = zm)
+            val gateway = Gateway("", wifiIp = ip, wifiMac = wm, zigbeeMac = zm)
             Log.d("initData: ", gateway.toString())
             runOnUiThread {
                 listGateway.add(gateway)
@@ -185,7 +185,6 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
         goTime()
     }
 
-    @InternalCoroutinesApi
     private fun startRetry() {
         rvAdapter.clear()
         rvAdapter.notifyDataSetChanged()
@@ -202,7 +201,6 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
         showRetry()
     }
 
-    @InternalCoroutinesApi
     private fun goTime() {
         goTimeJob = safeLaunch {
             // Counts 1 to 101, one step per second, so the bar runs for about 101 s before the

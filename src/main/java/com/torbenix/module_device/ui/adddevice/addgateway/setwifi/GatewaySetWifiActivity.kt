@@ -49,7 +49,7 @@ class GatewaySetWifiActivity : BaseViewModelActivity<GatewaySetWifiViewModel>() 
             // any other gateway, or a missing extra, goes to GatewayConnectWifiActivity. A null
             // imgUrl throws here.
             if (gateway != null && gateway.imgUrl!!.contains("bojin")) {
-                val wifiInfo = NetWorkMonitor.INSTANCE.wifiInfo
+                val wifiInfo = NetWorkMonitor.INSTANCE.getWifiInfo()
                 // The SSID is read with surrounding quotes, which are stripped; with no Wi-Fi info
                 // the placeholder "未知" is sent as the SSID.
                 val wifiName = wifiInfo?.ssid?.replace("\"", "") ?: "未知"
@@ -109,7 +109,7 @@ class GatewaySetWifiActivity : BaseViewModelActivity<GatewaySetWifiViewModel>() 
     private fun observeNet() {
         NetWorkMonitor.INSTANCE.addObservables {
             if (it == NetState.WIFI) {
-                val wifiInfo = NetWorkMonitor.INSTANCE.wifiInfo
+                val wifiInfo = NetWorkMonitor.INSTANCE.getWifiInfo()
                 val wifiName = wifiInfo?.ssid?.replace("\"", "") ?: "未知"
                 findViewById<TextView>(R.id.tv_wifi_name).text = "当前网络: $wifiName"
             } else {

@@ -24,6 +24,11 @@ import kotlinx.coroutines.flow.collect
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.extension.safeLaunch
 
+/**
+ * Intent extra key under which the chosen air-conditioner brand is passed.
+ */
+const val AC_BRAND = "brand"
+
 class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
     /**
      * 设备

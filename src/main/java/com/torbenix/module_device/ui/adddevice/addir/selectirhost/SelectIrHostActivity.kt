@@ -24,8 +24,7 @@ class SelectIrHostActivity : BaseViewModelActivity<SelectIrHostViewModel>() {
     lateinit var deviceAdd: DeviceAdd
     val REQUEST_NEXT = 1000
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_ir_host
+    override fun getLayoutId(): Int = R.layout.activity_select_ir_host
 
     override fun preInitView() {
         // Throws if the activity was started without a DeviceAdd under IR_ADD.
@@ -69,9 +68,9 @@ class SelectIrHostActivity : BaseViewModelActivity<SelectIrHostViewModel>() {
             val host = rvAdapter.getItem(position)
             val deviceImg = deviceAdd.deviceImgUrl!!
             val device = Device(
-                mac = "",
+                id = "",
                 name = deviceAdd.deviceName!!,
-                irHostId = host.id,
+                deviceId = host.id,
                 gatewayId = host.gatewayId,
                 zigbeeMac = host.zigbeeMac,
                 imgUrl = deviceImg,

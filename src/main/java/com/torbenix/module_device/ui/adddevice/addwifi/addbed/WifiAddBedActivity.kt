@@ -127,22 +127,22 @@ class WifiAddBedActivity : BaseViewModelActivity<WifiAddBedViewModel>() {
                     name,                            //设备名 String
                     roomName = room.name,            //房间名称
                     roomId = room.id,
-                    deviceIcon = deviceAdd?.deviceImgUrl!!,
+                    imgUrl = deviceAdd?.deviceImgUrl!!,
                     wifiMac = content,
-                    type = deviceAdd?.deviceType,
-                    status = 2,                      //设备状态
+                    deviceType = deviceAdd?.deviceType,
+                    type = 2,                      //设备状态
                 )
             } else {
                 Device(
                     "", name, roomId = "",
-                    deviceIcon = deviceAdd?.deviceImgUrl!!,
+                    imgUrl = deviceAdd?.deviceImgUrl!!,
                     wifiMac = content,
-                    type = deviceAdd?.deviceType,
-                    status = 2,
+                    deviceType = deviceAdd?.deviceType,
+                    type = 2,
                 )
             }
             // Both branches assign a non-null Device just above, so the assertion cannot fail
-            // here. deviceIcon uses !! on deviceAdd, so a launch without a "wifi_add" extra throws
+            // here. imgUrl uses !! on deviceAdd, so a launch without a "wifi_add" extra throws
             // when the user taps start.
             saveWifiDevice(device!!)
 

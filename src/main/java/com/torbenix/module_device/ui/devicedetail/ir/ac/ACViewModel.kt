@@ -22,7 +22,7 @@ class ACViewModel : DeviceDetailViewModel() {
         // the stored actions unchanged.
         if (response.success) {
             device.actions = Gson().toJson(acAction)
-            deviceRepo.saveACDevice(device)
+            deviceRepo.saveACDevice(arrayOf(device))
         }
     }
 
@@ -32,7 +32,7 @@ class ACViewModel : DeviceDetailViewModel() {
         val response = acRepo.controlACMode(gateway.zigbeeMac!!, device.zigbeeMac!!, mode)
         if (response.success) {
             device.actions = Gson().toJson(acAction)
-            deviceRepo.saveACDevice(device)
+            deviceRepo.saveACDevice(arrayOf(device))
         }
     }
 
@@ -42,7 +42,7 @@ class ACViewModel : DeviceDetailViewModel() {
         val response = acRepo.controlACWindSpeed(gateway.zigbeeMac!!, device.zigbeeMac!!, speed)
         if (response.success) {
             device.actions = Gson().toJson(acAction)
-            deviceRepo.saveACDevice(device)
+            deviceRepo.saveACDevice(arrayOf(device))
         }
     }
 
@@ -52,7 +52,7 @@ class ACViewModel : DeviceDetailViewModel() {
         val response = acRepo.controlACTemp(gateway.zigbeeMac!!, device.zigbeeMac!!, temp)
         if (response.success) {
             device.actions = Gson().toJson(acAction)
-            deviceRepo.saveACDevice(device)
+            deviceRepo.saveACDevice(arrayOf(device))
         }
     }
 }

@@ -43,7 +43,7 @@ class RemoteControlViewModel : DeviceDetailViewModel() {
         irHostId: String,
         deviceId: String,
         name: String,
-        orderNumber: String?
+        orderNumber: String
     ) = flow { emit(deviceRepo.addIRCodeBtn(irHostId, deviceId, name, orderNumber)) }
 
     /**

@@ -99,7 +99,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
         requireView().findViewById<ImageView>(R.id.bed_foot_vibration).setOnClickListener {
             // If the device has no mac, the tap sends nothing and shows no message. The same check
             // guards every click handler below.
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "footStrength")
                             .catch {
@@ -115,7 +115,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<ImageView>(R.id.bed_back_vibration).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "headStrength")
                             .catch {
@@ -131,14 +131,14 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<ImageView>(R.id.bed_vibration_timing).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "vibrateTiming")
                             .catch {
                             }.collect {
                                 // Only the exact string "1" shows the open timing image. Null or
                                 // any other reply shows the closed one.
-                                if ("1" == it.data) {
+                                if ("1" == it.dataObject) {
                                     requireView().findViewById<ImageView>(R.id.bed_vibration_timing).setImageResource(R.mipmap.timing_bg_toggle_open)
                                 } else {
                                     requireView().findViewById<ImageView>(R.id.bed_vibration_timing).setImageResource(R.mipmap.timing_bg_toggle_close)
@@ -148,7 +148,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_vibration_mode_switching).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "vibrateModel")
                             .catch {
@@ -180,7 +180,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_stretch).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     // The preset command is sent only when sit_level is 0, 1 or 8. For any other
                     // value, tapping the same button sends stopAction instead. This reads the
@@ -204,7 +204,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_tv).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     // This uses the same sit_level rule as the stretch button: 0, 1 or 8 sends the
                     // preset, and anything else sends stopAction.
@@ -227,7 +227,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_snore).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "snore")
                             .catch {
@@ -237,7 +237,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_zero_pressure).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     // This uses the same sit_level rule: 0, 1 or 8 sends nullGravity, and
                     // otherwise stopAction is sent.
@@ -260,7 +260,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.bed_light).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "light_onoff")
                             .catch {
@@ -271,7 +271,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_bottom).setOnClickListener {
-            mDevice.mac?.let {
+            mDevice.wifiMac?.let {
                 safeLaunch {
                     viewModel.SetFunctionWiFiBed(mDevice, "light")
                             .catch {
@@ -282,7 +282,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
                                     // A reply of 0 shows the open toggle image, and any other
                                     // number shows the closed one. A missing value becomes an
                                     // empty string before the conversion.
-                                    if ((it.data ?: "").toInt() == 0) {
+                                    if ((it.dataObject ?: "").toInt() == 0) {
                                         requireView().findViewById<ImageView>(R.id.iv_bottom).setImageResource(R.mipmap.timing_bg_toggle_open)
                                     } else {
                                         requireView().findViewById<ImageView>(R.id.iv_bottom).setImageResource(R.mipmap.timing_bg_toggle_close)

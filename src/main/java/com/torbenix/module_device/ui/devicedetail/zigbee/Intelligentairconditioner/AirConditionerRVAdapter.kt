@@ -33,7 +33,11 @@ class AirConditionerRVAdapter(
     var device: Device,
 ) : BaseRVAdapter<TimedTaskReqDTO, AirConditionerRVAdapter.AirConditionerViewHolder>() {
     var onItemButtonClickListener: (() -> Unit)? = null
+    @set:JvmName("assignOnItemTextClickListener")
     var onItemTextClickListener: ((Int) -> Unit)? = null
+    fun setOnItemTextClickListener(listener: (Int) -> Unit) {
+        onItemTextClickListener = listener
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AirConditionerViewHolder {
         val view = mLayoutInflater.inflate(R.layout.item_air_conditioner, parent, false)
         return AirConditionerViewHolder(view)

@@ -16,13 +16,13 @@ class AirConditionerViewModel : DeviceDetailViewModel() {
     /**
      * Returns the device's timer tasks; each taskIndex picks one of the three timer rows.
      */
-    suspend fun GetInfraredDevice(device: Device): BaseResponse<MutableList<TimedTaskReqDTO>> =
+    suspend fun GetInfraredDevice(device: Device): BaseResponse<List<TimedTaskReqDTO>> =
         deviceRepo.GetInfraredDevice(device)
     suspend fun SwitchStatusDevice(
         device : Device,
         isChecked: Int,
         number: Int,
-    ): BaseResponse<String?> =
+    ): BaseResponse<String> =
         deviceRepo.SwitchStatusDevice(
             device,
             isChecked,

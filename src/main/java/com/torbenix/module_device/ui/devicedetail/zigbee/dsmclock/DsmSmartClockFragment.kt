@@ -174,7 +174,7 @@ class DsmSmartClockFragment(device: Device) :
             }
         }
 
-        requireView().findViewById<SlideToggleView>(R.id.slideToggleView).slideToggleListener = object :
+        requireView().findViewById<SlideToggleView>(R.id.slideToggleView).setSlideToggleListener(object :
             SlideToggleView.SlideToggleListener {
             // The toggle is closed right away, so the slider works as a trigger and never stays
             // open. The actual unlock goes through the password dialog.
@@ -192,7 +192,7 @@ class DsmSmartClockFragment(device: Device) :
 
             }
 
-        }
+        })
     }
 
     val smartRVAdapter = DsmSmartClockRVAdapter()

@@ -8,8 +8,8 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.devicedetail.ZigbeeDeviceDetailFragment
-import com.torbenix.module_device.widget.BrightnessBarView
-import com.torbenix.module_device.widget.ColorBarView
+import pers.dpal.common.widget.BrightnessBarView
+import pers.dpal.common.widget.ColorBarView
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.LampAction
 import com.google.gson.Gson
@@ -48,10 +48,10 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
                 // A nonzero stored brightness means the slider already reflects the device, so the
                 // first color pick must not overwrite it.
                 if (hsbArray[2] != 0F) brightnessBoolean = false
-                viewModel.setBrightness(hsbArray[2])
+                viewModel.brightness = hsbArray[2]
                 requireView().findViewById<BrightnessBarView>(R.id.bv_brightness)
                     .setCurrentBrightness(hsbArray[2])
-                viewModel.setColor(Color.rgb(255, 255, 255))
+                viewModel.color = Color.rgb(255, 255, 255)
                 requireView().findViewById<ColorBarView>(R.id.bv_color)
                     .setCurrentColor(Color.rgb(255, 255, 255))
             } else {
@@ -63,13 +63,13 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
                 )
                 Color.RGBToHSV(Color.red(rgb), Color.green(rgb), Color.blue(rgb), hsbArray)
                 if (hsbArray[2] != 0F) brightnessBoolean = false
-                viewModel.setBrightness(hsbArray[2])
+                viewModel.brightness = hsbArray[2]
                 requireView().findViewById<BrightnessBarView>(R.id.bv_brightness)
                     .setCurrentBrightness(hsbArray[2])
                 // parseColor needs exactly 6 or 8 hex digits after '#'. Channels stored without
                 // zero padding, such as "0" instead of "00", make it throw
                 // IllegalArgumentException.
-                viewModel.setColor(Color.parseColor("#" + it.red + it.green + it.blue))
+                viewModel.color = Color.parseColor("#" + it.red + it.green + it.blue)
                 requireView().findViewById<ColorBarView>(R.id.bv_color)
                     .setCurrentColor(Color.parseColor("#" + it.red + it.green + it.blue))
             }
@@ -96,13 +96,13 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
                     // mode cards are deselected before the command is sent.
                     clearColorMode()
                     Logger.d(color.toHexString())
-                    viewModel.setColor(color)
+                    viewModel.color = color
                     val hsbArray = floatArrayOf(0F, 0F, 0F)
                     Color.RGBToHSV(Color.red(color), Color.green(color), Color.blue(color), hsbArray)
                     // Brightness follows the picked color only once, so the user's slider setting
                     // is not reset by later color picks.
                     if (brightnessBoolean) {
-                        viewModel.setBrightness(hsbArray[2])
+                        viewModel.brightness = hsbArray[2]
                         requireView().findViewById<BrightnessBarView>(R.id.bv_brightness)
                             .setCurrentBrightness(hsbArray[2])
                         brightnessBoolean = false
@@ -116,14 +116,14 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
             .setOnBrightnessChangerListener(object : BrightnessBarView.OnBrightnessChangeListener {
                 override fun onBrightnessChange(brightness: Float) {
                     clearColorMode()
-                    viewModel.setBrightness(brightness)
+                    viewModel.brightness = brightness
                     setBrightness()
 
                 }
             })
         requireView().findViewById<CardView>(R.id.cv_mode_jump).setOnClickListener {
             vibrate()
-            viewModel.setColorMode("SALTUS_STEP")
+            viewModel.colorMode = "SALTUS_STEP"
             // All mode cards are deselected, and this listener does not mark the tapped card
             // selected.
             clearColorMode()
@@ -131,13 +131,13 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
         }
         requireView().findViewById<CardView>(R.id.cv_mode_gradual).setOnClickListener {
             vibrate()
-            viewModel.setColorMode("GRADUAL")
+            viewModel.colorMode = "GRADUAL"
             clearColorMode()
             setColorMode()
         }
         requireView().findViewById<CardView>(R.id.cv_mode_breathing).setOnClickListener {
             vibrate()
-            viewModel.setColorMode("BREATH")
+            viewModel.colorMode = "BREATH"
             clearColorMode()
             setColorMode()
         }
@@ -145,11 +145,11 @@ class LampFragment(device: Device) : ZigbeeDeviceDetailFragment<LampViewModel>(d
             vibrate()
             // Transform mode 1 is immediate and 2 is gradual, matching the card ids. These calls
             // only update the view model and send nothing.
-            viewModel.setTransformMode(1)
+            viewModel.transformMode = 1
         }
         requireView().findViewById<CardView>(R.id.cv_transform_gradual).setOnClickListener {
             vibrate()
-            viewModel.setTransformMode(2)
+            viewModel.transformMode = 2
         }
         requireView().findViewById<CardView>(R.id.cv_switch).setOnClickListener {
             vibrate()

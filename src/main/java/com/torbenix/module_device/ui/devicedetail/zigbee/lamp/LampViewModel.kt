@@ -23,7 +23,7 @@ class LampViewModel : DeviceDetailViewModel() {
         val localGateway = gatewayRepo.fetchLocalGateway(gatewayId)
         // white is sent as a plain switch command instead of a color
         if (color == Color.WHITE) {
-            mDevice?.setSwitchState("01")
+            mDevice?.switchState = "01"
             deviceRepo.controlDeviceSwitchWhite(mDevice!!, localGateway!!.zigbeeMac!!)
             return
         }
@@ -49,7 +49,7 @@ class LampViewModel : DeviceDetailViewModel() {
     suspend fun setLampWhiteColor() {
         val gatewayId = mDevice!!.gatewayId!!
         val localGateway = gatewayRepo.fetchLocalGateway(gatewayId)
-        mDevice?.setSwitchState("01")
+        mDevice?.switchState = "01"
         deviceRepo.controlDeviceSwitchWhite(mDevice!!, localGateway!!.zigbeeMac!!)
     }
 
@@ -60,7 +60,7 @@ class LampViewModel : DeviceDetailViewModel() {
         deviceRepo.updateByswitchState(mDevice!!.id, "02")
         val gatewayId = mDevice!!.gatewayId!!
         val localGateway = gatewayRepo.fetchLocalGateway(gatewayId)
-        mDevice?.setSwitchState("FF")
+        mDevice?.switchState = "FF"
         deviceRepo.controlDeviceSwitch(mDevice!!, localGateway!!.zigbeeMac!!)
 
     }

@@ -97,7 +97,7 @@ class NewLampViewModel : DeviceDetailViewModel() {
     suspend fun CancelSendingDelay(device: Device): BaseResponse<String> {
         return deviceRepo.CancelSendingDelayLamp(device)
     }
-    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean {
+    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean? {
         // Only dataObject is returned, and the other response fields are dropped without being
         // checked.
         return deviceRepo.queryDevicedelaytime(gatewayMac).dataObject

@@ -56,7 +56,7 @@ class MonochromeLampFragment(device: Device) : ZigbeeDeviceDetailFragment<Monoch
         // while the user switches tabs.
         requireView().findViewById<ViewPager2>(R.id.vp2_monochrome_lamp).offscreenPageLimit = 1
 
-        val fragments = arrayListOf<BaseDeviceDetail1Fragment>(
+        val fragments = arrayListOf<BaseDeviceDetail1Fragment<*>>(
             MonochromeDimmingFragment.newInstance(mDevice),
             MonochromeDelayedFragment.newInstance(mDevice),
             MonochromeTypeFragment.newInstance(mDevice),

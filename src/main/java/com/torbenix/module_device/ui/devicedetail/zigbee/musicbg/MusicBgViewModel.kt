@@ -26,7 +26,7 @@ class MusicBgViewModel: DeviceDetailViewModel() {
     return musicBgRepo.fetchMusicBgState(deviceId)
   }
 
-  suspend fun fetchMusicBgSong(index: Int): MusicBgSong {
+  suspend fun fetchMusicBgSong(index: Int): MusicBgSong? {
     // The 0 here and in fetchMusicBgMusics selects the music list, while fetchMusicBgVoices passes
     // 1 for voices; keep the two consistent.
     return musicBgRepo.fetchMusicBgSong(0, index, musicBgState.roomNumber)

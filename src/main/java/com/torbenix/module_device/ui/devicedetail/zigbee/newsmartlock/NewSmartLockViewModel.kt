@@ -41,7 +41,7 @@ class NewSmartLockViewModel : DeviceDetailViewModel()
 		}
 	}
 
-	fun fetchDeviceTodayLog(device: Device): Flow<BaseResponse<MutableList<DeviceLog>>>
+	fun fetchDeviceTodayLog(device: Device): Flow<BaseResponse<List<DeviceLog>>>
 	{
 		return flow()
 		{

@@ -65,12 +65,12 @@ class Plug2Fragment(device: Device): ZigbeeDeviceDetailFragment<PlugViewModel>(d
 
             }.collect {
                 if (it.success) {
-                    requireView().findViewById<TextView>(R.id.tv_month_electricity).text = df.format(it.getDataObject()?.electricQuantityOfMonth!!)
-                    requireView().findViewById<TextView>(R.id.tv_day_electricity).text = df.format(it.getDataObject()?.electricQuantityOfToday!!)
-                    requireView().findViewById<TextView>(R.id.tv_weak_electricity).text = df.format(it.getDataObject()?.electricQuantityOfWeek!!)
+                    requireView().findViewById<TextView>(R.id.tv_month_electricity).text = df.format(it.dataObject?.electricQuantityOfMonth!!)
+                    requireView().findViewById<TextView>(R.id.tv_day_electricity).text = df.format(it.dataObject?.electricQuantityOfToday!!)
+                    requireView().findViewById<TextView>(R.id.tv_weak_electricity).text = df.format(it.dataObject?.electricQuantityOfWeek!!)
 
                     // 按创建时间排序（结果未被使用）
-                    it.getDataObject()?.list?.sortedWith(
+                    it.dataObject?.list?.sortedWith(
                         Comparator { o1, o2 ->
                             compareValues(o1.createTime,o2.createTime)
                         }
@@ -78,7 +78,7 @@ class Plug2Fragment(device: Device): ZigbeeDeviceDetailFragment<PlugViewModel>(d
                     )
 
                     val electricalLogs = mutableListOf<ElectricityTableData>()
-                    it.getDataObject()?.list?.forEach { log ->
+                    it.dataObject?.list?.forEach { log ->
                         electricalLogs.add(ElectricityTableData(SimpleDateFormat("HH:mm:ss").format(Date(log.createTime)),
                             df.format(log.electricQuantity), df.format(log.power), df.format(log.voltage), df.format(log.current)))
                     }

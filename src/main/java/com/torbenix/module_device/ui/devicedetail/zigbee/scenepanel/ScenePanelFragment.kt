@@ -42,8 +42,7 @@ class ScenePanelFragment (device: Device)
         mDevice = device
     }
 
-    override val childLayoutId: Int
-        get() = R.layout.fragment_scene_panel
+    override fun getChildLayoutId(): Int = R.layout.fragment_scene_panel
 
     private val buttonRVAdapter = ScenePanelButtonRVAdapter()
 

@@ -3,7 +3,7 @@ package com.torbenix.module_device.ui.devicedetail.zigbee.switchcontrolcore
 import androidx.viewpager2.widget.ViewPager2
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate
-import com.torbenix.module_device.R.id
+import com.torbenix.module_device.R
 import com.torbenix.module_device.R.layout
 import com.torbenix.module_device.entity.DelayedEntity
 import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
@@ -36,21 +36,21 @@ class SwitchControlCoreFragment(device: Device) :
         // cleared here and so keeps that fragment reachable after it is gone.
         activityClass.switchControlCoreFragment = this
         // One page kept off screen is enough to hold both tabs alive at once.
-        requireView().findViewById<ViewPager2>(id.vp2_switch_control_core).offscreenPageLimit = 1
-        val list: MutableList<BaseDeviceDetail1Fragment> =
+        requireView().findViewById<ViewPager2>(R.id.vp2_switch_control_core).offscreenPageLimit = 1
+        val list: MutableList<BaseDeviceDetail1Fragment<*>> =
             arrayListOf(
                 SwitchControlCoreSwitchFragment.newInstance(mDevice),
                 SwitchControlCoreDelayedFragment.newInstance(mDevice)
             )
-        requireView().findViewById<ViewPager2>(id.vp2_switch_control_core).adapter =
+        requireView().findViewById<ViewPager2>(R.id.vp2_switch_control_core).adapter =
             SimpleVPAdapter(this, list)
         // Swiping is turned off, so pages change only through the tab layout linked below.
-        requireView().findViewById<ViewPager2>(id.vp2_switch_control_core).isUserInputEnabled = false
+        requireView().findViewById<ViewPager2>(R.id.vp2_switch_control_core).isUserInputEnabled = false
         // Links the tab layout and the pager so selecting a tab moves the pager and paging updates
         // the selected tab.
         ViewPager2Delegate(
-            requireView().findViewById<ViewPager2>(id.vp2_switch_control_core),
-            requireView().findViewById<DslTabLayout>(id.tl_switch_control_core)
+            requireView().findViewById<ViewPager2>(R.id.vp2_switch_control_core),
+            requireView().findViewById<DslTabLayout>(R.id.tl_switch_control_core)
         )
     }
 

@@ -134,8 +134,8 @@ class SwitchPanelFragment(device: Device) :
     private fun fetchCombinedControl() {
         val d = mDevice
         safeLaunch(this) {
-            // Requires zigbeeMac and productType to be non-null; gatewayId is passed as is.
-            viewModel.fetchCombinedControl(d.zigbeeMac!!, d.productType!!, d.gatewayId)
+            // Requires zigbeeMac, productType and gatewayId to be non-null.
+            viewModel.fetchCombinedControl(d.zigbeeMac!!, d.productType!!, d.gatewayId!!)
         }
     }
 

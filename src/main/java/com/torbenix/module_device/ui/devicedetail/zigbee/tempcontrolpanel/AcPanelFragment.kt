@@ -77,7 +77,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
             safeLaunch {
                 viewModel.apply {
                     val isClose = acPanelAction.switchState == "01"
-                    controlACSwitch(mDevice, !isClose)
+                    controlACSwitch(this@AcPanelFragment.mDevice, !isClose)
                     // The card is flipped right after the command returns; the next device update
                     // from observeDevice resets it to the reported state.
                     requireView().findViewById<CardView>(R.id.cv_ac_switch).isSelected = !isClose
@@ -93,7 +93,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
             requireView().findViewById<CardView>(R.id.cv_mode_fresh_air).isSelected = false
             safeLaunch {
                 viewModel.apply {
-                    controlACMode(mDevice, ACPanelMode.COOL.value)
+                    controlACMode(this@AcPanelFragment.mDevice, ACPanelMode.COOL.value)
                 }
             }
         }
@@ -104,7 +104,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
             requireView().findViewById<CardView>(R.id.cv_mode_fresh_air).isSelected = false
             safeLaunch {
                 viewModel.apply {
-                    controlACMode(mDevice, ACPanelMode.HEAT.value)
+                    controlACMode(this@AcPanelFragment.mDevice, ACPanelMode.HEAT.value)
                 }
             }
         }
@@ -115,7 +115,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
             requireView().findViewById<CardView>(R.id.cv_mode_fresh_air).isSelected = true
             safeLaunch {
                 viewModel.apply {
-                    controlACMode(mDevice, ACPanelMode.AIR.value)
+                    controlACMode(this@AcPanelFragment.mDevice, ACPanelMode.AIR.value)
                 }
             }
         }
@@ -133,7 +133,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
                     if (!checkDeviceSwitch()) return@safeLaunch
                     val acPanelSpeed = ACPanelSpeed.getSpeedByPosition(requireView().findViewById<AppCompatSeekBar>(R.id.seekbar_speed).progress)
                     viewModel.apply {
-                        controlACSpeed(mDevice, acPanelSpeed.value)
+                        controlACSpeed(this@AcPanelFragment.mDevice, acPanelSpeed.value)
                     }
                 }
             }
@@ -148,7 +148,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
                 }
                 requireView().findViewById<TextView>(R.id.tv_temp).text = temp.toString()
                 viewModel.apply {
-                    controlACTemp(mDevice, temp)
+                    controlACTemp(this@AcPanelFragment.mDevice, temp)
                 }
             }
 
@@ -163,7 +163,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
                 }
                 requireView().findViewById<TextView>(R.id.tv_temp).text = temp.toString()
                 viewModel.apply {
-                    controlACTemp(mDevice, temp)
+                    controlACTemp(this@AcPanelFragment.mDevice, temp)
                 }
             }
         }
@@ -176,7 +176,7 @@ class AcPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPane
                 // 拖动结束后才下发温度
                 if (finish) {
                     viewModel.apply {
-                        controlACTemp(mDevice, value)
+                        controlACTemp(this@AcPanelFragment.mDevice, value)
                     }
                 }
 

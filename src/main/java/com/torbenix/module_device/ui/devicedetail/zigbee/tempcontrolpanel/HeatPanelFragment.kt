@@ -28,7 +28,7 @@ class HeatPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPa
                         if (it.actions != null) {
                             // Without actions, the previous acPanelAction is kept and its values
                             // are shown again.
-                            viewModel.acPanelAction = Gson().fromJson(mDevice.actions, ACPanelAction::class.java)
+                            viewModel.acPanelAction = Gson().fromJson(it.actions, ACPanelAction::class.java)
                         }
                         val acPanelAction = viewModel.acPanelAction
                         tv_temp.text = acPanelAction.temperature

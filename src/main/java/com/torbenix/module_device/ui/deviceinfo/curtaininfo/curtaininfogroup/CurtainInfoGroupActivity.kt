@@ -83,7 +83,7 @@ class CurtainInfoGroupActivity : BaseViewModelActivity<CurtainInfoGroupViewModel
                 }
             }
             }
-        rvAdapter.setOnItemClickListener {
+        rvAdapter.onItemClickListener = {
             //检测群组，删除群组
             if (SPUtil.getBoolean("id_shared_home", false)){
                 ToastUtils.showToast("分享家庭没有该权限")

@@ -38,7 +38,7 @@ class LightBeltControllerActivity :
         // target kind.
         viewModel.newArrDevice = intent.getParcelableArrayListExtra("newarrDevice") ?: arrayListOf()
         viewModel.newArrGroup = intent.getParcelableArrayListExtra("newarrGroup") ?: arrayListOf()
-        val fragments = arrayListOf<BaseViewModelFragment>(
+        val fragments = arrayListOf<BaseViewModelFragment<*>>(
             LightBeltControlFragment.newInstance(),
             LightBeltModeFragment.newInstance()
         )

@@ -29,7 +29,7 @@ class LightBeltControllerViewModel : ViewModel() {
     var modeName ="模式1"
 
     /**
-     * Passes every argument unchanged to DeviceRepo; any of them may be null.
+     * Passes every argument to DeviceRepo; a null one throws before the request.
      */
     suspend fun SwitchCustomizeNetWork(
         endId: String?,
@@ -39,6 +39,6 @@ class LightBeltControllerViewModel : ViewModel() {
         mode:String?,
         startSwitchState:String?
     ): BaseResponse<Boolean> =
-        deviceRepo.SwitchCustomizeNetWork(endId,startDeviceId,actions,endType,mode,startSwitchState)
+        deviceRepo.SwitchCustomizeNetWork(endId!!,startDeviceId!!,actions!!,endType!!,mode!!,startSwitchState!!)
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.torbenix.module_device.entity.DeviceGateway
+import com.torbenix.module_scene.entity.DeviceGateway
 import com.torbenix.module_device.repo.DeviceRepo
 import com.torbenix.module_device.repo.GatewayRepo
 import com.torbenix.module_home.repo.RoomRepo
@@ -83,12 +83,12 @@ class SwitchDeviceInForViewModel : ViewModel() {
 
     suspend fun fetchLocalTemperDevice(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        return deviceService.fetchLocalTemper()
+        return deviceService.fetchLocalTemper()!!
     }
 
     suspend fun fetchLocalLampDevice(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        return deviceService.fetchLocalLamp()
+        return deviceService.fetchLocalLamp()!!
     }
 
     /**
@@ -96,6 +96,6 @@ class SwitchDeviceInForViewModel : ViewModel() {
      */
     suspend fun fetchLocalZigbees(): List<Device> {
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        return deviceService.fetchLocalCurtions()
+        return deviceService.fetchLocalCurtions()!!
     }
 }

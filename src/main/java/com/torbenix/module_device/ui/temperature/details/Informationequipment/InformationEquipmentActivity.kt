@@ -59,7 +59,7 @@ class InformationEquipmentActivity : BaseViewModelActivity<InformationEquipmentV
 
         rv_execute.layoutManager =
            NewLinearLayoutManager(AppHelper.context)
-        rv_execute.itemViewCacheSize =0
+        rv_execute.setItemViewCacheSize(0)
         rv_execute.addItemDecoration(
             LinearItemDecoration(
                 AppHelper.context,
@@ -103,10 +103,10 @@ class InformationEquipmentActivity : BaseViewModelActivity<InformationEquipmentV
             }
 
         }
-        rvAdapter.setOnItemClickListener {
+        rvAdapter.onItemClickListener = onItemClick@{
             if (SPUtil.getBoolean("id_shared_home", false)) {
                 ToastUtils.showToast("分享家庭没有该权限")
-                return@setOnItemClickListener
+                return@onItemClick
             }
             groupCount -= 1
             var entity = rvAdapter.getItem(it)

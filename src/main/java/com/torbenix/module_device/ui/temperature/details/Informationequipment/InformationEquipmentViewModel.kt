@@ -37,14 +37,14 @@ class InformationEquipmentViewModel: ViewModel() {
         group: Group?,
         device: Device?
     ): BaseResponse<Boolean> {
-        return deviceRepo.deleteDeviceGroup(group, device)
+        return deviceRepo.deleteDeviceGroup(group!!, device!!)
     }
 
     suspend fun addDeviceSetGroup(
         device: Device?,
         groupList: String?
     ): BaseResponse<Boolean> {
-        return deviceRepo.addDeviceSetGroup(device, groupList)
+        return deviceRepo.addDeviceSetGroup(device!!, groupList!!)
     }
 
 
@@ -70,24 +70,24 @@ class InformationEquipmentViewModel: ViewModel() {
      * that later changes do not update.
      */
     suspend fun selefecthLocalGroup(groupId: String?): Group{
-        return deviceRepo.fetchLocalGroupNoFlow(groupId)
+        return deviceRepo.fetchLocalGroupNoFlow(groupId!!)
     }
 
 
     suspend fun wordlocaldevice(deviceId: String?): Flow<List<GroupDeviceRelationBean>>{
-       return deviceRepo.fetchLocalDeviceRelation(deviceId)
+       return deviceRepo.fetchLocalDeviceRelation(deviceId!!)
     }
 
 
     suspend fun DeviceClearAllGroup(deviceId: String?): BaseResponse<String>{
-        return deviceRepo.DeviceClearAllGroup(deviceId)
+        return deviceRepo.DeviceClearAllGroup(deviceId!!)
     }
 
     suspend fun FetchDeviceClearAllGroup(deviceId: String?) {
-        deviceRepo.FetchDeviceClearAllGroup(deviceId)
+        deviceRepo.FetchDeviceClearAllGroup(deviceId!!)
     }
     suspend fun deleteDeviceGroupBenDi(groupDeviceRelationBeanId: String?){
-        deviceRepo.DeleteRelation(groupDeviceRelationBeanId)
+        deviceRepo.DeleteRelation(groupDeviceRelationBeanId!!)
     }
 
 

@@ -41,6 +41,11 @@ import pers.dpal.common.extension.smoothScrollToPosition
 import pers.dpal.common.util.ToastUtils
 
 /**
+ * Request code; keep it distinct from this screen's other request codes.
+ */
+val REQUEST_TWOCOLOR_TEMPER = 1003
+
+/**
  * Lets the user pick execute devices of one kind, either per room or as a single list, then routes
  * to a control screen chosen by the first selected device.
  */
@@ -66,7 +71,7 @@ class NewSelectExecuteTypeActivity :BaseViewModelActivity<NewSelectExecuteTypeVi
         // The preselected executes arrive as a JSON list; the view model is seeded with them
         // before any page reads the selection.
         intent.getStringExtra("selected_execute")?.apply {
-            viewModel.setExecuteDevices(Gson().fromJson(this, object : TypeToken<List<SmartExecuteDevice>>() {}.type))
+            viewModel.executeDevices = Gson().fromJson(this, object : TypeToken<List<SmartExecuteDevice>>() {}.type)
         }
         this.rv_select_room_title.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         this.rv_select_room_title.adapter = newSelectExecuteTypeAdapter

@@ -115,7 +115,7 @@ class AcPanelFunctionDetailFragment(device: Device) :
         val parentExecute = viewModel.getEmptyExecuteDevice(device, gatewayDevice.zigbeeMac!!, 1)
         parentExecute.cmd = switchOnCmd
         parentExecute.state = 1
-        parentExecute.stateDes = modeDes + "-" + requireView().findViewById<ArcSeekBar>(R.id.seekbar_temp).getCurrentValue().toInt() + "℃"
+        parentExecute.stateDes = modeDes + "-" + requireView().findViewById<ArcSeekBar>(R.id.seekbar_temp).currentValue.toInt() + "℃"
 
         modeCmd =
             TempControlPanelCommand.getInstance()
@@ -136,14 +136,14 @@ class AcPanelFunctionDetailFragment(device: Device) :
             .getACTempCmd(
                 gatewayDevice.zigbeeMac,
                 device.zigbeeMac,
-                requireView().findViewById<ArcSeekBar>(R.id.seekbar_temp).getCurrentValue().toInt()
+                requireView().findViewById<ArcSeekBar>(R.id.seekbar_temp).currentValue.toInt()
             )
         val executeCmd1 = tempCmd
         childExecute2.cmd = executeCmd1
         childExecute2.state = 3
         childExecute2.stateDes =
             "空调温度-" + requireView().findViewById<ArcSeekBar>(R.id.seekbar_temp)
-                .getCurrentValue().toInt() + "℃"
+                .currentValue.toInt() + "℃"
         childExecute2.deleyTimeSecond = "2"
 
         // Child order here is mode first, then temperature, matching the delays.

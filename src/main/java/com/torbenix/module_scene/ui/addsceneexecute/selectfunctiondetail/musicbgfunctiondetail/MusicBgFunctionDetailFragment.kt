@@ -95,17 +95,17 @@ class MusicBgFunctionDetailFragment constructor(device: Device) :
         // 监听列表点击事件
         musicRvAdapter.setOnItemClickListener { _, position ->
             isMusic = true
-            musicRvAdapter.setSelected(position)
+            musicRvAdapter.selected = position
             musicRvAdapter.notifyDataSetChanged()
-            voiceRvAdapter.setSelected(-1)
+            voiceRvAdapter.selected = -1
             voiceRvAdapter.notifyDataSetChanged()
         }
 
         voiceRvAdapter.setOnItemClickListener { _, position ->
             isMusic = false
-            voiceRvAdapter.setSelected(position)
+            voiceRvAdapter.selected = position
             voiceRvAdapter.notifyDataSetChanged()
-            musicRvAdapter.setSelected(-1)
+            musicRvAdapter.selected = -1
             musicRvAdapter.notifyDataSetChanged()
         }
 
@@ -224,27 +224,27 @@ class MusicBgFunctionDetailFragment constructor(device: Device) :
             if (isMusic) {
                 // A negative index means nothing is chosen in the list that isMusic points to, so
                 // no execute is built.
-                if (musicRvAdapter.getSelected() < 0) {
+                if (musicRvAdapter.selected < 0) {
                     ToastUtils.showToast("请选择音乐或者语音")
                     return@withContext null
                 }
                 val musicBackgroundCommand =
                     MusicBackgroundCommand.getInstance().getControlTargetMusicCmd(
-                        gateway.zigbeeMac!!, device.zigbeeMac, musicState.roomNumber, musicRvAdapter.getSelected()
+                        gateway.zigbeeMac!!, device.zigbeeMac, musicState.roomNumber, musicRvAdapter.selected
                     )
-                smartExecuteDevice.stateDes = "播放" + musicRvAdapter.getItem(musicRvAdapter.getSelected()).name
-                Log.d("getExecutes: ", musicRvAdapter.getSelected().toString())
+                smartExecuteDevice.stateDes = "播放" + musicRvAdapter.getItem(musicRvAdapter.selected).name
+                Log.d("getExecutes: ", musicRvAdapter.selected.toString())
                 smartExecuteDevice.cmd = musicBackgroundCommand
             } else {
-                if (voiceRvAdapter.getSelected() < 0) {
+                if (voiceRvAdapter.selected < 0) {
                     ToastUtils.showToast("请选择音乐或者语音")
                     return@withContext null
                 }
                 val musicBackgroundCommand =
                     MusicBackgroundCommand.getInstance().getControlTargetVoiceCmd(
-                        gateway.zigbeeMac!!, device.zigbeeMac, musicState.roomNumber, voiceRvAdapter.getSelected()
+                        gateway.zigbeeMac!!, device.zigbeeMac, musicState.roomNumber, voiceRvAdapter.selected
                     )
-                smartExecuteDevice.stateDes = "播放" + voiceRvAdapter.getItem(voiceRvAdapter.getSelected()).name
+                smartExecuteDevice.stateDes = "播放" + voiceRvAdapter.getItem(voiceRvAdapter.selected).name
                 smartExecuteDevice.cmd = musicBackgroundCommand
             }
 

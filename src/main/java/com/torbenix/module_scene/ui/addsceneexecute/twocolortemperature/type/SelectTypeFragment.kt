@@ -145,7 +145,7 @@ class SelectTypeFragment : BaseViewModelFragment<TwoColorTemperatureViewModel>()
         }
         // Only the five exact steps change the duration. Any other progress value leaves the
         // previous modeDuration in place.
-        requireView().findViewById<NewProgressBar>(R.id.mode_proger).setOnProgressListener {
+        requireView().findViewById<NewProgressBar>(R.id.mode_proger).onProgressListener = {
             when (it) {
                 0 -> {
                     viewModel.modeDuration = 1

@@ -88,26 +88,26 @@ class GroupBindingDeviceActivity :
         vp2_group_room_device.adapter = simpleVPAdapter
         (vp2_group_room_device.getChildAt(0) as RecyclerView).layoutManager!!.isItemPrefetchEnabled =
             false
-        (vp2_group_room_device.getChildAt(0) as RecyclerView).itemViewCacheSize = 0
+        (vp2_group_room_device.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
         vp2_group_room_device.currentItem = 0
     }
 
     fun SelectTwoTemperatureColor() {
         safeLaunch {
-            SelectTwoTemperatureColorBlock(this@GroupBindingDeviceActivity)
+            loadSelectTwoTemperatureColor()
 
         }
     }
 
     fun SelectCurtains() {
         safeLaunch {
-            SelectCurtainsBlock(this@GroupBindingDeviceActivity)
+            SelectCurtainsLoader(this@GroupBindingDeviceActivity).load()
         }
     }
 
     fun SelectLamp() {
         safeLaunch {
-            SelectLampBlock(this@GroupBindingDeviceActivity)
+            SelectLampLoader(this@GroupBindingDeviceActivity).load()
         }
     }
     override fun bindListener() {

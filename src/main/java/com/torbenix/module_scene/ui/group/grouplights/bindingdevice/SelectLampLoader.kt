@@ -75,3 +75,10 @@ internal suspend fun GroupBindingDeviceActivity.loadSelectLamp() {
             groupBindingDeviceAdapter.notifyDataSetChanged()
         }
 }
+
+/** 选择灯设备 Tab 加载器，页面由 [SelectLampDeviceCollector] 通过 activity 取得 */
+internal class SelectLampLoader(
+    val activity: GroupBindingDeviceActivity,
+) {
+    suspend fun load() = activity.loadSelectLamp()
+}

@@ -7,6 +7,7 @@ import com.torbenix.module_scene.repo.GroupRepo
 import com.torbenix.service_scene.db.entity.Group
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 import pers.dpal.common.net.BaseResponse

@@ -9,11 +9,12 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
+import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_mqtt.entity.MqttDeviceGroup
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.entity.EventMessage
 import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.GroupBindingDeviceActivity
-import com.torbenix.module_scene.ui.group.grouplights.groupinformation.utils.NewLinearLayoutManager
+import pers.dpal.common.util.NewLinearLayoutManager
 import com.torbenix.module_scene.ui.group.grouplights.unbindingdevice.GroupUnBindingDeviceActivity
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_scene.db.entity.Group
@@ -114,21 +115,10 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
     }
 
     override fun initData() {
-        safeLaunch(this) {
-            val list = viewModel
-                .getDeviceGroupByIdSusp(group!!.uid)
-            // This cast runs before the null check below, so a null relation list throws here
-            // instead of reaching showEmpty.
-            gaar = list.groupDeviceRelation as ArrayList<GroupDeviceRelationBean>
-            if (list.groupDeviceRelation == null) {
-                showEmpty()
-            } else {
-                showGroupDeviceRelationList(list.groupDeviceRelation!!)
-            }
-        }
+        safeLaunch(this, InitDataBlock(this))
     }
 
-    private fun showEmpty() {
+    fun showEmpty() {
         rvAdapter.clear()
         rvAdapter.notifyDataSetChanged()
         // The empty view is inflated from the ViewStub only once; later calls just make it visible
@@ -175,12 +165,7 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
         // after they are launched, not after they finish.
         groupDeviceRelationBeans.forEach { groupDeviceRelationBean ->
             safeLaunch(this) {
-                var mScene = viewModel.bindNewDeviceList(groupDeviceRelationBean)
-                if (mScene != null) {
-                    // Devices that cannot be resolved (null) are skipped, so deviceList can be
-                    // shorter than the relation list.
-                    deviceList.add(mScene)
-                }
+                addDeviceRelation(groupDeviceRelationBean)
             }
         }
         rvAdapter.notifyDataSetChanged()
@@ -306,21 +291,8 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
         val cancel = getString(R.string.common_cancel)
         val ok = getString(R.string.common_sure2)
         CommonDialog(title, content, cancel, ok).apply {
-            setNegativeListener {
-                dismiss()
-            }
-            setPositiveListener {
-                dismiss()
-                safeLaunch(this@GroupInformationActivity) {
-                    // The relation is removed from local storage before the row is removed from
-                    // the adapter at the same position.
-                    viewModel.deleteDeviceGroupBenDi(groupDeviceRelationBean.relationId)
-
-                    //更新集合
-                    rvAdapter.remove(position)
-                    rvAdapter.notifyDataSetChanged()
-                }
-            }
+            setNegativeListener(DismissNoMqttDialog(this))
+            setPositiveListener(DeleteDeviceGroupNoMqttConfirm(this, this@GroupInformationActivity, groupDeviceRelationBean, position))
         }.show(supportFragmentManager, "delete")
     }
 
@@ -333,28 +305,8 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
         val cancel = getString(R.string.common_cancel)
         val ok = getString(R.string.common_sure2)
         CommonDialog(title, content, cancel, ok).apply {
-            setNegativeListener {
-                dismiss()
-            }
-            setPositiveListener {
-                dismiss()
-                showLoading()
-                // The relation id goes out as the target id, and a fresh snowflake id is the
-                // message id; the reply's relationId is what later deletes the local row.
-                val property = Property("target_id", groupDeviceRelationBean.relationId)
-                property.putSingle("message_id", IdsUtils.snowflake.nextId())
-                val properties = listOf(property)
-                // The timer starts before the publish, so the 6-second timeout also covers a
-                // publish that never gets an answer; the reply handler cancels it.
-                uptimer.start()
-
-                MqttPublish.publicDeviceGroup(
-                    BuildConfig.WRITE_TOPIC + User.getUserIID(),
-                    UUID.randomUUID().toString().replace("-", ""),
-                    "04",
-                    properties
-                )
-            }
+            setNegativeListener(DismissDeviceGroupDialog(this))
+            setPositiveListener(DeleteDeviceGroupConfirm(this, this@GroupInformationActivity, groupDeviceRelationBean))
         }.show(supportFragmentManager, "delete")
     }
 
@@ -378,47 +330,8 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
         val cancel = getString(R.string.common_cancel)
         val ok = getString(R.string.common_sure2)
         CommonDialog(title, content, cancel, ok).apply {
-            setNegativeListener {
-                dismiss()
-            }
-            setPositiveListener {
-                dismiss()
-                safeLaunch(this@GroupInformationActivity) {
-                    viewModel.deleteDeviceGroup(group)
-                    // After the group is deleted, every member device's scene is set back to
-                    // choice = true so it can be picked again; the member list for the group's
-                    // type is taken as non-null.
-                    if (group.type == "light") {
-                        for (lightDevice in group.lightsDeviceIds!!) {
-                            val mScene = viewModel.getScene(lightDevice.deviceName)
-                            mScene?.choice = true
-                            if (mScene != null)
-                                viewModel.updateScene(mScene)
-                        }
-                    } else if (group.type == "curtain") {
-                        for (lightDevice in group.curtainDeviceIds!!) {
-                            val mScene = viewModel.getScene(lightDevice.deviceName)
-                            mScene?.choice = true
-                            if (mScene != null)
-                                viewModel.updateScene(mScene)
-                        }
-                    } else if (group.type == "rgbw") {
-                        for (lightDevice in group.rgbwDeviceIds!!) {
-                            val mScene = viewModel.getScene(lightDevice.deviceName)
-                            mScene?.choice = true
-                            if (mScene != null)
-                                viewModel.updateScene(mScene)
-                        }
-                    }
-                    // The main page is opened with CLEAR_TOP, so this screen and anything above
-                    // the main page are closed.
-                    EventBus.getDefault().post(Message())
-                    val intent = Intent(this@GroupInformationActivity, PageActivity::class.java)
-                    intent.putExtra("main", true)
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    startActivity(intent)
-                }
-            }
+            setNegativeListener(DismissDialogAction(this))
+            setPositiveListener(DeleteGroupConfirmAction(this, this@GroupInformationActivity, group))
         }.show(supportFragmentManager, "delete")
     }
 
@@ -432,18 +345,7 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
                 dismiss()
             }
             setPositiveListener { content ->
-                safeLaunch(this@GroupInformationActivity) {
-                    dismiss()
-                    // The name is trimmed before it is stored, shown and passed to
-                    // updateGroupName, so spaces around it are never saved.
-                    val newName = content.trim()
-                    name = newName
-                    viewModel.updateGroupName(group!!.uid, newName)
-                    item_groupupdate_name.setContent(newName)
-                    val msg = Message()
-                    // 修改了群组的名字，通知应用更新
-                    EventBus.getDefault().post(msg)
-                }
+                setSceneName(this, content.trim())
             }
         }.show(supportFragmentManager, "set_name")
     }
@@ -463,17 +365,10 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
     }
 
     fun fetchGroupScenes() {
-        safeLaunch(this) {
-            // The list is reloaded only when getDeviceGroupById1 returns true for this group's
-            // type and id.
-            if (viewModel.getDeviceGroupById1(group!!.type, group!!.id)) {
-                rvAdapter.refresh(viewModel.getGroupDeviceRelationBeanList(group!!.type, group!!.id))
-                rvAdapter.notifyDataSetChanged()
-            }
-        }
+        safeLaunch(this, FetchGroupScenesBlock(this))
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         LoadingDialog().show(supportFragmentManager, "unbindinggateway")
     }
 }

@@ -4,15 +4,15 @@ import android.util.Log
 import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
 
 /**
- * Looks up the device for the relation, then appends it to deviceList and the adapter. Throws if
- * group is null, since group!! is dereferenced.
+ * Looks up the device for the relation, then appends it to deviceList and the adapter; a device
+ * that cannot be found locally is skipped. Throws if group is null, since group!! is dereferenced.
  */
 suspend fun GroupInformationActivity.addDeviceRelation(bean: GroupDeviceRelationBean) {
     viewModel.apply {
         selefecthLocaldeviceNotFlow(
             bean.deviceId,
             group!!.type,
-        ).let {
+        )?.let {
 
             Log.d(
                 "showGroupDeviceRelationList: ",

@@ -8,7 +8,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.itemview.SimpleItem2View
 
-private fun GroupInformationActivity.setSceneName(
+internal fun GroupInformationActivity.setSceneName(
     simpleEditDialog: SimpleEditDialog,
     name: String,
 ) {
@@ -34,7 +34,7 @@ private fun GroupInformationActivity.setSceneName(
                 viewModel.updateGroupnameScenes(group!!, name)
                 val itemgroupupdatename: SimpleItem2View = findViewById(R.id.item_groupupdate_name)
                 itemgroupupdatename.setContent(name)
-                setName(name)
+                this@setSceneName.name = name
                 // Starts uptimer once the rename has succeeded.
                 uptimer.start()
                 ToastUtils.showToast(it.msg)

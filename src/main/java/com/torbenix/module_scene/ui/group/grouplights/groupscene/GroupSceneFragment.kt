@@ -34,8 +34,7 @@ class GroupSceneFragment(group: Group) :
             GroupSceneFragment(group)
     }
 
-    override val layoutId: Int
-        get() = R.layout.group_scene_fragment
+    override fun getLayoutId(): Int = R.layout.group_scene_fragment
 
     val rvAdapter = GroupSceneAdapter()
     override fun initView() {

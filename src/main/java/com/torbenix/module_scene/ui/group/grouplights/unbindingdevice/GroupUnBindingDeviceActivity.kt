@@ -11,18 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.GroupBindingDeviceAdapter
-import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.GroupBindingDeviceInfo
 import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.GroupBindingDeviceViewMode
 import com.torbenix.module_scene.ui.group.grouplights.unbindingdevice.groupconfigurationunbinding.GroupConfigurationUnbindingActivity
 import com.torbenix.service_device.db.entity.DeviceEntity
 import com.torbenix.service_device.db.entity.DeviceRoomEntity
-import com.torbenix.service_home.HomeManager
 import com.torbenix.service_home.db.entity.Room
 import com.torbenix.service_scene.db.entity.Group
 import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_group_un_binding_device.*
-import kotlinx.coroutines.async
 import org.greenrobot.eventbus.EventBus
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.base.rv.itemdecoration.LinearItemDecoration
@@ -96,150 +93,39 @@ class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceVie
 
     fun SelectTwoTemperatureColor() {
         safeLaunch {
-            val deferredDeviceEntity = async { HomeManager.getDeviceRepository().getAllDevice() }
-            deviceList = deferredDeviceEntity.await() as ArrayList<DeviceEntity>
-            // The all-devices fragment is added first, so it is always at page 0.
-            fragments.add(
-                GroupUnSelectAllDeviceFragment(
-                    deviceList,
-                    groupDeviceList,
-                ).apply {
-                    typed = group?.type
-                })
-            val deferredRoomList = async { HomeManager.getRoomRepository().getAllRoomID() }
-            allRoomList = deferredRoomList.await() as ArrayList<Room>
-            val deferredRoomEntityList =
-                async { HomeManager.getRoomRepository().getAllRoomEntity() }
-            val roomEntityList = deferredRoomEntityList.await()
-
-            roomEntityList.forEach {
-                // The room name "0" is never shown as a tab; a named room only gets a tab when it
-                // is already in GroupRoomTAB.
-                if (it.roomName != null && it.roomName != "0") {
-                    if (GroupBindingDeviceInfo.GroupRoomTAB.indexOf(it.roomName) != -1) {
-                        groupBindingDeviceAdapter.add(it.roomName ?: "")
-                        fragments.add(
-                            GroupUnSelectTemperatureColorDeviceFragment(
-                                it.roomName ?: "",
-                                deviceList,
-                                groupDeviceList,
-                            ))
-                    }
-                } else if (it.roomName == null) {
-                    // A room with a null name adds "" to the shared tab list and gets a tab with
-                    // an empty title.
-                    GroupBindingDeviceInfo.GroupRoomTAB.add("")
-                    groupBindingDeviceAdapter.add(it.roomName ?: "")
-                    fragments.add(
-                        GroupUnSelectTemperatureColorDeviceFragment(
-                            it.roomName ?: "",
-                            deviceList,
-                            groupDeviceList,
-                        ))
-                }
-            }
+            TemperatureColorLoader(this@GroupUnBindingDeviceActivity).load()
         }
     }
 
     fun SelectCurtains() {
         safeLaunch {
-
-            val deferredDeviceEntity = async { HomeManager.getDeviceRepository().getAllDevice() }
-            deviceList = deferredDeviceEntity.await() as ArrayList<DeviceEntity>
-            fragments.add(
-                GroupUnSelectAllDeviceFragment(
-                    deviceList,
-                    groupDeviceList,
-                ).apply {
-                    typed = group?.type
-                })
-
-            val deferredRoomList = async { HomeManager.getRoomRepository().getAllRoomID() }
-            allRoomList = deferredRoomList.await() as ArrayList<Room>
-            val deferredRoomEntityList =
-                async { HomeManager.getRoomRepository().getAllRoomEntity() }
-            val roomEntityList = deferredRoomEntityList.await()
-
-            roomEntityList.forEach {
-                if (it.roomName != null && it.roomName != "0") {
-                    if (GroupBindingDeviceInfo.GroupCurtainsRoomTAB.indexOf(it.roomName) != -1) {
-                        groupBindingDeviceAdapter.add(it.roomName ?: "")
-                        fragments.add(
-                            GroupUnSelectTemperatureColorDeviceFragment(
-                                it.roomName ?: "",
-                                deviceList,
-                                groupDeviceList,
-                            ))
-                    }
-                } else if (it.roomName == null) {
-                    GroupBindingDeviceInfo.GroupCurtainsRoomTAB.add("")
-                    groupBindingDeviceAdapter.add(it.roomName ?: "")
-                    fragments.add(
-                        GroupUnSelectTemperatureColorDeviceFragment(
-                            it.roomName ?: "",
-                            deviceList,
-                            groupDeviceList,
-                        ))
-                }
-            }
+            SelectCurtainsLoader(this@GroupUnBindingDeviceActivity).load()
         }
     }
 
     fun SelectLamp() {
         safeLaunch {
-            val deferredDeviceEntity = async { HomeManager.getDeviceRepository().getAllDevice() }
-            deviceList = deferredDeviceEntity.await() as ArrayList<DeviceEntity>
-            fragments.add(GroupUnSelectAllDeviceFragment(deviceList, groupDeviceList).apply {
-                typed = group?.type
-            })
-            val deferredRoomList = async { HomeManager.getRoomRepository().getAllRoomID() }
-            allRoomList = deferredRoomList.await() as ArrayList<Room>
-
-            val deferredRoomEntityList =
-                async { HomeManager.getRoomRepository().getAllRoomEntity() }
-            val roomEntityList = deferredRoomEntityList.await()
-
-            roomEntityList.forEach {
-                if (it.roomName != null && it.roomName != "0") {
-                    if (GroupBindingDeviceInfo.GroupLampRoomTAB.indexOf(it.roomName) != -1) {
-                        groupBindingDeviceAdapter.add(it.roomName ?: "")
-                        fragments.add(
-                            GroupUnSelectTemperatureColorDeviceFragment(
-                                it.roomName ?: "",
-                                deviceList,
-                                groupDeviceList,
-                            ))
-                    }
-                } else if (it.roomName == null) {
-                    GroupBindingDeviceInfo.GroupLampRoomTAB.add("")
-                    groupBindingDeviceAdapter.add(it.roomName ?: "")
-                    fragments.add(GroupUnSelectTemperatureColorDeviceFragment(
-                        it.roomName ?: "",
-                        deviceList,
-                        groupDeviceList,
-                    ))
-                }
-            }
+            SelectLampLoader(this@GroupUnBindingDeviceActivity).load()
         }
     }
 
     override fun bindListener() {
         // Both old and new positions are refreshed so that only one tab is drawn as selected.
         groupBindingDeviceAdapter.setOnItemClickListener { vh, pos ->
-            val oldSelectedPos = groupBindingDeviceAdapter.getSelectedPos() // 之前被选中的position
-            groupBindingDeviceAdapter.setSelectedPos(pos)
+            val oldSelectedPos = groupBindingDeviceAdapter.selectedPos // 之前被选中的position
+            groupBindingDeviceAdapter.selectedPos = pos
             groupBindingDeviceAdapter.notifyItemChanged(oldSelectedPos)
-            groupBindingDeviceAdapter.notifyItemChanged(groupBindingDeviceAdapter.getSelectedPos())
+            groupBindingDeviceAdapter.notifyItemChanged(groupBindingDeviceAdapter.selectedPos)
             vp2_group_room_device.setCurrentItem(pos, true)
         }
         vp2_group_room_device.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val oldSelectedPos = groupBindingDeviceAdapter.getSelectedPos()
-                groupBindingDeviceAdapter.setSelectedPos(position)
+                val oldSelectedPos = groupBindingDeviceAdapter.selectedPos
+                groupBindingDeviceAdapter.selectedPos = position
                 groupBindingDeviceAdapter.notifyItemChanged(oldSelectedPos)
-                groupBindingDeviceAdapter.notifyItemChanged(groupBindingDeviceAdapter.getSelectedPos())
+                groupBindingDeviceAdapter.notifyItemChanged(groupBindingDeviceAdapter.selectedPos)
                 // The page change keeps the tab strip in step when the user swipes instead of
                 // tapping a tab.
                 rv_group_room_title.smoothScrollToPosition(

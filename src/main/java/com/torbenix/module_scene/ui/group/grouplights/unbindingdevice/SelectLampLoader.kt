@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.collect
  * Fills the activity's room tabs and device pages, so the adapter list and the fragments list stay
  * index-aligned: tab n shows page n.
  */
-class SelectLampLoader(private val activity: GroupUnBindingDeviceActivity) {
+class SelectLampLoader(val activity: GroupUnBindingDeviceActivity) {
     // 加载灯数据，随后加载房间数据
     suspend fun load() {
         activity.viewModel.fetchLocalLamp()
-            .catch(SelectLampErrorHandler())
-            .collect(SelectLampLampCollector(activity))
+            .catch { SelectLampDeviceErrorHandler().apply { this@catch.onError(it) } }
+            .collect(SelectLampDeviceCollector(this))
         // Runs only after the lamp flow finishes, so every page created below gets the filled
         // device list.
         loadRooms()
@@ -25,7 +25,7 @@ class SelectLampLoader(private val activity: GroupUnBindingDeviceActivity) {
     // 加载房间数据
     suspend fun loadRooms() {
         activity.viewModel.fetchLocalHomeScenes()
-            .catch(SelectLampSceneErrorHandler())
+            .catch { SelectLampRoomErrorHandler().apply { this@catch.onError(it) } }
             .collect { rooms ->
                 activity.allRoomList = rooms as ArrayList<Room>
                 // 添加"全部"房间

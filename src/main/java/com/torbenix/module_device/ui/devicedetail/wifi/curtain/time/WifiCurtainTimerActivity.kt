@@ -51,7 +51,7 @@ class WifiCurtainTimerActivity : BaseViewModelActivity<WifiCurtainTimerViewModel
                 ),
                 12f
             ).apply {
-                isShowTop = true
+                showTop = true
             }
         )
         findViewById<RecyclerView>(R.id.rv_recycle).adapter = rvAdapter
@@ -139,7 +139,7 @@ class WifiCurtainTimerActivity : BaseViewModelActivity<WifiCurtainTimerViewModel
         safeLaunch {
             // Requires the device to have a wifiMac. The local record is looked up by it, not by
             // id.
-            val localDevice = viewModel.deviceRepo.fetchLocalDeviceWifiMac(device?.wifiMac!!)
+            val localDevice = viewModel.deviceRepo.fetchLocalDeviceWifiMac(device?.wifiMac!!) ?: return@safeLaunch
             var actionBean: ActionBean = ActionBean()
             // With no stored actions, a fresh ActionBean carries only the incoming timers, so any
             // other action fields start empty.

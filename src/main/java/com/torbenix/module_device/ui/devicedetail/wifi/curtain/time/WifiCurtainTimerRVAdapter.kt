@@ -24,7 +24,11 @@ class WifiCurtainTimerRVAdapter(
 
     private var enableListener: OnSwitchEnableListener? = null
 
+    @set:JvmName("assignOnItemTextClickListener")
     var onItemTextClickListener: ((Int) -> Unit)? = null
+    fun setOnItemTextClickListener(listener: (Int) -> Unit) {
+        onItemTextClickListener = listener
+    }
 
     fun setEnableListener(enableListener: OnSwitchEnableListener?) {
         this.enableListener = enableListener

@@ -25,10 +25,10 @@ class CenterChildAcFragment(mDevice: Device):
     BaseDeviceDetailFragment<CenterChildAcViewModel>(mDevice) {
     /**
      * Set from a sticky EventBus Device event, so a Device posted before this fragment starts
-     * still arrives once it registers. Every control call passes it through device?.let, so while
-     * it is null the local state and UI change but no command is sent.
+     * still arrives once it registers. Every control call passes it through eventDevice?.let, so
+     * while it is null the local state and UI change but no command is sent.
      */
-    internal var device: Device? = null
+    internal var eventDevice: Device? = null
 
     override fun getLayoutId() = R.layout.fragment_center_child_ac
 
@@ -55,7 +55,7 @@ class CenterChildAcFragment(mDevice: Device):
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(newdevice: Device) {
-        this.device = newdevice
+        this.eventDevice = newdevice
     }
 
     override fun initView() {
@@ -108,7 +108,7 @@ class CenterChildAcFragment(mDevice: Device):
                 viewModel.acAction.isOpen = !viewModel.acAction.isOpen
                 requireView().findViewById<CardView>(R.id.cv_ac_switch).isSelected =
                     viewModel.acAction.isOpen
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACSwitch(mDevice, viewModel.acAction.isOpen, it)
                 }
             }
@@ -119,7 +119,7 @@ class CenterChildAcFragment(mDevice: Device):
                 // mode cards update when observeDevice emits again.
                 viewModel.acAction.isOpen = true
                 viewModel.acAction.mode = 1
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACMode(mDevice, 1, it)
                 }
             }
@@ -128,7 +128,7 @@ class CenterChildAcFragment(mDevice: Device):
             safeLaunch{
                 viewModel.acAction.isOpen = true
                 viewModel.acAction.mode = 2
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACMode(mDevice,  2, it)
                 }
             }
@@ -137,7 +137,7 @@ class CenterChildAcFragment(mDevice: Device):
             safeLaunch{
                 viewModel.acAction.isOpen = true
                 viewModel.acAction.mode = 3
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACMode(mDevice, 3, it)
                 }
             }
@@ -146,7 +146,7 @@ class CenterChildAcFragment(mDevice: Device):
             safeLaunch{
                 viewModel.acAction.isOpen = true
                 viewModel.acAction.mode = 4
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACMode(mDevice, 4, it)
                 }
             }
@@ -170,7 +170,7 @@ class CenterChildAcFragment(mDevice: Device):
                     // one higher; progress 0 goes out as 1.
                     viewModel.acAction.airSpeed =
                         requireView().findViewById<SeekBar>(R.id.seekbar_speed).progress
-                    device?.let {
+                    eventDevice?.let {
                         viewModel.controlACWindSpeed(
                             mDevice,  requireView().findViewById<SeekBar>(R.id.seekbar_speed).progress + 1,
                             it
@@ -192,7 +192,7 @@ class CenterChildAcFragment(mDevice: Device):
                 requireView().findViewById<TextView>(R.id.tv_temp).text =
                     temp.toString()
                 viewModel.acAction.tem = temp
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACTemp(mDevice, temp, it)
                 }
             }
@@ -207,7 +207,7 @@ class CenterChildAcFragment(mDevice: Device):
                 requireView().findViewById<TextView>(R.id.tv_temp).text =
                     temp.toString()
                 viewModel.acAction.tem = temp
-                device?.let {
+                eventDevice?.let {
                     viewModel.controlACTemp(mDevice, temp, it)
                 }
             }
@@ -220,7 +220,7 @@ class CenterChildAcFragment(mDevice: Device):
                 if (finish) {
                     viewModel.acAction.isOpen = true
                     viewModel.acAction.tem = value
-                    device?.let {
+                    eventDevice?.let {
                         viewModel.controlACTemp(mDevice, value, it)
                     }
                 }

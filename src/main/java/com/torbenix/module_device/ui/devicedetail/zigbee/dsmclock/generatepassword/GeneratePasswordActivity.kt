@@ -123,6 +123,7 @@ class GeneratePasswordActivity : BaseViewModelActivity<GeneratePasswordViewModel
                         redius.clearAnimation()
                         successmima()
                     }
+                    false -> {}
                 }
                 when (mqttLockPwd.childOd.equals("06") && mqttLockPwd.state != "00") {
                     true -> {
@@ -131,6 +132,7 @@ class GeneratePasswordActivity : BaseViewModelActivity<GeneratePasswordViewModel
                         redius.clearAnimation()
                         failmima()
                     }
+                    false -> {}
                 }
             }
         }

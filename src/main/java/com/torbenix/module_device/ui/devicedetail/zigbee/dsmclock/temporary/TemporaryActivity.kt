@@ -43,7 +43,7 @@ class TemporaryActivity : BaseViewModelActivity<TemporaryViewModel>() {
 
     override fun bindListener() {
         findViewById<Button>(R.id.tv_start).setOnClickListener {
-            var intent = Intent(AppHelper.getContext(), GeneratePasswordActivity::class.java)
+            var intent = Intent(AppHelper.context, GeneratePasswordActivity::class.java)
             intent.putExtra("device", device)
             // Code 1 is sent so GeneratePasswordActivity can tell which screen launched it.
             intent.putExtra("code", 1)

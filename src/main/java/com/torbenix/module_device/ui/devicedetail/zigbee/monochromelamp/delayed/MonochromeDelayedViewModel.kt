@@ -13,7 +13,7 @@ class MonochromeDelayedViewModel: DeviceDetailViewModel()  {
      * Returns only the dataObject of the response, so the success flag and message from the
      * repository are not seen by callers.
      */
-    suspend fun QueryDevicedelaytime(gatewayMac:String): DelayedDeviceBean {
+    suspend fun QueryDevicedelaytime(gatewayMac:String): DelayedDeviceBean? {
 
         return   devicerepo.queryDevicedelaytime(gatewayMac).dataObject
     }

@@ -48,8 +48,7 @@ class IntelligenceScenePanelFragment(device: Device) :
     }
 
     private val uPanelButtonIcons = arrayOf("01", "29", "30", "02", "28", "31")
-    override val layoutId: Int
-        get() = R.layout.intelligence_scene_panel_fragment
+    override fun getLayoutId(): Int = R.layout.intelligence_scene_panel_fragment
 
     override fun initView() {
         intelliRVAdapter = IntelligenceScenePanelRVAdapter(viewModel)
@@ -208,16 +207,16 @@ class IntelligenceScenePanelFragment(device: Device) :
         val switchItem = SwipeMenuItem(context)
         switchItem.text = "切换"
         switchItem.textSize = 14
-        switchItem.textColor = Color.WHITE
+        switchItem.setTextColor(Color.WHITE)
         switchItem.width = DensityUtil.dp2px(47f)
         switchItem.height = ViewGroup.LayoutParams.MATCH_PARENT
-        switchItem.backgroundColor = ResourcesCompat.getColor(resources,R.color.orange3,null)
+        switchItem.setBackgroundColor(ResourcesCompat.getColor(resources,R.color.orange3,null))
         rightMenu?.addMenuItem(switchItem)
         val unbindItem =
             SwipeMenuItem(context).setBackground(R.drawable.group_shape_half_angle)
         unbindItem.text = "解绑"
         unbindItem.textSize = 12
-        unbindItem.textColor = Color.WHITE
+        unbindItem.setTextColor(Color.WHITE)
         unbindItem.width = DensityUtil.dp2px(47f)
         unbindItem.height = ViewGroup.LayoutParams.MATCH_PARENT
         rightMenu?.addMenuItem(unbindItem)

@@ -6,6 +6,7 @@ import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.db.entity.ScenePanelButton
 import com.torbenix.service_scene.db.entity.Scene
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
@@ -19,30 +20,26 @@ class IntelligenceScenePanelViewModel : DeviceDetailViewModel() {
     val scenePanelButtonRepo = ScenePanelButtonRepo.INSTANCE
 
     suspend fun fetchScenePanelButtons(
-        deviceId: String?,
+        deviceId: String,
     ) {
         scenePanelButtonRepo.fetchScenePanelButtons(deviceId)
     }
 
-    /**
-     * The list and its items are nullable, so observers must handle a null list as well as null
-     * buttons within it.
-     */
-    fun fetchLocalScenePanelButtons(deviceId: String): Flow<List<ScenePanelButton?>?> {
+    fun fetchLocalScenePanelButtons(deviceId: String): Flow<List<ScenePanelButton>> {
         return scenePanelButtonRepo.fetchLocalScenePanelButtons(deviceId)
     }
 
     suspend fun unbindScenePanelButton(
-        scenePanelButton: ScenePanelButton?,
+        scenePanelButton: ScenePanelButton,
     ): BaseResponse<Boolean> {
         return scenePanelButtonRepo.unbindScenePanelButton(scenePanelButton)
     }
 
     // 配置多联情景面板的情景
     suspend fun configScenePanelButton(
-        device: Device?,
-        scene: Scene?,
-        scenePanelButton: ScenePanelButton?,
+        device: Device,
+        scene: Scene,
+        scenePanelButton: ScenePanelButton,
     ) {
         // Without a gateway for the current home there is nothing to configure
         val gateway = gatewayRepo.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
@@ -56,9 +53,9 @@ class IntelligenceScenePanelViewModel : DeviceDetailViewModel() {
     }
 
     suspend fun bindScenePanelButton(
-        deviceId: String?,
-        sceneId: String?,
-        scenePanelButton: ScenePanelButton?,
+        deviceId: String,
+        sceneId: String,
+        scenePanelButton: ScenePanelButton,
     ): BaseResponse<ScenePanelButton> {
         return scenePanelButtonRepo.bindScenePanelButton(deviceId, sceneId, scenePanelButton)
 
@@ -66,8 +63,8 @@ class IntelligenceScenePanelViewModel : DeviceDetailViewModel() {
 
     // 配置多联情景面板的手势
     suspend fun configMultiPanelGesture(
-        device: Device?,
-        way: IntArray?,
+        device: Device,
+        way: IntArray,
     ) {
         // Like configScenePanelButton, this silently does nothing when the current home has no
         // local gateway, so callers get no error or signal that the gesture was not sent.
@@ -75,8 +72,9 @@ class IntelligenceScenePanelViewModel : DeviceDetailViewModel() {
         deviceRepo.configMultiPanelGesture(gateway, device, way)
     }
 
-    fun fetchSceneImgUrl(sceneId: String): Flow<Scene?> {
-        return scenePanelButtonRepo.fetchLocalScene(sceneId)
+    fun fetchSceneImgUrl(sceneId: String): Flow<Scene> {
+        // A scene missing locally emits nothing, so there is no scene to run.
+        return scenePanelButtonRepo.fetchLocalScene(sceneId).filterNotNull()
     }
 
     fun executeScene(scene: Scene): Flow<BaseResponse<String>> {

@@ -95,7 +95,7 @@ class NewScenePanelButtonRVAdapter(val viewModel : NewScenePanelViewModel) : Bas
 
             val gson = Gson()
             // Every backslash is stripped before parsing, including any inside string values.
-            val sceneStateStr = scene.executeDeviceState.replace("\\","")
+            val sceneStateStr = scene.executeDeviceState!!.replace("\\","")
             val type = object : TypeToken<List<SmartExecuteDevice>>() {}.type
             val sceneState: List<SmartExecuteDevice> = gson.fromJson(sceneStateStr, type)
             // Duration grows 300 ms per executed device, clamped to 1000–3000 ms. For example, 7

@@ -6,6 +6,7 @@ import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.db.entity.ScenePanelButton
 import com.torbenix.service_scene.db.entity.Scene
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import pers.dpal.common.net.BaseResponse
 import pers.dpal.common.util.SPUtil
@@ -49,7 +50,8 @@ class NewScenePanelViewModel : DeviceDetailViewModel() {
         }
     }
 
-    fun fetchSceneImgUrl(sceneId: String) = scenePanelButtonRepo.fetchLocalScene(sceneId)
+    // A scene missing locally emits nothing, so there is no scene to run.
+    fun fetchSceneImgUrl(sceneId: String) = scenePanelButtonRepo.fetchLocalScene(sceneId).filterNotNull()
 
     /**
      * This is a cold flow, so the scene runs again each time the flow is collected, not when this

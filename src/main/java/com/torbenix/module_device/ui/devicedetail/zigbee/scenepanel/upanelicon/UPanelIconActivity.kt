@@ -66,8 +66,7 @@ class UPanelIconActivity : BaseActivity<Any>() {
     }
 
     override fun bindListener() {
-        iconRVAdapter.onItemClickListener =
-            { _, position ->
+        iconRVAdapter.setOnItemClickListener { _, position ->
                 iconRVAdapter.selectPosition = position
                 iconRVAdapter.notifyDataSetChanged()
                 showPreviewIcon(iconRVAdapter.getItem(position))

@@ -14,7 +14,7 @@ class SwitchControlCoreDelayedViewModel : DeviceDetailViewModel() {
     /**
      * 延时任务信息
      * */
-    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean {
+    suspend fun QueryDevicedelaytime(gatewayMac: String): DelayedDeviceBean? {
         // Returns the response's data object directly; the caller gets whatever the repository put
         // there.
         return deviceRepo.queryDevicedelaytime(gatewayMac).dataObject

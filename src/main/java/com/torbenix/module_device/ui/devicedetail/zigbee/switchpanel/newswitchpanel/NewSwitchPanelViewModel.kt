@@ -17,11 +17,11 @@ class NewSwitchPanelViewModel : DeviceDetailViewModel() {
         combinedControlRepo.fetchMagicCombinedControl(deviceMac, gateWayId)
     }
 
-    fun fetchLocalCombinedControl(startDeviceId: String):  Flow<MutableList<CombinedControl>> {
+    fun fetchLocalCombinedControl(startDeviceId: String):  Flow<List<CombinedControl>> {
         return combinedControlRepo.fetchLocalCombinedControl(startDeviceId)
     }
 
-    fun fetchLocalCombinedDeviceMacControl(startDeviceMac: String):  Flow<MutableList<CombinedControl>> {
+    fun fetchLocalCombinedDeviceMacControl(startDeviceMac: String):  Flow<List<CombinedControl>> {
         return combinedControlRepo.fetchLocalCombinedDeviceMacControl(startDeviceMac)
     }
 

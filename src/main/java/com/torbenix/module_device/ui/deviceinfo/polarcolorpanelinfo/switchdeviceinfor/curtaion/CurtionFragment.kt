@@ -5,7 +5,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.module_device.R
-import com.torbenix.module_device.entity.DeviceGateway
+import com.torbenix.module_scene.entity.DeviceGateway
 import com.torbenix.module_device.entity.LightCurtionEntity
 import com.torbenix.module_device.entity.SwitchCurtionEntity
 import com.torbenix.module_device.entity.SwitchGroupEntity
@@ -50,7 +50,7 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
         // Only a true flag clears the selection; a false flag is ignored.
         if (lightCurtionEntity.isBoolean){
             for (i in 0 until selectSwichDeviceAdapter.items.size) {
-                selectSwichDeviceAdapter.getItem(i).setCheck(false)
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
             if (viewModel.selectDevices!=null&&viewModel.selectDevices.isNotEmpty()){
@@ -64,7 +64,7 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
     fun OnEvent(switchGroupEntity: SwitchGroupEntity){
         if (switchGroupEntity.isBoolean){
             for (i in 0 until selectSwichDeviceAdapter.items.size) {
-                selectSwichDeviceAdapter.getItem(i).setCheck(false)
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
             if (viewModel.selectDevices!=null&&viewModel.selectDevices.isNotEmpty()){
@@ -89,7 +89,7 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
         selectSwichDeviceAdapter.setOnItemClickListener({ viewHolder, i ->
             //1清除之前所记录的对象
             if (selectSwichDeviceAdapter.selectedPosition>=0){
-                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).setCheck(false)
+                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(selectSwichDeviceAdapter.selectedPosition)
                 // This assumes the item's device is non-null; a null device throws here.
                 viewModel.selectDevices.remove(selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).device!!)
@@ -98,7 +98,7 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
             // own selections.
             EventBus.getDefault().post(SwitchCurtionEntity(true))
             viewModel.selectDevices.add(selectSwichDeviceAdapter.getItem(i).device!!)
-            selectSwichDeviceAdapter.getItem(i).setCheck(true)
+            selectSwichDeviceAdapter.getItem(i).isCheck = true
             selectSwichDeviceAdapter.notifyItemChanged(i)
             // Remembered so the next click can uncheck this item and remove its device.
             selectSwichDeviceAdapter.selectedPosition=i

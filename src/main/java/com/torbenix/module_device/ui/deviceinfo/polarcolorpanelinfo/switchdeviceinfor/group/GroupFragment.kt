@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.entity.DeviceGateway
+import com.torbenix.module_scene.entity.DeviceGateway
 import com.torbenix.module_device.entity.LightCurtionEntity
 import com.torbenix.module_device.entity.SwitchCurtionEntity
 import com.torbenix.module_device.entity.SwitchGroupEntity
@@ -80,7 +80,7 @@ class GroupFragment(val type: DeviceType) :
     fun OnEvent(switchCurtionEntity : SwitchCurtionEntity){
         if (switchCurtionEntity.isBoolean){
             for (i in selectSwichDeviceAdapter.items.indices) {
-                selectSwichDeviceAdapter.getItem(i).check = false
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
             if (!viewModel.selectGroup.isNullOrEmpty()){
@@ -95,7 +95,7 @@ class GroupFragment(val type: DeviceType) :
     fun OnEvent(lightCurtionEntity: LightCurtionEntity){
         if (lightCurtionEntity.isBoolean){
             for (i in selectSwichDeviceAdapter.items.indices) {
-                selectSwichDeviceAdapter.getItem(i).check = false
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
             if (!viewModel.selectGroup.isNullOrEmpty()){
@@ -111,7 +111,7 @@ class GroupFragment(val type: DeviceType) :
         // group must be non-null or !! throws.
         selectSwichDeviceAdapter.setOnItemClickListener { _, i ->
             if (selectSwichDeviceAdapter.selectedPosition >= 0) {
-                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).check = false
+                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(selectSwichDeviceAdapter.selectedPosition)
                 viewModel.selectGroup.remove(selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).group!!)
             }
@@ -119,7 +119,7 @@ class GroupFragment(val type: DeviceType) :
             // Sent before this item is marked checked. Subscribers such as LightFragment clear
             // their device selection on a true flag.
             EventBus.getDefault().post(SwitchGroupEntity(true))
-            selectSwichDeviceAdapter.getItem(i).check = true
+            selectSwichDeviceAdapter.getItem(i).isCheck = true
             selectSwichDeviceAdapter.notifyItemChanged(i)
             selectSwichDeviceAdapter.selectedPosition = i
 

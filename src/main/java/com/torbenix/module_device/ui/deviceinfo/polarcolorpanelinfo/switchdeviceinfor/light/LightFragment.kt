@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.entity.DeviceGateway
+import com.torbenix.module_scene.entity.DeviceGateway
 import com.torbenix.module_device.entity.LightCurtionEntity
 import com.torbenix.module_device.entity.SwitchCurtionEntity
 import com.torbenix.module_device.entity.SwitchGroupEntity
@@ -77,7 +77,7 @@ class LightFragment (val type: DeviceType) :
     fun OnEvent(switchCurtionEntity : SwitchCurtionEntity){
         if (switchCurtionEntity.isBoolean){
             for (i in selectSwichDeviceAdapter.items.indices) {
-                selectSwichDeviceAdapter.getItem(i).check = false
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
             if (!viewModel.selectDevices.isNullOrEmpty()){
@@ -93,7 +93,7 @@ class LightFragment (val type: DeviceType) :
     fun OnEvent(switchGroupEntity: SwitchGroupEntity){
         if (switchGroupEntity.isBoolean){
             for (i in selectSwichDeviceAdapter.items.indices) {
-                selectSwichDeviceAdapter.getItem(i).check = false
+                selectSwichDeviceAdapter.getItem(i).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(i)
             }
 
@@ -109,7 +109,7 @@ class LightFragment (val type: DeviceType) :
         // removed first. device must be non-null or !! throws.
         selectSwichDeviceAdapter.setOnItemClickListener { _, i ->
             if (selectSwichDeviceAdapter.selectedPosition >= 0) {
-                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).check = false
+                selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).isCheck = false
                 selectSwichDeviceAdapter.notifyItemChanged(selectSwichDeviceAdapter.selectedPosition)
                 viewModel.selectDevices.remove(selectSwichDeviceAdapter.getItem(selectSwichDeviceAdapter.selectedPosition).device!!)
             }
@@ -117,7 +117,7 @@ class LightFragment (val type: DeviceType) :
             // default, so subscribers run before selectDevices changes.
             EventBus.getDefault().post(LightCurtionEntity(true))
             viewModel.selectDevices.add(selectSwichDeviceAdapter.getItem(i).device!!)
-            selectSwichDeviceAdapter.getItem(i).check = true
+            selectSwichDeviceAdapter.getItem(i).isCheck = true
             selectSwichDeviceAdapter.notifyItemChanged(i)
             selectSwichDeviceAdapter.selectedPosition = i
 

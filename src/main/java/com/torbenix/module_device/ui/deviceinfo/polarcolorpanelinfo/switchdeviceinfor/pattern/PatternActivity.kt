@@ -27,6 +27,12 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.NewLinearLayoutManager
 import pers.dpal.common.util.ToastUtils
 
+/**
+ * Top-level and mutable, so any code in the process can change it; every reader sees the same
+ * single value.
+ */
+var SWITCHINFOR = 1001
+
 class PatternActivity : BaseViewModelActivity<PatternViewModel>() {
     var device: Device? = null
     val patternAdapter = PatternAdapter()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.entity.DeviceGateway
+import com.torbenix.module_scene.entity.DeviceGateway
 import com.torbenix.module_device.entity.LightCurtionEntity
 import com.torbenix.module_device.entity.SwitchCurtionEntity
 import com.torbenix.module_device.entity.SwitchGroupEntity

@@ -80,19 +80,19 @@ class LinkageModeFragment: BaseViewModelFragment<LinkageControlOrModeViewModel>(
         // is.
         when (viewModel.modeDuration) {
             1 -> {
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(0)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 0
             }
             2 -> {
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(25)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 25
             }
             3 -> {
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(50)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 50
             }
             4 -> {
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(75)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 75
             }
             5 -> {
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(100)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 100
             }
         }
     }
@@ -105,7 +105,7 @@ class LinkageModeFragment: BaseViewModelFragment<LinkageControlOrModeViewModel>(
             rvAdapter.setDefSelect(position)
         }
         requireView().findViewById<NewProgressBar>(R.id.mode_proger)
-            .setOnProgressListener { value ->
+            .onProgressListener = { value ->
                 when (value) {
                     0 -> {
                         viewModel.modeDuration = 1

@@ -53,7 +53,7 @@ class UpdateLinkageActivity : BaseViewModelActivity<UpdateLinkageViewModel>() {
         viewModel.device = getdevice
 
         //滑动界面
-        val fragments = arrayListOf<BaseViewModelFragment>()
+        val fragments = arrayListOf<BaseViewModelFragment<*>>()
         fragments.add(UpdateLinkageControlFragment.newInstance())
         fragments.add(UpdateLinkageModeFragment.newInstance())
         val adapter = SimpleVPAdapter(this, fragments)

@@ -54,14 +54,14 @@ class UpdateLinkageViewModel : ViewModel() {
 
     //查询本地设备
     suspend fun getfeathDeviceName(deviceId: String?): Flow<Device> =
-        deviceRepo.fetchLocalDevice1(deviceId)
+        deviceRepo.fetchLocalDevice1(deviceId!!)
 
     //上报数据
-    suspend fun SwitchUpdateNetWork(endId:String?,actions:String?,endType:String?,id:String?,mode:String?): BaseResponse<Boolean> = deviceRepo.SwitchUpdateNetWork(endId,actions,endType,id,mode)
+    suspend fun SwitchUpdateNetWork(endId:String?,actions:String?,endType:String?,id:String?,mode:String?): BaseResponse<Boolean> = deviceRepo.SwitchUpdateNetWork(endId!!,actions!!,endType!!,id!!,mode!!)
 
     /**
      * Unlike SwitchUpdateNetWork, this passes the start device and its switch state instead of an
      * id.
      */
-    suspend fun SwitchCustomizeNetWork(endId:String?,startDeviceId:String?,actions:String?,endType:String?,mode: String?,startSwitchState:String?): BaseResponse<Boolean> = deviceRepo.SwitchCustomizeNetWork(endId,startDeviceId,actions,endType,mode,startSwitchState)
+    suspend fun SwitchCustomizeNetWork(endId:String?,startDeviceId:String?,actions:String?,endType:String?,mode: String?,startSwitchState:String?): BaseResponse<Boolean> = deviceRepo.SwitchCustomizeNetWork(endId!!,startDeviceId!!,actions!!,endType!!,mode!!,startSwitchState!!)
 }

@@ -270,7 +270,7 @@ class UpdateCurtainControlActivity : BaseViewModelActivity<UpdateCurtainControlV
                     findViewById<View>(R.id.line_openorclosedegree).visibility = View.GONE
                 }
             }
-            .show(supportFragmentManager, "type")
+        dialog.show(supportFragmentManager, "type")
     }
 
     override fun initData() {

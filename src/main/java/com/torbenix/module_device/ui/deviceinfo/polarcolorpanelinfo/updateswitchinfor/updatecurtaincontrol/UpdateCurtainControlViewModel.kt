@@ -17,14 +17,14 @@ class UpdateCurtainControlViewModel : ViewModel() {
     val deviceRepo = DeviceRepo.INSTANCE
 
     suspend fun getfeathDeviceName(deviceId: String?): Flow<Device> {
-        return deviceRepo.fetchLocalDevice1(deviceId)
+        return deviceRepo.fetchLocalDevice1(deviceId!!)
     }
 
     /**
-     * Every argument may be null and is handed to the repository unchanged.
+     * Every argument must be non-null; a null one throws before the request.
      */
     suspend fun SwitchUpdateNetWork(endId:String?, actions:String?, endType:String?,id:String?,mode:String?): BaseResponse<Boolean> {
-        return deviceRepo.SwitchUpdateNetWork(endId,actions,endType,id,mode)
+        return deviceRepo.SwitchUpdateNetWork(endId!!,actions!!,endType!!,id!!,mode!!)
     }
 
     /**
@@ -32,6 +32,6 @@ class UpdateCurtainControlViewModel : ViewModel() {
      * existing id instead.
      */
     suspend fun SwitchCustomizeNetWork(endId:String?, startDeviceId:String?, actions:String?, endType:String?,mode:String?,startSwitchState:String?): BaseResponse<Boolean> {
-        return deviceRepo.SwitchCustomizeNetWork(endId,startDeviceId,actions,endType,mode,startSwitchState)
+        return deviceRepo.SwitchCustomizeNetWork(endId!!,startDeviceId!!,actions!!,endType!!,mode!!,startSwitchState!!)
     }
 }

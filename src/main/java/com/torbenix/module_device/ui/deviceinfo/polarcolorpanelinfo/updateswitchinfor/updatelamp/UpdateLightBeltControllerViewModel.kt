@@ -33,7 +33,7 @@ class UpdateLightBeltControllerViewModel : ViewModel(){
     var blue = 255
 
 
-    var Id:String? = ""
+    var id:String? = ""
     var actions:String? = ""
 
     //要绑定的设备
@@ -62,17 +62,17 @@ class UpdateLightBeltControllerViewModel : ViewModel(){
 
 
     /**
-     * Arguments pass straight through; a null value is not replaced here.
+     * Arguments pass straight through; a null value throws before the request.
      */
     suspend fun SwitchUpdateNetWork(endId:String?, actions:String?, endType:String?,id:String?,mode:String?):BaseResponse<Boolean>{
-        return deviceRepo.SwitchUpdateNetWork(endId,actions,endType,id,mode)
+        return deviceRepo.SwitchUpdateNetWork(endId!!,actions!!,endType!!,id!!,mode!!)
     }
 
     /**
      * startSwitchState is passed on as given, for example the switchState value "OPEN".
      */
     suspend fun SwitchCustomizeNetWork(endId:String?,startDeviceId:String?, actions:String?, endType:String?,mode:String?,startSwitchState:String?):BaseResponse<Boolean>{
-        return deviceRepo.SwitchCustomizeNetWork(endId,startDeviceId,actions,endType,mode,startSwitchState)
+        return deviceRepo.SwitchCustomizeNetWork(endId!!,startDeviceId!!,actions!!,endType!!,mode!!,startSwitchState!!)
     }
 
 }

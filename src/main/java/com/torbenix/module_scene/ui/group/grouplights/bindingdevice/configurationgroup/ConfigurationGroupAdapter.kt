@@ -30,7 +30,7 @@ class ConfigurationGroupAdapter : BaseRVAdapter<DeviceEntity, RecyclerView.ViewH
         // showed.
         deviceEntity?.let {
             ImageLoader.loadImage(
-                deviceEntity?.imgUrl,
+                deviceEntity.imgUrl,
                 holder.itemView.findViewById<ImageView>(R.id.ig_img)
             )
             // An empty string is used when the name is null so the TextView is cleared instead of

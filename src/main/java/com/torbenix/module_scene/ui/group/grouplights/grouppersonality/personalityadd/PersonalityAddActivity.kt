@@ -118,9 +118,9 @@ class PersonalityAddActivity : BaseViewModelActivity<PersonalityAddViewModel>() 
     private fun showSetSceneNameDialog() {
         val dialog = SimpleEditDialog(
             title = "添加个性名称",
-            contentHint = name ?: "",
-            cancelText = getString(R.string.common_cancel),
-            confirmText = getString(R.string.common_sure2)
+            content = name,
+            negative = getString(R.string.common_cancel),
+            positive = getString(R.string.common_sure2)
         )
         dialog.setNegativeListener {
             dialog.dismiss()

@@ -12,14 +12,13 @@ class PersonalityDetailsViewModel : ViewModel() {
 
 
     /**
-     * Every call is suspend and must run from a coroutine. The nullable bean goes to the repo
-     * unchecked, so null handling rests there.
+     * Every call is suspend and must run from a coroutine.
      */
-    suspend fun DetailsPersonalityGroup(groupQuickRelationBean: GroupQuickRelationBean?,name: String?,brightness: Int, colorTemperature: Int):BaseResponse<GroupQuickRelationBean>  {
+    suspend fun DetailsPersonalityGroup(groupQuickRelationBean: GroupQuickRelationBean,name: String,brightness: Int, colorTemperature: Int):BaseResponse<GroupQuickRelationBean>  {
         return groupRepo.ModifyPersonalityGroup(groupQuickRelationBean,name,brightness ,colorTemperature )
     }
 
-    suspend fun DeletePersonalityGroup(groupQuickRelationBean: GroupQuickRelationBean?):BaseResponse<Boolean>  {
+    suspend fun DeletePersonalityGroup(groupQuickRelationBean: GroupQuickRelationBean):BaseResponse<Boolean>  {
         return groupRepo.DeletePersonalityGroup(groupQuickRelationBean)
     }
 
@@ -28,7 +27,7 @@ class PersonalityDetailsViewModel : ViewModel() {
      * This returns nothing despite its name. It only passes the bean on to the repo's local
      * update.
      */
-    suspend fun fetchLocalGroupQuickRelation( groupQuickRelationBean: GroupQuickRelationBean?) {
+    suspend fun fetchLocalGroupQuickRelation( groupQuickRelationBean: GroupQuickRelationBean) {
        groupRepo.updateLocalQuickRelation(groupQuickRelationBean)
     }
 

@@ -9,12 +9,11 @@ import pers.dpal.common.net.BaseResponse
 class GroupConfigurationUnbindingViewModel: ViewModel() {
     val groupRepo = GroupRepo.INSTANCE
     /**
-     * Delegates to the repository's add call with the same three ids, all passed through unchecked
-     * and possibly null.
+     * Delegates to the repository's add call with the same three ids, all passed through unchecked.
      */
     suspend fun workDeleteallDevice(
-            deviceId: String?,
-            groupId: String?,
-            type: String?): BaseResponse<Boolean>
+            deviceId: String,
+            groupId: String,
+            type: String): BaseResponse<Boolean>
             = groupRepo.AddDeviceAllGroup(deviceId, groupId, type)
 }

@@ -39,15 +39,15 @@ class SetWifiCurtainTimerActivity:BaseViewModelActivity<SetWifiCurtainTimerViewM
         // Labels are built in index order so that a wheel's currentItem is the numeric hour,
         // minute or second itself.
         for(i in 0..23){
-            hours.add("$i时")
+            hours.add("${i}时")
         }
 
         for(i in 0..59){
-            minutes.add("$i分")
+            minutes.add("${i}分")
         }
 
         for(i in 0..59){
-            seconds.add("$i秒")
+            seconds.add("${i}秒")
         }
 
         // All three wheels are cyclic, so scrolling past 23 or 59 wraps back to 0.

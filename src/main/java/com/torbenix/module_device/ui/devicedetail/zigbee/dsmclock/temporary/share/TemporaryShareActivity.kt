@@ -36,8 +36,7 @@ class TemporaryShareActivity : BaseViewModelActivity<TemporaryShareViewModel>(){
     var nickname: String? = ""
     var addressContent:String=""
 
-    override val layoutId: Int
-        get() = R.layout.activity_temporary_share
+    override fun getLayoutId(): Int = R.layout.activity_temporary_share
 
     override fun initView() {
         var statusBar = ImmersionBar.with(this)

@@ -34,7 +34,7 @@ class TemporaryShareViewModel : ViewModel() {
     /**
      * 取消分享
      */
-    suspend fun TemporaryShareCancel(device: Device?): Flow<BaseResponse<String>> {
+    suspend fun TemporaryShareCancel(device: Device): Flow<BaseResponse<String>> {
         return flow {
             emit(deviceRepo.TemporaryShareCancel(device))
         }

@@ -33,7 +33,7 @@ class DelayOffLampFragment(
         GetCountdownDelayed()
     }
 
-    override val layoutId = R.layout.delay_off_lamp_fragment
+    override fun getLayoutId() = R.layout.delay_off_lamp_fragment
 
     override fun initData() {
         // 监听设备状态变化

@@ -19,7 +19,7 @@ class TypeAdapter : BaseRVAdapter<TypeBean, RecyclerView.ViewHolder>() {
     class TypeViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(getContext()).inflate(R.layout.lamp_install_item, parent, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.lamp_install_item, parent, false)
 
         return TypeViewHolder(itemView)
     }

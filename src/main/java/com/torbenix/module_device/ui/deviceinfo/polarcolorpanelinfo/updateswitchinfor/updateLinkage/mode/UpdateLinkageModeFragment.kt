@@ -78,23 +78,23 @@ class UpdateLinkageModeFragment : BaseViewModelFragment<UpdateLinkageViewModel>(
         when (viewModel.modeDuration) {
             1 -> {
                 //0%
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(0)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 0
             }
             2 -> {
                 //25%
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(25)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 25
             }
             3 -> {
                 //50%
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(50)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 50
             }
             4 -> {
                 //75%
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(75)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 75
             }
             5 -> {
                 //100%
-                requireView().findViewById<NewProgressBar>(R.id.mode_proger).setProgress(100)
+                requireView().findViewById<NewProgressBar>(R.id.mode_proger).progress = 100
             }
         }
     }
@@ -109,7 +109,7 @@ class UpdateLinkageModeFragment : BaseViewModelFragment<UpdateLinkageViewModel>(
         requireView().findViewById<NewProgressBar>(R.id.mode_proger).apply {
             // Only the five stop values change modeDuration; any other progress keeps the last
             // step.
-            setOnProgressListener {
+            onProgressListener = {
                 when (it) {
                     0 -> {
                         viewModel.modeDuration = 1

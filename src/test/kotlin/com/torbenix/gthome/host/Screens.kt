@@ -1,0 +1,100 @@
+package com.torbenix.gthome.host
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's side of a run under Robolectric: what a person would see of a screen (its visible texts and
+ * widgets, and a PNG where native graphics draw), and the step from one started activity to the next.
+ */
+object Screens {
+    private val dir = File("target/screens").apply { mkdirs() }
+
+    /** The visible view tree as lines: widget class, id name and text. */
+    fun describe(activity: Activity): List<String> {
+        val lines = ArrayList<String>()
+        walk(activity.window.decorView, 0, lines)
+        return lines
+    }
+
+    /** Prints what the screen shows and saves it as target/screens/<name>.png. */
+    fun show(activity: Activity): List<String> {
+        val lines = describe(activity)
+        println("== ${activity.javaClass.name}")
+        lines.forEach { println(it) }
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(dir, activity.javaClass.simpleName + ".png").outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        return lines
+    }
+
+    /** All visible texts of the screen. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        return out
+    }
+
+    private fun walk(v: View, depth: Int, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" } else ""
+        val text = when (v) {
+            is EditText -> " [" + v.text + "|" + (v.hint ?: "") + "]"
+            is CompoundButton -> " \"" + v.text + "\" checked=" + v.isChecked
+            is TextView -> if (v.text.isNotEmpty()) " \"" + v.text + "\"" else ""
+            else -> ""
+        }
+        if (id.isNotEmpty() || text.isNotEmpty()) out.add("  ".repeat(depth) + v.javaClass.simpleName + (if (id.isNotEmpty()) " #$id" else "") + text)
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1, out)
+    }
+
+    /** Runs the main looper for the given time, as the app's delays and posts need. */
+    fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Creates, starts and resumes the activity that [from] started last. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+            ?: error("${from.javaClass.simpleName} started nothing")
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /**
+     * Answers the activity's last permission request as a person tapping "allow" (or "deny") would: the
+     * system's prompt is the request intent it started, and its answer comes back to onRequestPermissionsResult.
+     */
+    fun answerPermissions(activity: Activity, allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: error("no permission was requested")
+        shadowOf(activity).nextStartedActivity
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(activity.application).grantPermissions(*permissions)
+        val results = IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(request.requestCode, permissions, results)
+    }
+
+    /** ARouter keeps its state in statics across tests of one sandbox: reset after each. */
+    fun reset() = ARouter.getInstance().destroy()
+}

@@ -1,0 +1,539 @@
+/*
+ * Stand-in for the cloud's gateway and device endpoints (DeviceApiService under "api/" and "wifi/"):
+ * gateways, Zigbee/Wi-Fi/infrared devices, device commands (cmdSend, cmdDeal, device deal, Wi-Fi deal)
+ * with the device state they change, fingerprints, shortcuts, IR buttons, joint controls, linkages,
+ * scene-panel bindings, gateway timers and device logs, kept in memory. Replies use the field names
+ * of the service_device entities and module_device beans.
+ */
+package cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static cloud.CloudServer.*;
+
+final class Devices {
+    private static final String API = "/api/", WIFI = "/wifi/", ROOT = "/";
+    private final CloudServer s;
+
+    Devices(CloudServer s) { this.s = s; }
+
+    /** DeviceApiService relative paths: served for both DeviceRetrofitClient (api/) and WiFiRetrofitClient (wifi/). */
+    private void dev(String method, String path, Handler h) { s.route(method, path, true, h, API, WIFI); }
+
+    void register() {
+        // ---- gateways
+        dev("POST", "gateway/add", this::addGateway);
+        dev("PUT", "gateway/modify", r -> {
+            JsonObject g = s.table("gateways").get(r.p("gatewayId", ""));
+            if (g == null) return missing("网关");
+            set(g, r, "imgUrl", "wifiIp", "name", "zdrwbz");
+            if (r.p("gatewayPush") != null) g.addProperty("gatewayPush", r.i("gatewayPush", 1));
+            return ok(g);
+        });
+        dev("DELETE", "gateway/delete", r -> deleteGateway(r.p("gatewayId", "")));
+        dev("DELETE", "gateway/deleteGateway", r -> deleteGateway(r.p("gatewayId", "")));
+        dev("POST", "gateway/clear", r -> {
+            for (JsonObject g : s.where("gateways", g -> eq(g, "homeId", r.p("homeId")))) deleteGateway(str(g, "id"));
+            return ok(true);
+        });
+        dev("GET", "gateway/getMac", r -> {
+            String mac = r.p("zigbeeMac", "").toUpperCase();
+            if (mac.isEmpty()) return fail("MAC不能为空");
+            JsonObject g = gatewayByMac(mac);
+            if (g != null && !Homes.homesOf(s, r.userId).stream().anyMatch(h -> eq(h, "id", str(g, "homeId")))) return fail("该网关已被其他用户绑定");
+            return ok(mac);
+        });
+
+        // ---- device lists
+        Handler byGateway = r -> ok(s.where("devices", d -> eq(d, "gatewayId", r.p("gatewayId"))));
+        dev("POST", "device/gateway/list", byGateway);
+        dev("GET", "device/gateway/list", byGateway);
+        dev("POST", "device/home/list", r -> ok(s.where("devices", d -> eq(d, "homeId", r.p("homeId")))));
+        dev("GET", "device/list", r -> ok(s.where("devices", d -> eq(d, "homeId", r.p("homeId")) && isWifi(d))));
+        dev("GET", "nb/meter/nblist/{}", r -> ok(s.where("devices", d -> eq(d, "homeId", r.tail) && eq(d, "spreadingType", "NB"))));
+        dev("GET", "wasu/get/{}", r -> ok(s.where("devices", d -> eq(d, "homeId", r.tail) && eq(d, "spreadingType", "WASU"))));
+
+        // ---- add / modify / delete devices
+        s.route("POST", "device/add", true, r -> { JsonObject d = addDevice(r.obj()); return d == null ? missing("网关或家庭") : ok(List.of(d)); }, API);
+        s.route("POST", "device/add", true, r -> { JsonObject d = addDevice(r.obj()); return d == null ? missing("网关或家庭") : ok(d); }, WIFI);
+        dev("POST", "wifiDevice/add", r -> {
+            JsonObject d = addDevice(obj("name", r.p("name"), "imgUrl", r.p("imgUrl"), "homeId", r.p("homeId"), "wifiMac", r.p("wifiMac"),
+                    "type", r.i("type", 2), "roomId", r.p("roomId")));
+            return d == null ? missing("家庭") : ok(List.of(d));
+        });
+        dev("PUT", "device/modify", r -> {
+            JsonObject b = r.obj();
+            JsonObject d = s.table("devices").get(r.p("deviceId", str(b, "id") == null ? "" : str(b, "id")));
+            if (d == null) return missing("设备");
+            if (b.size() > 0) { for (String k : new String[]{"name", "roomId", "imgUrl"}) if (b.has(k)) d.add(k, b.get(k)); }
+            else { set(d, r, "imgUrl", "name", "roomId"); if (r.p("pushType") != null) d.addProperty("pushType", r.i("pushType", 0)); }
+            setRoom(d, str(d, "roomId"));
+            d.addProperty("modifyTime", now());
+            return ok(d);
+        });
+        dev("PUT", "device/modifyRoomId", r -> {
+            JsonElement e = parse(r.p("param"));
+            if (e == null || !e.isJsonArray()) return fail("参数错误");
+            for (JsonElement x : e.getAsJsonArray()) {
+                JsonObject d = s.table("devices").get(str(x.getAsJsonObject(), "id"));
+                if (d == null) d = s.table("irDevices").get(str(x.getAsJsonObject(), "id"));
+                if (d == null) return missing("设备");
+                setRoom(d, str(x.getAsJsonObject(), "roomId"));
+            }
+            return ok(true);
+        });
+        dev("DELETE", "device/delete", r -> removeDevice(r.p("deviceId", "")) ? ok(true) : missing("设备"));
+        dev("DELETE", "device/del", r -> removeDevice(r.p("id", "")) ? ok("删除成功") : missing("设备"));
+        dev("PUT", "action/modify", r -> {
+            JsonObject d = device(r.p("deviceId"));
+            if (d == null) return missing("设备");
+            d.addProperty("actions", r.p("action"));
+            return ok(true);
+        });
+        dev("POST", "device/device/property", r -> {
+            JsonObject d = device(r.p("id"));
+            if (d == null) return missing("设备");
+            d.addProperty("property", r.p("deviceProperty"));
+            return ok("修改成功");
+        });
+        dev("GET", "device/delay/time", r -> {
+            JsonObject d = deviceByMac(r.p("deviceMac"));
+            if (d == null) return missing("设备");
+            return ok(obj("delayTime", num(d, "delayTime"), "nowTime", now()));
+        });
+        dev("GET", "device/get/group/relation", r -> {
+            JsonArray ids = new JsonArray();
+            for (JsonObject rel : s.where("groupRelations", x -> eq(x, "deviceId", r.p("deviceId")))) ids.add(str(rel, "groupId"));
+            return ok(ids.toString());
+        });
+        dev("POST", "device/set/group", r -> {
+            if (device(r.p("deviceId")) == null) return missing("设备");
+            for (String g : Homes.ids(r.p("groupList"))) Scenes.relate(s, g, r.p("deviceId"));
+            return ok(true);
+        });
+        Handler clearGroups = r -> {
+            for (JsonObject rel : s.where("groupRelations", x -> eq(x, "deviceId", r.p("deviceId")))) s.table("groupRelations").remove(str(rel, "id"));
+            return ok("清除成功");
+        };
+        s.route("DELETE", "api/device/clear/all/group", true, clearGroups, ROOT);
+        s.route("DELETE", "clear/all/group", true, clearGroups, ROOT);
+        s.route("GET", "api/device/timedTask/show", true, r -> ok(s.where("deviceTimedTasks", t -> eq(t, "zigbeeMac", r.p("zigbeeMac")))), ROOT);
+        s.route("GET", "api/password/share/base/message", true, r -> {
+            List<JsonObject> l = s.where("lockPasswords", x -> eq(x, "deviceMac", r.p("deviceMac")) && eq(x, "type", r.p("type")));
+            return l.isEmpty() ? missing("分享密码") : ok(l.get(l.size() - 1));
+        }, ROOT);
+        s.route("GET", "lock", false, r -> {
+            JsonObject x = s.table("lockPasswords").get(r.p("id", ""));
+            return x == null ? missing("分享密码") : ok(str(x, "lockPassword"));
+        }, ROOT);
+
+        // ---- commands
+        dev("POST", "command/cmdSend", this::cmdSend);
+        dev("POST", "command/cmdDeal", r -> cmdDeal(r, "cmdDeal"));
+        dev("POST", "command/cmdDealClear", r -> cmdDeal(r, "cmdDealClear"));
+        s.route("POST", "api/cmd/device/deal", true, r -> deal(r, "deviceDeal"), ROOT);
+        dev("POST", "device/controller/deal", r -> deal(r, "wifiDeal"));
+        dev("POST", "device/controller/deal/update", r -> {
+            JsonObject d = device(r.p("deviceId"));
+            if (d == null) return missing("设备");
+            d.addProperty("randomCode", r.p("randomCode"));
+            s.record(new Command("wifiUpdate", gatewayMacOf(d), str(d, "zigbeeMac"), str(d, "id"), null, obj("randomCode", r.p("randomCode")), d.deepCopy()));
+            return ok("更新成功");
+        });
+        dev("POST", "cmd/close/all", r -> {
+            JsonObject g = s.table("gateways").get(r.p("gatewayId", ""));
+            if (g == null) return missing("网关");
+            for (JsonObject d : s.where("devices", d -> eq(d, "gatewayId", str(g, "id")))) d.addProperty("switchState", "02");
+            s.record(new Command("closeAll", str(g, "zigbeeMac"), null, null, null, obj("gatewayId", str(g, "id")), null));
+            return ok(true);
+        });
+
+        // ---- fingerprints, shortcuts
+        dev("POST", "fingerprint/add", r -> {
+            if (device(r.p("deviceId")) == null) return missing("设备");
+            return ok(s.insert("fingerprints", obj("deviceId", r.p("deviceId"), "number", r.p("number", ""), "name", r.p("name", ""),
+                    "sceneId", r.p("sceneId"), "sceneName", sceneName(r.p("sceneId")), "idType", null)));
+        });
+        dev("PUT", "fingerprint/modify", r -> {
+            JsonObject f = s.table("fingerprints").get(r.p("id", ""));
+            if (f == null) return missing("指纹");
+            set(f, r, "number", "name", "sceneId");
+            f.addProperty("sceneName", sceneName(str(f, "sceneId")));
+            return ok(f);
+        });
+        dev("GET", "fingerprint/list", r -> ok(s.where("fingerprints", f -> eq(f, "deviceId", r.p("deviceId")))));
+        dev("DELETE", "fingerprint/delete", r -> s.table("fingerprints").remove(r.p("id", "")) != null
+                || s.table("shortcuts").remove(r.p("id", "")) != null ? ok(true) : missing("记录"));
+        dev("POST", "shortcut/add", r -> {
+            if (device(r.p("deviceId")) == null) return missing("设备");
+            return ok(s.insert("shortcuts", obj("deviceId", r.p("deviceId"), "name", r.p("name", ""), "mode", 7, "delayTime", 0,
+                    "duration", 1, "setBrightness", 0, "setColorTemperature", 0)));
+        });
+        dev("GET", "shortcut/list", r -> ok(s.where("shortcuts", f -> eq(f, "deviceId", r.p("deviceId")))));
+
+        // ---- infrared devices and buttons (kept apart from the gateway device list)
+        dev("GET", "infraredDevice/list", r -> ok(s.where("irDevices", d -> eq(d, "homeId", r.p("homeId")))));
+        dev("POST", "infraredDevice/add", r -> {
+            JsonObject d = r.obj();
+            d.addProperty("type", 3);
+            setRoom(d, str(d, "roomId"));
+            return ok(s.insert("irDevices", d));
+        });
+        dev("PUT", "infraredDevice/modify", r -> {
+            JsonObject d = s.table("irDevices").get(r.p("id", ""));
+            if (d == null) return missing("设备");
+            set(d, r, "name", "roomId");
+            setRoom(d, str(d, "roomId"));
+            return ok(d);
+        });
+        dev("DELETE", "infraredDevice/delete", r -> {
+            if (s.table("irDevices").remove(r.p("id", "")) == null) return missing("设备");
+            for (JsonObject b : s.where("irButtons", b -> eq(b, "deviceId", r.p("id")))) s.table("irButtons").remove(str(b, "id"));
+            return ok(true);
+        });
+        dev("GET", "infraredDevice/button/list", r -> ok(s.where("irButtons", b -> eq(b, "deviceId", r.p("infraredDeviceId")))));
+        dev("POST", "infraredDevice/button/add", r -> {
+            if (s.table("irDevices").get(r.p("infraredDeviceId", "")) == null) return missing("设备");
+            int code = s.table("irButtons").size() + 1;
+            return ok(s.insert("irButtons", obj("deviceId", r.p("infraredDeviceId"), "gatewayDeviceId", r.p("deviceId"), "name", r.p("name", ""),
+                    "orderNumber", r.p("orderNumber"), "code", code, "codeRM", null, "type", 0)));
+        });
+        dev("GET", "infraredDevice/airDeviceList", r -> ok(s.where("irDevices", d -> eq(d, "deviceId", r.p("deviceId")))));
+        dev("POST", "infraredDevice/addCADeviceList", r -> {
+            JsonObject parent = device(r.p("deviceId"));
+            if (parent == null) return missing("设备");
+            JsonElement list = parse(r.p("CAList"));
+            if (list == null || !list.isJsonArray()) return fail("参数错误");
+            for (JsonObject old : s.where("irDevices", d -> eq(d, "deviceId", r.p("deviceId")))) s.table("irDevices").remove(str(old, "id"));
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject d = e.isJsonObject() ? e.getAsJsonObject() : obj("centralAcCode", e.getAsString());
+                d.addProperty("deviceId", r.p("deviceId"));
+                d.addProperty("homeId", r.p("homeId"));
+                d.addProperty("gatewayId", str(parent, "gatewayId"));
+                if (!d.has("name")) d.addProperty("name", "空调" + str(d, "centralAcCode"));
+                d.remove("id");
+                s.insert("irDevices", d);
+            }
+            return ok(true);
+        });
+
+        // ---- joint controls (combined switches)
+        dev("POST", "jointControlRelation/add", r -> ok(s.insert("jointControls", r.obj())));
+        dev("GET", "jointControlRelation/get", r -> ok(s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac"))
+                && eq(c, "startDeviceNum", r.p("startDeviceNum")) && eq(c, "gateWayId", r.p("gateWayId")))));
+        dev("GET", "jointControlRelation/get_4030", r -> ok(s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac"))
+                && eq(c, "gateWayId", r.p("gateWayId")))));
+        dev("DELETE", "jointControlRelation/delete", r -> ok(s.table("jointControls").remove(r.p("id", "")) == null ? 0 : 1));
+        s.route("DELETE", "api/jointControlRelation/clear/relation", true, r -> {
+            for (JsonObject c : s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac")))) s.table("jointControls").remove(str(c, "id"));
+            return ok("清除成功");
+        }, ROOT);
+
+        // ---- linkages
+        s.route("POST", "api/linkage/add", true, r -> {
+            JsonObject start = device(r.p("startDeviceId"));
+            if (start == null) return missing("设备");
+            JsonObject l = obj("startDeviceId", r.p("startDeviceId"), "endId", r.p("endId"), "endType", r.p("endType"), "mode", r.p("mode"),
+                    "actions", r.p("actions"), "startSwitchState", r.p("startSwitchState"), "gatewayId", str(start, "gatewayId"),
+                    "startDeviceMac", str(start, "zigbeeMac"), "startDeviceType", str(start, "deviceType"),
+                    "startOdIndex", str(start, "odIndex"), "startProductType", str(start, "productType"));
+            describeEnd(l);
+            s.insert("linkages", l);
+            return ok(true);
+        }, ROOT);
+        s.route("PUT", "api/linkage/update", true, r -> {
+            JsonObject l = s.table("linkages").get(r.p("id", ""));
+            if (l == null) return missing("联动");
+            set(l, r, "endId", "actions", "endType", "mode");
+            describeEnd(l);
+            return ok(true);
+        }, ROOT);
+        s.route("DELETE", "api/linkage/delete", true, r -> s.table("linkages").remove(r.p("id", "")) == null ? missing("联动") : ok(true), ROOT);
+        s.route("GET", "api/linkage/list", true, r -> ok(s.where("linkages", l -> eq(l, "gatewayId", r.p("gatewayId"))
+                && eq(l, "startDeviceMac", r.p("startDeviceMac")) && (r.p("startProductType", "").isEmpty() || eq(l, "startProductType", r.p("startProductType"))))), ROOT);
+
+        // ---- scene panel buttons
+        dev("POST", "sceneControllerBinding/add", r -> {
+            if (device(r.p("deviceId")) == null) return missing("设备");
+            for (JsonObject b : s.where("panelButtons", b -> eq(b, "deviceId", r.p("deviceId")) && eq(b, "wayNumber", r.p("wayNumber"))))
+                s.table("panelButtons").remove(str(b, "id"));
+            return ok(s.insert("panelButtons", obj("deviceId", r.p("deviceId"), "localSceneId", r.p("localSceneId"), "sceneSetName", r.p("sceneSetName"),
+                    "name", r.p("sceneSetName"), "wayNumber", r.i("wayNumber", 0), "sceneName", sceneName(r.p("localSceneId")))));
+        });
+        dev("GET", "sceneControllerBinding/list", r -> ok(s.where("panelButtons", b -> eq(b, "deviceId", r.p("deviceId")))));
+        dev("DELETE", "sceneControllerBinding/delete", r -> s.table("panelButtons").remove(r.p("id", "")) == null ? missing("绑定") : ok(true));
+
+        // ---- gateway timers
+        s.route("GET", "api/gateway/timed", true, r -> {
+            List<JsonObject> l = s.where("gatewayTimers", t -> eq(t, "gatewayId", r.p("gatewayId")));
+            for (JsonObject t : l) t.addProperty("sceneName", sceneName(str(t, "dealId")));
+            return ok(l);
+        }, ROOT);
+        s.route("POST", "api/gateway/timed", true, r -> {
+            JsonObject t = r.obj();
+            if (s.table("gateways").get(str(t, "gatewayId") == null ? "" : str(t, "gatewayId")) == null) return missing("网关");
+            t.addProperty("taskIndex", s.where("gatewayTimers", x -> eq(x, "gatewayId", str(t, "gatewayId"))).size() + 1);
+            t.addProperty("controlType", 0);
+            s.insert("gatewayTimers", t);
+            return ok(true);
+        }, ROOT);
+        s.route("PUT", "api/gateway/timed", true, r -> {
+            JsonObject t = s.table("gatewayTimers").get(str(r.obj(), "id") == null ? "" : str(r.obj(), "id"));
+            if (t == null) return missing("定时");
+            merge(t, r.obj());
+            return ok(true);
+        }, ROOT);
+        s.route("DELETE", "api/gateway/timed", true, r -> s.table("gatewayTimers").remove(r.p("id", "")) == null ? missing("定时") : ok("删除成功"), ROOT);
+        s.route("DELETE", "api/gateway/timed/clear", true, r -> {
+            for (JsonObject t : s.where("gatewayTimers", t -> eq(t, "gatewayId", r.p("gatewayId")))) s.table("gatewayTimers").remove(str(t, "id"));
+            return ok("清除成功");
+        }, ROOT);
+
+        // ---- device logs (written by every command above)
+        dev("GET", "message/device", r -> {
+            List<JsonObject> l = logs(r);
+            int size = Math.max(1, r.i("pageSize", 20)), from = Math.max(0, (r.i("pageNum", 1) - 1) * size);
+            return ok(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size())));
+        });
+        dev("GET", "message/device/today", r -> ok(today(logs(r))));
+        s.route("GET", "api/message/device/today", true, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : today(logs(r))) out.add(obj("id", str(l, "id"), "createTime", num(l, "createTime"), "gatewayMac", str(l, "gatewayMac"),
+                    "zigbeeMac", str(l, "deviceMac"), "userId", str(l, "userId"), "temperature", 0, "humidity", 0));
+            return ok(out);
+        }, ROOT);
+        s.route("GET", "api/message/device/day", true, r -> {
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(r.p("time", "0"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : logs(r)) if (date(num(l, "createTime")).equals(day))
+                out.add(obj("createTime", num(l, "createTime"), "content", str(l, "content"), "type", str(l, "type"), "temperature", null, "humidity", null));
+            return ok(out);
+        }, ROOT);
+        dev("GET", "message/device/count", r -> {
+            long start = Long.parseLong(r.p("start", "0")), end = Long.parseLong(r.p("end", String.valueOf(Long.MAX_VALUE)));
+            Map<String, Integer> byDay = new TreeMap<>();
+            for (JsonObject l : logs(r)) if (num(l, "createTime") >= start && num(l, "createTime") <= end) byDay.merge(date(num(l, "createTime")).toString(), 1, Integer::sum);
+            List<JsonObject> out = new ArrayList<>();
+            byDay.forEach((d, c) -> out.add(obj("date", d, "count", c)));
+            return ok(out);
+        });
+        Handler metering = r -> {
+            if (deviceByMac(r.p("deviceMac")) == null) return missing("设备");
+            List<JsonObject> l = s.where("electricLogs", x -> eq(x, "deviceMac", r.p("deviceMac")));
+            double today = 0, week = 0, month = 0;
+            long t = now();
+            for (JsonObject x : l) {
+                double q = x.has("electricQuantity") ? x.get("electricQuantity").getAsDouble() : 0;
+                long age = t - num(x, "createTime");
+                if (date(num(x, "createTime")).equals(date(t))) today += q;
+                if (age < 7L * 86_400_000) week += q;
+                if (age < 30L * 86_400_000) month += q;
+            }
+            return ok(obj("electricQuantityOfToday", today, "electricQuantityOfWeek", week, "electricQuantityOfMonth", month, "list", l));
+        };
+        dev("GET", "message/metering", metering);
+        s.route("GET", "api/message/metering", true, metering, ROOT);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static LocalDate date(long millis) { return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate(); }
+
+    private List<JsonObject> today(List<JsonObject> logs) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : logs) if (date(num(l, "createTime")).equals(date(now()))) out.add(l);
+        return out;
+    }
+
+    private List<JsonObject> logs(Req r) {
+        List<JsonObject> l = s.where("deviceLogs", x -> eq(x, "deviceMac", r.p("deviceMac"))
+                && (r.p("gatewayMac", "").isEmpty() || eq(x, "gatewayMac", r.p("gatewayMac"))));
+        java.util.Collections.reverse(l);
+        return l;
+    }
+
+    private static boolean isWifi(JsonObject d) {
+        String gw = str(d, "gatewayId"), mac = str(d, "wifiMac");
+        return (gw == null || gw.isEmpty()) && mac != null && !mac.isEmpty();
+    }
+
+    JsonObject device(String id) {
+        if (id == null) return null;
+        JsonObject d = s.table("devices").get(id);
+        return d != null ? d : s.table("irDevices").get(id);
+    }
+
+    JsonObject deviceByMac(String mac) {
+        List<JsonObject> l = s.where("devices", d -> eq(d, "zigbeeMac", mac) || eq(d, "wifiMac", mac));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    JsonObject gatewayByMac(String mac) {
+        List<JsonObject> l = s.where("gateways", g -> eq(g, "zigbeeMac", mac) || eq(g, "wifiMac", mac));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private String gatewayMacOf(JsonObject d) {
+        JsonObject g = s.table("gateways").get(str(d, "gatewayId") == null ? "" : str(d, "gatewayId"));
+        return g == null ? null : str(g, "zigbeeMac");
+    }
+
+    private String sceneName(String sceneId) {
+        JsonObject sc = sceneId == null ? null : s.table("scenes").get(sceneId);
+        return sc == null ? null : str(sc, "name");
+    }
+
+    private void setRoom(JsonObject d, String roomId) {
+        JsonObject room = roomId == null ? null : s.table("rooms").get(roomId);
+        d.addProperty("roomId", room == null ? null : roomId);
+        d.addProperty("roomName", room == null ? null : str(room, "name"));
+        d.addProperty("modifyTime", now());
+    }
+
+    private void describeEnd(JsonObject l) {
+        JsonObject end = device(str(l, "endId"));
+        if (end != null) {
+            l.addProperty("endDeviceMac", str(end, "zigbeeMac"));
+            l.addProperty("endDeviceType", str(end, "deviceType"));
+            l.addProperty("endOdIndex", str(end, "odIndex"));
+            l.addProperty("endProductType", str(end, "productType"));
+        } else if (s.table("groups").containsKey(String.valueOf(str(l, "endId")))) l.addProperty("endGroupId", str(l, "endId"));
+    }
+
+    private JsonObject addGateway(Req r) {
+        JsonObject g = r.obj();
+        String homeId = str(g, "homeId"), mac = str(g, "zigbeeMac");
+        if (homeId == null || !s.table("homes").containsKey(homeId)) return missing("家庭");
+        JsonObject old = mac == null ? null : gatewayByMac(mac);
+        if (old != null) {
+            if (!eq(old, "homeId", homeId)) return fail("该网关已被其他家庭绑定");
+            merge(old, g);
+            return ok(old);
+        }
+        if (!g.has("zdrwbz")) g.addProperty("zdrwbz", "N");
+        g.addProperty("nowTime", now());
+        g.remove("id");
+        return ok(s.insert("gateways", g));
+    }
+
+    private JsonObject deleteGateway(String id) {
+        if (s.table("gateways").remove(id) == null) return missing("网关");
+        for (JsonObject d : s.where("devices", d -> eq(d, "gatewayId", id))) removeDevice(str(d, "id"));
+        return ok(true);
+    }
+
+    /** Removes a device with its group links, fingerprints, shortcuts and panel buttons. */
+    private boolean removeDevice(String id) {
+        if (s.table("devices").remove(id) == null) return false;
+        for (String t : new String[]{"groupRelations", "fingerprints", "shortcuts", "panelButtons"})
+            for (JsonObject x : s.where(t, x -> eq(x, "deviceId", id))) s.table(t).remove(str(x, "id"));
+        return true;
+    }
+
+    /** A device joins (or rejoins) its home: same gateway + zigbeeMac + odIndex, or same wifiMac, updates the existing record; null when its gateway or home is unknown. */
+    private JsonObject addDevice(JsonObject d) {
+        String gwId = str(d, "gatewayId");
+        JsonObject gw = gwId == null || gwId.isEmpty() ? null : s.table("gateways").get(gwId);
+        if (gw != null) d.addProperty("homeId", str(gw, "homeId"));
+        if (gwId != null && !gwId.isEmpty() && gw == null || !s.table("homes").containsKey(String.valueOf(str(d, "homeId")))) return null;
+        String zig = str(d, "zigbeeMac"), wifi = str(d, "wifiMac");
+        List<JsonObject> same = s.where("devices", x -> zig != null && eq(x, "zigbeeMac", zig) && eq(x, "gatewayId", str(d, "gatewayId"))
+                && String.valueOf(str(x, "odIndex")).equals(String.valueOf(str(d, "odIndex")))
+                || zig == null && wifi != null && eq(x, "wifiMac", wifi));
+        JsonObject rec = same.isEmpty() ? d : same.get(0);
+        if (!same.isEmpty()) merge(rec, d);
+        else d.remove("id");
+        setRoom(rec, str(rec, "roomId"));
+        rec.addProperty("nowTime", now());
+        return same.isEmpty() ? s.insert("devices", rec) : rec;
+    }
+
+    // ---------------------------------------------------------------- commands
+
+    /** api/command/cmdSend: a hex frame for a gateway; the device is the one of that gateway whose MAC the frame carries. */
+    private JsonObject cmdSend(Req r) {
+        String gwMac = r.p("gatewayMac", ""), frame = r.p("cmd", "").toUpperCase();
+        JsonObject g = gatewayByMac(gwMac);
+        if (g == null) return missing("网关");
+        if (!frame.matches("[0-9A-F]+")) return fail("指令格式错误");
+        JsonObject target = null;
+        for (JsonObject d : s.where("devices", d -> eq(d, "gatewayId", str(g, "id")))) {
+            String mac = str(d, "zigbeeMac");
+            if (mac != null && !mac.isEmpty() && frame.contains(mac.toUpperCase())) { target = d; break; }
+        }
+        if (target != null) { target.addProperty("lastCmd", frame); target.addProperty("nowTime", now()); }
+        log(target, str(g, "zigbeeMac"), "cmd " + frame, r.userId);
+        s.record(new Command("cmdSend", str(g, "zigbeeMac"), target == null ? null : str(target, "zigbeeMac"),
+                target == null ? null : str(target, "id"), frame, null, target == null ? null : target.deepCopy()));
+        return ok("发送成功");
+    }
+
+    /** api/command/cmdDeal(+Clear): form {deviceType, purpose, controlParam: JSON {gatewayMac, deviceMac, controlType, actions}}. */
+    private JsonObject cmdDeal(Req r, String kind) {
+        JsonElement cp = parse(r.p("controlParam"));
+        JsonObject param = cp != null && cp.isJsonObject() ? cp.getAsJsonObject() : new JsonObject();
+        JsonObject payload = obj("deviceType", r.p("deviceType"), "purpose", r.p("purpose"), "controlParam", param);
+        for (Map.Entry<String, String> e : r.params.entrySet()) if (!payload.has(e.getKey())) payload.addProperty(e.getKey(), e.getValue());
+        String gwMac = str(param, "gatewayMac");
+        JsonObject d = str(param, "deviceId") != null ? device(str(param, "deviceId")) : null;
+        if (d == null && str(param, "deviceMac") != null) d = deviceByMac(str(param, "deviceMac"));
+        if (d == null && r.p("deviceId") != null) d = device(r.p("deviceId"));
+        if (d == null && gwMac == null) return missing("设备");
+        if (d != null) apply(d, str(param, "controlType"), param.get("actions"));
+        log(d, gwMac != null ? gwMac : d == null ? null : gatewayMacOf(d), r.p("purpose", "") + " " + str(param, "controlType"), r.userId);
+        s.record(new Command(kind, gwMac != null ? gwMac : d == null ? null : gatewayMacOf(d), d == null ? str(param, "deviceMac") : str(d, "zigbeeMac"),
+                d == null ? null : str(d, "id"), null, payload, d == null ? null : d.deepCopy()));
+        return ok("发送成功");
+    }
+
+    /** /api/cmd/device/deal and wifi/device/controller/deal: JSON {deviceId, purpose, controlParam {controlType, actions}}. */
+    private JsonObject deal(Req r, String kind) {
+        JsonObject b = r.obj();
+        JsonObject d = device(str(b, "deviceId"));
+        if (d == null) return missing("设备");
+        JsonObject param = b.has("controlParam") && b.get("controlParam").isJsonObject() ? b.getAsJsonObject("controlParam") : new JsonObject();
+        apply(d, str(param, "controlType"), param.get("actions"));
+        String gwMac = gatewayMacOf(d);
+        log(d, gwMac, str(b, "purpose") + " " + str(param, "controlType"), r.userId);
+        s.record(new Command(kind, gwMac, str(d, "zigbeeMac") != null ? str(d, "zigbeeMac") : str(d, "wifiMac"), str(d, "id"), null, b, d.deepCopy()));
+        return ok("发送成功");
+    }
+
+    /** Updates the kept device state from a command: switchState "01" on / "02" off, actions merged into the actions JSON text. */
+    static void apply(JsonObject d, String controlType, JsonElement actions) {
+        String ct = controlType == null ? "" : controlType.toUpperCase();
+        if (ct.contains("OPEN") || ct.equals("TURNONREQUEST")) d.addProperty("switchState", "01");
+        else if (ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST")) d.addProperty("switchState", "02");
+        if (actions != null && actions.isJsonObject()) {
+            JsonObject a = actions.getAsJsonObject();
+            String st = str(a, "state");
+            if (st != null) {
+                String up = st.toUpperCase();
+                if (up.equals("OPEN") || up.equals("ON") || up.equals("01")) d.addProperty("switchState", "01");
+                else if (up.equals("CLOSE") || up.equals("OFF") || up.equals("02")) d.addProperty("switchState", "02");
+            }
+            for (String k : new String[]{"duration", "delayTime"}) if (a.has(k) && !a.get(k).isJsonNull()) d.addProperty("delayTime", now() + a.get(k).getAsLong() * 1000);
+            JsonElement old = parse(str(d, "actions"));
+            JsonObject merged = old != null && old.isJsonObject() ? old.getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : a.entrySet()) merged.add(e.getKey(), e.getValue());
+            d.addProperty("actions", merged.toString());
+        }
+        d.addProperty("nowTime", now());
+        d.addProperty("switchTime", now());
+    }
+
+    private void log(JsonObject d, String gwMac, String content, String userId) {
+        s.insert("deviceLogs", obj("deviceMac", d == null ? null : str(d, "zigbeeMac") != null ? str(d, "zigbeeMac") : str(d, "wifiMac"),
+                "gatewayMac", gwMac, "content", content.trim(), "type", "control", "userId", userId));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for BroadLink SDK's cn.com.broadlink.ircode.result.BLIrdaConDataResult (SDK not served by any registry).
+// Written from its caller BLIRCode, which reads no member of it: a result that holds the status and
+// message it is given.
+package cn.com.broadlink.ircode.result;
+
+import cn.com.broadlink.base.BLBaseResult;
+
+public class BLIrdaConDataResult extends BLBaseResult {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Android-PickerView's ArrayWheelAdapter (not served by Maven Central): a
+// WheelAdapter over a list it reads live, so later changes to that list show on the wheel.
+package com.bigkoo.pickerview.adapter;
+
+import com.contrarywind.adapter.WheelAdapter;
+
+import java.util.List;
+
+public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
+    private final List<T> items;
+
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+}

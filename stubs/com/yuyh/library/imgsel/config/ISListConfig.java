@@ -1,0 +1,102 @@
+// Stand-in for the image selector's ISListConfig (not served by Maven Central): the options of one
+// image pick: single or multiple, how many, camera entry, cropping and the title bar's look.
+package com.yuyh.library.imgsel.config;
+
+import java.io.Serializable;
+
+public class ISListConfig implements Serializable {
+    public boolean multiSelect = true;
+    public boolean rememberSelected = true;
+    public int btnBgColor = 0xFF3F51B5;
+    public int btnTextColor = 0xFFFFFFFF;
+    public int statusBarColor = 0xFF3F51B5;
+    public int backResId = -1;
+    public String title = "Images";
+    public int titleColor = 0xFFFFFFFF;
+    public int titleBgColor = 0xFF3F51B5;
+    public int aspectX = 1;
+    public int aspectY = 1;
+    public int outputX = 400;
+    public int outputY = 400;
+    public boolean needCrop;
+    public boolean needCamera = true;
+    public int maxNum = 9;
+
+    public static class Builder {
+        private final ISListConfig config = new ISListConfig();
+
+        public Builder multiSelect(boolean multiSelect) {
+            config.multiSelect = multiSelect;
+            return this;
+        }
+
+        /** Whether the previous pick starts selected (multi-select only). */
+        public Builder rememberSelected(boolean rememberSelected) {
+            config.rememberSelected = rememberSelected;
+            return this;
+        }
+
+        public Builder btnBgColor(int color) {
+            config.btnBgColor = color;
+            return this;
+        }
+
+        public Builder btnTextColor(int color) {
+            config.btnTextColor = color;
+            return this;
+        }
+
+        public Builder statusBarColor(int color) {
+            config.statusBarColor = color;
+            return this;
+        }
+
+        public Builder backResId(int resId) {
+            config.backResId = resId;
+            return this;
+        }
+
+        public Builder title(String title) {
+            config.title = title;
+            return this;
+        }
+
+        public Builder titleColor(int color) {
+            config.titleColor = color;
+            return this;
+        }
+
+        public Builder titleBgColor(int color) {
+            config.titleBgColor = color;
+            return this;
+        }
+
+        /** Crop aspect ratio and output size in pixels. */
+        public Builder cropSize(int aspectX, int aspectY, int outputX, int outputY) {
+            config.aspectX = aspectX;
+            config.aspectY = aspectY;
+            config.outputX = outputX;
+            config.outputY = outputY;
+            return this;
+        }
+
+        public Builder needCrop(boolean needCrop) {
+            config.needCrop = needCrop;
+            return this;
+        }
+
+        public Builder needCamera(boolean needCamera) {
+            config.needCamera = needCamera;
+            return this;
+        }
+
+        public Builder maxNum(int maxNum) {
+            config.maxNum = maxNum;
+            return this;
+        }
+
+        public ISListConfig build() {
+            return config;
+        }
+    }
+}
