@@ -85,7 +85,7 @@ public final class CloudServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final HttpServer http;
+    final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
@@ -109,6 +109,7 @@ public final class CloudServer {
         new Devices(this).register();
         new Scenes(this).register();
         new Extras(this).register();
+        new BroadLink(this).register();
     }
 
     public static CloudServer start(int port) {

@@ -7,6 +7,10 @@
 //    known device that does not answer, default true).
 //  - deviceProbe: {"status":0,"list":[the online devices]}; malformed parameter -> ERR_PARAM.
 //  - deviceControl: "dev_online" -> {"status":0,"data":{"online":true|false}} for a known device;
+//    "dev_ctrl" with a JSON object as data: a device on the LAN merges the data's fields into its
+//    "values" and answers {"status":0,"data":<values>} ({"act":"get"} only reads it); a known device
+//    that does not answer on the LAN is relayed through the remote control callback the SDK
+//    registered (its reply is returned as it is; ERR_DEVICE_OFFLINE without a callback);
 //    unknown device -> ERR_DEVICE_UNKNOWN; any other command -> ERR_NOT_SUPPORTED.
 //  - the IR code callback the SDK registers is kept here for the layer (or a test) to call.
 // Error codes are the stand-in's own.
@@ -23,9 +27,11 @@ public final class NetworkAPI {
 
     public static final int ERR_PARAM = -2001;
     public static final int ERR_DEVICE_UNKNOWN = -2005;
+    public static final int ERR_DEVICE_OFFLINE = -2006;
     public static final int ERR_NOT_SUPPORTED = -2007;
 
     private static volatile NetworkIRCodeCallback irCodeCallback;
+    private volatile NetworkControlCallback controlCallback;
 
     private final Map<String, JSONObject> devices = new LinkedHashMap<>();
 
@@ -35,6 +41,10 @@ public final class NetworkAPI {
 
     public static NetworkIRCodeCallback getIRCodeCallback() {
         return irCodeCallback;
+    }
+
+    public void setControlCallback(NetworkControlCallback callback) {
+        controlCallback = callback;
     }
 
     /** Adds or replaces a device, keyed by its "did". */
@@ -70,14 +80,34 @@ public final class NetworkAPI {
         if (device == null) {
             return error(ERR_DEVICE_UNKNOWN, "device unknown: " + did);
         }
-        if (!"dev_online".equals(command)) {
-            return error(ERR_NOT_SUPPORTED, "command not supported: " + command);
+        boolean online = device.optBoolean("online", true);
+        if ("dev_ctrl".equals(command) && !online) {
+            NetworkControlCallback relay = controlCallback;
+            return relay == null ? error(ERR_DEVICE_OFFLINE, "device offline: " + did)
+                    : relay.remoteControl(device.toString(), data);
         }
         try {
-            JSONObject online = new JSONObject().put("online", device.optBoolean("online", true));
-            return new JSONObject().put("status", 0).put("data", online).toString();
-        } catch (JSONException e) {
-            return error(ERR_PARAM, e.getMessage());
+            if ("dev_ctrl".equals(command)) {
+                JSONObject set = new JSONObject(data);
+                JSONObject state = device.optJSONObject("values");
+                if (state == null) {
+                    state = new JSONObject();
+                    device.put("values", state);
+                }
+                if (!"get".equals(set.optString("act"))) {
+                    for (java.util.Iterator<String> keys = set.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        state.put(key, set.get(key));
+                    }
+                }
+                return new JSONObject().put("status", 0).put("data", new JSONObject(state.toString())).toString();
+            }
+            if (!"dev_online".equals(command)) {
+                return error(ERR_NOT_SUPPORTED, "command not supported: " + command);
+            }
+            return new JSONObject().put("status", 0).put("data", new JSONObject().put("online", online)).toString();
+        } catch (JSONException | NullPointerException e) {
+            return error(ERR_PARAM, "bad control data: " + data);
         }
     }
 

@@ -1,9 +1,15 @@
 // Stand-in for BroadLink SDK's cn.com.broadlink.ircode.result.BLResponseResult (SDK not served by any registry).
-// Written from its caller BLIRCode, which reads no member of it: a result that holds the status and
-// message it is given.
+// Written from its caller BLIRCode: a result holding the status and message, and the reply's data as
+// JSON text (responseBody).
 package cn.com.broadlink.ircode.result;
 
 import cn.com.broadlink.base.BLBaseResult;
 
 public class BLResponseResult extends BLBaseResult {
+
+    private String responseBody;
+
+    public String getResponseBody() {
+        return responseBody;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import cn.com.broadlink.jsbridge.api.NativeBridge;
+import cn.com.broadlink.sdk.BLLet;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.liquidplayer.webkit.javascriptcore.JSContext;
@@ -25,11 +26,11 @@ public final class NativeControlFunction extends JSFunction implements NativeBri
 
     @Override
     public final String handleRequest(String params, Byte[] data) {
-        // The parsed values and the copied bytes are not passed on; the result is always null.
+        Map<String, String> hashMap = new HashMap<>();
+        byte[] bytes = null;
         if (!TextUtils.isEmpty(params)) {
             try {
                 JSONObject json = new JSONObject(params);
-                Map<String, String> hashMap = new HashMap<>();
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -40,12 +41,13 @@ public final class NativeControlFunction extends JSFunction implements NativeBri
             }
         }
         if (data != null) {
-            byte[] bytes = new byte[data.length];
+            bytes = new byte[data.length];
             for (int i = 0; i < data.length; i++) {
                 bytes[i] = data[i].byteValue();
             }
         }
-        return null;
+        return BLLet.Controller.dnaControl(hashMap.get("did"), hashMap.get("subdid"), hashMap.get("command"),
+                bytes == null ? null : new String(bytes));
     }
 
     @Override
