@@ -44,40 +44,42 @@ class EzvizRepo internal constructor() {
     /**
      * 萤石云相关URL
      */
+    // JVM property gthome.cloud.host points the open API at another host (a local stand-in for runs and tests)
+    private val EZ_HOST = System.getProperty("gthome.cloud.host", "https://open.ys7.com/")
     //子账号创建
-    val URL_EZ_CHILD_ACCOUNT_CREATE = "https://open.ys7.com/api/lapp/ram/account/create"
+    val URL_EZ_CHILD_ACCOUNT_CREATE = "${EZ_HOST}api/lapp/ram/account/create"
     //子账号密钥
-    val URL_EZ_CHILD_ACCOUNT_TOKEN = "https://open.ys7.com/api/lapp/ram/token/get"
+    val URL_EZ_CHILD_ACCOUNT_TOKEN = "${EZ_HOST}api/lapp/ram/token/get"
     //子账号摄像头列表
-    val URL_EZ_CHILD_ACCOUNT_DEVICES = "https://open.ys7.com/api/lapp/camera/list"
+    val URL_EZ_CHILD_ACCOUNT_DEVICES = "${EZ_HOST}api/lapp/camera/list"
 
     //摄像头列表
-    val URL_EZ_DEVICE_LIST = "https://open.ys7.com/api/lapp/device/list"
+    val URL_EZ_DEVICE_LIST = "${EZ_HOST}api/lapp/device/list"
     //添加摄像头
-    val URL_EZ_DEVICE_ADD = "https://open.ys7.com/api/lapp/device/add"
+    val URL_EZ_DEVICE_ADD = "${EZ_HOST}api/lapp/device/add"
     //删除摄像头
-    val URL_EZ_DEVICE_DELETE = "https://open.ys7.com/api/lapp/device/delete"
+    val URL_EZ_DEVICE_DELETE = "${EZ_HOST}api/lapp/device/delete"
     //授权
-    val URL_EZ_DEVICE_POLICY = "https://open.ys7.com/api/lapp/ram/statement/add"
+    val URL_EZ_DEVICE_POLICY = "${EZ_HOST}api/lapp/ram/statement/add"
     //萤石云获取抓图URL
-    val URL_EZ_DEVICE_CAPTURE = "https://open.ys7.com/api/lapp/device/capture"
+    val URL_EZ_DEVICE_CAPTURE = "${EZ_HOST}api/lapp/device/capture"
     //萤石云摄像头修改名称URL
-    val URL_EZ_DEVICE_MODIFY_NAME = "https://open.ys7.com/api/lapp/device/name/update"
+    val URL_EZ_DEVICE_MODIFY_NAME = "${EZ_HOST}api/lapp/device/name/update"
     //设备移动移动侦测
-    val URL_EZ_DEVICE_MOBILE_STATUE_GET = "https://open.ys7.com/api/lapp/device/mobile/status/get"
-    val URL_EZ_DEVICE_MOBILE_STATUE_SET = "https://open.ys7.com/api/lapp/device/mobile/status/set"
+    val URL_EZ_DEVICE_MOBILE_STATUE_GET = "${EZ_HOST}api/lapp/device/mobile/status/get"
+    val URL_EZ_DEVICE_MOBILE_STATUE_SET = "${EZ_HOST}api/lapp/device/mobile/status/set"
     //设备声源控制
-    val URL_EZ_DEVICE_SOUND_SET = "https://open.ys7.com/api/lapp/device/alarm/sound/set"
-    val URL_EZ_DEVICE_STATUS = "https://open.ys7.com/api/lapp/device/info"
+    val URL_EZ_DEVICE_SOUND_SET = "${EZ_HOST}api/lapp/device/alarm/sound/set"
+    val URL_EZ_DEVICE_STATUS = "${EZ_HOST}api/lapp/device/info"
     //设备全天录像
-    val URL_EZ_DEVICE_FULLDAY_STATUE_GET = "https://open.ys7.com/api/lapp/device/fullday/record/switch/status"
-    val URL_EZ_DEVICE_FULLDAY_STATUE_SET = "https://open.ys7.com/api/lapp/device/fullday/record/switch/set"
+    val URL_EZ_DEVICE_FULLDAY_STATUE_GET = "${EZ_HOST}api/lapp/device/fullday/record/switch/status"
+    val URL_EZ_DEVICE_FULLDAY_STATUE_SET = "${EZ_HOST}api/lapp/device/fullday/record/switch/set"
     //设备上下左右颠倒
-    val URL_EZ_DEVICE_FLIP = "https://open.ys7.com/api/lapp/device/ptz/mirror"
+    val URL_EZ_DEVICE_FLIP = "${EZ_HOST}api/lapp/device/ptz/mirror"
     //布防撤防接口
-    val URL_EZ_SET_DEFENCE = "https://open.ys7.com/api/lapp/device/defence/set"
+    val URL_EZ_SET_DEFENCE = "${EZ_HOST}api/lapp/device/defence/set"
     //开启、关闭设备视频加密
-    val  URL_EZ_TURN_OFF_DEVICE_VIDEO= "https://open.ys7.com/api/lapp/device/encrypt/off"
+    val  URL_EZ_TURN_OFF_DEVICE_VIDEO= "${EZ_HOST}api/lapp/device/encrypt/off"
 
     /**
      * This permission list is granted to the child account for each device in setEzDevicePolicy.

@@ -10,10 +10,10 @@ class QRcodeRetrofitClient : RetrofitClient() {
     val BASEURL = "api/"
 
     val retrofit: Retrofit =
-        retrofitBuilder.baseUrl("https://wx.vendor-cloud.example:8067/").build()
+        retrofitBuilder.baseUrl(System.getProperty("gthome.cloud.host", "https://wx.vendor-cloud.example:8067/")).build()
 
     /**
-     * Fixed host that ignores baseHost and BASEURL; relative HomeApiService paths resolve directly
+     * Own host (JVM property gthome.cloud.host overrides it, as for baseHost) that ignores baseHost and BASEURL; relative HomeApiService paths resolve directly
      * under it.
      */
     val apiService: HomeApiService = retrofit.create(HomeApiService::class.java)

@@ -124,7 +124,7 @@ class InputCodeActivity : BaseViewModelActivity<InputCodeViewModel>() {
         startActivityForResult(Intent(this@InputCodeActivity, SetPsdActivity::class.java).apply {
             putExtra("phone", phone)
             putExtra("code", code)
-            putExtra("type", type)
+            putExtra("type", this@InputCodeActivity.type)
             putExtra("openId", intent.getStringExtra("openId"))
             // -1 is forwarded when the caller supplied no platform.
             putExtra("platform", intent.getIntExtra("platform", -1))
