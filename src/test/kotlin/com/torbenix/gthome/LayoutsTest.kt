@@ -3,6 +3,7 @@ package com.torbenix.gthome
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.res.Resources
+import android.provider.Settings
 import android.view.ContextThemeWrapper
 import android.view.InflateException
 import android.view.LayoutInflater
@@ -42,6 +43,8 @@ class LayoutsTest {
     fun everyActivityBuildsItsViews() {
         val app = RuntimeEnvironment.getApplication()
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
+        // A device has an ANDROID_ID and Settings.System forwards it to Secure; Robolectric keeps System apart.
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val counted = ArrayList<String>()
         for (info in activities) {
             try {
