@@ -3,7 +3,6 @@ package com.torbenix.gthome
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.res.Resources
-import android.provider.Settings
 import android.view.ContextThemeWrapper
 import android.view.InflateException
 import android.view.LayoutInflater
@@ -43,8 +42,6 @@ class LayoutsTest {
     fun everyActivityBuildsItsViews() {
         val app = RuntimeEnvironment.getApplication()
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
-        // A device has an ANDROID_ID and Settings.System forwards it to Secure; Robolectric keeps System apart.
-        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val counted = ArrayList<String>()
         for (info in activities) {
             try {
@@ -53,7 +50,7 @@ class LayoutsTest {
             } catch (e: Throwable) {
                 val chain = causes(e)
                 val line = "${info.name}: " + chain.joinToString(" <- ") { it.toString() }
-                if (chain.any { it is Resources.NotFoundException || it is InflateException ||
+                if (chain.any { it is Resources.NotFoundException || it is InflateException || it is ClassNotFoundException ||
                             it is ClassCastException && (it.message ?: "").contains(Regex("View|widget|Layout")) }) counted.add(line)
                 else println("not counted $line\n    at ${chain.last().stackTrace.take(3).joinToString(" / ")}")
             }
