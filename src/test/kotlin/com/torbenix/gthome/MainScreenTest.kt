@@ -3,7 +3,10 @@ package com.torbenix.gthome
 import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.torbenix.gthome.host.Cloud
 import com.torbenix.gthome.host.Screens
+import com.torbenix.module_user.repo.UserRepo
+import kotlinx.coroutines.runBlocking
 import com.torbenix.gthome.ui.index.IndexFragment
 import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.gthome.ui.welcome.WelcomeActivity
@@ -52,6 +55,10 @@ class MainScreenTest {
         val mqtt = Robolectric.setupService(MqttService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MqttService::class.java), mqtt.onBind(Intent(app, MqttService::class.java)))
+        // Logged in through the app's own repository against the cloud stand-in, as the main screen expects.
+        Cloud.server
+        Cloud.account("13800000009", "secret9")
+        runBlocking { UserRepo.INSTANCE.login("", 2, "secret9", "13800000009", "", 0) }
     }
 
     @After
@@ -67,7 +74,6 @@ class MainScreenTest {
 
     @Test
     fun storedTokenRoutesWelcomeToMain() {
-        SPUtil.putString(SPUtil.USER_TOKEN, "token-from-login")
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         Screens.answerPermissions(welcome, allow = true)
         Screens.idle(2500)
