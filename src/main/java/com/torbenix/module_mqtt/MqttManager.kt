@@ -20,8 +20,8 @@ class MqttManager(val context: Context) {
     val TAG = "--MQTT--"
     private var reconnectCount = 0 //连续重连次数
     val MQTT_QUALITY_OF_SERVICE = 1
-    private val host:String = "mqtt.broker.example"
-    private val port:Int = 1883
+    private val host:String = System.getProperty("gthome.mqtt.host", "mqtt.broker.example")
+    private val port:Int = Integer.getInteger("gthome.mqtt.port", 1883)
 
 
     //主题历史记录，用于重新连接后再次订阅这些主题

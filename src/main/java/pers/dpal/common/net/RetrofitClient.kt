@@ -9,7 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 open class RetrofitClient {
 
-    protected val baseHost: String = "https://api.cloud.example/"
+    // JVM property gthome.cloud.host points every client at another cloud (a local stand-in for runs and tests)
+    protected val baseHost: String = System.getProperty("gthome.cloud.host", "https://api.cloud.example/")
 
     val okHttpBuilder: OkHttpClient.Builder
     val retrofitBuilder: Retrofit.Builder
