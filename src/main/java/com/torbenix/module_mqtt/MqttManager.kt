@@ -34,7 +34,7 @@ class MqttManager(val context: Context) {
 
     val mqttCallbackHandler = MqttCallbackHandler()
 
-    private var clientId: String = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    private var clientId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     private val mqttClient: MqttAndroidClient = MqttAndroidClient(context, "tcp://$host:$port", clientId)
 
