@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.torbenix.gthome.host.Cloud
+import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_user.repo.UserRepo
 import kotlinx.coroutines.runBlocking
@@ -14,9 +15,6 @@ import com.torbenix.module_device.ui.device.DeviceFragment
 import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.module_speech.ui.SpeechActivity
 import com.torbenix.module_user.ui.mine.MineFragment
-import android.content.ComponentName
-import android.content.Intent
-import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.eclipse.paho.android.service.MqttService
 import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.base.web.WebActivity
 import pers.dpal.common.dialog.AgreementDialog
@@ -50,11 +47,7 @@ class MainScreenTest {
      */
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        val mqtt = Robolectric.setupService(MqttService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MqttService::class.java), mqtt.onBind(Intent(app, MqttService::class.java)))
+        MqttHost.bindMqttService(RuntimeEnvironment.getApplication())
         // Logged in through the app's own repository against the cloud stand-in, as the main screen expects.
         Cloud.server
         Cloud.account("13800000009", "secret9")

@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import cloud.CloudServer
 import cloud.GatewayReporter
+import com.torbenix.gthome.host.Cloud
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torbenix.gthome.host.MqttHost
@@ -39,14 +40,9 @@ class MqttTest {
         // The broker, the cloud and one account with a gateway and a one-way switch panel per test, shared by the tests of this class
         // (MqttManager and the Retrofit clients are process-wide singletons).
         val broker by lazy { MqttHost.startBroker() }
-        val cloud: CloudServer by lazy {
-            CloudServer.start(0).also {
-                System.setProperty("gthome.cloud.host", "http://127.0.0.1:${it.port()}/")
-                GatewayReporter.attach(it, broker)
-            }
-        }
+        val cloud: CloudServer by lazy { Cloud.server.also { GatewayReporter.attach(it, broker) } }
         val user: JsonObject by lazy {
-            val phone = "13800000001"
+            val phone = "13800000021"
             http("GET", "api/user/getSmsCode?phoneNumber=$phone")
             http("POST", "api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}")
                 .getAsJsonObject("dataObject")
