@@ -31,7 +31,7 @@ class GatewaySearchTest {
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(loopback) })
         GatewayLan(loopback, "C8:93:46:00:00:01", "00158D0000AA0002").use {
             val screen = Robolectric.buildActivity(SearchGatewayActivity::class.java).setup().get()
-            assertTrue(MqttHost.waitFor(15000) { "设备MAC: 00158D0000AA0002" in Screens.texts(screen) })
+            assertTrue(Screens.await(15000) { "设备MAC: 00158D0000AA0002" in Screens.texts(screen) })
             Screens.show(screen)
         }
     }

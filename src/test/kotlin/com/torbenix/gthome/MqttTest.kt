@@ -85,8 +85,8 @@ class MqttTest {
         MqttManager.getInstance().startConnect()
         MqttManager.getInstance().subscribeTopic(GW)
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
-        assertTrue("connected to $broker", MqttHost.waitFor { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
-        MqttHost.waitFor(1000) { false } // the subscription settles
+        assertTrue("connected to $broker", Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+        Screens.await(1000) { false } // the subscription settles
         return panel
     }
 
@@ -105,7 +105,7 @@ class MqttTest {
             val report = """{"gatewayMac":"$GW","deviceMac":"${panel.zigbeeMac}","odIndex":"0FAA","deviceType":"05","productType":"02","switchState":"01","actions":{"switchState":"01"}}"""
             val pub = ProcessBuilder("mosquitto_pub", "-p", System.getProperty("gthome.mqtt.port"), "-q", "1", "-t", GW, "-m", report).start()
             assertEquals(0, pub.waitFor())
-            assertTrue(MqttHost.waitFor { stateInRoom(panel.id) == "01" })
+            assertTrue(Screens.await(10000) { stateInRoom(panel.id) == "01" })
             assertTrue(heard.events.any { it.contains(panel.zigbeeMac!!) })
         } finally {
             EventBus.getDefault().unregister(heard)
@@ -117,6 +117,6 @@ class MqttTest {
         val panel = startLoggedIn("00158D0000BB0002")
         val sent = runBlocking { DeviceRepo.INSTANCE.controlDeviceSwitch(panel.copy(switchState = "01"), GW) }
         assertTrue(sent.success)
-        assertTrue(MqttHost.waitFor { stateInRoom(panel.id) == "01" })
+        assertTrue(Screens.await(10000) { stateInRoom(panel.id) == "01" })
     }
 }

@@ -16,11 +16,4 @@ object Cloud {
     fun account(phone: String, password: String) = server.table("users").put(phone, JsonObject().apply {
         addProperty("id", phone); addProperty("account", phone); addProperty("nickName", phone); addProperty("password", password)
     })
-
-    /** Idles the main looper while the app's IO work runs, until [done] holds or [millis] pass; returns [done]. */
-    fun await(millis: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) { Screens.idle(50); Thread.sleep(20) }
-        return done()
-    }
 }

@@ -3,14 +3,12 @@ package com.torbenix.gthome.host
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import org.eclipse.paho.android.service.MqttService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 import java.net.Socket
-import java.time.Duration
 
 /**
  * The host's side of MQTT under Robolectric: a Debian mosquitto broker on a free loopback port (the app reads
@@ -53,16 +51,5 @@ object MqttHost {
         val service = Robolectric.setupService(MqttService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MqttService::class.java), service.onBind(Intent(app, MqttService::class.java)))
-    }
-
-    /** Runs the main looper (its clock too) in short steps until [done] holds or [millis] pass; returns [done]'s last answer. */
-    fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return done()
     }
 }

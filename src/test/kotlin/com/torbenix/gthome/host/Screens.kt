@@ -74,6 +74,13 @@ object Screens {
     /** Runs the main looper for the given time, as the app's delays and posts need. */
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** Idles the main looper while the app's IO work runs, until [done] holds or [millis] pass; returns [done]. */
+    fun await(millis: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) { idle(50); Thread.sleep(20) }
+        return done()
+    }
+
     /** Creates, starts and resumes the activity that [from] started last. */
     fun next(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity

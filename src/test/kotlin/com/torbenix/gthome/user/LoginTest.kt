@@ -45,7 +45,7 @@ class LoginTest {
     fun phoneAndPasswordStoresTokenAndOpensMain() {
         Cloud.account("13800000001", "secret1")
         val login = login("13800000001", "secret1")
-        assertTrue(Cloud.await { login.isFinishing })
+        assertTrue(Screens.await { login.isFinishing })
         assertTrue(SPUtil.getString("user_token").isNotEmpty())
         assertEquals("13800000001", SPUtil.getString("user_account"))
         val main = shadowOf(login.application).nextStartedActivity
@@ -61,7 +61,7 @@ class LoginTest {
         Cloud.account("13800000002", "secret2")
         for ((account, message) in listOf("13800000002" to "密码错误", "13800000099" to "账号不存在")) {
             val login = login(account, "wrong")
-            assertTrue(Cloud.await { ShadowToast.getTextOfLatestToast() == message })
+            assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == message })
             assertFalse(login.isFinishing)
             assertNull(shadowOf(login.application).nextStartedActivity)
             assertEquals("", SPUtil.getString("user_token"))
@@ -78,8 +78,8 @@ class LoginTest {
         Screens.idle(100)
         val dialog = settings.supportFragmentManager.fragments.last()
         dialog.requireView().findViewById<TextView>(R.id.tv_positive).performClick()
-        assertTrue(Cloud.await { SPUtil.getString("user_token").isEmpty() })
-        assertTrue(Cloud.await { shadowOf(settings).peekNextStartedActivity() != null })
+        assertTrue(Screens.await { SPUtil.getString("user_token").isEmpty() })
+        assertTrue(Screens.await { shadowOf(settings).peekNextStartedActivity() != null })
         assertEquals(LoginActivity::class.java, Screens.next(settings).javaClass)
     }
 }

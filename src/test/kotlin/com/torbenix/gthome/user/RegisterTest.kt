@@ -38,14 +38,14 @@ class RegisterTest {
     private fun askCode(screen: Activity, account: Int, obtain: Int, phone: String): Activity {
         screen.findViewById<EditText>(account).setText(phone)
         screen.findViewById<TextView>(obtain).performClick()
-        assertTrue(Cloud.await { shadowOf(screen).peekNextStartedActivity() != null })
+        assertTrue(Screens.await { shadowOf(screen).peekNextStartedActivity() != null })
         return Screens.next(screen).also { assertEquals(InputCodeActivity::class.java, it.javaClass) }
     }
 
     /** Types the code and the new password, taps complete; returns the password screen. */
     private fun codeAndPassword(input: Activity, code: String, password: String): Activity {
         input.findViewById<EditText>(R.id.et_input_code).setText(code)
-        assertTrue(Cloud.await { shadowOf(input).peekNextStartedActivity() != null })
+        assertTrue(Screens.await { shadowOf(input).peekNextStartedActivity() != null })
         val setPsd = Screens.next(input)
         assertEquals(SetPsdActivity::class.java, setPsd.javaClass)
         setPsd.findViewById<EditText>(R.id.et_setpsd_psd).setText(password)
@@ -58,7 +58,7 @@ class RegisterTest {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         val input = askCode(register, R.id.et_register_account, R.id.tv_register_obtain_code, "13900000001")
         val setPsd = codeAndPassword(input, Cloud.server.smsCode("13900000001"), "newpass1")
-        assertTrue(Cloud.await { setPsd.isFinishing })
+        assertTrue(Screens.await { setPsd.isFinishing })
         assertEquals("13900000001", SPUtil.getString("user_account"))
         assertTrue(SPUtil.getString("user_token").isNotEmpty())
         val main = shadowOf(setPsd.application).nextStartedActivity
@@ -71,7 +71,7 @@ class RegisterTest {
         val input = askCode(register, R.id.et_register_account, R.id.tv_register_obtain_code, "13900000002")
         val wrong = if (Cloud.server.smsCode("13900000002") == "000000") "111111" else "000000"
         input.findViewById<EditText>(R.id.et_input_code).setText(wrong)
-        assertTrue(Cloud.await { ShadowToast.getTextOfLatestToast() == "验证码错误" })
+        assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "验证码错误" })
         assertNull(shadowOf(input).nextStartedActivity)
     }
 
@@ -81,7 +81,7 @@ class RegisterTest {
         val forget = Robolectric.buildActivity(ForgetPsdActivity::class.java).setup().get()
         val input = askCode(forget, R.id.et_forget_psd_account, R.id.tv_forget_psd_obtain_code, "13900000003")
         val setPsd = codeAndPassword(input, Cloud.server.smsCode("13900000003"), "newpass3")
-        assertTrue(Cloud.await { shadowOf(setPsd).peekNextStartedActivity() != null })
+        assertTrue(Screens.await { shadowOf(setPsd).peekNextStartedActivity() != null })
         assertEquals("修改密码成功，请重新登录", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java, Screens.next(setPsd).javaClass)
         assertEquals("newpass3", Cloud.server.table("users")["13900000003"]!!.get("password").asString)
