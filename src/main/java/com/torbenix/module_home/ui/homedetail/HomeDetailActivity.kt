@@ -87,13 +87,11 @@ class HomeDetailActivity : BaseViewModelActivity<HomeDetailViewModel>() {
                             )
                         }
                         findViewById<SimpleItemView>(R.id.item_device_count).setContent(it.deviceCount.toString() + "个设备")
-                        // Location is stored as "province-city-area"; the split must give at least
-                        // three parts or the indexing below throws, and a null location throws at
-                        // the !! before any split.
-                        codes = it.location?.split("-")!!
-                        province = codes[0]
-                        city = codes[1]
-                        area = codes[2]
+                        // Location is stored as "province-city-area"; a home with none yet has no parts.
+                        codes = it.location?.split("-") ?: emptyList()
+                        province = codes.getOrElse(0) { "" }
+                        city = codes.getOrElse(1) { "" }
+                        area = codes.getOrElse(2) { "" }
                     }
                 }
         }
@@ -148,7 +146,7 @@ class HomeDetailActivity : BaseViewModelActivity<HomeDetailViewModel>() {
                 }
                 setPositiveListener {
                     dismiss()
-                    safeLaunch {
+                    this@HomeDetailActivity.safeLaunch {
                         viewModel.deleteHome(homeId)
                             .catch {
                                 ToastUtils.showToast(it.message)
