@@ -3,6 +3,9 @@ package com.torbenix.gthome.home
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import com.yanzhenjie.recyclerview.SwipeMenuView
+import pers.dpal.common.util.IdsUtils
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -37,6 +40,7 @@ object HomeHost {
 
     /** A tap on the row at [position], through the touch events the app's adapters listen to. */
     fun tap(rv: RecyclerView, position: Int) {
+        rv.scrollToPosition(position)
         Screens.await { rv.findViewHolderForAdapterPosition(position) != null }
         val v = rv.findViewHolderForAdapterPosition(position)!!.itemView
         val x = v.left + v.width / 2f
@@ -48,9 +52,20 @@ object HomeHost {
     }
 
     fun row(rv: RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
         Screens.await { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The swipe menu's button of a row, as a finger reveals and taps it. */
+    fun swipeMenuButton(rv: RecyclerView, position: Int): View {
+        fun find(v: View): View? = if (v is SwipeMenuView && v.childCount > 0) v.getChildAt(0)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(row(rv, position))!!
+    }
+
+    /** The app keeps its last click time in a static; a new test is a fresh start of the app. */
+    fun freshClicks() = IdsUtils::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(IdsUtils, 0L) }
 
     /** Types [text] into the edit dialog shown under [tag] and confirms it. */
     fun confirmDialog(fm: FragmentManager, tag: String, text: String? = null) {

@@ -104,7 +104,7 @@ class RoomDetailFragment : BaseViewModelFragment<RoomDetailViewModel>() {
                 showRoomInfo()
                 dismiss()
             }
-            show(childFragmentManager, "icon_menu")
+            show(this@RoomDetailFragment.childFragmentManager, "icon_menu")
         }
     }
 

@@ -136,14 +136,15 @@ class SharedUserListActivity : BaseTitleActivity<SharedUserListViewModel>(),
     }
 
     /**
-     * Called by a fragment when its edit finishes. It resets the title bar like a cancel and flips
-     * isEdit back, then refreshes both lists, since an edit can move users between them.
+     * Called by a fragment when its edit finishes (a status change, a delete or a rename). It resets
+     * the title bar like a cancel and leaves edit mode, then refreshes both lists, since an edit can
+     * move users between them.
      */
     override fun editComplete() {
         setTitleTvRight(R.string.app_common_edit)
         setTitleTvRight2Visibility(View.GONE)
         currentFragment!!.cancelEditState()
-        isEdit = !isEdit
+        isEdit = false
         disableFragment?.refresh()
         enableFragment?.refresh()
     }
