@@ -2,8 +2,8 @@
  * Stand-in for the rest of the cloud: user messages (message/user), the Ezviz camera bindings the app
  * server keeps (EzvizApiService ezviz/..., viewAuthcode/...), the Ezviz open API the app calls by
  * full URL (open.ys7.com /api/lapp/..., answered in EzBaseResponse shape {code, msg, data}), voice
- * assistant links (relationSpeaker, KuQi, DuerOS hotel) and the Aliyun OSS upload token, kept in
- * memory. Replies use the field names of module_user MsgBean/VoiceHome/KuqiBean/DuerosHotelParam/
+ * assistant links (relationSpeaker, KuQi, DuerOS hotel), the Aliyun OSS upload token and OSS object
+ * uploads, kept in memory. Replies use the field names of module_user MsgBean/VoiceHome/KuqiBean/DuerosHotelParam/
  * OSSBean and module_ezviz EzvizCamera/EzvizDevice/ServiceChildAccountId and the Ez* beans.
  */
 package cloud;
@@ -37,12 +37,15 @@ final class Extras {
         s.route("GET", "message/user", true, r -> {
             List<JsonObject> l = s.where("messages", m -> eq(m, "userId", r.userId) && (r.p("messageType") == null || eq(m, "messageType", r.p("messageType"))));
             Collections.reverse(l);
-            int size = Math.max(1, r.i("pageSize", 20)), from = Math.max(0, (r.i("pageNum", 1) - 1) * size);
+            int size = Math.max(1, r.i("pageSize", 20)), from = Math.max(0, r.i("pageNum", 0) * size);
             return ok(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size())));
         }, API, CE);
 
         s.route("GET", "ali/oss/oss_token", true, r -> obj("AccessKeyId", "STS." + newId().substring(0, 16), "AccessKeySecret", newId(),
                 "SecurityToken", newId(), "Expiration", java.time.Instant.now().plusSeconds(3600).toString(), "bucketName", "stub-bucket"), API, CE);
+        // OSS PutObject on an endpoint named by host (the OSS SDK then puts to http://host:port/<key>); signed by OSS, not the app's token
+        s.route("PUT", "UserHeadImg/{}", false, r -> s.insert("ossObjects", obj("id", "UserHeadImg/" + r.tail,
+                "size", r.body == null ? 0 : r.body.toString().length())), ROOT);
 
         // ---- voice assistants: one relation per home of the user, with a flag per assistant
         s.route("GET", "relationSpeaker/getRelationSpeaker", true, r -> ok(speakers(r.userId)), API, CE);
@@ -76,7 +79,7 @@ final class Extras {
             return ok(true);
         }, ROOT);
         s.route("DELETE", "voice/kq/api/third_cloud/unbind_device", true, r -> s.table("kuqi").remove(r.p("id", "")) == null ? missing("设备") : ok("解绑成功"), API, CE);
-        s.route("GET", "voice/kq/api/verify/data/unique", true, r -> ok(s.where("kuqi", k -> eq(k, "kqSn", r.p("sn"))).isEmpty()), API, CE);
+        s.route("GET", "voice/kq/api/verify/data/unique", true, r -> s.where("kuqi", k -> eq(k, "kqSn", r.p("sn"))).isEmpty() ? ok(true) : fail("该设备已被绑定"), API, CE);
 
         // ---- DuerOS hotel rooms
         s.route("POST", "voice/dueros/hotel/add", true, r -> {

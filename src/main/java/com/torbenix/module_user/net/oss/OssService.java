@@ -92,7 +92,8 @@ public class OssService {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(8);
         conf.setMaxErrorRetry(2);
-        oss = new OSSClient(context, endpoint, ossFederationCredentialProvider, conf);
+        // JVM property gthome.oss.endpoint points the upload at another host by name (a local stand-in for runs and tests)
+        oss = new OSSClient(context, System.getProperty("gthome.oss.endpoint", endpoint), ossFederationCredentialProvider, conf);
     }
 
     /**

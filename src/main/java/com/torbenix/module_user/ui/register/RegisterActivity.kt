@@ -46,9 +46,9 @@ class RegisterActivity : BaseViewModelActivity<RegisterViewModel>() {
     }
 
     override fun initView() {
-        // The stored registration ID stands in for the open ID until a third-party auth replaces
-        // it in authLogin.
-        viewModel.openId = SPUtil.getString("registrationID")
+        // The WeChat/QQ open ID the login screen passes on, until a third-party auth replaces it
+        // in authLogin.
+        viewModel.openId = intent.getStringExtra("openId") ?: ""
         Log.d("initView: ", "${viewModel.openId}")
         // Platform 0 is the default when the caller passes none, the same value the auth listener
         // uses for WeChat.

@@ -87,9 +87,8 @@ class SetPsdActivity : BaseViewModelActivity<SetPsdViewModel>() {
             // does nothing.
             when (type) {
                 REGISTER -> {
-                    val registerId = SPUtil.getString("registrationID")
                     val platform = intent.getIntExtra("platform", -1)
-                    register(registerId, platform)
+                    register(intent.getStringExtra("openId") ?: "", platform)
                 }
                 FORGET_PSD -> {
                     resetPsd()
