@@ -229,8 +229,8 @@ final class Devices {
 
         // ---- joint controls (combined switches)
         dev("POST", "jointControlRelation/add", r -> ok(s.insert("jointControls", r.obj())));
-        dev("GET", "jointControlRelation/get", r -> ok(s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac"))
-                && eq(c, "startDeviceNum", r.p("startDeviceNum")) && eq(c, "gateWayId", r.p("gateWayId")))));
+        dev("GET", "jointControlRelation/get", r -> ok(named(s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac"))
+                && eq(c, "startDeviceNum", way(r.p("startDeviceNum"))) && eq(c, "gateWayId", r.p("gateWayId"))))));
         dev("GET", "jointControlRelation/get_4030", r -> ok(s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac"))
                 && eq(c, "gateWayId", r.p("gateWayId")))));
         dev("DELETE", "jointControlRelation/delete", r -> ok(s.table("jointControls").remove(r.p("id", "")) == null ? 0 : 1));
@@ -309,7 +309,10 @@ final class Devices {
         s.route("GET", "api/message/device/today", true, r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject l : today(logs(r))) out.add(obj("id", str(l, "id"), "createTime", num(l, "createTime"), "gatewayMac", str(l, "gatewayMac"),
-                    "zigbeeMac", str(l, "deviceMac"), "userId", str(l, "userId"), "temperature", 0, "humidity", 0));
+                    "zigbeeMac", str(l, "deviceMac"), "userId", str(l, "userId"), "temperature", l.has("temperature") ? l.get("temperature") : 0,
+                    "humidity", l.has("humidity") ? l.get("humidity") : 0,
+                    // the same URL is also the relative message/device/today the panels read as DeviceLog rows
+                    "deviceMac", str(l, "deviceMac"), "content", str(l, "content"), "type", str(l, "type")));
             return ok(out);
         }, ROOT);
         s.route("GET", "api/message/device/day", true, r -> {
@@ -506,7 +509,7 @@ final class Devices {
         String gwMac = gatewayMacOf(d);
         log(d, gwMac, str(b, "purpose") + " " + str(param, "controlType"), r.userId);
         s.record(new Command(kind, gwMac, str(d, "zigbeeMac") != null ? str(d, "zigbeeMac") : str(d, "wifiMac"), str(d, "id"), null, b, d.deepCopy()));
-        return ok("发送成功");
+        return ok("light".equals(str(param, "controlType")) ? bedLight(d) : "发送成功");
     }
 
     /** Updates the kept device state from a command: switchState "01" on / "02" off, actions merged into the actions JSON text. */
@@ -535,5 +538,28 @@ final class Devices {
     private void log(JsonObject d, String gwMac, String content, String userId) {
         s.insert("deviceLogs", obj("deviceMac", d == null ? null : str(d, "zigbeeMac") != null ? str(d, "zigbeeMac") : str(d, "wifiMac"),
                 "gatewayMac", gwMac, "content", content.trim(), "type", "control", "userId", userId));
+    }
+
+    // ---- Wi-Fi bed: its reading lamp toggles on "light"; the reply carries the new state (0 on, 1 off)
+
+    private static String bedLight(JsonObject d) {
+        String light = "0".equals(str(d, "light")) ? "1" : "0";
+        d.addProperty("light", light);
+        return light;
+    }
+
+    // ---- joint controls: the way a query names (a way number, or a product type "04_2" whose part after "_" is the way), and the names the app lists
+
+    private static String way(String num) {
+        return num == null ? null : num.contains("_") ? num.substring(num.indexOf('_') + 1) : num.length() <= 1 ? num : "1";
+    }
+
+    private List<JsonObject> named(List<JsonObject> l) {
+        for (JsonObject c : l) {
+            JsonObject start = device(str(c, "startDeviceId")), end = device(str(c, "endDeviceId"));
+            c.addProperty("startDeviceName", start == null ? null : str(start, "name"));
+            c.addProperty("endDeviceName", end == null ? null : str(end, "name"));
+        }
+        return l;
     }
 }

@@ -30,7 +30,7 @@ class CombinedControlRepo {
      * All network calls are moved to Dispatchers.IO, so callers may invoke them from the main
      * thread.
      */
-    suspend fun fetchCombinedControl(deviceMac: String, productType: String, gateWayId: String): BaseResponse<List<CombinedControl>> = withContext(Dispatchers.IO) { easyRequest { deviceApi.fetchCombinedControl(deviceMac, productType, gateWayId) } }
+    suspend fun fetchCombinedControl(deviceMac: String, productType: String, gateWayId: String): BaseResponse<List<CombinedControl>> = withContext(Dispatchers.IO) { FetchCombinedControlAction(this@CombinedControlRepo, deviceMac, productType, gateWayId)(this) }
 
     suspend fun fetchMagicCombinedControl(deviceMac: String, gateWayId: String): BaseResponse<List<CombinedControl>> = withContext(Dispatchers.IO) { easyRequest { deviceApi.fetchMagicCombinedControl(deviceMac, gateWayId) } }
 
@@ -48,7 +48,7 @@ class CombinedControlRepo {
 
     /**
      * Adding is two steps: the add call runs first, and only if it succeeds is the list for the
-     * start device fetched again. The refetch result is dropped. Neither call is wrapped in
+     * start device fetched again and stored. Neither call is wrapped in
      * easyRequest, so a failure in either one reaches the caller.
      */
     suspend fun addCombinedControl(combinedControl: CombinedControl): BaseResponse<CombinedControl> = withContext(Dispatchers.IO) {

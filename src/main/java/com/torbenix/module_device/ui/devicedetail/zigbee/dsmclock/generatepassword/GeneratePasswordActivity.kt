@@ -58,10 +58,9 @@ class GeneratePasswordActivity : BaseViewModelActivity<GeneratePasswordViewModel
         // miyao() branches on this value, so it must be read before initData runs the first
         // request.
         code = intent.getIntExtra("code", 0)
-        // getStringExtra returns null when the extra is missing, and toString() turns that into
-        // the text "null", not an empty string.
-        starttime = intent.getStringExtra("starttime").toString()
-        endtime = intent.getStringExtra("endtime").toString()
+        // The one-time password (code 1) carries no times: a missing extra reads as empty.
+        starttime = intent.getStringExtra("starttime").orEmpty()
+        endtime = intent.getStringExtra("endtime").orEmpty()
     }
 
     override fun initData() {

@@ -1,0 +1,154 @@
+package com.torbenix.gthome.control2
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.TextView
+import cloud.CloudServer
+import cloud.GatewayReporter
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.torbenix.gthome.host.Cloud
+import com.torbenix.gthome.host.MqttHost
+import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.ui.devicedetail.DeviceDetailActivity
+import com.torbenix.module_mqtt.MqttManager
+import com.torbenix.service_device.db.DeviceDatabase
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_device.db.entity.Gateway
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.android.service.MqttAndroidClient
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import pers.dpal.common.util.SPUtil
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * One logged-in user of this package with a home and a gateway, in the cloud stand-in and in Room, the broker
+ * with the gateway stand-in reporting commands back, and devices opened as the device list opens them.
+ */
+object Stage {
+    const val GW = "00158D00C2000001"
+    const val GW_ID = "gw-c2"
+    val app get() = RuntimeEnvironment.getApplication()
+    val db get() = DeviceDatabase.getInstance(app)
+    val broker by lazy { MqttHost.startBroker() }
+    val cloud: CloudServer by lazy { Cloud.server.also { GatewayReporter.attach(it, broker) } }
+    val user: JsonObject by lazy {
+        val phone = "13900000201"
+        http("GET", "api/user/getSmsCode?phoneNumber=$phone")
+        http("POST", "api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
+    }
+    val homeId: String by lazy { user["id"].asString.let { id -> cloud.table("homes").values.first { it["userId"].asString == id }["id"].asString } }
+    private var connected = false
+
+    fun http(method: String, path: String, form: String? = null): JsonObject {
+        val c = URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
+    }
+
+    fun json(o: Any): JsonObject = JsonParser.parseString(Gson().toJson(o)).asJsonObject
+
+    /** Logs in, puts the gateway in cloud and Room and connects MQTT to the gateway's topics (once). */
+    fun start() {
+        broker; cloud
+        val gateway = Gateway(id = GW_ID, name = "网关", homeId = homeId, zigbeeMac = GW, defendStatus = "00")
+        cloud.table("gateways")[GW_ID] = json(gateway)
+        runBlocking(Dispatchers.IO) { db.gatewayDao().insertGateway(gateway) }
+        SPUtil.putString(SPUtil.USER_TOKEN, user["token"].asString)
+        SPUtil.putString(SPUtil.USER_ID, user["id"].asString)
+        SPUtil.putString(SPUtil.HOME_ID, homeId)
+        if (connected) return
+        MqttHost.bindMqttService(app)
+        MqttManager.getInstance().startConnect()
+        MqttManager.getInstance().subscribeTopic(GW)
+        MqttManager.getInstance().subscribeTopic(GW + "_Fhwise")
+        MqttManager.getInstance().subscribeTopic("zyzn/api/device/$GW/#")
+        val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+        assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+        Screens.await(1000) { false }
+        connected = true
+    }
+
+    /** A Zigbee device of the gateway, kept by the cloud and in Room, seen just now. */
+    fun zigbee(id: String, name: String, mac: String, odIndex: String, deviceType: String, productType: String,
+               actions: String? = null, switchState: String = "02", type: Int = 1): Device {
+        start()
+        val now = System.currentTimeMillis()
+        val d = Device(id = id, name = name, gatewayId = GW_ID, homeId = homeId, zigbeeMac = mac, odIndex = odIndex,
+            deviceType = deviceType, productType = productType, type = type, switchState = switchState, deviceId = id,
+            actions = actions, nowTime = now, switchTime = now, lwbz = 0)
+        return save(d)
+    }
+
+    fun save(d: Device): Device {
+        cloud.table("devices")[d.id] = json(d)
+        runBlocking(Dispatchers.IO) { db.deviceDao().insert(d) }
+        return d
+    }
+
+    fun local(id: String): Device? = runBlocking(Dispatchers.IO) { db.deviceDao().getDeviceNotFlow(id) }
+
+    /** Opens the device's control panel as the device list does (its item click). */
+    fun open(d: Device): DeviceDetailActivity {
+        val intent = Intent(app, DeviceDetailActivity::class.java).putExtra("device", d)
+        val a = Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
+        Screens.idle(500)
+        return a
+    }
+
+    /** Drags a SlideToggleView's block (its last child) to the far end, as a finger would. */
+    fun slide(v: ViewGroup) {
+        val block = v.getChildAt(v.childCount - 1)
+        val y = block.top + block.height / 2f
+        var x = block.left + block.width / 2f
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, i: Int) = v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..20) { x += v.width / 20f; touch(MotionEvent.ACTION_MOVE, i) }
+        touch(MotionEvent.ACTION_UP, 21)
+        Screens.idle(500)
+    }
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** A text of the device panel itself (its ids may repeat the title bar's). */
+    fun panel(a: Activity, id: Int) = a.findViewById<ViewGroup>(com.torbenix.module_device.R.id.fl_device_detail_container).findViewById<TextView>(id).text.toString()
+
+    /** Waits for the activity [from] starts (after the app's requests) and brings it up. */
+    fun nextOf(from: Activity): Activity {
+        assertTrue("${from.javaClass.simpleName} started nothing", Screens.await(10000) {
+            shadowOf(from).peekNextStartedActivity() != null || shadowOf(from.application).peekNextStartedActivity() != null })
+        return Screens.next(from).also { Screens.idle(300) }
+    }
+
+    /** A dialog fragment shown with [tag] by the activity or one of its fragments. */
+    fun dialog(a: AppCompatActivity, tag: String): Fragment {
+        Screens.idle(300)
+        assertTrue("no dialog $tag", Screens.await(5000) { find(a.supportFragmentManager, tag) != null })
+        return find(a.supportFragmentManager, tag)!!
+    }
+
+    private fun find(fm: FragmentManager, tag: String): Fragment? =
+        fm.fragments.lastOrNull { it.tag == tag && it.isAdded && !it.isRemoving && it.view != null }
+            ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, tag) }
+
+    /** The device as the cloud keeps it. */
+    fun kept(id: String): JsonObject = cloud.table("devices")[id]!!
+}
