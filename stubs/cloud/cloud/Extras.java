@@ -95,7 +95,7 @@ final class Extras {
         s.route("DELETE", "voice/dueros/hotel/del", true, r -> s.table("dueros").remove(r.p("id", "")) == null ? missing("房间") : ok("删除成功"), API, CE);
 
         // ---- Ezviz: the app server's side (master token, child account per home, video codes)
-        s.route("GET", "ezvizUser/token/get", true, r -> ok(token(MASTER)), API);
+        s.route("GET", "ezvizUser/token/get", true, r -> ok(token(MASTER) + "&" + (now() + 7 * 86_400_000L)), API);
         s.route("GET", "ezviz/token/get", true, r -> {
             List<JsonObject> l = s.where("ezAccounts", a -> eq(a, "homeId", r.p("homeId")));
             return l.isEmpty() ? missing("萤石子账号") : ok(l.get(0));

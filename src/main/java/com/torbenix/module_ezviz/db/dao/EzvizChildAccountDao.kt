@@ -3,6 +3,7 @@ package com.torbenix.module_ezviz.db.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.torbenix.module_ezviz.db.entity.EzvizChildAccount
 
@@ -27,10 +28,9 @@ interface EzvizChildAccountDao {
     fun delete(account: EzvizChildAccount)
 
     /**
-     * There is no conflict strategy, so inserting an existing ezvizId aborts with a constraint
-     * error.
+     * REPLACE overwrites the row of an existing ezvizId, as fetchChildAccountToken stores its token.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg account: EzvizChildAccount)
 
 }

@@ -30,7 +30,7 @@ public final class EzvizChildAccountDao_Impl implements EzvizChildAccountDao {
     this.__insertionAdapterOfEzvizChildAccount = new EntityInsertionAdapter<EzvizChildAccount>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `ezviz_child_account` (`ezvizId`,`homeId`,`accountToken`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `ezviz_child_account` (`ezvizId`,`homeId`,`accountToken`) VALUES (?,?,?)";
       }
 
       @Override
