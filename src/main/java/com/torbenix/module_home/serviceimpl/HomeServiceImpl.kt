@@ -37,8 +37,8 @@ class HomeServiceImpl : HomeService {
 
     override suspend fun fetchLocalRooms(): List<Room> {
         val homeId = SPUtil.getString(SPUtil.HOME_ID)
-        return RoomRepo.INSTANCE
-            .fetchLocalRooms(homeId)
+        return withContext(Dispatchers.IO) { RoomRepo.INSTANCE
+            .fetchLocalRooms(homeId) }
     }
 
     override suspend fun modifyLocalRoom(room: Room) {

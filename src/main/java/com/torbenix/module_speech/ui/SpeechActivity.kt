@@ -309,7 +309,7 @@ class SpeechActivity : BaseViewModelActivity<SpeechViewModel>() {
                     // only matches if its name is at the start of the rest, and a leading "的" left
                     // after removing it is dropped, so "客厅的灯" looks up "灯" inside that room.
                     if (findDevicesByName?.isEmpty() == true) {
-                        safeLaunch {
+                        run {
                             val allRoom = viewModel.getAllRoom()
                             if (allRoom == null) {
                                 mTts.setParameter("emot", "sad")
