@@ -61,8 +61,8 @@ class CameraAddTest {
         val camera = EZOpenSDK.Device(serial).apply { online = false; verifyCode = "QWERTY" }
         EZOpenSDK.getInstance().putDevice(camera)
 
-        Screens.await { list.findViewById<View>(R.id.tv_add)?.isShown == true }
-        click(list, R.id.tv_add)
+        assertTrue(list.findViewById<View>(R.id.tv_right).isShown)
+        click(list, R.id.tv_right)
         val method = Screens.next(list)
         assertEquals(CameraAddMethodActivity::class.java, method.javaClass)
         click(method, R.id.rl_serial_method)

@@ -52,6 +52,7 @@ class CameraDetailTest {
 
     /** A finger tap on the list's row (the adapter hears taps through the list's gesture detector). */
     private fun tap(rv: androidx.recyclerview.widget.RecyclerView, row: Int) {
+        Screens.idle(100)
         val child = rv.getChildAt(row)
         val x = child.left + child.width / 2f; val y = child.top + child.height / 2f
         val t = android.os.SystemClock.uptimeMillis()
@@ -108,6 +109,8 @@ class CameraDetailTest {
         sound.findViewById<View>(R.id.rl_alarm_none).performClick()
         assertTrue(sound.findViewById<View>(R.id.rl_alarm_none).isSelected)
         assertFalse(sound.findViewById<View>(R.id.rl_alarm_short).isSelected)
+        assertTrue(sound.findViewById<View>(R.id.tv_right).isShown)
+        assertEquals("保存", text(sound, R.id.tv_right))
         sound.findViewById<View>(R.id.tv_right).performClick()
         assertTrue(Screens.await { sound.isFinishing })
         assertEquals(2, cloud(serial).get("alarmSoundMode").asInt)
@@ -136,6 +139,7 @@ class CameraDetailTest {
         assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "操作成功" })
         assertEquals(1, device.alarms.first { it.alarmId == "A1" }.isRead)
 
+        assertEquals("编辑", text(alarms, R.id.tv_right))
         alarms.findViewById<View>(R.id.tv_right).performClick()
         assertTrue(alarms.findViewById<View>(R.id.ll_bottom_btns).isShown)
         tap(rv, 1)
