@@ -55,7 +55,6 @@ class CameraDetailTest {
         assertTrue(Screens.await { text(detail, R.id.tv_sd_storage_status) == "正常" })
         assertTrue(switch(detail, R.id.sb_defence_status).isChecked)
         assertTrue(shown(detail, R.id.rl_sound_set))
-        Screens.show(detail)
 
         click(detail, R.id.rl_set_name)
         positive(detail, "modifyname", "Garden")
@@ -111,7 +110,6 @@ class CameraDetailTest {
         click(detail, R.id.rl_alarm_list)
         val alarms = Screens.next(detail) as AlarmListActivity
         assertTrue(Screens.await { Screens.texts(alarms).containsAll(listOf("移动侦测告警", "人体感应事件")) })
-        Screens.show(alarms)
 
         val rv = alarms.findViewById<RecyclerView>(R.id.rv_alarm)
         tap(rv, 0)
