@@ -40,7 +40,7 @@ class CameraAddTest {
 
     @Test
     fun serialSmartWifiConfigAndCodeAddCameraToCloudAndList() {
-        val list = list("13900000102")
+        val list = list("13600000102")
         val serial = "C10000102"
         val camera = EZOpenSDK.Device(serial).apply { online = false; verifyCode = "QWERTY" }
         EZOpenSDK.getInstance().putDevice(camera)
@@ -82,7 +82,7 @@ class CameraAddTest {
 
     @Test
     fun searchOutcomesMissingInputsWrongHotspotCodeAndDuplicate() {
-        list("13900000103")
+        list("13600000103")
         val input = Robolectric.buildActivity(AddMethodInutActivity::class.java).setup().get()
         click(input, R.id.tv_next)
         assertEquals("请输入设备序列号", ShadowToast.getTextOfLatestToast())

@@ -49,7 +49,7 @@ class CameraDetailTest {
     @Test
     fun detailShowsStateThenRenamesSwitchesAndDeletes() {
         val serial = "C10000121"
-        val detail = detail("13900000121", EZOpenSDK.Device(serial).apply { defence = 1; storages.add(EZStorageStatus(0, 0)) })
+        val detail = detail("13600000121", EZOpenSDK.Device(serial).apply { defence = 1; storages.add(EZStorageStatus(0, 0)) })
         assertEquals(serial, text(detail, R.id.tv_serial))
         assertEquals("Cam $serial", text(detail, R.id.tv_device_name))
         assertTrue(Screens.await { text(detail, R.id.tv_sd_storage_status) == "正常" })
@@ -81,7 +81,7 @@ class CameraDetailTest {
     @Test
     fun alarmSoundChosenAndSaved() {
         val serial = "C10000122"
-        val detail = detail("13900000122", EZOpenSDK.Device(serial).apply { defence = 1 })
+        val detail = detail("13600000122", EZOpenSDK.Device(serial).apply { defence = 1 })
         assertTrue(Screens.await { shown(detail, R.id.rl_sound_set) && text(detail, R.id.tv_alarm_sound) == "提示音" })
         click(detail, R.id.rl_sound_set)
         val sound = Screens.next(detail) as AlarmSoundActivity
@@ -106,7 +106,7 @@ class CameraDetailTest {
         val device = EZOpenSDK.Device(serial)
         device.alarms.add(EZAlarmInfo("A1", serial, "Cam $serial", 10002, hourAgo, "http://pic/a1").apply { preTime = 5; delayTime = 10 })
         device.alarms.add(EZAlarmInfo("A2", serial, "Cam $serial", 10000, twoDaysAgo, "http://pic/a2"))
-        val detail = detail("13900000123", device)
+        val detail = detail("13600000123", device)
         click(detail, R.id.rl_alarm_list)
         val alarms = Screens.next(detail) as AlarmListActivity
         assertTrue(Screens.await { Screens.texts(alarms).containsAll(listOf("移动侦测告警", "人体感应事件")) })

@@ -17,7 +17,7 @@ class CameraListTest {
 
     @Test
     fun firstVisitCreatesChildAccountThenListsItsCameras() {
-        val homeId = signIn("13900000101")
+        val homeId = signIn("13600000101")
         val first = openList(homeId)
         assertTrue(Screens.await { SPUtil.getString("ezviz_child_token").isNotEmpty() })
         assertTrue(Screens.await { "添加摄像头" in Screens.texts(first) })

@@ -43,7 +43,7 @@ class CameraVideoTest {
     @Test
     fun encryptedCameraPlaysWithCodeThenSoundAndTalk() {
         val camera = EZOpenSDK.Device("C10000111").apply { verifyCode = "ABCDEF"; supportTalk = true }
-        val video = play(cameraList("13900000111", camera to 1), 0)
+        val video = play(cameraList("13600000111", camera to 1), 0)
         Screens.idle(500)
         enterCode("ABCDEF")
         assertTrue(Screens.await { playing(video) })
@@ -70,7 +70,7 @@ class CameraVideoTest {
     @Test
     fun captureRecordMirrorAndPanTilt() {
         val camera = EZOpenSDK.Device("C10000112")
-        val video = play(cameraList("13900000112", camera to 0), 0)
+        val video = play(cameraList("13600000112", camera to 0), 0)
         assertTrue(Screens.await { playing(video) })
         camera.pushFrame(frame())
         val files = video.getExternalFilesDir(null)!!
@@ -104,7 +104,7 @@ class CameraVideoTest {
     fun offlineCameraWrongCodeAndTalkRefusals() {
         val offline = EZOpenSDK.Device("C10000113").apply { online = false }
         val locked = EZOpenSDK.Device("C10000114").apply { verifyCode = "ABCDEF" }
-        val list = cameraList("13900000113", offline to 0, locked to 1)
+        val list = cameraList("13600000113", offline to 0, locked to 1)
 
         val first = play(list, 0)
         assertTrue(Screens.await { ShadowToast.showedToast("连接设备失败") })

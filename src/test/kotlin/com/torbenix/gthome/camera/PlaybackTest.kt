@@ -31,7 +31,7 @@ class PlaybackTest {
 
     @Test
     fun previousDayPlaysItsRecordingToTheEnd() {
-        val video = tapRow(cameraList("13900000131", recorded(EZOpenSDK.Device("C10000131")) to 0), 0)
+        val video = tapRow(cameraList("13600000131", recorded(EZOpenSDK.Device("C10000131")) to 0), 0)
         click(video, R.id.iv_playback)
         val playback = Screens.next(video) as PlaybackActivity
         assertTrue(Screens.await { shown(playback, R.id.tv_no_record) })   // nothing recorded today
@@ -49,7 +49,7 @@ class PlaybackTest {
     @Test
     fun encryptedCameraAsksForItsCodeFromTheStorageRowThenPlays() {
         val device = recorded(EZOpenSDK.Device("C10000132").apply { verifyCode = "ABCDEF"; storages.add(EZStorageStatus(0, 0)) })
-        val detail = tapRow(cameraList("13900000132", device to 1), 0, R.id.iv_more)
+        val detail = tapRow(cameraList("13600000132", device to 1), 0, R.id.iv_more)
         assertTrue(Screens.await { text(detail, R.id.tv_sd_storage_status) == "正常" })
         click(detail, R.id.rl_sd_storage)
         val playback = Screens.next(detail) as PlaybackActivity

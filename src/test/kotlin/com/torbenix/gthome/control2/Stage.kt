@@ -45,7 +45,7 @@ object Stage {
     val broker by lazy { MqttHost.startBroker() }
     val cloud: CloudServer by lazy { Cloud.server.also { GatewayReporter.attach(it, broker) } }
     val user: JsonObject by lazy {
-        val phone = "13900000201"
+        val phone = "13500000201"
         http("GET", "api/user/getSmsCode?phoneNumber=$phone")
         http("POST", "api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
     }

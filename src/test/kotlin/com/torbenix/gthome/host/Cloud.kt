@@ -4,11 +4,13 @@ import cloud.CloudServer
 import com.google.gson.JsonObject
 
 /**
- * The cloud stand-in of this sandbox, started on first use and pointed to by gthome.cloud.host; touch
- * [server] before the app creates its Retrofit clients (they read the property once).
+ * The cloud stand-in of this sandbox, started on first use and pointed to by gthome.cloud.host, with the broker
+ * (gthome.mqtt.host/port); touch [server] before the app creates its Retrofit clients and MqttManager (they read
+ * the properties once).
  */
 object Cloud {
     val server: CloudServer by lazy {
+        MqttHost.startBroker()
         CloudServer.start(0).also { System.setProperty("gthome.cloud.host", "http://127.0.0.1:${it.port()}/") }
     }
 

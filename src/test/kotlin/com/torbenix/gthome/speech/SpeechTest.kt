@@ -62,9 +62,9 @@ class SpeechTest {
 
     @Test
     fun spokenDeviceAndSceneCommandsRunAndAreAnswered() {
-        val speech = home("13900000201", "GWSPEECH0201")
+        val speech = home("13600000201", "GWSPEECH0201")
         say(speech, "打开台灯")
-        assertTrue(Screens.await { state("lamp13900000201") == "01" })
+        assertTrue(Screens.await { state("lamp13600000201") == "01" })
         assertTrue(answered(speech, "打开台灯") && answered(speech, "好的"))
 
         say(speech, "回家模式")
@@ -77,16 +77,16 @@ class SpeechTest {
 
     @Test
     fun roomDeviceSilenceAndUnknownCommands() {
-        val speech = home("13900000202", "GWSPEECH0202")
-        Cloud.server.table("devices")["light13900000202"]!!.addProperty("switchState", "01")
+        val speech = home("13600000202", "GWSPEECH0202")
+        Cloud.server.table("devices")["light13600000202"]!!.addProperty("switchState", "01")
         say(speech, "关闭客厅的灯")
-        assertTrue(Screens.await { state("light13900000202") == "02" })
+        assertTrue(Screens.await { state("light13600000202") == "02" })
         assertTrue(answered(speech, "好的"))
 
         say(speech, null)
         assertTrue(answered(speech, "您好像没有说话哦"))
         say(speech, "打开冰箱")
         assertTrue(answered(speech, "抱歉，没有找到要控制的设备"))
-        assertEquals("02", state("lamp13900000202"))
+        assertEquals("02", state("lamp13600000202"))
     }
 }
