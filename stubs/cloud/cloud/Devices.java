@@ -490,6 +490,11 @@ final class Devices {
         if (d == null && r.p("deviceId") != null) d = device(r.p("deviceId"));
         if (d == null && gwMac == null) return missing("设备");
         if (d != null) apply(d, str(param, "controlType"), param.get("actions"));
+        JsonObject g = d == null && gwMac != null ? gatewayByMac(gwMac) : null;
+        if (g != null && "GATEWAY_DEFEND".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject()) {
+            g.addProperty("defendStatus", str(param.getAsJsonObject("actions"), "controlState"));   // armed "01" / disarmed "02"
+            payload.addProperty("gatewayId", str(g, "id"));
+        }
         log(d, gwMac != null ? gwMac : d == null ? null : gatewayMacOf(d), r.p("purpose", "") + " " + str(param, "controlType"), r.userId);
         s.record(new Command(kind, gwMac != null ? gwMac : d == null ? null : gatewayMacOf(d), d == null ? str(param, "deviceMac") : str(d, "zigbeeMac"),
                 d == null ? null : str(d, "id"), null, payload, d == null ? null : d.deepCopy()));

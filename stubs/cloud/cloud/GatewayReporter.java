@@ -3,7 +3,8 @@
  * forwards to it and reports the device's new state on its MQTT topic (<gateway zigbeeMac>), which the app
  * subscribes to and hands to ZigbeeDeviceMsgManager. Attached to CloudServer.onCommand (attach), this publishes that
  * report on the broker with Paho, in the fields of com.torbenix.module_mqtt.entity.MqttDeviceMsg
- * {gatewayMac, deviceMac, odIndex, deviceType, productType, switchState, actions{switchState}}.
+ * {gatewayMac, deviceMac, odIndex, deviceType, productType, switchState, actions{switchState}}; after arming or
+ * disarming (GATEWAY_DEFEND) it reports {gatewayId, defendStatus} (module_mqtt MqttHomeBean).
  * Not part of the app; tests attach it to a CloudServer and point it at their local broker.
  */
 package cloud;
@@ -28,15 +29,24 @@ public final class GatewayReporter {
     public static void attach(CloudServer cloud, String broker) { cloud.onCommand(new GatewayReporter(broker)::report); }
 
     private void report(CloudServer.Command c) {
+        if (c.gatewayMac != null && c.payload != null && c.payload.has("gatewayId")) {   // arming/disarming: the gateway reports its defendStatus
+            JsonObject a = c.payload.getAsJsonObject("controlParam").getAsJsonObject("actions");
+            publish(c.gatewayMac, obj("gatewayId", str(c.payload, "gatewayId"), "defendStatus", str(a, "controlState")));
+            return;
+        }
         if (c.gatewayMac == null || c.device == null) return;
         String state = state(c);
         JsonObject report = obj("gatewayMac", c.gatewayMac, "deviceMac", str(c.device, "zigbeeMac"),
                 "odIndex", str(c.device, "odIndex"), "deviceType", str(c.device, "deviceType"),
                 "productType", str(c.device, "productType"), "switchState", state, "actions", obj("switchState", state));
+        publish(c.gatewayMac, report);
+    }
+
+    private void publish(String gatewayMac, JsonObject report) {
         try {
-            MqttClient client = new MqttClient(broker, "gateway-" + c.gatewayMac, new MemoryPersistence());
+            MqttClient client = new MqttClient(broker, "gateway-" + gatewayMac, new MemoryPersistence());
             client.connect();
-            client.publish(c.gatewayMac, report.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            client.publish(gatewayMac, report.toString().getBytes(StandardCharsets.UTF_8), 1, false);
             client.disconnect();
             client.close();
         } catch (MqttException e) {

@@ -9,7 +9,6 @@ import android.util.Log
 
 import cn.jpush.android.api.JPushInterface
 
-import com.torbenix.gthome.ui.index.IndexFragment
 import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_user.ui.login.LoginActivity
 import com.torbenix.module_user.ui.setting.SettingActivity
@@ -17,6 +16,7 @@ import com.example.jpushdemo.PushHelper
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
 import com.tencent.bugly.beta.upgrade.UpgradeStateListener
+import org.greenrobot.eventbus.EventBus
 
 import pers.dpal.common.app.BaseApplication
 import pers.dpal.common.event.SuccessEvent
@@ -65,6 +65,10 @@ class GTApplication : BaseApplication() {
                 if (activityShowCounts == 1) {
                     Log.d("BaseApplication: ", "onActivityStarted说明进入了前台")
                     timer.cancel()
+                    // 300 ticks at one per second is 5 minutes in the background.
+                    if (i >= 300) {
+                        EventBus.getDefault().post(SuccessEvent(true))
+                    }
                     // Reset after cancel so the next background period counts from zero.
                     i = 0
                 }
@@ -85,10 +89,6 @@ class GTApplication : BaseApplication() {
                 if (activityShowCounts == 0) {
                     Log.d("BaseApplication: ", "onActivityStopped说明进入了后台")
                     timer.start()
-                    // 300 ticks at one per second is 5 minutes in the background.
-                    if (i >= 300) {
-                        IndexFragment.newInstance().onEvent(SuccessEvent(true))
-                    }
                 }
 
             }

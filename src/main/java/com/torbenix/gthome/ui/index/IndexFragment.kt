@@ -149,6 +149,7 @@ class IndexFragment : BaseViewModelFragment<IndexViewModel>(), WeatherSearch.OnW
 
     fun initHome() {
         lifecycleScope.launch {
+            viewModel.fetchHomes().catch { }.collect { }
             collectCurrentHome()
         }
     }

@@ -1,0 +1,128 @@
+package com.torbenix.gthome.shell
+
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import com.torbenix.gthome.R
+import com.torbenix.gthome.host.Screens
+import layout.SelectOptionsDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.dialog.DateDialog
+import pers.dpal.common.dialog.RecycleDialog
+import pers.dpal.common.dialog.SimpleEditDialog
+import pers.dpal.common.entity.GroupCheck
+
+/** The shared dialogs with rules of their own: edited names, wheel options, the eight-group limit, date and time pages. */
+@RunWith(RobolectricTestRunner::class)
+class SharedDialogsTest {
+    @After
+    fun tearDown() = Screens.reset()
+
+    private fun <T : DialogFragment> show(dialog: T): T {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        dialog.show(host.supportFragmentManager, "dialog")
+        Screens.idle(300)
+        return dialog
+    }
+
+    /** Drags the wheel by whole rows as a finger would: positive rows move to later items. */
+    private fun drag(wheel: WheelView, rows: Int) {
+        val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, wheel.resources.displayMetrics) * 2.5f
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f - rows * row, MotionEvent.ACTION_UP to 500f - rows * row))
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
+        Screens.idle(1000)
+    }
+
+    @Test
+    fun editDialogReturnsTheEditedNameAndClearEmptiesIt() {
+        var named: String? = null
+        var cancelled = false
+        val dialog = show(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
+        val input = dialog.requireView().findViewById<EditText>(R.id.et_dialog_content)
+        assertEquals("网关", input.text.toString())
+        dialog.requireView().findViewById<View>(R.id.iv_clear).performClick()
+        assertEquals("", input.text.toString())
+        assertNull(named)
+        input.setText("客厅网关")
+        dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        Screens.idle(200)
+        assertEquals("客厅网关", named)
+        assertFalse(cancelled || dialog.isAdded)
+        show(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
+            .requireView().findViewById<View>(R.id.tv_negative).performClick()
+        assertEquals("客厅网关" to true, named to cancelled)
+    }
+
+    @Test
+    fun optionsWheelReturnsTheChosenOptionAndIndex() {
+        var picked: Pair<String, Int>? = null
+        val dialog = show(SelectOptionsDialog("执行", listOf("打开", "关闭", "停止")).apply { setPositiveListener { s, i -> picked = s to i } })
+        drag(dialog.requireView().findViewById(R.id.wv_options), 2)
+        dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertEquals("停止" to 2, picked)
+    }
+
+    class Picked { var groups: List<*>? = null; @Subscribe fun on(e: ArrayList<*>) { groups = e } }
+
+    @Test
+    fun groupPickerKeepsADeviceInAtMostEightGroups() {
+        val groups = arrayListOf(GroupCheck("g1", "客厅灯组"), GroupCheck("g2", "卧室灯组"), GroupCheck("g3", "书房灯组"))
+        val dialog = show(RecycleDialog("加入群组", groups, groups, 6))
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.tv_recycle)
+        fun tap(i: Int) {
+            val row = list.getChildAt(i)
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+            Screens.idle(100)
+        }
+        for (i in 0..2) tap(i)
+        assertEquals("设备可加入的群组数量超过上限8个", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(true, true, false), groups.map { it.isCheck })
+        tap(0)
+        tap(2)
+        assertEquals(listOf(false, true, true), groups.map { it.isCheck })
+        val heard = Picked().also { EventBus.getDefault().register(it) }
+        try {
+            dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        } finally {
+            EventBus.getDefault().unregister(heard)
+        }
+        assertEquals(listOf("g2", "g3"), heard.groups!!.map { (it as GroupCheck).id })
+    }
+
+    @Test
+    fun dateDialogTimePageSetsHoursAndMinutes() {
+        var chosen: List<String>? = null
+        val dialog = show(DateDialog("2026-03-07 08:05").apply { setNegativeListener { y, m, d, h, min -> chosen = listOf(y, m, d, h, min) } })
+        val view = dialog.requireView()
+        fun tabs() = view.findViewById<ViewGroup>(R.id.tl_device).let { t -> (0 until t.childCount).map { (t.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("2026-03-07 ", "08:05"), tabs())
+        view.findViewById<View>(R.id.vp_device).let { (it as androidx.viewpager2.widget.ViewPager2).currentItem = 1 }
+        Screens.idle(500)
+        drag(view.findViewById(R.id.wv_hour), 2)
+        drag(view.findViewById(R.id.wv_minute), -10)
+        view.findViewById<View>(R.id.tv_success).performClick()
+        assertEquals(listOf("2026", "03", "07", "10", "55"), chosen)
+        assertEquals(listOf("2026-03-07 ", "10:55"), tabs())
+    }
+}
