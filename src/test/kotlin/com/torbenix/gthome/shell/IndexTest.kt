@@ -11,6 +11,7 @@ import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_user.repo.UserRepo
+import com.torbenix.module_user.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -198,5 +199,18 @@ class IndexTest {
         repeat(300) { timer.invokeTick(0) }
         controller.restart().resume()
         assertTrue(Screens.await(8000) { rooms(main) == 2 })
+    }
+
+    @Test
+    fun failedRoomAndSceneLoadsAreToldAndAnExpiredLoginGoesToLogin() {
+        MqttTest.cloud
+        MqttHost.bindMqttService(RuntimeEnvironment.getApplication())
+        SPUtil.putString(SPUtil.USER_TOKEN, "expired-13800000909")
+        SPUtil.putString(SPUtil.USER_ID, "13800000909")
+        SPUtil.putBoolean("user_agreement", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Screens.await(8000) { ShadowToast.showedToast("登录过期，请重新登录") })
+        assertEquals("", SPUtil.getString(SPUtil.USER_TOKEN))
+        assertEquals(LoginActivity::class.java.name, shadowOf(main.application).nextStartedActivity.component!!.className)
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +31,10 @@ import pers.dpal.common.dialog.DateDialog
 import pers.dpal.common.dialog.RecycleDialog
 import pers.dpal.common.dialog.SimpleEditDialog
 import pers.dpal.common.entity.GroupCheck
+import pers.dpal.common.widget.ArcSeekBar
+import pers.dpal.common.widget.BrightnessBarView
 
-/** The shared dialogs with rules of their own: edited names, wheel options, the eight-group limit, date and time pages. */
+/** The shared dialogs and sliders with rules of their own: edited names, wheel options, the eight-group limit, date and time pages, arc and brightness values. */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
     @After
@@ -124,5 +128,40 @@ class SharedDialogsTest {
         view.findViewById<View>(R.id.tv_success).performClick()
         assertEquals(listOf("2026", "03", "07", "10", "55"), chosen)
         assertEquals(listOf("2026-03-07 ", "10:55"), tabs())
+    }
+
+    @Test
+    fun slidersReportTheValueUnderTheFingerOnLift() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val arc = ArcSeekBar(host).apply { maxValue = 30f; minValue = 16f; currentValue = 20f }
+        val bar = BrightnessBarView(host)
+        host.setContentView(LinearLayout(host).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(arc, 600, 600)
+            addView(bar, 600, 100)
+        })
+        Screens.idle(100)
+        val reported = ArrayList<Pair<Int, Boolean>>()
+        arc.setOnProgressChangeListener { v, done -> reported.add(v to done) }
+        var brightness = -1f
+        bar.setOnBrightnessChangerListener { brightness = it }
+        fun touch(v: View, x: Float, y: Float, vararg actions: Int) {
+            val t = SystemClock.uptimeMillis()
+            for (a in actions) v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, y, 0))
+        }
+        // Straight above the arc's centre is the middle of its range; past either end it stops there.
+        touch(arc, arc.width / 2f, 0f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+        assertEquals(listOf(23 to false, 23 to true), reported)
+        touch(arc, 0f, 5000f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+        assertEquals(16 to true, reported.last())
+        touch(arc, arc.width.toFloat(), 5000f, MotionEvent.ACTION_UP)
+        assertEquals(30 to true, reported.last())
+        // Brightness is reported only when the finger lifts: 0..1 across the bar.
+        touch(bar, 5000f, 50f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE)
+        assertEquals(-1f, brightness)
+        touch(bar, 5000f, 50f, MotionEvent.ACTION_UP)
+        assertEquals(1f, brightness)
+        touch(bar, 0f, 50f, MotionEvent.ACTION_UP)
+        assertTrue(brightness > 0f && brightness < 0.01f)
     }
 }

@@ -315,13 +315,13 @@ class IndexFragment : BaseViewModelFragment<IndexViewModel>(), WeatherSearch.OnW
 
     internal suspend fun initRoom() {
         viewModel.fetchRooms()
-            .catch { }
+            .catch { initRoomError(it) }
             .collect { }
     }
 
     internal suspend fun initScene() {
         return viewModel.fetchScenes()
-            .catch { }
+            .catch { initSceneError(it) }
             .collect { }
     }
 
