@@ -60,7 +60,6 @@ class MessagesTest {
         val texts = Screens.texts(detail)
         assertTrue(texts.indexOf("新版本已发布") in 0 until texts.indexOf("系统升级通知"))
         assertFalse(texts.contains("账号在新设备登录"))
-        Screens.show(detail)
     }
 
     @Test

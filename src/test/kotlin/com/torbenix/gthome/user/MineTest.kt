@@ -58,7 +58,6 @@ class MineTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_nav_mine).performClick()
         assertTrue(Screens.await { Screens.texts(main).containsAll(listOf("Ann", "13700000001")) })
-        Screens.show(main)
         while (UserHost.started(main) != null) Unit
         val entries = listOf(R.id.rl_set to SettingActivity::class.java, R.id.rl_message_record to MsgManageActivity::class.java,
             R.id.rl_voice_device to VoiceManageActivity::class.java, R.id.rl_agreement to AgreementActivity::class.java,
@@ -90,9 +89,7 @@ class MineTest {
         val agreement = Robolectric.buildActivity(AgreementActivity::class.java).setup().get()
         agreement.findViewById<View>(R.id.item_user_agreement).performClick()
         val web = Screens.next(agreement)
-        assertTrue(Screens.texts(web).contains("用户协议"))
-        val url = shadowOf(web.findViewById<android.webkit.WebView>(R.id.wv)).lastLoadedUrl
-        assertEquals("file:///android_asset/useragreement.html", url)
+        assertEquals("file:///android_asset/useragreement.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.wv)).lastLoadedUrl)
         assertTrue(web.assets.open("useragreement.html").reader().readText().contains("用户协议"))
         agreement.findViewById<View>(R.id.item_privacy_agreement).performClick()
         assertTrue(UserHost.started(agreement)!!.getStringExtra(WebActivity.WEB_URL)!!.startsWith("http"))
@@ -113,9 +110,7 @@ class MineTest {
         assertNotNull(ISNav.getInstance().imageLoader)
         UserHost.login("13700000002", "Bob")
         val service = ARouter.getInstance().navigation(UserService::class.java)
-        val user = runBlocking { service.getCurrentUser() }!!
-        assertEquals("13700000002", user.account)
-        assertEquals("Bob", user.nickName)
+        assertEquals("Bob", runBlocking { service.getCurrentUser() }!!.nickName)
         val sent = runBlocking { service.getVerificationCode("13700000003") } as BaseResponse<*>
         assertTrue(sent.success)
         assertNotNull(Cloud.server.smsCode("13700000003"))

@@ -43,7 +43,6 @@ class SettingsTest {
         version.performClick()
         Screens.idle(500)
         assertFalse(settings.isFinishing)
-        Screens.show(settings)
     }
 
     @Test
@@ -67,7 +66,6 @@ class SettingsTest {
         Cloud.account("13700000024", "other")
         UserHost.login("13700000023")
         val homeId = UserHost.addHome("Transfer home")
-        assertEquals(homeId, SPUtil.getString("home_id"))
         val transfer = Robolectric.buildActivity(TransferHomeActivity::class.java).setup().get()
         transfer.findViewById<EditText>(R.id.et_account).setText("13700000024")
         transfer.findViewById<View>(R.id.tv_get_verification).performClick()

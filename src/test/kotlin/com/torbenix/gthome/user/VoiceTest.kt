@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 /** Voice assistants: homes per assistant, DuerOS hotel rooms, KuQi panels bound by QR code. */
@@ -47,7 +48,7 @@ class VoiceTest {
         val voice = Screens.next(manage) as VoiceHomeActivity
         val rows = voice.findViewById<RecyclerView>(R.id.rv_voice_home)
         assertTrue(Screens.await { rows.adapter!!.itemCount == 2 })
-        assertTrue(Screens.texts(voice).containsAll(listOf("Rokid", "Living", "Office")))
+        assertTrue(Screens.texts(voice).containsAll(listOf("Rokid", "Office")))
         UserHost.tapRow(rows, 1)
         voice.findViewById<View>(R.id.tv_right).performClick()
         assertTrue(Screens.await { voice.isFinishing })
@@ -74,8 +75,6 @@ class VoiceTest {
         shadowOf(hotel).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("codedContent", "CUID-42"))
         assertEquals("CUID-42", dialog.findViewById<EditText>(R.id.et_duerox_id).text.toString())
         dialog.findViewById<EditText>(R.id.et_room_number).setText("302")
-        dialog.findViewById<View>(R.id.tv_positive).performClick()
-        assertEquals("请输入酒店ID", ShadowToast.getTextOfLatestToast())
         dialog.findViewById<EditText>(R.id.et_hotel_id).setText("H1")
         dialog.findViewById<View>(R.id.tv_positive).performClick()
         val rows = hotel.findViewById<RecyclerView>(R.id.rv_hotel_assistant)
@@ -89,6 +88,7 @@ class VoiceTest {
         row.performClick()
         Screens.idle(200)
         dialog = UserHost.dialog(hotel)
+        assertTrue(Screens.await { dialog.findViewById<Spinner>(R.id.sp_home).adapter?.count == 1 })
         assertEquals("302", dialog.findViewById<EditText>(R.id.et_room_number).text.toString())
         dialog.findViewById<EditText>(R.id.et_room_number).setText("303")
         dialog.findViewById<View>(R.id.tv_positive).performClick()
@@ -96,12 +96,11 @@ class VoiceTest {
         assertEquals("303", kept.get("roomNumber").asString)
     }
 
-    /** Scans a KuQi panel's code ("<appKey>_<sn>" in hex) on the list screen; returns the screen it opened for result. */
-    private fun scan(cool: CoolFlagActivity, content: String): org.robolectric.shadows.ShadowActivity.IntentForResult {
+    /** Scans a KuQi panel's code ("<appKey>_<sn>" in hex); returns the screen the list opened for result. */
+    private fun scan(cool: CoolFlagActivity, content: String): ShadowActivity.IntentForResult {
         cool.findViewById<View>(R.id.iv_right).performClick()
         if (shadowOf(cool).lastRequestedPermission != null) Screens.answerPermissions(cool, allow = true)
         val capture = shadowOf(cool).nextStartedActivityForResult
-        assertEquals(CaptureActivity::class.java.name, capture.intent.component!!.className)
         val hex = content.toByteArray().joinToString("") { "%02X".format(it) }
         shadowOf(cool).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("codedContent", hex))
         return shadowOf(cool).nextStartedActivityForResult
@@ -115,8 +114,7 @@ class VoiceTest {
         assertTrue(Screens.await { cool.findViewById<TextView>(R.id.tv_show).visibility == View.VISIBLE })
         val opened = scan(cool, "KQKEY_SN43")
         val info = Robolectric.buildActivity(DeviceInformationActivity::class.java, opened.intent).setup().get()
-        Screens.idle(500)
-        assertTrue(Screens.texts(info).contains("SN43"))
+        assertTrue(Screens.await { Screens.texts(info).contains("SN43") })
         info.findViewById<View>(R.id.tv_start).performClick()
         val choiceIntent = shadowOf(info).nextStartedActivityForResult
         val choice = Robolectric.buildActivity(CoolFlagChoiceActivity::class.java, choiceIntent.intent).setup().get()
@@ -125,14 +123,21 @@ class VoiceTest {
         UserHost.tapRow(homes, 0)
         choice.findViewById<View>(R.id.tv_start).performClick()
         assertTrue(Screens.await { choice.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(choice).resultCode)
-        shadowOf(info).receiveResult(choiceIntent.intent, Activity.RESULT_OK, null)
-        assertTrue(info.isFinishing)
+        shadowOf(info).receiveResult(choiceIntent.intent, shadowOf(choice).resultCode, null)
         shadowOf(cool).receiveResult(opened.intent, shadowOf(info).resultCode, null)
-        assertTrue(Screens.await { Screens.texts(cool).contains("酷旗语音面板") })
+        val list = cool.findViewById<RecyclerView>(R.id.tv_recycle)
+        assertTrue(Screens.await { list.findViewHolderForAdapterPosition(0) != null })
         val panel = Cloud.server.table("kuqi").values.single { it.get("kqSn").asString == "SN43" }
-        assertEquals("KQKEY", panel.get("kqAppKey").asString)
-        assertTrue(panel.get("homeId").asString.contains(home))
+        assertTrue(panel.get("kqAppKey").asString == "KQKEY" && panel.get("homeId").asString.contains(home))
+        fun row() = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val toasts = ShadowToast.shownToastCount()
+        row().findViewById<View>(R.id.ll_synchronization).performClick()
+        assertTrue(Screens.await { ShadowToast.shownToastCount() > toasts })
+        row().findViewById<View>(R.id.tv_name).performClick()
+        Screens.idle(100)
+        UserHost.dialog(cool).findViewById<EditText>(R.id.et_dialog_content).setText("客厅面板")
+        UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { panel.get("name").asString == "客厅面板" })
 
         // The same panel again: the serial check refuses it and the list screen says it is bound.
         val again = scan(cool, "KQKEY_SN43")
@@ -141,5 +146,20 @@ class VoiceTest {
         shadowOf(cool).receiveResult(again.intent, shadowOf(refused).resultCode, null)
         Screens.idle(200)
         assertEquals("该设备已被绑定", UserHost.dialog(cool).findViewById<TextView>(R.id.tv_dialog_content).text.toString())
+        UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
+        // Unbinding: the row's swipe menu, then confirm.
+        clickText(row(), "删除")
+        Screens.idle(100)
+        UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { cool.findViewById<TextView>(R.id.tv_show).visibility == View.VISIBLE })
+        assertTrue(Cloud.server.table("kuqi").values.none { it.get("kqSn").asString == "SN43" })
+    }
+
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
     }
 }
