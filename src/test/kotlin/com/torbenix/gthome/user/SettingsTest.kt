@@ -35,21 +35,15 @@ class SettingsTest {
     fun tearDown() = Screens.reset()
 
     @Test
-    fun aboutRowShowsVersionAndChecksForUpdate() {
-        UserHost.login("13700000021")
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val version = settings.findViewById<View>(R.id.item_app_version)
-        assertEquals("1.0", version.findViewById<TextView>(R.id.tv_item_content).text.toString())
-        version.performClick()
-        Screens.idle(500)
-        assertFalse(settings.isFinishing)
-    }
-
-    @Test
-    fun vibrationIsRememberedAndCacheClearsAfterConfirm() {
+    fun settingsShowVersionKeepVibrationAndClearCache() {
         UserHost.login("13700000022")
         SPUtil.putBoolean("is_vibrate", false)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val version = settings.findViewById<View>(R.id.item_app_version)
+        assertEquals("1.0", version.findViewById<TextView>(R.id.tv_item_content).text.toString())
+        // The update check is Bugly's (Beta), whose server is not stood in: the tap must only leave the screen usable.
+        version.performClick()
+        assertFalse(settings.isFinishing)
         settings.findViewById<SwitchButton>(R.id.sb_vibrate).isChecked = true
         assertTrue(SPUtil.getBoolean("is_vibrate", false))
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()

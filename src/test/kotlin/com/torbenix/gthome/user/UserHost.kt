@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +39,15 @@ object UserHost {
 
     /** The view of the dialog fragment shown last. */
     fun dialog(a: FragmentActivity): View = a.supportFragmentManager.fragments.last { it is DialogFragment }.requireView()
+
+    /** Clicks the clickable view that holds the text [text] under [root]. */
+    fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
 
     /** Taps list row [position] as a finger would (the app's adapters read taps through a gesture detector). */
     fun tapRow(rv: RecyclerView, position: Int) {

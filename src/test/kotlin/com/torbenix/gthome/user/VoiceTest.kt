@@ -77,15 +77,12 @@ class VoiceTest {
         dialog.findViewById<EditText>(R.id.et_room_number).setText("302")
         dialog.findViewById<EditText>(R.id.et_hotel_id).setText("H1")
         dialog.findViewById<View>(R.id.tv_positive).performClick()
-        val rows = hotel.findViewById<RecyclerView>(R.id.rv_hotel_assistant)
         assertTrue(Screens.await { Screens.texts(hotel).contains("H1(302)") })
         val kept = Cloud.server.table("dueros").values.single { it.get("userId").asString == "13700000042" }
         assertEquals("CUID-42", kept.get("cuid").asString)
         assertEquals(home, kept.get("homeId").asString)
 
-        var row: View = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_hotel_and_room)
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        UserHost.clickText(hotel.findViewById(R.id.rv_hotel_assistant), "H1(302)")
         Screens.idle(200)
         dialog = UserHost.dialog(hotel)
         assertTrue(Screens.await { dialog.findViewById<Spinner>(R.id.sp_home).adapter?.count == 1 })
@@ -148,18 +145,10 @@ class VoiceTest {
         assertEquals("该设备已被绑定", UserHost.dialog(cool).findViewById<TextView>(R.id.tv_dialog_content).text.toString())
         UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
         // Unbinding: the row's swipe menu, then confirm.
-        clickText(row(), "删除")
+        UserHost.clickText(row(), "删除")
         Screens.idle(100)
         UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await { cool.findViewById<TextView>(R.id.tv_show).visibility == View.VISIBLE })
         assertTrue(Cloud.server.table("kuqi").values.none { it.get("kqSn").asString == "SN43" })
-    }
-
-    private fun clickText(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(root)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
     }
 }
