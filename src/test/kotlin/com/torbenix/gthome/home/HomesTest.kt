@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.util.SPUtil
 
@@ -81,6 +82,13 @@ class HomesTest {
         HomeHost.tap(detail.findViewById(R.id.rv_home_wallpaper), 1)
         assertTrue(Screens.await { cloud.get("imgUrl").asString == "home_02" })
         assertEquals("home_02", localHomes().single { it.id == id }.imgUrl)
+        // Location from the province/city/area picker, first entries of each wheel.
+        detail.findViewById<View>(R.id.item_room_location).performClick()
+        fun ok(v: View): View? = if (v is TextView && v.text == "OK") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { ok(g.getChildAt(it)) } }
+        ok(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        assertTrue(Screens.await { cloud.get("location").asString == "北京市-市辖区-东城区" })
+        assertTrue(Screens.await { content(detail, R.id.item_room_location) == "北京市市辖区东城区" })
         Screens.show(detail)
     }
 
