@@ -3,9 +3,7 @@ package com.torbenix.gthome.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -24,13 +22,11 @@ import com.torbenix.module_home.ui.roommanage.RoomManageActivity
 import com.torbenix.module_home.ui.selecticon.SelectIconActivity
 import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
 import com.torbenix.service_home.db.entity.Room
-import com.yanzhenjie.recyclerview.SwipeMenuView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -3,7 +3,6 @@ package com.torbenix.gthome.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import com.torbenix.module_home.ui.shareduserlist.SharedUserListActivity
 import com.torbenix.module_home.ui.shareduserlist.listall.SharedUserListFragment
 import com.torbenix.module_home.ui.sharehome.ShareHomeActivity
 import com.torbenix.module_home.ui.sharemanager.ShareManageActivity
-import com.yanzhenjie.recyclerview.SwipeMenuView
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -40,18 +38,13 @@ class ShareTest {
 
     private fun members(homeId: String) = Cloud.server.table("members").values.filter { it.get("homeId").asString == homeId }.map { it.get("userId").asString }
 
-    private fun shareHome(homeId: String, account: String, code: String?): ShareHomeActivity {
-        val share = Robolectric.buildActivity(ShareHomeActivity::class.java, Intent().putExtra("home_id", homeId)).setup().get()
-        share.findViewById<EditText>(R.id.et_account).setText(account)
-        if (code == null) {
-            share.findViewById<View>(R.id.tv_get_verification).performClick()
-            Screens.await { Cloud.server.smsCode(account) != null }
+    private fun shareHome(homeId: String, account: String, code: String) =
+        Robolectric.buildActivity(ShareHomeActivity::class.java, Intent().putExtra("home_id", homeId)).setup().get().apply {
+            findViewById<EditText>(R.id.et_account).setText(account)
+            findViewById<EditText>(R.id.et_verification).setText(code)
+            Screens.idle(1000)
+            findViewById<View>(R.id.tv_sure).performClick()
         }
-        share.findViewById<EditText>(R.id.et_verification).setText(code ?: Cloud.server.smsCode(account))
-        Screens.idle(1000)
-        share.findViewById<View>(R.id.tv_sure).performClick()
-        return share
-    }
 
     @Test
     fun shareWithAccountBySmsCodeListAndRemove() {
