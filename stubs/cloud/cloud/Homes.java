@@ -69,7 +69,7 @@ final class Homes {
         }, API);
         s.route("GET", "wx/share/homeList", true, r -> {
             List<JsonObject> l = s.where("wxShares", w -> eq(w, "homeId", r.p("homeId")) && (r.p("status") == null || eq(w, "status", r.p("status"))));
-            int size = Math.max(1, r.i("pageSize", 20)), from = Math.max(0, (r.i("pageNo", 1) - 1) * size);
+            int size = Math.max(1, r.i("pageSize", 20)), from = Math.max(0, r.i("pageNo", 0)) * size; // pages count from 0, as the app asks
             return ok(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size())));
         }, ROOT);
         s.route("POST", "wx/modify/remarkName", true, r -> {

@@ -15,6 +15,7 @@ import com.torbenix.module_home.ui.shareduserlist.SharedUserListActivity
 import com.torbenix.module_home.ui.shareduserlist.listall.SharedUserListFragment
 import com.torbenix.module_home.ui.sharehome.ShareHomeActivity
 import com.torbenix.module_home.ui.sharemanager.ShareManageActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -145,5 +146,21 @@ class ShareTest {
         disable.requireView().findViewById<View>(R.id.tv_btn_delete).performClick()
         assertTrue(Screens.await { !Cloud.server.table("wxShares").containsKey("wx3060") })
         assertTrue(Screens.await { disable.rvAdapter.itemCount == 0 })
+    }
+
+    @Test
+    fun scannedUsersLoadMoreNextPage() {
+        HomeHost.login("13900000307")
+        val homeId = HomeHost.addHome("多人之家").get("id").asString
+        for (i in 0 until 31) Cloud.server.table("wxShares")["wx307$i"] = JsonObject().apply {
+            addProperty("id", "wx307$i"); addProperty("homeId", homeId); addProperty("name", "用户$i"); addProperty("remarkName", "")
+            addProperty("img", ""); addProperty("modifyTime", 1000L + i); addProperty("status", 0)
+        }
+        val list = Robolectric.buildActivity(SharedUserListActivity::class.java, Intent().putExtra("homeid", homeId)).setup().get()
+        val enable = list.supportFragmentManager.findFragmentByTag("enable") as SharedUserListFragment
+        assertTrue(Screens.await { enable.rvAdapter.itemCount == 30 })
+        enable.requireView().findViewById<SmartRefreshLayout>(R.id.srl_shared_users).autoLoadMore()
+        assertTrue(Screens.await { enable.rvAdapter.itemCount == 31 })
+        assertEquals(31, enable.rvAdapter.getItems().map { it.o.id }.distinct().size)
     }
 }
