@@ -24,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -53,7 +55,12 @@ class HomesTest {
     @Test
     fun manageCreatesHomeAndListsIt() {
         HomeHost.login("13900000101")
-        val manage = Robolectric.buildActivity(HomeManageActivity::class.java).setup().get()
+        // Mine's "home manage" entry goes through the HOME_MANAGE route.
+        ARouter.getInstance().build("/home/manage").navigation()
+        var intent: Intent? = null
+        assertTrue(Screens.await(15000) { intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null })
+        assertEquals(HomeManageActivity::class.java.name, intent!!.component!!.className)
+        val manage = Robolectric.buildActivity(HomeManageActivity::class.java, intent).setup().get()
         manage.findViewById<View>(R.id.iv_right).performClick()
         HomeHost.confirmDialog(manage.supportFragmentManager, "add_home", "海边小屋")
         assertTrue(Screens.await { manage.ownRVAdapter.getItems().any { it.name == "海边小屋" } })
