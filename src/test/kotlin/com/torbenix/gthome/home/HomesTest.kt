@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.torbenix.gthome.host.Cloud
@@ -25,7 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.util.SPUtil
 
@@ -53,7 +55,12 @@ class HomesTest {
     @Test
     fun manageCreatesHomeAndListsIt() {
         HomeHost.login("13900000101")
-        val manage = Robolectric.buildActivity(HomeManageActivity::class.java).setup().get()
+        // Mine's "home manage" entry goes through the HOME_MANAGE route.
+        ARouter.getInstance().build("/home/manage").navigation()
+        var intent: Intent? = null
+        assertTrue(Screens.await(15000) { intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null })
+        assertEquals(HomeManageActivity::class.java.name, intent!!.component!!.className)
+        val manage = Robolectric.buildActivity(HomeManageActivity::class.java, intent).setup().get()
         manage.findViewById<View>(R.id.iv_right).performClick()
         HomeHost.confirmDialog(manage.supportFragmentManager, "add_home", "海边小屋")
         assertTrue(Screens.await { manage.ownRVAdapter.getItems().any { it.name == "海边小屋" } })
@@ -81,6 +88,13 @@ class HomesTest {
         HomeHost.tap(detail.findViewById(R.id.rv_home_wallpaper), 1)
         assertTrue(Screens.await { cloud.get("imgUrl").asString == "home_02" })
         assertEquals("home_02", localHomes().single { it.id == id }.imgUrl)
+        // Location from the province/city/area picker, first entries of each wheel.
+        detail.findViewById<View>(R.id.item_room_location).performClick()
+        fun ok(v: View): View? = if (v is TextView && v.text == "OK") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { ok(g.getChildAt(it)) } }
+        ok(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        assertTrue(Screens.await { cloud.get("location").asString == "北京市-市辖区-东城区" })
+        assertTrue(Screens.await { content(detail, R.id.item_room_location) == "北京市市辖区东城区" })
         Screens.show(detail)
     }
 

@@ -3,7 +3,6 @@ package com.torbenix.gthome.home
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,7 @@ import com.torbenix.module_home.ui.shareduserlist.SharedUserListActivity
 import com.torbenix.module_home.ui.shareduserlist.listall.SharedUserListFragment
 import com.torbenix.module_home.ui.sharehome.ShareHomeActivity
 import com.torbenix.module_home.ui.sharemanager.ShareManageActivity
-import com.yanzhenjie.recyclerview.SwipeMenuView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -40,18 +39,13 @@ class ShareTest {
 
     private fun members(homeId: String) = Cloud.server.table("members").values.filter { it.get("homeId").asString == homeId }.map { it.get("userId").asString }
 
-    private fun shareHome(homeId: String, account: String, code: String?): ShareHomeActivity {
-        val share = Robolectric.buildActivity(ShareHomeActivity::class.java, Intent().putExtra("home_id", homeId)).setup().get()
-        share.findViewById<EditText>(R.id.et_account).setText(account)
-        if (code == null) {
-            share.findViewById<View>(R.id.tv_get_verification).performClick()
-            Screens.await { Cloud.server.smsCode(account) != null }
+    private fun shareHome(homeId: String, account: String, code: String) =
+        Robolectric.buildActivity(ShareHomeActivity::class.java, Intent().putExtra("home_id", homeId)).setup().get().apply {
+            findViewById<EditText>(R.id.et_account).setText(account)
+            findViewById<EditText>(R.id.et_verification).setText(code)
+            Screens.idle(1000)
+            findViewById<View>(R.id.tv_sure).performClick()
         }
-        share.findViewById<EditText>(R.id.et_verification).setText(code ?: Cloud.server.smsCode(account))
-        Screens.idle(1000)
-        share.findViewById<View>(R.id.tv_sure).performClick()
-        return share
-    }
 
     @Test
     fun shareWithAccountBySmsCodeListAndRemove() {
@@ -152,5 +146,21 @@ class ShareTest {
         disable.requireView().findViewById<View>(R.id.tv_btn_delete).performClick()
         assertTrue(Screens.await { !Cloud.server.table("wxShares").containsKey("wx3060") })
         assertTrue(Screens.await { disable.rvAdapter.itemCount == 0 })
+    }
+
+    @Test
+    fun scannedUsersLoadMoreNextPage() {
+        HomeHost.login("13900000307")
+        val homeId = HomeHost.addHome("多人之家").get("id").asString
+        for (i in 0 until 31) Cloud.server.table("wxShares")["wx307$i"] = JsonObject().apply {
+            addProperty("id", "wx307$i"); addProperty("homeId", homeId); addProperty("name", "用户$i"); addProperty("remarkName", "")
+            addProperty("img", ""); addProperty("modifyTime", 1000L + i); addProperty("status", 0)
+        }
+        val list = Robolectric.buildActivity(SharedUserListActivity::class.java, Intent().putExtra("homeid", homeId)).setup().get()
+        val enable = list.supportFragmentManager.findFragmentByTag("enable") as SharedUserListFragment
+        assertTrue(Screens.await { enable.rvAdapter.itemCount == 30 })
+        enable.requireView().findViewById<SmartRefreshLayout>(R.id.srl_shared_users).autoLoadMore()
+        assertTrue(Screens.await { enable.rvAdapter.itemCount == 31 })
+        assertEquals(31, enable.rvAdapter.getItems().map { it.o.id }.distinct().size)
     }
 }
