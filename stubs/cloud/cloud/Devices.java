@@ -185,7 +185,7 @@ final class Devices {
         dev("GET", "infraredDevice/list", r -> ok(s.where("irDevices", d -> eq(d, "homeId", r.p("homeId")))));
         dev("POST", "infraredDevice/add", r -> {
             JsonObject d = r.obj();
-            d.addProperty("type", 3);
+            if (!d.has("type")) d.addProperty("type", 3);
             setRoom(d, str(d, "roomId"));
             return ok(s.insert("irDevices", d));
         });

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
  */
 object Cloud {
     val server: CloudServer by lazy {
+        MqttHost.startBroker() // before anything creates MqttManager, which reads the broker's address once
         CloudServer.start(0).also { System.setProperty("gthome.cloud.host", "http://127.0.0.1:${it.port()}/") }
     }
 

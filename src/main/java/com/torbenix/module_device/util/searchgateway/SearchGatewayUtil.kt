@@ -169,7 +169,7 @@ class SearchGatewayUtil {
 
         val serviceName: String = event?.name ?: ""
         // 没有文本信息的事件不处理
-        if (event == null || event.info?.textBytes?.isNotEmpty() != true) {
+        if (event == null || event.info?.textBytes?.any { it != 0.toByte() } != true) {
             return
         }
         // A service with no IPv4 address gets "", which then enters history like a real address,

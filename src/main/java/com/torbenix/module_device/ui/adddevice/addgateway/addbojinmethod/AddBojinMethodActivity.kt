@@ -62,6 +62,11 @@ class AddBojinMethodActivity : BaseViewModelActivity<AddBojinMethodViewModel>() 
         ToastUtils.showToast("扫码添加铂金网关需要相机权限")
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     fun toSaveGateway(mac: String) {
         val mGateway = Gateway(
             id = ""

@@ -171,6 +171,11 @@ class WifiAddBedActivity : BaseViewModelActivity<WifiAddBedViewModel>() {
         ToastUtils.showToast("扫码添加以太网关需要相机权限")
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
