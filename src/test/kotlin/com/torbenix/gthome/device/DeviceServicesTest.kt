@@ -23,18 +23,10 @@ class DeviceServicesTest {
     @After
     fun tearDown() = Screens.reset()
 
-    /** Checks a frame's head, length byte, add-check and tail; returns its content. */
-    private fun content(frame: String): String {
-        assertEquals("2A", frame.take(2))
-        assertEquals("23", frame.takeLast(2))
-        val n = frame.substring(2, 4).toInt(16)
-        assertEquals(frame.length, 8 + 2 * n)
-        val content = frame.substring(4, 4 + 2 * n)
-        assertEquals(content.chunked(2).sumOf { it.toInt(16) } and 0xFF, frame.substring(4 + 2 * n, 6 + 2 * n).toInt(16))
-        return content
-    }
-
     private fun frame(content: String) = "2A%02X%s%02X23".format(content.length / 2, content, content.chunked(2).sumOf { it.toInt(16) } and 0xFF)
+
+    /** A frame's content, checked against its head, length byte, add-check and tail. */
+    private fun content(frame: String) = frame.substring(4, frame.length - 4).also { assertEquals(frame(it), frame) }
 
     @Test
     fun gatewayAndDeviceFramesAreWellFormedAndAddressed() {

@@ -2,79 +2,71 @@ package com.torbenix.gthome.device
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import cloud.GatewayLan
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.gateway.detail.NewGatewayDetailActivity
-import com.torbenix.module_device.ui.gateway.gatewaydetailinfor.GatewayDetailInforActivity
 import com.torbenix.module_device.ui.gateway.timetask.GatewayTimedTaskActivity
-import com.torbenix.module_device.ui.gateway.timetask.timeing.TimingTaskDetailsActivity
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_scene.db.entity.Scene
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import pers.dpal.common.util.IdsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.util.IdsUtils
 import java.net.InetAddress
 
-/** A gateway's detail: refresh its devices, rename it in its info page, and schedule a timed scene that the gateway confirms. */
+/** A gateway's detail: it points the gateway at the cloud and reboots it, refreshes its devices, renames it, schedules timed scenes. */
 @RunWith(RobolectricTestRunner::class)
 class GatewayTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun dialog(activity: Activity, tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+    private fun dialog(activity: Activity, tag: String): View =
+        Screens.idle(300).let { (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)!!.requireView() }
 
     @Test
     fun detailRefreshesDevicesAndInfoRenamesTheGateway() {
         val home = Home("13800001401")
         val gw = home.gateway("00158D0000CC1401")
-        val detail = Robolectric.buildActivity(NewGatewayDetailActivity::class.java, Intent().putExtra("gateway", gw)).setup().get()
-        assertTrue(Screens.texts(detail).contains("网关"))
-        detail.findViewById<android.view.View>(R.id.cv_refresh_device).performClick()
-        Screens.idle(300)
-        dialog(detail, "refresh").requireView().findViewById<TextView>(R.id.tv_positive).performClick()
-        assertTrue(Screens.await(5000) { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.gateway_detail_refresh_success) })
+        val detail = open(NewGatewayDetailActivity::class.java, "gateway" to gw)
+        assertTrue(detail.shows("网关"))
+        detail.tap(R.id.cv_refresh_device)
+        dialog(detail, "refresh").findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(5000) { toast() == detail.getString(R.string.gateway_detail_refresh_success) })
         assertTrue(home.sent(gw.zigbeeMac, content = "REFRESH_REPORT"))
-        detail.findViewById<android.view.View>(R.id.iv_right).performClick()
-        val info = Touch.next(detail) as GatewayDetailInforActivity
+        detail.tap(R.id.iv_right)
+        val info = detail.next()
         Screens.idle(500)
-        info.findViewById<android.view.View>(R.id.item_device_name).performClick()
-        Screens.idle(300)
-        val name = dialog(info, "set_name").requireView()
-        name.findViewById<EditText>(R.id.et_dialog_content).setText("")
-        name.findViewById<TextView>(R.id.tv_positive).performClick()
-        assertEquals(info.getString(R.string.gateway_detail_name_cant_empty), ShadowToast.getTextOfLatestToast())
-        name.findViewById<EditText>(R.id.et_dialog_content).setText("客厅网关")
-        name.findViewById<TextView>(R.id.tv_positive).performClick()
-        assertTrue(Screens.await(5000) { "客厅网关" in Screens.texts(info) })
+        info.tap(R.id.item_device_name)
+        val name = dialog(info, "set_name")
+        for (text in listOf("", "客厅网关")) {
+            name.findViewById<EditText>(R.id.et_dialog_content).setText(text)
+            name.findViewById<View>(R.id.tv_positive).performClick()
+            if (text.isEmpty()) assertEquals(info.getString(R.string.gateway_detail_name_cant_empty), toast())
+        }
+        assertTrue(Screens.await(5000) { info.shows("客厅网关") })
         Screens.show(info)
-        assertEquals("客厅网关", home.cloud.table("gateways")[gw.id]!!["name"].asString)
-        assertEquals("客厅网关", runBlocking(Dispatchers.IO) { home.devices.gatewayDao().getGateway(gw.id) }.name)
+        assertEquals("客厅网关", Home.s(home.cloud.table("gateways")[gw.id]!!, "name"))
+        assertEquals("客厅网关", runBlocking(Dispatchers.IO) { home.db.gatewayDao().getGateway(gw.id) }.name)
     }
 
     @Test
     fun openingTheDetailPointsTheGatewayAtTheCloudAndRebootsItOnce() {
-        val home = Home("13800001403")
-        val gw = home.gateway("00158D0000CC1403")
+        val gw = Home("13800001403").gateway("00158D0000CC1403")
         GatewayLan(InetAddress.getByName("127.0.0.1"), "C8:93:46:00:14:03", gw.zigbeeMac!!).use { lan ->
-            Robolectric.buildActivity(NewGatewayDetailActivity::class.java, Intent().putExtra("gateway", gw)).setup()
+            open(NewGatewayDetailActivity::class.java, "gateway" to gw)
             assertTrue(Screens.await(5000) { lan.resets() == 1 })
             assertEquals("8686,33168,config.server.example", lan.config())
-            // Already pointed at the cloud: a second visit leaves it running.
-            Robolectric.buildActivity(NewGatewayDetailActivity::class.java, Intent().putExtra("gateway", gw)).setup()
+            open(NewGatewayDetailActivity::class.java, "gateway" to gw) // already set: left running
             Screens.await(3000) { lan.resets() > 1 }
             assertEquals(1, lan.resets())
         }
@@ -84,26 +76,26 @@ class GatewayTest {
     fun timedSceneIsAddedAndConfirmedByTheGatewayOverMqtt() {
         val home = Home("13800001402")
         val gw = home.gateway("00158D0000CC1402")
+        val mac = gw.zigbeeMac
         Mqtt.connect()
-        MqttManager.getInstance().subscribeTopic("zyzn/api/device/${gw.zigbeeMac}/#") // as IndexFragment does for the home's gateway
-        val list = Robolectric.buildActivity(GatewayTimedTaskActivity::class.java, Intent().putExtra("GATEWAY", gw)).setup().get()
-        assertTrue(Screens.await(5000) { "去添加" in Screens.texts(list) })
-        Touch.view(list, "去添加").performClick()
-        val task = Touch.next(list) as TimingTaskDetailsActivity
+        MqttManager.getInstance().subscribeTopic("zyzn/api/device/$mac/#") // as IndexFragment does for the home's gateway
+        val list = open(GatewayTimedTaskActivity::class.java, "GATEWAY" to gw)
+        assertTrue(Screens.await(5000) { list.shows("去添加") })
+        list.tap(R.id.tv_device_add)
+        val task = list.next()
         // The click guard keeps its last time across tests, while the test clock starts over with each.
         IdsUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(IdsUtils, 0)
-        task.findViewById<TextView>(R.id.tv_right).performClick()
-        assertEquals("请选择场景", ShadowToast.getTextOfLatestToast())
-        task.findViewById<android.view.View>(R.id.item_command).performClick()
+        task.tap(R.id.tv_right)
+        assertEquals("请选择场景", toast())
+        task.tap(R.id.item_command)
         val pick = shadowOf(task).nextStartedActivityForResult
         shadowOf(task).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("scene", Scene("scene-1402", home.id, name = "回家")))
-        assertTrue(Screens.texts(task).contains("回家"))
-        Screens.idle(1000) // past the fast-click guard
-        task.findViewById<TextView>(R.id.tv_right).performClick()
-        assertTrue(Screens.await(5000) { home.cloud.table("gatewayTimers").values.any { it["gatewayId"].asString == gw.id && it["dealId"].asString == "scene-1402" } })
-        Mqtt.publish("zyzn/api/device/${gw.zigbeeMac}/timedTask", """{"gatewayMac":"${gw.zigbeeMac}","type":"gateway/timedTask","code":"00"}""")
+        assertTrue(task.shows("回家"))
+        Screens.idle(1000) // past the click guard
+        task.tap(R.id.tv_right)
+        assertTrue(Screens.await(5000) { home.cloud.table("gatewayTimers").values.any { Home.s(it, "gatewayId") == gw.id && Home.s(it, "dealId") == "scene-1402" } })
+        Mqtt.publish("zyzn/api/device/$mac/timedTask", """{"gatewayMac":"$mac","type":"gateway/timedTask","code":"00"}""")
         assertTrue(Screens.await(5000) { task.isFinishing })
-        assertEquals("添加定时任务成功", ShadowToast.getTextOfLatestToast())
-        Screens.show(task)
+        assertEquals("添加定时任务成功", toast())
     }
 }
