@@ -471,7 +471,7 @@ final class Devices {
             String mac = str(d, "zigbeeMac");
             if (mac != null && !mac.isEmpty() && frame.contains(mac.toUpperCase())) { target = d; break; }
         }
-        if (target != null) { target.addProperty("lastCmd", frame); target.addProperty("nowTime", now()); }
+        if (target != null) { target.addProperty("lastCmd", frame); target.addProperty("nowTime", now()); target = applyFrame(target, frame); }
         log(target, str(g, "zigbeeMac"), "cmd " + frame, r.userId);
         s.record(new Command("cmdSend", str(g, "zigbeeMac"), target == null ? null : str(target, "zigbeeMac"),
                 target == null ? null : str(target, "id"), frame, null, target == null ? null : target.deepCopy()));
@@ -503,6 +503,7 @@ final class Devices {
         if (d == null) return missing("设备");
         JsonObject param = b.has("controlParam") && b.get("controlParam").isJsonObject() ? b.getAsJsonObject("controlParam") : new JsonObject();
         apply(d, str(param, "controlType"), param.get("actions"));
+        timedTask(d, str(param, "controlType"), param.get("actions"));
         String gwMac = gatewayMacOf(d);
         log(d, gwMac, str(b, "purpose") + " " + str(param, "controlType"), r.userId);
         s.record(new Command(kind, gwMac, str(d, "zigbeeMac") != null ? str(d, "zigbeeMac") : str(d, "wifiMac"), str(d, "id"), null, b, d.deepCopy()));
@@ -528,8 +529,78 @@ final class Devices {
             for (Map.Entry<String, JsonElement> e : a.entrySet()) merged.add(e.getKey(), e.getValue());
             d.addProperty("actions", merged.toString());
         }
+        applyFamily(d, ct, actions != null && actions.isJsonObject() ? actions.getAsJsonObject() : new JsonObject());
         d.addProperty("nowTime", now());
         d.addProperty("switchTime", now());
+    }
+
+    // ---- device families (lamps, panels, plugs, curtains, hangers, heaters, temperature panels): what the device does with a command
+
+    /** The kept actions JSON of a device as an object (empty when none). */
+    static JsonObject actionsOf(JsonObject d) {
+        JsonElement e = parse(str(d, "actions"));
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** cmdDeal/deal: controlState 1 on / 2 off / 4 stop; colour, white and brightness settings light the lamp; curtains move to the open, closed or asked position. */
+    static void applyFamily(JsonObject d, String ct, JsonObject a) {
+        String cs = str(a, "controlState");
+        if ("DIRECT_CONTROL".equals(ct) && cs != null && cs.matches("[124]")) d.addProperty("switchState", "0" + cs);
+        if (ct.matches("SET(COLOR|BRIGHTNESS|MODE).*REQUEST|COLOR_CONTROL|AIMING_CONTROL"))
+            d.addProperty("switchState", "01");
+        String od = str(d, "odIndex") + str(d, "deviceType") + str(d, "productType");
+        if (!od.matches("0FAA0E02|0FE60209|0FE60210|0FE60211") && !"WifiCurtain".equals(str(d, "deviceType"))) return;
+        String pct = a.has("percentage") ? str(a, "percentage") : "PERCENT".equals(ct) ? str(a, "value") : null;
+        if (pct == null && (ct.contains("OPEN") || ct.equals("TURNONREQUEST") || "OPEN".equalsIgnoreCase(str(a, "state")))) pct = "100";
+        if (pct == null && (ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST") || "CLOSE".equalsIgnoreCase(str(a, "state")))) pct = "0";
+        if (pct == null) return;
+        JsonObject kept = actionsOf(d);
+        kept.addProperty("position", String.format("%02X", Integer.parseInt(pct)));
+        d.addProperty("actions", kept.toString());
+    }
+
+    /**
+     * cmdSend: the frame 2A LL cmd fmt gatewayMac deviceMac ... checksum 23, carried out on the device whose MAC it names.
+     * Written nodes (cmd 02): odIndex FF len subIndex data; a switch value 01xx or xx (temperature panel 00000800) switches,
+     * the hanger light (000C0000) sets lightState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature.
+     */
+    private JsonObject applyFrame(JsonObject d, String frame) {
+        int at = frame.indexOf(String.valueOf(str(d, "zigbeeMac")).toUpperCase());
+        if (at < 0 || frame.length() < at + 24) return d;
+        String body = frame.substring(at + 16, frame.length() - 4), cmd = frame.substring(4, 6);
+        JsonObject a = actionsOf(d);
+        String on = null;
+        if (cmd.equals("07") && body.length() >= 12 && body.startsWith("2A", 2)) {
+            String op = body.substring(8, 10);
+            if (op.equals("51") || op.equals("50")) on = op.equals("51") ? "01" : "02";
+            if (op.equals("57")) a.addProperty("temperature", String.valueOf(Integer.parseInt(body.substring(10, 12), 16)));
+        } else if (cmd.equals("02") && body.length() >= 18 && body.startsWith("FF", 4)) {
+            String sub = body.substring(8, 16), data = body.substring(16);
+            if (sub.equals("000C0000") && "0C".equals(str(d, "deviceType"))) a.addProperty("lightState", "0" + data.substring(data.length() - 1));
+            else if (data.matches("01(01|02)") || sub.equals("00000800") && data.matches("0[12]")) on = "0" + data.substring(data.length() - 1);
+            long bits = Long.parseLong(sub, 16);
+            int way = (Long.numberOfTrailingZeros(bits) - 15) / 3 + 1; // 4010 switch options: way n sets bits 15+3(n-1) and 16+3(n-1)
+            String wayType = String.valueOf(str(d, "productType")).split("_")[0] + "_" + way, gw = str(d, "gatewayId"), mac = str(d, "zigbeeMac");
+            if (on != null && way >= 1 && bits == 3L << (15 + 3 * (way - 1)))
+                for (JsonObject w : s.where("devices", x -> eq(x, "gatewayId", gw) && eq(x, "zigbeeMac", mac) && eq(x, "productType", wayType))) { d = w; a = actionsOf(w); }
+        }
+        if (on != null) { d.addProperty("switchState", on); a.addProperty("switchState", on); }
+        d.addProperty("actions", a.toString());
+        d.addProperty("switchTime", now());
+        return d;
+    }
+
+    /** The AC housekeeper keeps its timed tasks by taskIndex (deal SetTimedTask / DeleteTimedTask); api/device/timedTask/show lists them. */
+    private void timedTask(JsonObject d, String ct, JsonElement actions) {
+        if (!"SetTimedTask".equals(ct) && !"DeleteTimedTask".equals(ct) || actions == null || !actions.isJsonObject()) return;
+        JsonObject a = actions.getAsJsonObject();
+        String mac = str(d, "zigbeeMac"), index = str(a, "taskIndex");
+        for (JsonObject t : s.where("deviceTimedTasks", t -> eq(t, "zigbeeMac", mac) && eq(t, "taskIndex", index))) s.table("deviceTimedTasks").remove(str(t, "id"));
+        if (ct.equals("DeleteTimedTask")) return;
+        JsonObject t = a.deepCopy();
+        t.addProperty("zigbeeMac", mac);
+        t.addProperty("status", a.has("taskEnable") ? a.get("taskEnable").getAsInt() : 1);
+        s.insert("deviceTimedTasks", t);
     }
 
     private void log(JsonObject d, String gwMac, String content, String userId) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Inflates getLayoutId() and then runs initViewModel, initView, initData and bindListener in that
@@ -30,7 +30,7 @@ abstract class BaseFragment<T> : Fragment(), CoroutineScope by MainScope() {
 
     override fun onDestroy() {
         super.onDestroy()
-        cancel()
+        coroutineContext.cancelChildren() // the scope stays usable: a pager hands the same page instance back after destroying it
     }
 
     abstract fun getLayoutId(): Int

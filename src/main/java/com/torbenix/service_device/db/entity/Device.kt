@@ -48,11 +48,14 @@ data class Device(
     var sceneCount: Int? = null
 ) : Parcelable {
     /**
-     * odIndex, deviceType and productType joined, as the scene helpers build a device's identify.
+     * odIndex, deviceType and productType without a way's "_N" suffix: the kind of device the screens route by.
      */
     val od: String
-        get() = "$odIndex$deviceType$productType"
+        get() = "$odIndex$deviceType${productType?.substringBefore("_")}"
 
+    /**
+     * odIndex, deviceType and productType joined, as the scene helpers build a device's identify.
+     */
     val od2: String
         get() = "$odIndex$deviceType$productType"
 
