@@ -4,7 +4,8 @@
  * subscribes to and hands to ZigbeeDeviceMsgManager. Attached to CloudServer.onCommand (attach), this publishes that
  * report on the broker with Paho, in the fields of com.torbenix.module_mqtt.entity.MqttDeviceMsg
  * {gatewayMac, deviceMac, odIndex, deviceType, productType, switchState, actions{switchState}}; after arming or
- * disarming (GATEWAY_DEFEND) it reports {gatewayId, defendStatus} (module_mqtt MqttHomeBean).
+ * disarming (GATEWAY_DEFEND) it reports {gatewayId, defendStatus} (module_mqtt MqttHomeBean); a Wi-Fi curtain reports on
+ * client/cmotor/_<wifiMac>; timed tasks are acknowledged on zyzn/api/device/<gateway>/timedTask.
  * Not part of the app; tests attach it to a CloudServer and point it at their local broker.
  */
 package cloud;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import static cloud.CloudServer.eq;
 import static cloud.CloudServer.obj;
 import static cloud.CloudServer.str;
 
@@ -43,20 +45,45 @@ public final class GatewayReporter {
             publish(c.gatewayMac, obj("gatewayId", str(c.payload, "gatewayId"), "defendStatus", str(a, "controlState")));
             return;
         }
+        if (c.gatewayMac == null && c.device != null && "wifiDeal".equals(c.kind) && str(c.device, "wifiMac") != null) { reportWifi(c); return; }
         if (c.gatewayMac == null || c.device == null) return;
         if (devices(c)) return;
         String state = state(c);
+        JsonObject actions = Devices.actionsOf(c.device); // the device reports all it keeps (position, temperature, lightState...)
+        actions.addProperty("switchState", state);
+        String productType = str(c.device, "productType"), base = String.valueOf(productType).split("_")[0];
+        if ((str(c.device, "odIndex") + str(c.device, "deviceType") + base).equals("0FAA8A09")) { // the polar panel reports all its ways at once
+            com.google.gson.JsonArray states = new com.google.gson.JsonArray();
+            cloud.where("devices", x -> eq(x, "zigbeeMac", str(c.device, "zigbeeMac")) && String.valueOf(str(x, "productType")).startsWith(base + "_")).stream()
+                    .sorted(java.util.Comparator.comparing(x -> str(x, "productType"))).forEach(x -> states.add(str(x, "switchState")));
+            actions.addProperty("multiSwitchStates", states.toString());
+            productType = base;
+        }
         JsonObject report = obj("gatewayMac", c.gatewayMac, "deviceMac", str(c.device, "zigbeeMac"),
                 "odIndex", str(c.device, "odIndex"), "deviceType", str(c.device, "deviceType"),
-                "productType", str(c.device, "productType"), "switchState", state, "actions", obj("switchState", state));
-        publish(c.gatewayMac, report);
+                "productType", productType, "switchState", state, "actions", actions);
+        publish(c.gatewayMac, report, "gateway-" + c.gatewayMac);
+        JsonElement cp = c.payload == null ? null : c.payload.get("controlParam");
+        String ct = cp != null && cp.isJsonObject() ? str(cp.getAsJsonObject(), "controlType") : null;
+        if ("SetTimedTask".equals(ct) || "DeleteTimedTask".equals(ct)) // the device acknowledges a timed task on zyzn/api/device/<gateway>/timedTask
+            publish("zyzn/api/device/" + c.gatewayMac + "/timedTask", obj("gatewayMac", c.gatewayMac, "zigbeeMac", str(c.device, "zigbeeMac"),
+                    "type", "timedTask", "code", "00"), "gateway-" + c.gatewayMac);
     }
 
-    private void publish(String gatewayMac, JsonObject report) {
+    /** A Wi-Fi curtain motor reports its opening on client/cmotor/_<wifiMac> (MqttWiFiMacBean {mac, stamp, deviceState, version}). */
+    private void reportWifi(CloudServer.Command c) {
+        String mac = str(c.device, "wifiMac"), pos = str(Devices.actionsOf(c.device), "position");
+        publish("client/cmotor/_" + mac, obj("mac", mac, "stamp", String.valueOf(System.currentTimeMillis()),
+                "deviceState", pos == null ? 0 : Integer.parseInt(pos, 16), "version", "1.0"), "wifi-" + mac);
+    }
+
+    private void publish(String topic, JsonObject report) { publish(topic, report, "gateway-" + topic.hashCode()); }
+
+    private void publish(String topic, JsonObject report, String clientId) {
         try {
-            MqttClient client = new MqttClient(broker, "gateway-" + gatewayMac, new MemoryPersistence());
+            MqttClient client = new MqttClient(broker, clientId, new MemoryPersistence());
             client.connect();
-            client.publish(gatewayMac, report.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            client.publish(topic, report.toString().getBytes(StandardCharsets.UTF_8), 1, false);
             client.disconnect();
             client.close();
         } catch (MqttException e) {
@@ -228,17 +255,5 @@ public final class GatewayReporter {
         StringBuilder b = new StringBuilder();
         for (byte x : s.getBytes(StandardCharsets.UTF_8)) b.append(String.format("%02X", x));
         return b.toString();
-    }
-
-    private void publish(String topic, JsonObject message) {
-        try {
-            MqttClient client = new MqttClient(broker, "gateway-" + topic.hashCode(), new MemoryPersistence());
-            client.connect();
-            client.publish(topic, message.toString().getBytes(StandardCharsets.UTF_8), 1, false);
-            client.disconnect();
-            client.close();
-        } catch (MqttException e) {
-            throw new IllegalStateException("gateway stand-in cannot report to " + broker, e);
-        }
     }
 }
