@@ -35,5 +35,7 @@ class CameraListTest {
         val row = io { ezDb.ezvizCamera().getCamera("C10000101") }
         assertEquals(childId, row.accountId)
         assertEquals("Porch", row.channelName)
+        // A row without a recent snapshot asks the cloud for one and keeps its address.
+        assertTrue(Screens.await { io { ezDb.ezvizCamera().getCamera("C10000101") }.picUrl.orEmpty().startsWith("https://open.ys7.com/capture/C10000101/") })
     }
 }
