@@ -50,9 +50,8 @@ class CameraVideoTest {
         assertFalse(shown(video, R.id.ll_loading))
         assertTrue(video.findViewById<View>(R.id.iv_sound).isSelected)
         // The code that opened the stream is kept, encrypted, by the cloud and in Room.
-        assertTrue(Screens.await { Cloud.server.table("videoCodes")["C10000111"] != null })
-        assertEquals("ABCDEF", AESUtils.decrypt(Cloud.server.table("videoCodes")["C10000111"]!!.get("code").asString))
-        assertEquals("ABCDEF", AESUtils.decrypt(io { ezDb.ezvizCamera().getCamera("C10000111") }.code))
+        assertTrue(Screens.await { AESUtils.decrypt(Cloud.server.table("videoCodes")["C10000111"]?.get("code")?.asString) == "ABCDEF" })
+        assertTrue(Screens.await { AESUtils.decrypt(io { ezDb.ezvizCamera().getCamera("C10000111") }.code) == "ABCDEF" })
 
         click(video, R.id.iv_sound)
         assertEquals("声音已关闭", ShadowToast.getTextOfLatestToast())
@@ -95,6 +94,11 @@ class CameraVideoTest {
         assertTrue(Screens.await { camera.lastPtzCommand == EZPTZCommand.EZPTZCommandLeft && camera.lastPtzAction == EZPTZAction.EZPTZActionSTART })
         touch(video.findViewById(R.id.cv_camera_left), ACTION_UP)
         assertTrue(Screens.await { camera.lastPtzAction == EZPTZAction.EZPTZActionSTOP })
+
+        click(video, R.id.tv_quality)
+        val levels = org.robolectric.Shadows.shadowOf(video.application).latestPopupWindow.contentView as android.view.ViewGroup
+        levels.getChildAt(1).performClick()
+        assertTrue(Screens.await { text(video, R.id.tv_quality) == "均衡" && camera.videoLevel == 1 && playing(video) })
 
         click(video, R.id.iv_play_stop)
         assertTrue(Screens.await { !playing(video) })
