@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.dialog.DateDialog
+import pers.dpal.common.dialog.ExecuteOrderDialog
 import pers.dpal.common.dialog.RecycleDialog
 import pers.dpal.common.dialog.SimpleEditDialog
 import pers.dpal.common.entity.GroupCheck
@@ -128,6 +129,25 @@ class SharedDialogsTest {
         view.findViewById<View>(R.id.tv_success).performClick()
         assertEquals(listOf("2026", "03", "07", "10", "55"), chosen)
         assertEquals(listOf("2026-03-07 ", "10:55"), tabs())
+    }
+
+    @Test
+    fun airConditionerOrderKeepsTheTemperatureFrom16To31() {
+        var order: List<Any>? = null
+        val dialog = show(ExecuteOrderDialog(true, 0, 0, 2, 30).apply { setPositiveListener { on, mode, dir, speed, deg -> order = listOf(on, mode, dir, speed, deg) } })
+        val view = dialog.requireView()
+        fun tap(id: Int, times: Int = 1) = repeat(times) { view.findViewById<View>(id).performClick() }
+        fun degrees() = view.findViewById<TextView>(R.id.tv_degrees).text.toString()
+        tap(R.id.iv_plus, 3)
+        assertEquals("31", degrees())
+        tap(R.id.iv_reduce, 20)
+        assertEquals("16", degrees())
+        tap(R.id.iv_plus, 2)
+        tap(R.id.iv_heating)
+        tap(R.id.iv_updown)
+        tap(R.id.iv_switch)
+        tap(R.id.tv_determine)
+        assertEquals(listOf(false, 4, 1, 2, 18), order)
     }
 
     @Test
