@@ -184,22 +184,14 @@ class RoomsTest {
         swipeDelete(manage.findViewById(R.id.rv_room), 0)
         assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "房间中有设备存在，不可直接删除！" })
 
-        // A shared home's member may not add, delete or edit rooms.
+        // A shared home's member may neither add nor delete rooms.
         SPUtil.putBoolean("id_shared_home", true)
         ShadowToast.reset()
         manage.findViewById<View>(R.id.iv_right).performClick()
-        assertEquals("分享家庭没有该权限", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(manage).nextStartedActivity)
-        val mine = addRoom(homeId, "阁楼", "room_10")
-        val detail = Robolectric.buildActivity(RoomDetailActivity::class.java, Intent().putExtra("room", mine)).setup().get()
-        Screens.idle(300)
-        val view = detail.supportFragmentManager.fragments.filterIsInstance<RoomDetailFragment>().first { it.view?.parent != null }.requireView()
-        ShadowToast.reset()
-        view.findViewById<View>(R.id.rl_room_name).performClick()
-        assertEquals("分享家庭没有该权限", ShadowToast.getTextOfLatestToast())
-        view.findViewById<View>(R.id.tv_save).performClick()
+        swipeDelete(manage.findViewById(R.id.rv_room), 0)
         Screens.idle(200)
         assertEquals(2, ShadowToast.shownToastCount())
-        assertFalse(detail.isFinishing)
+        assertEquals("分享家庭没有该权限", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -112,14 +112,19 @@ class ShareTest {
         assertEquals(code.text.toString(), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
+    /** WeChat users who joined the home with its share code, as the cloud keeps them (enabled). */
+    private fun scanned(homeId: String, prefix: String, names: List<String>) = names.forEachIndexed { i, name ->
+        Cloud.server.table("wxShares")["$prefix$i"] = JsonObject().apply {
+            addProperty("id", "$prefix$i"); addProperty("homeId", homeId); addProperty("name", name); addProperty("remarkName", "")
+            addProperty("img", ""); addProperty("modifyTime", 1000L + i); addProperty("status", 0)
+        }
+    }
+
     @Test
     fun scannedUsersListDisableRenameAndDelete() {
         HomeHost.login("13900000306")
         val homeId = HomeHost.addHome("扫码之家").get("id").asString
-        for ((i, name) in listOf("微信甲", "微信乙").withIndex()) Cloud.server.table("wxShares")["wx306$i"] = JsonObject().apply {
-            addProperty("id", "wx306$i"); addProperty("homeId", homeId); addProperty("name", name); addProperty("remarkName", "")
-            addProperty("img", ""); addProperty("modifyTime", 1000L + i); addProperty("status", 0)
-        }
+        scanned(homeId, "wx306", listOf("微信甲", "微信乙"))
         val list = Robolectric.buildActivity(SharedUserListActivity::class.java, Intent().putExtra("homeid", homeId)).setup().get()
         val enable = list.supportFragmentManager.findFragmentByTag("enable") as SharedUserListFragment
         val disable = list.supportFragmentManager.findFragmentByTag("disable") as SharedUserListFragment
@@ -152,10 +157,7 @@ class ShareTest {
     fun scannedUsersLoadMoreNextPage() {
         HomeHost.login("13900000307")
         val homeId = HomeHost.addHome("多人之家").get("id").asString
-        for (i in 0 until 31) Cloud.server.table("wxShares")["wx307$i"] = JsonObject().apply {
-            addProperty("id", "wx307$i"); addProperty("homeId", homeId); addProperty("name", "用户$i"); addProperty("remarkName", "")
-            addProperty("img", ""); addProperty("modifyTime", 1000L + i); addProperty("status", 0)
-        }
+        scanned(homeId, "wx307", (0 until 31).map { "用户$it" })
         val list = Robolectric.buildActivity(SharedUserListActivity::class.java, Intent().putExtra("homeid", homeId)).setup().get()
         val enable = list.supportFragmentManager.findFragmentByTag("enable") as SharedUserListFragment
         assertTrue(Screens.await { enable.rvAdapter.itemCount == 30 })
