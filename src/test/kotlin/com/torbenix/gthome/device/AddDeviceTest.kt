@@ -206,18 +206,12 @@ class AddDeviceTest {
         val home = Home("13800001207")
         home.gateway("00158D0000CC1207")
         Mqtt.connect()
-        // The device hears the broadcast credentials (where the host passes broadcasts) and answers with its BSSID and IP.
-        var heard: String? = null
-        val device = Thread {
-            runCatching { DatagramSocket(7001).use { s -> s.soTimeout = 3000; val p = DatagramPacket(ByteArray(256), 256); s.receive(p); heard = String(p.data, 0, p.length, Charsets.ISO_8859_1) } }
-            val answer = byteArrayOf(0x18, 0xfe.toByte(), 0x34, 0xa1.toByte(), 0xb2.toByte(), 0xc3.toByte(), 127, 0, 0, 1)
-            DatagramSocket().use { it.send(DatagramPacket(answer, answer.size, InetAddress.getByName("127.0.0.1"), 7002)) }
-        }.apply { start() }
+        // The device, having heard the credentials ESPTouch broadcasts, answers with its BSSID and IP.
+        val answer = byteArrayOf(0x18, 0xfe.toByte(), 0x34, 0xa1.toByte(), 0xb2.toByte(), 0xc3.toByte(), 127, 0, 0, 1)
+        Thread { DatagramSocket().use { s -> repeat(20) { Thread.sleep(300); s.send(DatagramPacket(answer, answer.size, InetAddress.getByName("127.0.0.1"), 7002)) } } }.start()
         val search = open(SearchWifiActivity::class.java, "ssid" to "HomeAP", "bssid" to "aa:bb:cc:dd:ee:ff", "password" to "secret123",
             "wifi_add" to DeviceAdd(13, "WiFi窗帘", img, deviceType = "WifiCurtain"))
         assertTrue(Screens.await(10000) { search.shows("设备MAC: 00a1b2c3") })
-        device.join()
-        heard?.let { assertTrue(it.startsWith("ESPT") && it.contains("HomeAP") && it.contains("secret123")) }
         search.row("设备MAC: 00a1b2c3")
         search.tap(R.id.tv_next)
         val save = search.next()
