@@ -2,7 +2,11 @@ package com.torbenix.gthome.control
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudServer
 import cloud.GatewayReporter
 import com.google.gson.Gson
@@ -16,6 +20,8 @@ import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.db.entity.Gateway
+import com.torbenix.service_home.db.HomeDatabase
+import com.torbenix.service_home.db.entity.Home
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -27,111 +33,90 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * One account of the control tests, logged in, with a gateway in the cloud stand-in and Room, MQTT connected and
- * subscribed to the gateway's topic, and the gateway stand-in reporting each command the cloud applies.
+ * The control tests' account: logged in, its home with a gateway in the cloud stand-in and in Room, MQTT connected to
+ * the gateway's topics, and the gateway stand-in reporting each command the cloud carries out.
  */
 object ControlHost {
     const val GW = "00158D00C7A10001"
     private val app get() = RuntimeEnvironment.getApplication()
     val db get() = DeviceDatabase.getInstance(app)
-
     val cloud: CloudServer by lazy { Cloud.server.also { GatewayReporter.attach(it, MqttHost.startBroker()) } }
     private val user: JsonObject by lazy {
         val phone = "13800000131"
-        http("GET", "api/user/getSmsCode?phoneNumber=$phone")
-        http("POST", "api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
+        http("api/user/getSmsCode?phoneNumber=$phone")
+        http("api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
     }
     val homeId: String by lazy { user["id"].asString.let { id -> cloud.table("homes").values.first { it["userId"].asString == id }["id"].asString } }
     private val gateway by lazy { Gateway(id = "gw-ctl", name = "网关", homeId = homeId, zigbeeMac = GW, defendStatus = "00") }
     private var connected = false
 
-    private fun http(method: String, path: String, form: String? = null): JsonObject {
+    private fun http(path: String, form: String? = null): JsonObject {
         val c = URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
+        if (form != null) { c.doOutput = true; c.outputStream.use { it.write(form.toByteArray()) } }
         return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
     }
 
-    private fun json(o: Any) = JsonParser.parseString(Gson().toJson(o)).asJsonObject
+    /** A Zigbee device of the home (od = odIndex + deviceType + productType), kept in the cloud and in Room. */
+    fun device(mac: String, od: String, name: String, actions: String? = null, property: String? = null, productType: String = od.substring(6)) =
+        keep(Device(id = "ctl-$mac-$productType", name = name, gatewayId = gateway.id, homeId = homeId, zigbeeMac = mac, odIndex = od.substring(0, 4),
+            deviceType = od.substring(4, 6), productType = productType, type = 1, switchState = "02", actions = actions, property = property,
+            deviceId = "ctl-$mac", nowTime = System.currentTimeMillis(), switchTime = System.currentTimeMillis()))
 
-    /** A Zigbee device of the home (od = odIndex+deviceType+productType), kept in the cloud and in Room. */
-    fun device(mac: String, od: String, name: String, switchState: String = "02", actions: String? = null, property: String? = null,
-               productType: String = od.substring(6)): Device {
-        cloud
-        val now = System.currentTimeMillis()
-        val d = Device(id = "ctl-$mac-$productType", name = name, gatewayId = gateway.id, homeId = homeId, zigbeeMac = mac,
-            odIndex = od.substring(0, 4), deviceType = od.substring(4, 6), productType = productType, type = 1,
-            switchState = switchState, actions = actions, property = property, deviceId = "ctl-$mac", nowTime = now, switchTime = now)
-        return keep(d)
-    }
-
-    /** Keeps the device (and the home's gateway) in the cloud stand-in and in Room, as after the device list's refresh. */
+    /** Keeps the device (and the home's gateway) in the cloud stand-in and in Room, as the device list's refresh does. */
     fun keep(d: Device): Device {
-        cloud.table("gateways")[gateway.id] = json(gateway)
-        cloud.table("devices")[d.id] = json(d)
+        cloud.table("gateways")[gateway.id] = JsonParser.parseString(Gson().toJson(gateway)).asJsonObject
+        cloud.table("devices")[d.id] = JsonParser.parseString(Gson().toJson(d)).asJsonObject
         runBlocking(Dispatchers.IO) { db.gatewayDao().insertGateway(gateway); db.deviceDao().insert(d) }
         return d
     }
 
-    /** Logs in (token in SP) and connects MQTT, subscribed to the gateway's topic, once. */
+    /** Token and home in SP, the home in home.db (as the main screen keeps them); MQTT connected and subscribed as IndexFragment does, once. */
     fun loggedIn() {
-        cloud
         SPUtil.putString(SPUtil.USER_TOKEN, user["token"].asString)
         SPUtil.putString(SPUtil.USER_ID, user["id"].asString)
         SPUtil.putString(SPUtil.HOME_ID, homeId)
         if (connected) return
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val home = Gson().fromJson(cloud.table("homes")[homeId], com.torbenix.service_home.db.entity.Home::class.java)
-        runBlocking(Dispatchers.IO) { com.torbenix.service_home.db.HomeDatabase.getInstance(app).homeDao().insertHomes(home) } // as the main screen keeps it
+        val home = Gson().fromJson(cloud.table("homes")[homeId], Home::class.java)
+        runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).homeDao().insertHomes(home) }
         MqttHost.bindMqttService(app)
         MqttManager.getInstance().startConnect()
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
-        MqttManager.getInstance().subscribeTopic(GW) // what IndexFragment subscribes for the home's gateway
+        MqttManager.getInstance().subscribeTopic(GW)
         MqttManager.getInstance().subscribeTopic("zyzn/api/device/$GW/#")
         Screens.await(1000) { false }
         connected = true
     }
 
-    /** Opens the device's screen as the device list does: DeviceDetailActivity with the device. */
-    fun open(d: Device, cls: Class<out Activity> = DeviceDetailActivity::class.java): Activity {
+    /** Opens the device's screen as the device list does, and waits until its panel shows the device (as a user would). */
+    fun open(d: Device): Activity {
         loggedIn()
-        val intent = Intent(app, cls).putExtra("device", d).putExtra("devicename", d.name)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { a ->
-            // The device's own panel shows its name once the screen has read the device (what a user waits for).
-            Screens.await(3000) { a.findViewById<android.widget.TextView>(a.resources.getIdentifier("tv_device_name", "id", a.packageName))?.text?.isNotEmpty() ?: true }
-            Screens.idle(500)
-        }
+        val a = Robolectric.buildActivity(DeviceDetailActivity::class.java, Intent(app, DeviceDetailActivity::class.java).putExtra("device", d)).setup().get()
+        Screens.await(3000) { a.findViewById<TextView>(a.resources.getIdentifier("tv_device_name", "id", a.packageName))?.text?.isNotEmpty() ?: true }
+        Screens.idle(500)
+        return a
     }
 
     fun inRoom(id: String): Device = runBlocking(Dispatchers.IO) { db.deviceDao().getDeviceNotFlow(id) }
-
     fun inCloud(id: String): JsonObject = cloud.table("devices")[id]!!
-
-    /** Clicks a view as a user would (on the main thread, then lets the app's work run). */
     fun click(v: View) { v.performClick(); Screens.idle(200) }
 
-    /** Drags a horizontal bar from its left edge to [fraction] of its width and lets go, as a finger would. */
-    fun slide(v: View, fraction: Float) {
-        val t = android.os.SystemClock.uptimeMillis()
-        val x = v.width * fraction
-        for ((i, act) in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP).withIndex())
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50L, act, if (i == 0) 1f else x, v.height / 2f, 0))
-        Screens.idle(200)
+    /** A finger on [v] at each point in turn: down, moves, up. */
+    private fun touch(v: View, y: Float, vararg xs: Float) {
+        val t = SystemClock.uptimeMillis()
+        xs.forEachIndexed { i, x ->
+            val act = if (i == 0) MotionEvent.ACTION_DOWN else if (i == xs.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, act, x, y, 0))
+        }
+        Screens.idle(300)
     }
 
-    /** Taps the list's item at [position] as a finger would (the app's lists read taps with a gesture detector). */
-    fun tapItem(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        val t = android.os.SystemClock.uptimeMillis()
-        val x = item.left + item.width / 2f; val y = item.top + item.height / 2f
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        Screens.idle(300)
+    /** Drags a horizontal bar from its left edge to [fraction] of its width. */
+    fun slide(v: View, fraction: Float) = touch(v, v.height / 2f, 1f, v.width * fraction, v.width * fraction)
+
+    /** Taps a list's row (the app's lists read taps with a gesture detector). */
+    fun tapItem(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.let {
+        touch(list, it.top + it.height / 2f, it.left + it.width / 2f, it.left + it.width / 2f)
     }
 
     fun <T : View> Activity.view(name: String): T =
