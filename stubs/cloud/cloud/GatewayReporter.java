@@ -43,15 +43,7 @@ public final class GatewayReporter {
         JsonObject report = obj("gatewayMac", c.gatewayMac, "deviceMac", str(c.device, "zigbeeMac"),
                 "odIndex", str(c.device, "odIndex"), "deviceType", str(c.device, "deviceType"),
                 "productType", str(c.device, "productType"), "switchState", state, "actions", obj("switchState", state));
-        try {
-            MqttClient client = new MqttClient(broker, "gateway-" + c.gatewayMac, new MemoryPersistence());
-            client.connect();
-            client.publish(c.gatewayMac, report.toString().getBytes(StandardCharsets.UTF_8), 1, false);
-            client.disconnect();
-            client.close();
-        } catch (MqttException e) {
-            throw new IllegalStateException("gateway stand-in cannot report to " + broker, e);
-        }
+        publish(c.gatewayMac, report); // after the cloud's reply, as a gateway answers
     }
 
     /** The state the device is in after the command: controlState 1/2/4 of a direct control, else the state the cloud applied. */
@@ -73,6 +65,7 @@ public final class GatewayReporter {
         JsonObject d = cloud.table("devices").get(deviceId);
         JsonObject a = CloudServer.parse(actions).getAsJsonObject();
         Devices.apply(d, null, a);
+        if (a.has("switchState")) d.addProperty("switchState", a.get("switchState").getAsString());
         JsonObject l = obj("deviceMac", str(d, "zigbeeMac"), "gatewayMac", LAST.gatewayOf(d), "content", log, "type", logType);
         for (String k : new String[]{"temp", "humidity"}) if (a.has(k)) l.addProperty(k.equals("temp") ? "temperature" : k, a.get(k).getAsDouble());
         cloud.insert("deviceLogs", l);
@@ -220,7 +213,18 @@ public final class GatewayReporter {
         return b.toString();
     }
 
+    /** The devices answer a moment after the cloud has replied to the app, in the order they were asked. */
+    private static final java.util.concurrent.ScheduledExecutorService LATER = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "gateway-devices");
+        t.setDaemon(true);
+        return t;
+    });
+
     private void publish(String topic, JsonObject message) {
+        LATER.schedule(() -> publishNow(topic, message), 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private void publishNow(String topic, JsonObject message) {
         try {
             MqttClient client = new MqttClient(broker, "gateway-" + topic.hashCode(), new MemoryPersistence());
             client.connect();

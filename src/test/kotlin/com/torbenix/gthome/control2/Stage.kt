@@ -93,7 +93,7 @@ object Stage {
         val now = System.currentTimeMillis()
         val d = Device(id = id, name = name, gatewayId = GW_ID, homeId = homeId, zigbeeMac = mac, odIndex = odIndex,
             deviceType = deviceType, productType = productType, type = type, switchState = switchState, deviceId = id,
-            actions = actions, nowTime = now, switchTime = now, lwbz = 0)
+            actions = actions, nowTime = now, switchTime = now, lwbz = 0, imgUrl = "")
         return save(d)
     }
 
@@ -124,6 +124,17 @@ object Stage {
         for (i in 1..20) { x += v.width / 20f; touch(MotionEvent.ACTION_MOVE, i) }
         touch(MotionEvent.ACTION_UP, 21)
         Screens.idle(500)
+    }
+
+    /** Taps a list row as a finger does (the app's lists take row clicks from their own gesture detector). */
+    fun tap(list: ViewGroup, row: Int) {
+        val child = list.getChildAt(row)
+        val x = child.left + child.width / 2f
+        val y = child.top + child.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Screens.idle(300)
     }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()

@@ -196,7 +196,7 @@ class DeviceJointControlActivity : BaseViewModelActivity<DeviceJointControlViewM
         }
         deleteGroupCommonDialog.setPositiveListener {
             deleteGroupCommonDialog.dismiss()
-            deleteGroupCommonDialog.safeLaunch {
+            safeLaunch {
                 // The item count is read before any removal, so it is the size including the row
                 // being deleted.
                 viewModel.deleteCombinedControl(deviceJointControlAdapter.getItem(i),deviceJointControlAdapter.items.size,)
@@ -210,17 +210,16 @@ class DeviceJointControlActivity : BaseViewModelActivity<DeviceJointControlViewM
         val sure = resources.getString(R.string.common_sure2) //确定
         val clearAllCommonDialog =
             CommonDialog("一键解绑", "您确定要一键解绑当前设备的联控关系吗？", cancel, sure)
-        // The positive button does not dismiss this dialog itself, so it stays open while the
-        // request runs.
+        // The dialog closes itself on its positive button, so the request runs in the activity's
+        // scope.
         clearAllCommonDialog.setPositiveListener {
-            clearAllCommonDialog.safeLaunch {
+            safeLaunch {
                 // Local records and the adapter are cleared only after the device reports success;
                 // on failure nothing local changes and no toast is shown.
                 val resultJson = viewModel.DeviceClearJointControl(device.zigbeeMac!!)
                 if (resultJson.success) {
                     ToastUtils.showToast(resultJson.msg)
-                    // The outer launch is scoped to the dialog, while this one is scoped to the
-                    // activity, so the local clear is tied to the activity rather than the dialog.
+                    // The local clear runs in the activity's scope as well.
                     safeLaunch {
                             viewModel.deleteCombinedControl(device)
                             deviceJointControlAdapter.clear()

@@ -137,7 +137,7 @@ class NewSmartLockFragment constructor(device: Device) :
             setPositiveListener {
                 // Errors from the flow are swallowed by the empty catch, so a failed request shows
                 // no toast.
-                safeLaunch {
+                this@NewSmartLockFragment.safeLaunch {
                     viewModel.oneKeyOpen()
                         .catch {
 
@@ -165,7 +165,7 @@ class NewSmartLockFragment constructor(device: Device) :
             // before the request starts.
             this@dialog.setNegativeListener {
                 dismiss()
-                safeLaunch {
+                this@NewSmartLockFragment.safeLaunch {
                     viewModel.passwordOpen(it)
                         .catch {
 

@@ -1,0 +1,86 @@
+package com.torbenix.gthome.control2
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.R
+import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
+import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
+import com.torbenix.service_home.db.HomeDatabase
+import com.torbenix.service_home.db.entity.Room
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Device information from a device's panel: rename, move to a room, delete (cloud and Room follow). */
+@RunWith(RobolectricTestRunner::class)
+class DeviceInfoTest {
+    @After
+    fun tearDown() = Screens.reset()
+
+    private fun item(a: Activity, id: Int) = a.findViewById<View>(id).findViewById<TextView>(R.id.tv_item_content).text.toString()
+
+    /** Hands [child]'s result back to [parent], as the system does when the child finishes. */
+    private fun back(parent: Activity, child: Activity) =
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+    @Test
+    fun renameMoveToRoomAndDelete() {
+        val room = Room(id = "c2-room", homeId = Stage.homeId, name = "客厅", imgUrl = "", createTime = 0, modifyTime = 0, deviceCount = 0)
+        Stage.start()
+        Stage.cloud.table("rooms")[room.id] = Stage.json(room)
+        runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(Stage.app).roomDao().insertRooms(room) }
+        val d = Stage.zigbee("c2-info", "门磁", "00158D00C2000401", "0FBE", "01", "02", """{"dianya":"3.0"}""")
+        val panel = Stage.open(d)
+        panel.findViewById<View>(R.id.iv_right).performClick()
+        val info = Stage.nextOf(panel) as AppCompatActivity
+        assertEquals(DeviceInfoActivity::class.java, info.javaClass)
+        assertTrue(Screens.await(5000) { info.findViewById<View>(R.id.item_device_name) != null && item(info, R.id.item_device_name) == "门磁" })
+
+        info.findViewById<View>(R.id.item_device_name).performClick()
+        val edit = Stage.dialog(info, "name").requireView()
+        edit.findViewById<EditText>(R.id.et_dialog_content).setText("")
+        edit.findViewById<View>(R.id.tv_positive).performClick()
+        assertEquals("门磁", Stage.kept(d.id)["name"].asString) // an empty name is refused
+        info.findViewById<View>(R.id.item_device_name).performClick()
+        Stage.dialog(info, "name").requireView().apply {
+            findViewById<EditText>(R.id.et_dialog_content).setText("大门门磁")
+            findViewById<View>(R.id.tv_positive).performClick()
+        }
+        assertTrue(Screens.await(5000) { item(info, R.id.item_device_name) == "大门门磁" })
+        assertEquals("大门门磁", Stage.kept(d.id)["name"].asString)
+
+        info.findViewById<View>(R.id.item_device_room).performClick()
+        val select = Stage.nextOf(info)
+        assertEquals(SelectRoomActivity::class.java, select.javaClass)
+        val rooms = select.findViewById<RecyclerView>(R.id.rv_rooms)
+        assertTrue(Screens.await(5000) { rooms.childCount > 0 })
+        Stage.tap(rooms, 0)
+        select.findViewById<View>(R.id.tv_sure).performClick()
+        back(info, select)
+        assertTrue(Screens.await(5000) { item(info, R.id.item_device_room) == "客厅" })
+        assertEquals("c2-room", Stage.kept(d.id)["roomId"].asString)
+        assertTrue(Screens.await(5000) { Stage.local(d.id)?.roomName == "客厅" })
+
+        info.findViewById<View>(R.id.tv_delete).performClick()
+        Stage.dialog(info, "delete_device").requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(5000) { info.isFinishing })
+        assertFalse(Stage.cloud.table("devices").containsKey(d.id))
+        assertTrue(Screens.await(5000) { Stage.local(d.id) == null })
+        back(panel, info)
+        assertTrue(panel.isFinishing)
+    }
+}

@@ -1,0 +1,72 @@
+package com.torbenix.gthome.control2
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.R
+import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.generatepassword.GeneratePasswordActivity
+import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.temporary.TemporaryActivity
+import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.temporary.share.TemporaryShareActivity
+import com.torbenix.module_device.widget.SlideToggleView
+import androidx.recyclerview.widget.RecyclerView
+import com.torbenix.module_device.ui.devicedetail.zigbee.newsmartlock.NewSmartLockAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Smart locks: one-key open through the cloud with the lock's report and today's log; DSM lock one-time passwords. */
+@RunWith(RobolectricTestRunner::class)
+class LockTest {
+    @After
+    fun tearDown() = Screens.reset()
+
+    @Test
+    fun oneKeyOpenGoesThroughCloudAndShowsInLog() {
+        val d = Stage.zigbee("c2-lock", "门锁", "00158D00C2000201", "0FBE", "02", "02", """{"dianya":"3.0"}""")
+        val a = Stage.open(d)
+        Stage.slide(a.findViewById<SlideToggleView>(R.id.slideToggleView))
+        Stage.dialog(a, "onekey").requireView().findViewById<TextView>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() == a.getString(R.string.smart_lock_open_success) })
+        val log = a.findViewById<RecyclerView>(R.id.rv_log).adapter as NewSmartLockAdapter
+        assertTrue(Screens.await(10000) { (0 until log.itemCount).any { log.getItem(it).content == "远程开锁" } })
+        Screens.show(a)
+    }
+
+    @Test
+    fun dsmOneTimePasswordIsGeneratedSharedAndOpensOnce() {
+        val d = Stage.zigbee("c2-dsm", "智能锁", "00158D00C2000202", "0FBF", "02", "02", """{"dianya":"3.0"}""")
+        val a = Stage.open(d)
+        a.findViewById<View>(R.id.ll_temporary_password).performClick()
+        val temporary = Stage.nextOf(a)
+        assertEquals(TemporaryActivity::class.java, temporary.javaClass)
+        temporary.findViewById<View>(R.id.tv_start).performClick()
+        val generate = Stage.nextOf(temporary)
+        assertEquals(GeneratePasswordActivity::class.java, generate.javaClass)
+        assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
+        assertEquals("密码生成成功", Stage.text(generate, R.id.tv_text))
+        generate.findViewById<View>(R.id.tv_start).performClick()
+        val share = Stage.nextOf(generate)
+        assertEquals(TemporaryShareActivity::class.java, share.javaClass)
+        assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
+        val password = Stage.text(share, R.id.tv_pwd)
+        Screens.show(share)
+
+        fun open(pwd: String): String {
+            ShadowToast.reset()
+            Stage.slide(a.findViewById<SlideToggleView>(R.id.slideToggleView))
+            val dialog = Stage.dialog(a, "register").requireView()
+            dialog.findViewById<EditText>(R.id.et_input_code).setText(pwd)
+            dialog.findViewById<View>(R.id.tv_success).performClick()
+            assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() != null })
+            return ShadowToast.getTextOfLatestToast().toString()
+        }
+        assertEquals("密码错误", open(if (password == "123456") "654321" else "123456"))
+        assertEquals("开门成功", open(password))
+        assertEquals("密码错误", open(password)) // a one-time password opens once
+    }
+}

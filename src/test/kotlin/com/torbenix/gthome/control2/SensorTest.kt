@@ -1,0 +1,46 @@
+package com.torbenix.gthome.control2
+
+import cloud.GatewayReporter
+import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.R
+import androidx.recyclerview.widget.RecyclerView
+import com.torbenix.module_device.ui.devicedetail.zigbee.sensor.SensorLogRVAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Security and temperature-humidity sensors: what the sensor reports through the gateway shows on its panel with today's log. */
+@RunWith(RobolectricTestRunner::class)
+class SensorTest {
+    @After
+    fun tearDown() = Screens.reset()
+
+    @Test
+    fun doorSensorAlarmShowsOnPanelAndInTodaysLog() {
+        val d = Stage.zigbee("c2-door", "门磁", "00158D00C2000101", "0FBE", "01", "02", """{"switchState":"02","dianya":"3.0"}""")
+        val a = Stage.open(d)
+        assertTrue(Screens.await(5000) { Stage.panel(a, R.id.tv_title) == "已关闭" })
+        GatewayReporter.event(Stage.cloud, d.id, """{"switchState":"01","sosState":"01"}""", "门磁报警", "2")
+        // today's log as the panel's list holds it (lists nested in the panel's pager are not laid out under Robolectric)
+        val log = a.findViewById<RecyclerView>(R.id.rv_log).adapter as SensorLogRVAdapter
+        assertTrue(Screens.await(10000) { log.itemCount == 1 && log.getItem(0).content == "门磁报警" })
+        assertEquals("2", log.getItem(0).type) // shown as "警报"
+        assertEquals("警报", Stage.panel(a, R.id.tv_title))
+        Screens.show(a)
+        assertEquals("01", Stage.local(d.id)!!.switchState)
+    }
+
+    @Test
+    fun temperatureHumidityReadingShowsOnPanel() {
+        val d = Stage.zigbee("c2-th", "温湿度", "00158D00C2000102", "0FB4", "01", "02", """{"temp":"20","humidity":"40","dianya":"3.0"}""")
+        val a = Stage.open(d)
+        assertTrue(Screens.await(5000) { Stage.text(a, R.id.tv_wendu) == "20.0" })
+        GatewayReporter.event(Stage.cloud, d.id, """{"temp":"23.5","humidity":"61"}""", "温湿度上报", "3")
+        assertTrue(Screens.await(10000) { Stage.text(a, R.id.tv_wendu) == "23.5" })
+        assertEquals("61.0", Stage.text(a, R.id.tv_shidu))
+        Screens.show(a)
+    }
+}
