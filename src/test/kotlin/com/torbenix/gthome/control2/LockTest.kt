@@ -11,6 +11,11 @@ import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.temporary.shar
 import com.torbenix.module_device.widget.SlideToggleView
 import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.module_device.ui.devicedetail.zigbee.newsmartlock.NewSmartLockAdapter
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
+import com.torbenix.service_device.db.entity.SmartLockFingerprint
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +73,24 @@ class LockTest {
         assertEquals("密码错误", open(if (password == "123456") "654321" else "123456"))
         assertEquals("开门成功", open(password))
         assertEquals("密码错误", open(password)) // a one-time password opens once
+    }
+
+    @Test
+    fun fingerprintsTheLockEnrolledAreListedAndRenamed() {
+        val d = Stage.zigbee("c2-fplock", "指纹锁", "00158D00C2000203", "0FBE", "02", "03", """{"dianya":"3.0"}""")
+        for (n in 1..2) Stage.cloud.table("fingerprints")["c2-fp$n"] = Stage.json(SmartLockFingerprint(id = "c2-fp$n", deviceId = d.id, number = "$n", name = "指纹$n"))
+        val info = Robolectric.buildActivity(DeviceInfoActivity::class.java, Intent(Stage.app, DeviceInfoActivity::class.java).putExtra("device", d.id)).setup().get()
+        val item = { info.findViewById<View>(R.id.item_fingerprint) }
+        assertTrue(Screens.await(5000) { item()?.findViewById<TextView>(R.id.tv_item_content)?.text == "已录入2枚指纹" })
+        item().performClick()
+        val list = Stage.nextOf(info) as AppCompatActivity
+        val rows = list.findViewById<RecyclerView>(R.id.rv_fingerprint)
+        assertTrue(Screens.await(5000) { rows.childCount == 2 })
+        Stage.tap(rows, 0)
+        Stage.dialog(list, "fingerprint").requireView().apply {
+            findViewById<EditText>(R.id.et_fingerprint_name).setText("妈妈")
+            findViewById<View>(R.id.tv_positive).performClick()
+        }
+        assertTrue(Screens.await(5000) { Stage.cloud.table("fingerprints").values.any { it["name"].asString == "妈妈" } })
     }
 }
