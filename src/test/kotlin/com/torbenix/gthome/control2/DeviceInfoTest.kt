@@ -12,13 +12,11 @@ import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
 import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
 import com.torbenix.service_home.db.HomeDatabase
 import com.torbenix.service_home.db.entity.Room
-import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +44,7 @@ class DeviceInfoTest {
         val d = Stage.zigbee("c2-info", "门磁", "00158D00C2000401", "0FBE", "01", "02", """{"dianya":"3.0"}""")
         val panel = Stage.open(d)
         panel.findViewById<View>(R.id.iv_right).performClick()
-        val info = Stage.nextOf(panel) as AppCompatActivity
-        assertEquals(DeviceInfoActivity::class.java, info.javaClass)
+        val info = Stage.nextOf(panel) as DeviceInfoActivity
         assertTrue(Screens.await(5000) { info.findViewById<View>(R.id.item_device_name) != null && item(info, R.id.item_device_name) == "门磁" })
 
         info.findViewById<View>(R.id.item_device_name).performClick()
@@ -64,8 +61,7 @@ class DeviceInfoTest {
         assertEquals("大门门磁", Stage.kept(d.id)["name"].asString)
 
         info.findViewById<View>(R.id.item_device_room).performClick()
-        val select = Stage.nextOf(info)
-        assertEquals(SelectRoomActivity::class.java, select.javaClass)
+        val select = Stage.nextOf(info) as SelectRoomActivity
         val rooms = select.findViewById<RecyclerView>(R.id.rv_rooms)
         assertTrue(Screens.await(5000) { rooms.childCount > 0 })
         Stage.tap(rooms, 0)

@@ -26,24 +26,20 @@ class DeviceLogTest {
         GatewayReporter.event(Stage.cloud, d.id, """{"switchState":"01"}""", "阳台门已打开", "3")
         val panel = Stage.open(d)
         panel.findViewById<View>(R.id.tv_log_more).performClick()
-        val log = Stage.nextOf(panel)
-        assertEquals(DeviceLogActivity::class.java, log.javaClass)
+        val log = Stage.nextOf(panel) as DeviceLogActivity
         val rows = log.findViewById<RecyclerView>(R.id.rv_device_logs)
         assertTrue(Screens.await(5000) { Screens.texts(log).contains("阳台门已打开") })
         assertTrue(Screens.texts(log).contains("状态"))
         assertEquals("阳台门磁", Stage.text(log, R.id.tv_device))
-        Screens.show(log)
         log.findViewById<View>(R.id.img_left).performClick() // the day before: nothing logged
         assertTrue(Screens.await(5000) { rows.childCount == 0 })
 
         ARouter.getInstance().build("/device/new/log").withParcelable("device_log", d).navigation()
-        val pushed = Stage.nextOf(panel)
-        assertEquals(DeviceLogActivity::class.java, pushed.javaClass)
+        val pushed = Stage.nextOf(panel) as DeviceLogActivity
         assertTrue(Screens.await(5000) { Screens.texts(pushed).contains("阳台门已打开") })
 
         ARouter.getInstance().build("/device/log").navigation()
-        val centre = Stage.nextOf(panel)
-        assertEquals(DeviceLogActivity::class.java, centre.javaClass)
+        val centre = Stage.nextOf(panel) as DeviceLogActivity
         assertTrue(Screens.await(5000) { Stage.text(centre, R.id.tv_device).isNotEmpty() }) // the first device that keeps a log
     }
 }

@@ -72,6 +72,5 @@ class InfraredTest {
         a.findViewById<View>(R.id.cv_home).performClick()
         assertTrue(Screens.await(5000) { Stage.kept("c2-irhost").has("actions") })
         assertTrue(Stage.kept("c2-irhost")["actions"].asString.contains("\"studyNumber\":\"$code\""))
-        Screens.show(a)
     }
 }

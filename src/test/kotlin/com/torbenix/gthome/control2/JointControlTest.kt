@@ -35,12 +35,10 @@ class JointControlTest {
         val jointItem = { info.findViewById<View>(R.id.item_joint_control) }
         assertTrue(Screens.await(5000) { jointItem() != null && jointItem().findViewById<TextView>(R.id.tv_item_content).text == "已联控0个设备" })
         jointItem().performClick()
-        val joint = Stage.nextOf(info) as AppCompatActivity
-        assertEquals(DeviceJointControlActivity::class.java, joint.javaClass)
+        val joint = Stage.nextOf(info) as DeviceJointControlActivity
         assertTrue(Screens.await(5000) { joint.findViewById<View>(R.id.tv_device_add) != null })
         joint.findViewById<View>(R.id.tv_device_add).performClick()
-        val add = Stage.nextOf(joint)
-        assertEquals(AddCombinedControlActivity::class.java, add.javaClass)
+        val add = Stage.nextOf(joint) as AddCombinedControlActivity
         add.findViewById<View>(R.id.tv_sure).performClick() // nothing chosen yet: refused
         assertTrue(joints().isEmpty())
         val choices = add.findViewById<RecyclerView>(R.id.rv_select_device)
@@ -53,7 +51,6 @@ class JointControlTest {
 
         val list = joint.findViewById<RecyclerView>(R.id.rv_recycle)
         assertTrue(Screens.await(5000) { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.tv_name).text == "客厅开关" })
-        Screens.show(joint)
         list.getChildAt(0).findViewById<View>(R.id.card_delete).performClick()
         Stage.dialog(joint, "delete").requireView().findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await(5000) { joints().none { it["startDeviceId"].asString == "c2-sw1" } })

@@ -39,7 +39,6 @@ class LockTest {
         assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() == a.getString(R.string.smart_lock_open_success) })
         val log = a.findViewById<RecyclerView>(R.id.rv_log).adapter as NewSmartLockAdapter
         assertTrue(Screens.await(10000) { (0 until log.itemCount).any { log.getItem(it).content == "远程开锁" } })
-        Screens.show(a)
     }
 
     @Test
@@ -47,19 +46,15 @@ class LockTest {
         val d = Stage.zigbee("c2-dsm", "智能锁", "00158D00C2000202", "0FBF", "02", "02", """{"dianya":"3.0"}""")
         val a = Stage.open(d)
         a.findViewById<View>(R.id.ll_temporary_password).performClick()
-        val temporary = Stage.nextOf(a)
-        assertEquals(TemporaryActivity::class.java, temporary.javaClass)
+        val temporary = Stage.nextOf(a) as TemporaryActivity
         temporary.findViewById<View>(R.id.tv_start).performClick()
-        val generate = Stage.nextOf(temporary)
-        assertEquals(GeneratePasswordActivity::class.java, generate.javaClass)
+        val generate = Stage.nextOf(temporary) as GeneratePasswordActivity
         assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
         assertEquals("密码生成成功", Stage.text(generate, R.id.tv_text))
         generate.findViewById<View>(R.id.tv_start).performClick()
-        val share = Stage.nextOf(generate)
-        assertEquals(TemporaryShareActivity::class.java, share.javaClass)
+        val share = Stage.nextOf(generate) as TemporaryShareActivity
         assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
         val password = Stage.text(share, R.id.tv_pwd)
-        Screens.show(share)
 
         fun open(pwd: String): String {
             ShadowToast.reset()

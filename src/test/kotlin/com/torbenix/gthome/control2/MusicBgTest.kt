@@ -40,6 +40,5 @@ class MusicBgTest {
         Screens.idle(500)
         assertEquals(15, a.findViewById<SeekBar>(R.id.seekBar_volume).progress)
         assertTrue(a.findViewById<ImageView>(R.id.iv_play_control).isSelected)
-        Screens.show(a)
     }
 }

@@ -29,7 +29,6 @@ class SensorTest {
         assertTrue(Screens.await(10000) { log.itemCount == 1 && log.getItem(0).content == "门磁报警" })
         assertEquals("2", log.getItem(0).type) // shown as "警报"
         assertEquals("警报", Stage.panel(a, R.id.tv_title))
-        Screens.show(a)
         assertEquals("01", Stage.local(d.id)!!.switchState)
     }
 
@@ -41,6 +40,5 @@ class SensorTest {
         GatewayReporter.event(Stage.cloud, d.id, """{"temp":"23.5","humidity":"61"}""", "温湿度上报", "3")
         assertTrue(Screens.await(10000) { Stage.text(a, R.id.tv_wendu) == "23.5" })
         assertEquals("61.0", Stage.text(a, R.id.tv_shidu))
-        Screens.show(a)
     }
 }

@@ -46,21 +46,15 @@ object Stage {
     val cloud: CloudServer by lazy { Cloud.server.also { GatewayReporter.attach(it, broker) } }
     val user: JsonObject by lazy {
         val phone = "13900000201"
-        http("GET", "api/user/getSmsCode?phoneNumber=$phone")
-        http("POST", "api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
+        http("api/user/getSmsCode?phoneNumber=$phone")
+        http("api/user/register", "account=$phone&password=pw123456&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
     }
     val homeId: String by lazy { user["id"].asString.let { id -> cloud.table("homes").values.first { it["userId"].asString == id }["id"].asString } }
     private var connected = false
 
-    fun http(method: String, path: String, form: String? = null): JsonObject {
-        val c = URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
+    private fun http(path: String, form: String? = null) = (URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as HttpURLConnection).run {
+        if (form != null) { doOutput = true; outputStream.use { it.write(form.toByteArray()) } }
+        inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
     }
 
     fun json(o: Any): JsonObject = JsonParser.parseString(Gson().toJson(o)).asJsonObject
@@ -113,29 +107,20 @@ object Stage {
         return a
     }
 
-    /** Drags a SlideToggleView's block (its last child) to the far end, as a finger would. */
-    fun slide(v: ViewGroup) {
-        val block = v.getChildAt(v.childCount - 1)
-        val y = block.top + block.height / 2f
-        var x = block.left + block.width / 2f
+    /** A finger down at a point of [v], moved to x1 in [steps], then up. */
+    private fun drag(v: ViewGroup, x0: Float, y: Float, x1: Float, steps: Int) {
         val t = SystemClock.uptimeMillis()
-        fun touch(action: Int, i: Int) = v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 0)
-        for (i in 1..20) { x += v.width / 20f; touch(MotionEvent.ACTION_MOVE, i) }
-        touch(MotionEvent.ACTION_UP, 21)
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0))
+        for (i in 1..steps) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 20L + 20, MotionEvent.ACTION_UP, x1, y, 0))
         Screens.idle(500)
     }
 
-    /** Taps a list row as a finger does (the app's lists take row clicks from their own gesture detector). */
-    fun tap(list: ViewGroup, row: Int) {
-        val child = list.getChildAt(row)
-        val x = child.left + child.width / 2f
-        val y = child.top + child.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        Screens.idle(300)
-    }
+    /** Slides a SlideToggleView's block (its last child) to the far end. */
+    fun slide(v: ViewGroup) = v.getChildAt(v.childCount - 1).let { drag(v, it.left + it.width / 2f, it.top + it.height / 2f, v.width.toFloat(), 20) }
+
+    /** Taps a list row (the app's lists take row clicks from their own gesture detectors). */
+    fun tap(list: ViewGroup, row: Int) = list.getChildAt(row).let { drag(list, it.left + it.width / 2f, it.top + it.height / 2f, it.left + it.width / 2f, 0) }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

@@ -34,6 +34,5 @@ class WifiBedTest {
         a.findViewById<View>(R.id.ll_bottom).performClick()
         assertTrue(Screens.await(5000) { toggle(lamp) == R.mipmap.timing_bg_toggle_close })
         assertEquals("1", Stage.kept(bed.id)["light"].asString)
-        Screens.show(a)
     }
 }
