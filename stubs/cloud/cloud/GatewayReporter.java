@@ -79,7 +79,18 @@ public final class GatewayReporter {
 
     private void publish(String topic, JsonObject report) { publish(topic, report, "gateway-" + topic.hashCode()); }
 
+    /** The devices answer a moment after the cloud has replied to the app, in the order they were asked. */
+    private static final java.util.concurrent.ScheduledExecutorService LATER = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "gateway-devices");
+        t.setDaemon(true);
+        return t;
+    });
+
     private void publish(String topic, JsonObject report, String clientId) {
+        LATER.schedule(() -> publishNow(topic, report, clientId), 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private void publishNow(String topic, JsonObject report, String clientId) {
         try {
             MqttClient client = new MqttClient(broker, clientId, new MemoryPersistence());
             client.connect();
@@ -110,6 +121,7 @@ public final class GatewayReporter {
         JsonObject d = cloud.table("devices").get(deviceId);
         JsonObject a = CloudServer.parse(actions).getAsJsonObject();
         Devices.apply(d, null, a);
+        if (a.has("switchState")) d.addProperty("switchState", a.get("switchState").getAsString());
         JsonObject l = obj("deviceMac", str(d, "zigbeeMac"), "gatewayMac", LAST.gatewayOf(d), "content", log, "type", logType);
         for (String k : new String[]{"temp", "humidity"}) if (a.has(k)) l.addProperty(k.equals("temp") ? "temperature" : k, a.get(k).getAsDouble());
         cloud.insert("deviceLogs", l);
