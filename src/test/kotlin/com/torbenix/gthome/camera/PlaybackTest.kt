@@ -1,6 +1,7 @@
 package com.torbenix.gthome.camera
 
 import android.view.View
+import com.torbenix.gthome.host.Cloud
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_ezviz.R
 import com.torbenix.module_ezviz.ui.playback.PlaybackActivity
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.util.AESUtils
 
 /** Playback of the camera's card recordings by day, from the live video screen or the detail's storage row. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +60,6 @@ class PlaybackTest {
         assertFalse(playing(playback))
         enterCode("ABCDEF")
         assertTrue(Screens.await { playing(playback) })
+        assertTrue(Screens.await { AESUtils.decrypt(Cloud.server.table("videoCodes")["C10000132"]?.get("code")?.asString) == "ABCDEF" })
     }
 }

@@ -588,7 +588,7 @@ class PlaybackActivity : BaseViewModelActivity<PlaybackViewModel>() {
                             override fun onInputVerifyCode(verifyCode: String) {
                                 val code = AESUtils.encrypt(verifyCode)
                                 camera.code = code
-                                viewModel.updateVideoCode(camera)
+                                safeLaunch { viewModel.updateVideoCode(camera).collect {} }
                                 mPlayer.setPlayVerifyCode(verifyCode)
                                 mPlayer.resumePlayback()
                             }
