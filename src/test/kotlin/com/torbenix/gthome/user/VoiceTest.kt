@@ -14,6 +14,8 @@ import com.torbenix.module_user.ui.voicemanage.VoiceManageActivity
 import com.torbenix.module_user.ui.voicemanage.coolflag.CoolFlagActivity
 import com.torbenix.module_user.ui.voicemanage.coolflag.choice.CoolFlagChoiceActivity
 import com.torbenix.module_user.ui.voicemanage.coolflag.deviceinformation.DeviceInformationActivity
+import com.torbenix.module_user.ui.voicemanage.coolflag.edit.CoolFlagEditActivity
+import com.torbenix.module_user.ui.voicemanage.coolflag.choice.CoolFlagChoiceRVAdapter
 import com.torbenix.module_user.ui.voicemanage.dueroshotel.DuerosHotelActivity
 import com.torbenix.module_user.ui.voicemanage.voicehome.VoiceHomeActivity
 import com.yzq.zxinglibrary.android.CaptureActivity
@@ -135,6 +137,16 @@ class VoiceTest {
         UserHost.dialog(cool).findViewById<EditText>(R.id.et_dialog_content).setText("客厅面板")
         UserHost.dialog(cool).findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await { panel.get("name").asString == "客厅面板" })
+        // Editing its homes: a home added since, ticked on the edit screen, saved.
+        val other = UserHost.addHome("KQ other")
+        row().findViewById<View>(R.id.ll_edit).performClick()
+        val edit = Robolectric.buildActivity(CoolFlagEditActivity::class.java, shadowOf(cool).nextStartedActivityForResult.intent).setup().get()
+        val editHomes = edit.findViewById<RecyclerView>(R.id.rv_recycle)
+        assertTrue(Screens.await { editHomes.adapter!!.itemCount == 2 })
+        UserHost.tapRow(editHomes, (editHomes.adapter as CoolFlagChoiceRVAdapter).getItems().indexOfFirst { it.o.id == other })
+        edit.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(Screens.await { edit.isFinishing })
+        assertTrue(panel.get("homeId").asString.let { it.contains(home) && it.contains(other) })
 
         // The same panel again: the serial check refuses it and the list screen says it is bound.
         val again = scan(cool, "KQKEY_SN43")
