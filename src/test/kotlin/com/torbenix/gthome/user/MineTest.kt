@@ -1,17 +1,17 @@
 package com.torbenix.gthome.user
 
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torbenix.gthome.host.Cloud
-import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
-import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_home.ui.homemanage.HomeManageActivity
 import com.torbenix.module_home.ui.sharedother.SharedOtherActivity
 import com.torbenix.module_user.R
 import com.torbenix.module_user.ui.agreement.AgreementActivity
 import com.torbenix.module_user.ui.message.messagemanage.MsgManageActivity
+import com.torbenix.module_user.ui.mine.MineFragment
 import com.torbenix.module_user.ui.personalsetting.PersonalSettingActivity
 import com.torbenix.module_user.ui.setting.SettingActivity
 import com.torbenix.module_user.ui.voicemanage.VoiceManageActivity
@@ -35,11 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pers.dpal.common.base.web.WebActivity
 import pers.dpal.common.net.BaseResponse
-import pers.dpal.common.util.SPUtil
 
 /** The Mine tab and what it leads to directly: its entries, the agreement page, the scan entry; the user module's init and service. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +50,10 @@ class MineTest {
 
     @Test
     fun mineTabShowsAccountAndOpensEachEntry() {
-        MqttHost.bindMqttService(RuntimeEnvironment.getApplication())
         UserHost.login("13700000001", "Ann")
-        SPUtil.putBoolean("user_agreement", true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_nav_mine).performClick()
+        // The tab as MainActivity shows it, hosted alone: MainActivity would also start the shared MQTT client.
+        val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow()
         assertTrue(Screens.await { Screens.texts(main).containsAll(listOf("Ann", "13700000001")) })
         while (UserHost.started(main) != null) Unit
         val entries = listOf(R.id.rl_set to SettingActivity::class.java, R.id.rl_message_record to MsgManageActivity::class.java,
