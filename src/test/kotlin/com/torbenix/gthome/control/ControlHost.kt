@@ -58,7 +58,7 @@ object ControlHost {
 
     /** A Zigbee device of the home (od = odIndex + deviceType + productType), kept in the cloud and in Room. */
     fun device(mac: String, od: String, name: String, actions: String? = null, property: String? = null, productType: String = od.substring(6)) =
-        keep(Device(id = "ctl-$mac-$productType", name = name, gatewayId = gateway.id, homeId = homeId, zigbeeMac = mac, odIndex = od.substring(0, 4),
+        keep(Device(id = "ctl-$mac-$productType", name = name, imgUrl = "icon_device", gatewayId = gateway.id, homeId = homeId, zigbeeMac = mac, odIndex = od.substring(0, 4),
             deviceType = od.substring(4, 6), productType = productType, type = 1, switchState = "02", actions = actions, property = property,
             deviceId = "ctl-$mac", nowTime = System.currentTimeMillis(), switchTime = System.currentTimeMillis()))
 

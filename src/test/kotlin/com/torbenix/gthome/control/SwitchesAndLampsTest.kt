@@ -19,6 +19,8 @@ import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.ui.polarcolorswitch.PolarColorSwitchActivity
 import com.torbenix.module_device.ui.polarcolorswitch.panelswitch.PanelSwitchFragment
 import com.torbenix.module_device.ui.temperature.TemperatureActivity
+import com.torbenix.module_device.ui.temperature.details.ColorTemperatureDetailsActivity
+import android.widget.EditText
 import com.torbenix.module_device.ui.temperature.scene.SceneFragment
 import com.torbenix.service_scene.db.SceneDatabase
 import com.torbenix.service_scene.db.entity.Scene
@@ -175,5 +177,17 @@ class SwitchesAndLampsTest {
             .findViewById<RecyclerView>(a.resources.getIdentifier("delayed_recycle", "id", a.packageName))
         click(scenes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(a.resources.getIdentifier("item", "id", a.packageName)))
         assertTrue(Screens.await(10000) { inRoom(d.id).actions?.contains("\"setColorTemperature\":\"90\"") == true })
+
+        // Its details page (the title's right icon) renames the lamp in the cloud and in Room; the lamp's screen follows.
+        click(a.view<View>("iv_right"))
+        val details = Screens.next(a) as ColorTemperatureDetailsActivity
+        click(details.view<View>("item_device_name"))
+        val dialog = details.supportFragmentManager.findFragmentByTag("name")!!.requireView()
+        dialog.findViewById<EditText>(a.resources.getIdentifier("et_dialog_content", "id", a.packageName)).setText("卧室灯")
+        click(dialog.findViewById(a.resources.getIdentifier("tv_positive", "id", a.packageName)))
+        assertTrue(Screens.await(10000) { inRoom(d.id).name == "卧室灯" })
+        assertEquals("卧室灯", inCloud(d.id)["name"].asString)
+        Screens.await(2000) { Screens.texts(a).contains("卧室灯") }
+        assertTrue(Screens.texts(a).contains("卧室灯"))
     }
 }
