@@ -169,13 +169,19 @@ final class Scenes {
         if (delay != null) g.addProperty("delayTime", now() + a.get(delay).getAsLong() * 1000);
         g.addProperty("action", a.toString());
         JsonArray ids = new JsonArray();
+        List<JsonObject> members = new java.util.ArrayList<>();
         for (JsonObject rel : s.where("groupRelations", x -> eq(x, "groupId", groupId))) {
             JsonObject d = s.table("devices").get(str(rel, "deviceId"));
-            if (d != null) { Devices.apply(d, mode, a); ids.add(str(d, "id")); }
+            if (d != null) { Devices.apply(d, mode, a); ids.add(str(d, "id")); members.add(d); }
         }
         JsonObject payload = obj("groupId", groupId, "mode", mode, "actions", a, "devices", ids);
         for (java.util.Map.Entry<String, String> e : r.params.entrySet()) if (!payload.has(e.getKey())) payload.addProperty(e.getKey(), e.getValue());
         s.record(new Command("groupControl", null, null, null, null, payload, null));
+        // The gateway carries the group command out on each member: one command per device, which its reporter reports.
+        for (JsonObject d : members) {
+            JsonObject gw = s.table("gateways").get(String.valueOf(str(d, "gatewayId")));
+            if (gw != null) s.record(new Command("groupDevice", str(gw, "zigbeeMac"), str(d, "zigbeeMac"), str(d, "id"), null, payload, d.deepCopy()));
+        }
         return ok(answer);
     }
 }

@@ -125,7 +125,7 @@ interface SceneApiService {
         @Field("brightness") brightness: Int,
         @Field("colorTemperature") colorTemperature: Int,
         @Field("delayTime") delayTime: Int,
-        @FieldMap map: Map<String, Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any>
     ): BaseResponse<Boolean>
 
     @FormUrlEncoded

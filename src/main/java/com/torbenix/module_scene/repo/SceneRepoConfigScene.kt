@@ -9,7 +9,9 @@ import com.torbenix.service_scene.db.entity.Scene
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import pers.dpal.common.extension.easyRequest
 
 suspend fun CoroutineScope.configScene(repo: SceneRepo, scene: Scene, type: String) = easyRequest {
@@ -84,13 +86,13 @@ suspend fun CoroutineScope.configScene(repo: SceneRepo, scene: Scene, type: Stri
 
             }
         }
-        if (type == "add") {
+        if (type == "add") withContext(Dispatchers.Main) {
             ARouter.getInstance().build("/app/main").withInt("id", 2).navigation()
             if (SceneActivity.activityClass.sceneActivity != null) {
                 SceneActivity.activityClass.sceneActivity?.toastAdd()
                 SceneActivity.activityClass.sceneActivity?.finish()
             }
-        } else {
+        } else withContext(Dispatchers.Main) {
             if (SceneActivity.activityClass.sceneActivity != null) {
                 SceneActivity.activityClass.sceneActivity?.toastModify()
                 SceneActivity.activityClass.sceneActivity?.finish()

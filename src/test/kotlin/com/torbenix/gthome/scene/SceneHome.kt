@@ -1,0 +1,130 @@
+package com.torbenix.gthome.scene
+
+import android.app.Application
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.torbenix.gthome.host.Cloud
+import com.torbenix.gthome.host.MqttHost
+import com.torbenix.gthome.host.Screens
+import com.torbenix.gthome.ui.main.MainActivity
+import com.torbenix.module_user.repo.UserRepo
+import com.torbenix.service_device.db.DeviceDatabase
+import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_device.db.entity.Gateway
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import pers.dpal.common.util.SPUtil
+
+/**
+ * A logged-in user of the cloud stand-in whose home has a gateway (hardware 2111) in the cloud and in Room,
+ * as the index page leaves it; each test class passes its own phone number and gateway MAC.
+ */
+class SceneHome(val phone: String, val gatewayMac: String) {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val cloud = Cloud.server
+    val homeId: String
+    val gateway: Gateway
+
+    init {
+        MqttHost.startBroker() // before the app's MQTT client, which reads the broker's address once
+        http("GET", "api/user/getSmsCode?phoneNumber=$phone")
+        val user = http("POST", "api/user/register", "account=$phone&password=pw$phone&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
+        homeId = cloud.table("homes").values.first { it["userId"].asString == user["id"].asString }["id"].asString
+        SPUtil.putString(SPUtil.HOME_ID, homeId)
+        runBlocking { UserRepo.INSTANCE.login("", 2, "pw$phone", phone, "", 0) }
+        SPUtil.putString(SPUtil.HOME_ID, homeId)
+        gateway = Gateway(id = "gw-$gatewayMac", name = "网关", homeId = homeId, zigbeeMac = gatewayMac, defendStatus = "00",
+            hardwareVersionNumber = "2111")
+        cloud.table("gateways")[gateway.id] = tree(gateway)
+        runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(app).gatewayDao().insertGateway(gateway) }
+    }
+
+    /** A lamp (or other device) of this home's gateway, in the cloud and in Room. */
+    fun device(mac: String, name: String, deviceType: String = "01", productType: String = "01", switchState: String = "02"): Device {
+        val d = Device(id = "dev-$mac", name = name, gatewayId = gateway.id, homeId = homeId, zigbeeMac = mac, odIndex = "0FAA",
+            deviceType = deviceType, productType = productType, type = 1, switchState = switchState, deviceId = "dev-$mac")
+        cloud.table("devices")[d.id] = tree(d)
+        runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(app).deviceDao().insert(d) }
+        return d
+    }
+
+    /** The main screen as the user opens it; the index page pulls scenes and groups from the cloud. */
+    fun main(): MainActivity {
+        MqttHost.bindMqttService(app)
+        SPUtil.putBoolean("user_agreement", true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Screens.idle(1000) }
+    }
+
+    fun http(method: String, path: String, form: String? = null): JsonObject {
+        val c = java.net.URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = method
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
+    }
+
+    /** The commands the cloud received, as the stand-in prints them: "<kind> gw=<mac> dev=<device> <payload>". */
+    fun sent(): List<String> = (cloud.commands as List<*>).map { it.toString() }
+
+    /** An activity opened for a result, and the way back: [back] hands its result to the opener, as the system does. */
+    class Child(val parent: android.app.Activity, val intent: android.content.Intent, val activity: android.app.Activity) {
+        fun back() {
+            org.junit.Assert.assertTrue("${activity.javaClass.simpleName} finished", activity.isFinishing)
+            val result = org.robolectric.Shadows.shadowOf(activity)
+            org.robolectric.Shadows.shadowOf(parent).receiveResult(intent, result.resultCode, result.resultIntent)
+            Screens.idle(500)
+        }
+    }
+
+    companion object {
+        /** Creates and shows the activity that [parent] (or a fragment of it) started last for a result. */
+        fun child(parent: android.app.Activity): Child {
+            val intent = org.robolectric.Shadows.shadowOf(parent).nextStartedActivityForResult?.intent ?: error("${parent.javaClass.simpleName} started nothing")
+            val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
+            return Child(parent, intent, Robolectric.buildActivity(cls, intent).setup().get().also { Screens.idle(500) })
+        }
+
+        /** Taps the row of [rv] that shows [text]. */
+        fun tapRow(rv: androidx.recyclerview.widget.RecyclerView, text: String) {
+            org.junit.Assert.assertTrue("row $text", Screens.await { rowOf(rv, text) != null })
+            touch(rv, rowOf(rv, text)!!)
+        }
+
+        /** A finger's tap on [row] of [rv] (BaseRVAdapter hears item taps through the list's touch listener). */
+        fun touch(rv: androidx.recyclerview.widget.RecyclerView, row: android.view.View) {
+            pers.dpal.common.util.IdsUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+            val x = row.left + row.width / 2f
+            val y = row.top + row.height / 2f
+            val t = android.os.SystemClock.uptimeMillis()
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+            Screens.idle(300)
+        }
+
+        private fun rowOf(rv: androidx.recyclerview.widget.RecyclerView, text: String): android.view.View? =
+            (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { row -> texts(row).contains(text) }
+
+        fun texts(v: android.view.View): List<String> = when (v) {
+            is android.widget.TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /**
+         * A tap after the debounce window: IdsUtils keeps its last click time across tests, while Robolectric's
+         * clock starts again with each test.
+         */
+        fun tap(v: android.view.View) {
+            pers.dpal.common.util.IdsUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+            v.performClick()
+        }
+
+        fun tree(o: Any): JsonObject = JsonParser.parseString(Gson().toJson(o)).asJsonObject
+    }
+}
