@@ -35,6 +35,7 @@ class SceneEditTest {
         main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
         Screens.idle(1000)
         val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
         SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
         val types = SceneHome.child(main)
         SceneHome.tapRow(types.activity.findViewById(R.id.rv_select_function), "普通场景")

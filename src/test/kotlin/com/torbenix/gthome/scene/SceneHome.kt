@@ -35,6 +35,8 @@ class SceneHome(val phone: String, val gatewayMac: String) {
         homeId = cloud.table("homes").values.first { it["userId"].asString == user["id"].asString }["id"].asString
         SPUtil.putString(SPUtil.HOME_ID, homeId)
         runBlocking { UserRepo.INSTANCE.login("", 2, "pw$phone", phone, "", 0) }
+        // The homes in Room, as the index page's refresh leaves them (its current home starts the page's loads).
+        runBlocking { com.torbenix.module_user.repo.HomeRepo.INSTANCE.fetchHomes(user["id"].asString) }
         SPUtil.putString(SPUtil.HOME_ID, homeId)
         gateway = Gateway(id = "gw-$gatewayMac", name = "网关", homeId = homeId, zigbeeMac = gatewayMac, defendStatus = "00",
             hardwareVersionNumber = "2111")
@@ -85,7 +87,7 @@ class SceneHome(val phone: String, val gatewayMac: String) {
     companion object {
         /** Creates and shows the activity that [parent] (or a fragment of it) started last for a result. */
         fun child(parent: android.app.Activity): Child {
-            val intent = org.robolectric.Shadows.shadowOf(parent).nextStartedActivityForResult?.intent ?: error("${parent.javaClass.simpleName} started nothing")
+            val intent = org.robolectric.Shadows.shadowOf(parent).nextStartedActivityForResult?.intent ?: error("${parent.javaClass.simpleName} started nothing; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
             val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
             return Child(parent, intent, Robolectric.buildActivity(cls, intent).setup().get().also { Screens.idle(500) })
         }

@@ -1,0 +1,108 @@
+package com.torbenix.gthome.scene
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cloud.GatewayReporter
+import com.google.gson.JsonObject
+import com.torbenix.gthome.host.MqttHost
+import com.torbenix.gthome.host.Screens
+import com.torbenix.module_scene.R
+import com.torbenix.module_scene.repo.GroupRepo
+import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
+import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
+import com.torbenix.module_scene.ui.smart.SmartFragment
+import com.torbenix.module_mqtt.MqttManager
+import com.torbenix.service_device.db.DeviceDatabase
+import org.eclipse.paho.android.service.MqttAndroidClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Light groups on the smart tab: listed from the cloud, created, and switched; the gateway reports the members' state back. */
+@RunWith(RobolectricTestRunner::class)
+class GroupTest {
+    @After
+    fun tearDown() = Screens.reset()
+
+    private fun groupTab(home: SceneHome): SmartFragment {
+        val main = home.main()
+        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
+        Screens.idle(500)
+        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
+        Screens.idle(1000)
+        return smart
+    }
+
+    private fun group(home: SceneHome, id: String, name: String, vararg deviceIds: String) {
+        home.cloud.table("groups")[id] = JsonObject().apply {
+            addProperty("id", id); addProperty("homeId", home.homeId); addProperty("name", name); addProperty("type", "light")
+            addProperty("code", "1"); addProperty("createTime", 1L)
+        }
+        for ((i, d) in deviceIds.withIndex()) home.cloud.table("groupRelations")["$id-$i"] = JsonObject().apply {
+            addProperty("id", "$id-$i"); addProperty("groupId", id); addProperty("deviceId", d); addProperty("status", "1")
+            addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
+        }
+    }
+
+    @Test
+    fun groupsListedAndNewGroupCreatedInCloudAndRoom() {
+        val home = SceneHome("13800001501", "00158D0000EE1501")
+        group(home, "gr1501", "走廊灯组")
+        val smart = groupTab(home)
+        val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
+        assertTrue(Screens.await { SceneHome.texts(list).contains("走廊灯组") })
+        assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
+        SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
+        val add = Robolectric.buildActivity(GroupAddActivity::class.java, shadowOf(smart.requireActivity()).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(ShadowToast.showedToast(add.getString(R.string.scene_need_name)))
+        add.findViewById<View>(R.id.item_groupadd_name).performClick()
+        Screens.idle(300)
+        val dialog = add.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        dialog.requireView().findViewById<EditText>(R.id.et_dialog_content).setText("卧室灯组")
+        dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        add.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(Screens.await { add.isFinishing })
+        val made = home.cloud.table("groups").values.single { it["name"].asString == "卧室灯组" }
+        assertEquals("light", made["type"].asString)
+        assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.any { it.id == made["id"].asString })
+        assertTrue(Screens.await { SceneHome.texts(list).contains("卧室灯组") })
+    }
+
+    @Test
+    fun switchingGroupReachesMembersAndGatewayReportsTheirState() {
+        val home = SceneHome("13800001502", "00158D0000EE1502")
+        GatewayReporter.attach(home.cloud, MqttHost.startBroker())
+        val lamp = home.device("00158D0000FF1502", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
+        group(home, "gr1502", "餐厅灯组", lamp.id)
+        val smart = groupTab(home)
+        val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+        assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+        Screens.await(1000) { false } // the index page's subscriptions settle
+        val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
+        assertTrue(Screens.await { SceneHome.texts(list).contains("餐厅灯组") })
+        SceneHome.tapRow(list, "餐厅灯组")
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, shadowOf(smart.requireActivity()).nextStartedActivity).setup().get()
+        Screens.idle(1000)
+        Screens.show(page)
+        val state = { runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(home.app).deviceDao().getDeviceNotFlow(lamp.id).switchState } }
+        page.findViewById<View>(R.id.ll_onclick).performClick()
+        assertTrue(Screens.await(10000) { state() == "02" })
+        assertTrue(home.sent().any { it.startsWith("groupControl") && it.contains("TurnOffRequest") && it.contains("gr1502") })
+        page.findViewById<View>(R.id.ll_onclick).performClick()
+        assertTrue(Screens.await(10000) { state() == "01" })
+    }
+}
