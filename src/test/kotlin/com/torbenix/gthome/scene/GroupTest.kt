@@ -13,6 +13,7 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.GroupRepo
 import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
+import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
 import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
@@ -104,5 +105,24 @@ class GroupTest {
         assertTrue(home.sent().any { it.startsWith("groupControl") && it.contains("TurnOffRequest") && it.contains("gr1502") })
         page.findViewById<View>(R.id.ll_onclick).performClick()
         assertTrue(Screens.await(10000) { state() == "01" })
+    }
+
+    @Test
+    fun groupDeletedFromItsInformationPage() {
+        val home = SceneHome("13800001503", "00158D0000EE1503")
+        group(home, "gr1503", "阳台灯组")
+        val smart = groupTab(home)
+        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, shadowOf(smart.requireActivity()).nextStartedActivity).setup().get()
+        SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
+        val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        Screens.idle(500)
+        SceneHome.tap(info.findViewById<View>(R.id.tb_titleinfor).findViewById(R.id.tv_right))
+        Screens.idle(300)
+        val dialog = info.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { !home.cloud.table("groups").containsKey("gr1503") })
+        assertTrue(Screens.await { info.isFinishing && page.isFinishing })
+        assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.none { it.id == "gr1503" })
     }
 }
