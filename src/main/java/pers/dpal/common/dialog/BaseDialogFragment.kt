@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 
 /**
  * Base of the app's dialogs: inflates getLayoutId(), then calls initView and bindListener. Width,
  * height, gravity and outside-touch cancelling set from initView are applied to the window when
- * the dialog starts. The type parameter is not used in this class.
+ * the dialog starts. The type parameter is not used in this class. The dialog is itself a coroutine
+ * scope that outlives its window: callers dismiss it and then launch the request it confirmed in it.
  */
 abstract class BaseDialogFragment<T> : DialogFragment(), CoroutineScope by MainScope() {
 
@@ -55,11 +55,6 @@ abstract class BaseDialogFragment<T> : DialogFragment(), CoroutineScope by MainS
             params.gravity = dialogGravity
             window.attributes = params
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        cancel()
     }
 
     fun setDialogWidth(width: Int) {

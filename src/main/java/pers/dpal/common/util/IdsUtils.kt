@@ -8,13 +8,13 @@ object IdsUtils {
 
     /**
      * Click debounce: true when at least 500 ms have passed since the last accepted click (the
-     * click may proceed), false for a rapid repeat.
+     * click may proceed), false for a rapid repeat. A clock that restarted (a new process) lets it through.
      */
     @JvmStatic
     @Synchronized
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClickTime != 0L && now - lastClickTime < MIN_CLICK_INTERVAL) return false
+        if (lastClickTime != 0L && now - lastClickTime in 0 until MIN_CLICK_INTERVAL) return false
         lastClickTime = now
         return true
     }

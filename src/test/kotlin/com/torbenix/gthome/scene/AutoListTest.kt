@@ -29,7 +29,7 @@ class AutoListTest {
 
     @Test
     fun automationsListedRunAndDeleted() {
-        val home = SceneHome("13800001601", "00158D0000EE1601")
+        val home = SceneHome("13400001601", "00158D0000CD1601")
         for ((id, name, code) in listOf(Triple("au1601a", "夜间安防", 7), Triple("au1601b", "晨起开灯", 8)))
             home.cloud.table("autos")[id] = SceneHome.tree(AutoScene(id, homeId = home.homeId, gatewayMac = home.gatewayMac, name = name,
                 imgUrl = "scene_02", code = code, executeDeviceState = "[]", automateType = 0, createTime = code.toLong()))

@@ -26,7 +26,7 @@ class CommonSceneTest {
 
     @Test
     fun commonSceneRunsAndAnotherIsMadeCommon() {
-        val home = SceneHome("13800001701", "00158D0000EE1701")
+        val home = SceneHome("13400001701", "00158D0000CD1701")
         for ((id, name, show) in listOf(Triple("sc1701a", "阅读", 1), Triple("sc1701b", "会客", 0)))
             home.cloud.table("scenes")[id] = JsonObject().apply {
                 addProperty("id", id); addProperty("homeId", home.homeId); addProperty("gatewayMac", home.gatewayMac); addProperty("name", name)

@@ -60,7 +60,7 @@ class GroupTest {
 
     @Test
     fun groupsListedAndNewGroupCreatedInCloudAndRoom() {
-        val home = SceneHome("13800001501", "00158D0000EE1501")
+        val home = SceneHome("13400001501", "00158D0000CD1501")
         group(home, "gr1501", "走廊灯组")
         val smart = groupTab(home)
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
@@ -85,7 +85,7 @@ class GroupTest {
 
     @Test
     fun switchingGroupReachesMembersAndGatewayReportsTheirState() {
-        val home = SceneHome("13800001502", "00158D0000EE1502")
+        val home = SceneHome("13400001502", "00158D0000CD1502")
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val lamp = home.device("00158D0000FF1502", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
         group(home, "gr1502", "餐厅灯组", lamp.id)
@@ -109,7 +109,7 @@ class GroupTest {
 
     @Test
     fun groupDeletedFromItsInformationPage() {
-        val home = SceneHome("13800001503", "00158D0000EE1503")
+        val home = SceneHome("13400001503", "00158D0000CD1503")
         group(home, "gr1503", "阳台灯组")
         val smart = groupTab(home)
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")

@@ -29,7 +29,7 @@ class SceneEditTest {
 
     @Test
     fun newSceneWithPanelActionIsSavedAndLoadedIntoGateway() {
-        val home = SceneHome("13800001403", "00158D0000EE1403")
+        val home = SceneHome("13400001403", "00158D0000CD1403")
         val panel = home.device("00158D0000FF1403", "客厅面板", deviceType = "05", productType = "02")
         val main = home.main()
         main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()

@@ -47,7 +47,7 @@ class SceneListTest {
 
     @Test
     fun cloudScenesListedAndRunSendsTrigger() {
-        val home = SceneHome("13800001401", "00158D0000EE1401")
+        val home = SceneHome("13400001401", "00158D0000CD1401")
         scene(home, "sc1401a", "回家", 3)
         scene(home, "sc1401b", "离家", 4)
         val smart = smartTab(home)
@@ -63,7 +63,7 @@ class SceneListTest {
 
     @Test
     fun deleteAfterConfirmRemovesSceneFromCloudAndRoom() {
-        val home = SceneHome("13800001402", "00158D0000EE1402")
+        val home = SceneHome("13400001402", "00158D0000CD1402")
         scene(home, "sc1402a", "起床", 5)
         val smart = smartTab(home)
         SceneHome.tap(row(smart, "起床").findViewById<View>(R.id.iv_delete))

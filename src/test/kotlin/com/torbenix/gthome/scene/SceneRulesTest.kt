@@ -26,7 +26,7 @@ class SceneRulesTest {
 
     @Test
     fun saveRefusedWithoutNameOrActionOrInSharedHome() {
-        val home = SceneHome("13800001901", "00158D0000EE1901")
+        val home = SceneHome("13400001901", "00158D0000CD1901")
         val intent = Intent(RuntimeEnvironment.getApplication(), SceneActivity::class.java).putExtra("scene_type", 0)
         val edit = Robolectric.buildActivity(SceneActivity::class.java, intent).setup().get()
         Screens.idle(500)

@@ -43,22 +43,22 @@ class SceneServicesTest {
 
     @Test
     fun scenePickerReturnsTheChosenScene() {
-        val home = SceneHome("13800001801", "00158D0000EE1801")
+        val home = SceneHome("13400001801", "00158D0000CD1801")
         scenes(home, "影院", "派对")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build(SCENE_SELECT).withString(SCENE_SELECT, "13800001801-0").navigation(caller, 7)
+        ARouter.getInstance().build(SCENE_SELECT).withString(SCENE_SELECT, "13400001801-0").navigation(caller, 7)
         val picker = SceneHome.child(caller)
         assertEquals(SelectSceneActivity::class.java, picker.activity.javaClass)
         SceneHome.tapRow(picker.activity.findViewById<RecyclerView>(R.id.rv_scene), "派对")
         picker.activity.findViewById<View>(R.id.tv_complete).performClick()
         assertTrue(picker.activity.isFinishing)
         val chosen = shadowOf(picker.activity).resultIntent.getParcelableExtra<Scene>(SCENE_SELECT)!!
-        assertEquals("13800001801-1" to "派对", chosen.id to chosen.name)
+        assertEquals("13400001801-1" to "派对", chosen.id to chosen.name)
     }
 
     @Test
     fun scenePickerRefusesToFinishWithNothingChosen() {
-        val home = SceneHome("13800001802", "00158D0000EE1802")
+        val home = SceneHome("13400001802", "00158D0000CD1802")
         scenes(home, "早餐")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build(SCENE_SELECT).navigation(caller, 7)
@@ -70,7 +70,7 @@ class SceneServicesTest {
 
     @Test
     fun sceneAndGroupServicesReadAndRunWhatTheModuleKeeps() {
-        val home = SceneHome("13800001803", "00158D0000EE1803")
+        val home = SceneHome("13400001803", "00158D0000CD1803")
         scenes(home, "回家模式")
         home.cloud.table("groups")["gr1803"] = JsonObject().apply {
             addProperty("id", "gr1803"); addProperty("homeId", home.homeId); addProperty("name", "书房灯组"); addProperty("type", "light")
@@ -81,13 +81,13 @@ class SceneServicesTest {
         val groups = ARouter.getInstance().navigation(GroupService::class.java)
         runBlocking {
             val scene = scenes.findScene("回家模式")!!
-            assertEquals(scene, scenes.fetchLocalScene("13800001803-0"))
+            assertEquals(scene, scenes.fetchLocalScene("13400001803-0"))
             scenes.executeScene(scene)
             assertTrue(home.sent().any { it.startsWith("cmdDeal gw=${home.gatewayMac}") && it.contains("\"sceneNumber\":\"20\"") })
             assertEquals(listOf("书房灯组"), groups.fetchLocalGroups().map { it.name })
             assertEquals("书房灯组", groups.fetchGroup("gr1803")?.name)
             scenes.deletelocalScene(home.homeId)
-            assertNull(scenes.fetchLocalScene("13800001803-0"))
+            assertNull(scenes.fetchLocalScene("13400001803-0"))
         }
     }
 }

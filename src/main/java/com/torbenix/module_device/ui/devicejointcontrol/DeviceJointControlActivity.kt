@@ -196,7 +196,7 @@ class DeviceJointControlActivity : BaseViewModelActivity<DeviceJointControlViewM
         }
         deleteGroupCommonDialog.setPositiveListener {
             deleteGroupCommonDialog.dismiss()
-            safeLaunch {
+            deleteGroupCommonDialog.safeLaunch {
                 // The item count is read before any removal, so it is the size including the row
                 // being deleted.
                 viewModel.deleteCombinedControl(deviceJointControlAdapter.getItem(i),deviceJointControlAdapter.items.size,)

@@ -146,7 +146,7 @@ class HomeDetailActivity : BaseViewModelActivity<HomeDetailViewModel>() {
                 }
                 setPositiveListener {
                     dismiss()
-                    this@HomeDetailActivity.safeLaunch {
+                    safeLaunch {
                         viewModel.deleteHome(homeId)
                             .catch {
                                 ToastUtils.showToast(it.message)

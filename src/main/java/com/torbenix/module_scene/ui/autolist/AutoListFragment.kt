@@ -291,10 +291,10 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
         CommonDialog("删除自动化", content, getString(R.string.common_cancel), getString(R.string.common_sure2)).apply {
             setNegativeListener { dismiss() }
             setPositiveListener {
-                // The dialog closes before the delete runs, which is launched on this fragment (the
-                // dismissed dialog's scope is cancelled); the outcome is reported only through toasts.
+                // The dialog closes before the delete runs; the outcome is reported only through
+                // toasts.
                 dismiss()
-                this@AutoListFragment.safeLaunch {
+                safeLaunch {
                     viewModel.deleteAuto(autoScene)
                         .catch { e -> ToastUtils.showToast(e.message) }
                         .collect { result -> ToastUtils.showToast(result.msg) }

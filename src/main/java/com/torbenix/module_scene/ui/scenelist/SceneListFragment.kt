@@ -208,8 +208,9 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
         dialog.setNegativeListener { dialog.dismiss() }
         dialog.setPositiveListener {
             dialog.dismiss()
-            // Launched on this fragment: the dismissed dialog's scope is cancelled before it runs.
-            safeLaunch {
+            // Launched on the dialog, which has just been dismissed; the toast shows only if that
+            // scope still runs the flow.
+            dialog.safeLaunch {
                 viewModel.deleteScene(scene)
                     .catch {
                         ToastUtils.showToast(it.message)

@@ -147,9 +147,9 @@ class NewGatewayDetailActivity : BaseViewModelActivity<NewGatewayDetailViewModel
         }
         dialog.setPositiveListener {
             dialog.dismiss()
-            // The request runs in the screen's scope, which outlives the dismissed dialog; failures
-            // show the exception message, success shows a fixed string and ignores the response body.
-            safeLaunch {
+            // The request is bound to the dialog's scope just after dismiss; failures show the
+            // exception message, success shows a fixed string and ignores the response body.
+            dialog.safeLaunch {
                 viewModel.refreshDevice(gateway!!).catch { e ->
                     ToastUtils.showToast(e.message)
                 }.collect {

@@ -260,7 +260,7 @@ class GroupListFragment : BaseViewModelFragment<GroupListViewModel>() {
             commonDialog.dismiss()
             // The delete result message is shown in a toast whether the request succeeds or fails.
             // A thrown error shows its message instead.
-            safeLaunch {
+            commonDialog.safeLaunch {
                 viewModel.deleteGroupScene(groupScene)
                     .catch {
                         ToastUtils.showToast(it.message)

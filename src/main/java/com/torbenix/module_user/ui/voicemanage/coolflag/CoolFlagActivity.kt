@@ -95,8 +95,7 @@ class CoolFlagActivity : BaseViewModelActivity<CoolFlagViewModel>() {
             dialog.setNegativeListener { dialog.dismiss() }
             dialog.setPositiveListener { name: String ->
                 dialog.dismiss()
-                // Launched from this screen: the dismissed dialog's scope is cancelled when it is destroyed.
-                safeLaunch {
+                dialog.safeLaunch {
                     // The row is patched locally rather than reloaded. This only happens after the
                     // server reports success, so a failed rename leaves the old name in place.
                     val response = viewModel.updateKuQi(item.id, name, item.homeId)
@@ -242,9 +241,9 @@ class CoolFlagActivity : BaseViewModelActivity<CoolFlagViewModel>() {
         dialog.setNegativeListener { dialog.dismiss() }
         dialog.setPositiveListener {
             dialog.dismiss()
-            // Launched from this screen, not from the dismissed dialog, whose scope ends with it.
-            // Only a successful unbind reloads the list, so a failed one leaves the row in place.
-            safeLaunch {
+            // The dialog is dismissed before the request is launched from it. Only a successful
+            // unbind reloads the list, so a failed one leaves the row in place.
+            dialog.safeLaunch {
                 val response =viewModel.setUnBindCoolFlag(kuqiBean.id)
                 if (response.success) {
                     // The list is fetched again instead of removing one row, so the positions

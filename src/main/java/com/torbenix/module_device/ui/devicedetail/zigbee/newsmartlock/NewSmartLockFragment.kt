@@ -137,7 +137,7 @@ class NewSmartLockFragment constructor(device: Device) :
             setPositiveListener {
                 // Errors from the flow are swallowed by the empty catch, so a failed request shows
                 // no toast.
-                this@NewSmartLockFragment.safeLaunch {
+                safeLaunch {
                     viewModel.oneKeyOpen()
                         .catch {
 
@@ -165,7 +165,7 @@ class NewSmartLockFragment constructor(device: Device) :
             // before the request starts.
             this@dialog.setNegativeListener {
                 dismiss()
-                this@NewSmartLockFragment.safeLaunch {
+                safeLaunch {
                     viewModel.passwordOpen(it)
                         .catch {
 

@@ -8,7 +8,7 @@ import pers.dpal.common.extension.safeLaunch
 
 /**
  * Click callback for the delete confirm dialog; the dialog is dismissed before any work starts, so
- * the coroutine runs on the activity (the dismissed dialog's scope is cancelled).
+ * the coroutine runs off the dialog's scope after it closes.
  */
 internal class DeleteDeviceGroupConfirm(
     private val dialog: CommonDialog,
@@ -18,7 +18,7 @@ internal class DeleteDeviceGroupConfirm(
 
     override fun invoke() {
         dialog.dismiss()
-        activity.safeLaunch {
+        dialog.safeLaunch {
             val response = activity.viewModel.deleteDeviceGroup(groupDeviceRelationBean)
             activity.showLoading()
             if (response.success) {

@@ -19,7 +19,7 @@ internal class DeleteDeviceGroupNoMqttConfirm(
     override fun invoke() {
         dialog.dismiss()
 
-        activity.safeLaunch {
+        dialog.safeLaunch {
             // Loading is shown before the request here, and both branches dismiss it and toast the
             // response message.
             activity.showLoading()

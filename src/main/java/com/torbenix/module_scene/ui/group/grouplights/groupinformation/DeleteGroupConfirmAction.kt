@@ -16,8 +16,9 @@ internal class DeleteGroupConfirmAction(
 
     override fun invoke() {
         dialog.dismiss()
-        // Launched on the activity: the dismissed dialog's scope is cancelled before it runs.
-        activity.safeLaunch {
+        // The dialog is dismissed before the launch, so the request runs in the dialog's scope
+        // after it has closed.
+        dialog.safeLaunch {
             // Throws if group is null; errors from the flow are swallowed by the empty catch, so a
             // failed request shows no toast.
             activity.viewModel.deleteGroupScene(group!!)
