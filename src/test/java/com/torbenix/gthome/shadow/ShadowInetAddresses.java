@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Host-side fix for a Robolectric quirk: its InetAddressUtils shadow resolves the text by name, so every
+ * Host-side fix for a Robolectric quirk (registered for every test in robolectric.properties): its InetAddressUtils shadow resolves the text by name, so every
  * resolvable host name ("localhost") counts as a numeric address. A device parses literals only; the OSS SDK
  * reads this to tell an IP endpoint (which it addresses with a separate Host header) from a named one.
  */

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.torbenix.gthome.host.Cloud
 import com.torbenix.gthome.host.Screens
-import com.torbenix.gthome.shadow.ShadowInetAddresses
 import com.torbenix.module_user.R
 import com.torbenix.module_user.repo.UserRepo
 import com.torbenix.module_user.ui.forgetpsd.ForgetPsdActivity
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +30,6 @@ import java.io.File
 
 /** Personal settings: nickname and avatar (uploaded through the OSS SDK to the stand-in), saved to the cloud and user.db. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowInetAddresses::class])
 class ProfileTest {
     companion object {
         /** The OSS upload goes to the stand-in by host name (the SDK wants a separate Host header for an IP), set before the app starts. */
