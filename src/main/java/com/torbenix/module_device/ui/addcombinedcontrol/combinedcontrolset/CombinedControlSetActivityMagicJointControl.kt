@@ -9,7 +9,7 @@ suspend fun CombinedControlSetActivity.magicJointControl(endDevice: Device){
     // Product types like "xxx_2" carry the bound index after the underscore; default to "1"
     val bindOdIndex = if (endDevice.productType!!.contains("_")) endDevice.productType!!.split("_")[1]else "1"
     // Flow is cold, so nothing is sent until collect runs; catch swallows every upstream error,
-    // and the empty collector discards each response.
+    // and the collector configures the gateway with each response.
     viewModel.addCombinedControl(
         sourceDevice!!,
         targetDevice!!,
@@ -17,6 +17,6 @@ suspend fun CombinedControlSetActivity.magicJointControl(endDevice: Device){
         bindOdIndex,
         sourceDevice!!.odIndex!!
     ).catch { }
-        .collect { response -> }
+        .collect(MagicJointControlCollector(this, viewModel, bindOdIndex))
 
 }
