@@ -22,7 +22,11 @@ import com.torbenix.service_device.db.entity.Gateway
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.util.SPUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +60,11 @@ class CombinedControlTest {
         Screens.idle(500)
         panel.findViewById<View>(R.id.tv_add_combined_control).performClick()
         val func = Stage.nextOf(panel)
+        SPUtil.putBoolean("id_shared_home", true) // a shared home's member may not bind
+        func.findViewById<View>(R.id.item_single_click).performClick()
+        assertEquals("分享家庭没有该权限", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(func).peekNextStartedActivity())
+        SPUtil.putBoolean("id_shared_home", false)
         func.findViewById<View>(R.id.item_single_click).performClick()
         val add = Stage.nextOf(func) as AddCombinedControlActivity
         val choices = add.findViewById<RecyclerView>(R.id.rv_select_device)
