@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -102,6 +103,12 @@ object Screens {
         activity.onRequestPermissionsResult(request.requestCode, permissions, results)
     }
 
-    /** ARouter keeps its state in statics across tests of one sandbox: reset after each. */
-    fun reset() = ARouter.getInstance().destroy()
+    /**
+     * ARouter and EventBus keep their state in statics across tests of one sandbox: reset after each, as a new
+     * process would start them (screens left from a test no longer hear the next test's events).
+     */
+    fun reset() {
+        ARouter.getInstance().destroy()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 }
