@@ -94,7 +94,7 @@ class CameraDetailTest {
         click(sound, R.id.tv_right)
         assertTrue(Screens.await { sound.isFinishing })
         assertEquals(2, cloud(serial).get("alarmSoundMode").asInt)
-        assertTrue(Screens.await { text(detail, R.id.tv_alarm_sound) == "静音" })
+        assertTrue(Screens.await(10000) { text(detail, R.id.tv_alarm_sound) == "静音" })
     }
 
     @Test

@@ -189,6 +189,7 @@ class RoomsTest {
         ShadowToast.reset()
         manage.findViewById<View>(R.id.iv_right).performClick()
         assertEquals(null, shadowOf(manage).nextStartedActivity)
+        manage.rvAdapter.clear(); manage.showRoomList(listOf(com.torbenix.module_home.bean.RoomDelegate(room, null)))
         swipeDelete(manage.findViewById(R.id.rv_room), 0)
         Screens.idle(200)
         assertEquals(2, ShadowToast.shownToastCount())

@@ -96,7 +96,8 @@ class GroupTest {
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
         assertTrue(Screens.await { SceneHome.texts(list).contains("餐厅灯组") })
         SceneHome.tapRow(list, "餐厅灯组")
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, shadowOf(smart.requireActivity()).nextStartedActivity).setup().get()
+        val opened = generateSequence { shadowOf(smart.requireActivity()).nextStartedActivity }.first { it.component?.className == GroupdetailsActivity::class.java.name }
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
         Screens.idle(1000)
         Screens.show(page)
         val state = { runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(home.app).deviceDao().getDeviceNotFlow(lamp.id).switchState } }
@@ -113,7 +114,8 @@ class GroupTest {
         group(home, "gr1503", "阳台灯组")
         val smart = groupTab(home)
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, shadowOf(smart.requireActivity()).nextStartedActivity).setup().get()
+        val opened = generateSequence { shadowOf(smart.requireActivity()).nextStartedActivity }.first { it.component?.className == GroupdetailsActivity::class.java.name }
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
         SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         Screens.idle(500)
