@@ -570,7 +570,7 @@ final class Devices {
     /**
      * cmdSend: the frame 2A LL cmd fmt gatewayMac deviceMac ... checksum 23, carried out on the device whose MAC it names.
      * Written nodes (cmd 02): odIndex FF len subIndex data; a switch value 01xx or xx (temperature panel 00000800) switches,
-     * the hanger light (000C0000) sets lightState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature.
+     * the hanger light (000C0000) sets lightState, its modes modeState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature.
      */
     private JsonObject applyFrame(JsonObject d, String frame) {
         int at = frame.indexOf(String.valueOf(str(d, "zigbeeMac")).toUpperCase());
@@ -585,6 +585,12 @@ final class Devices {
         } else if (cmd.equals("02") && body.length() >= 18 && body.startsWith("FF", 4)) {
             String sub = body.substring(8, 16), data = body.substring(16);
             if (sub.equals("000C0000") && "0C".equals(str(d, "deviceType"))) a.addProperty("lightState", "0" + data.substring(data.length() - 1));
+            else if ("0C".equals(str(d, "deviceType"))) { // the hanger: a mode frame (00E00000/00600000: mode bit, 01 on / 02 off) sets modeState; height moves (00018000) are kept as the last move
+                if (sub.matches("00[E6]00000")) a.addProperty("modeState", String.format("%02X", data.startsWith("01", 2)
+                        ? Integer.parseInt(str(a, "modeState") == null ? "00" : str(a, "modeState"), 16) | Integer.parseInt(data.substring(0, 2), 16)
+                        : Integer.parseInt(str(a, "modeState") == null ? "00" : str(a, "modeState"), 16) & ~Integer.parseInt(data.substring(0, 2), 16)));
+                if (sub.equals("00018000")) a.addProperty("heightMove", data.substring(2));
+            }
             else if (data.matches("01(01|02)") || sub.equals("00000800") && data.matches("0[12]")) on = "0" + data.substring(data.length() - 1);
             long bits = Long.parseLong(sub, 16);
             int way = (Long.numberOfTrailingZeros(bits) - 15) / 3 + 1; // 4010 switch options: way n sets bits 15+3(n-1) and 16+3(n-1)
