@@ -521,8 +521,9 @@ final class Devices {
     /** Updates the kept device state from a command: switchState "01" on / "02" off, actions merged into the actions JSON text. */
     static void apply(JsonObject d, String controlType, JsonElement actions) {
         String ct = controlType == null ? "" : controlType.toUpperCase();
+        boolean delayed = actions != null && actions.isJsonObject() && "82".equals(str(actions.getAsJsonObject(), "mode")); // a delayed turn-off (mode 82): the lamp stays on until its delay has passed
         if (ct.contains("OPEN") || ct.equals("TURNONREQUEST")) d.addProperty("switchState", "01");
-        else if (ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST")) d.addProperty("switchState", "02");
+        else if ((ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST")) && !delayed) d.addProperty("switchState", "02");
         if (actions != null && actions.isJsonObject()) {
             JsonObject a = actions.getAsJsonObject();
             String st = str(a, "state");
@@ -570,7 +571,7 @@ final class Devices {
     /**
      * cmdSend: the frame 2A LL cmd fmt gatewayMac deviceMac ... checksum 23, carried out on the device whose MAC it names.
      * Written nodes (cmd 02): odIndex FF len subIndex data; a switch value 01xx or xx (temperature panel 00000800) switches,
-     * the hanger light (000C0000) sets lightState, its modes modeState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature.
+     * the hanger light (000C0000) sets lightState, its modes modeState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature, 58 mode hh mm.
      */
     private JsonObject applyFrame(JsonObject d, String frame) {
         int at = frame.indexOf(String.valueOf(str(d, "zigbeeMac")).toUpperCase());
@@ -582,6 +583,7 @@ final class Devices {
             String op = body.substring(8, 10);
             if (op.equals("51") || op.equals("50")) on = op.equals("51") ? "01" : "02";
             if (op.equals("57")) a.addProperty("temperature", String.valueOf(Integer.parseInt(body.substring(10, 12), 16)));
+            if (op.equals("58") && body.length() >= 16) { a.addProperty("mode", body.substring(10, 12)); a.addProperty("time", Integer.parseInt(body.substring(12, 14), 16) + ":" + Integer.parseInt(body.substring(14, 16), 16)); } // 58 mode (01 manual, 03 timed) hh mm
         } else if (cmd.equals("02") && body.length() >= 18 && body.startsWith("FF", 4)) {
             String sub = body.substring(8, 16), data = body.substring(16);
             if (sub.equals("000C0000") && "0C".equals(str(d, "deviceType"))) a.addProperty("lightState", "0" + data.substring(data.length() - 1));

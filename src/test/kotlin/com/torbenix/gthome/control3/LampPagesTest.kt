@@ -65,6 +65,9 @@ class LampPagesTest {
         click(page.findViewById(a.resources.getIdentifier("delayed_click", "id", a.packageName)))
         val id = "ctl-00158D00C3A10D02-02"
         assertTrue(Screens.await(10000) { inCloud(id)["delayTime"]?.asLong ?: 0L > System.currentTimeMillis() + 800_000 })
+        // The lamp takes the delay (its report carries mode 82) and stays on: the page counts down.
+        assertTrue(Screens.await(10000) { label.text.toString() == "点击取消" })
+        assertEquals("01", inRoom(id).switchState)
         // Opened again, the page asks the cloud for the lamp's delay and counts down from it.
         val (_, again) = lampPage("00158D00C3A10D02", 2, inRoom(id))
         Screens.idle(1500)

@@ -54,6 +54,7 @@ class HeaterFragment(device: Device) : BaseDeviceDetailFragment<HeaterViewModel>
     }
 
     override fun bindListener() {
+        tv_timing.setOnClickListener { showTimingDialog() }
         cv_ac_switch.setOnClickListener {
             safeLaunch {
                 vibrate()
