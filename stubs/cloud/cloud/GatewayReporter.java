@@ -46,6 +46,12 @@ public final class GatewayReporter {
             return;
         }
         if (c.gatewayMac == null && c.device != null && "wifiDeal".equals(c.kind) && str(c.device, "wifiMac") != null) { reportWifi(c); return; }
+        if ("groupSet".equals(c.kind)) { // the gateway's answer to binding/unbinding group members: no device failed
+            String type = str(c.payload, "type");
+            publish("zyzn/api/device/" + c.gatewayMac + "/group", obj("gatewayMac", c.gatewayMac, "type",
+                    "delete".equalsIgnoreCase(type) || "del".equalsIgnoreCase(type) ? "group/delete" : "group/add", "deviceStatus", new com.google.gson.JsonArray()));
+            return;
+        }
         if (c.gatewayMac == null || c.device == null) return;
         if (devices(c)) return;
         String state = state(c);

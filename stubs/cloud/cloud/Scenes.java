@@ -104,6 +104,10 @@ final class Scenes {
                         s.table("groupRelations").remove(str(x, "id"));
                 else relate(s, r.p("groupId"), deviceId);
             }
+            // The cloud passes the change on to the home's gateway, which answers on MQTT (GatewayReporter).
+            JsonObject group = s.table("groups").get(r.p("groupId"));
+            for (JsonObject gw : s.where("gateways", x -> eq(x, "homeId", str(group, "homeId"))))
+                s.record(new Command("groupSet", str(gw, "zigbeeMac"), null, null, null, obj("groupId", r.p("groupId"), "deviceId", r.p("deviceId"), "type", r.p("type")), null));
             return ok(true);
         }, API);
         s.route("DELETE", "group/del/one/device", true, r -> s.table("groupRelations").remove(r.p("relationId", "")) == null ? missing("绑定") : ok(true), API);
