@@ -230,14 +230,14 @@ class AutoSceneRepo {
             }
 
             // Any type other than "add" is treated as a modify for the toast shown.
-            if (type == "add") {
+            if (type == "add") withContext(Dispatchers.Main) {
                 ARouter.getInstance().build("/app/main").withInt("id", 2).navigation()
 
                 if (SceneActivity.activityClass.sceneActivity != null){
                     SceneActivity.activityClass.sceneActivity?.toastAdd()
                     SceneActivity.activityClass.sceneActivity?.finish()
                 }
-            } else {
+            } else withContext(Dispatchers.Main) {
                 if (SceneActivity.activityClass.sceneActivity != null){
                     SceneActivity.activityClass.sceneActivity?.toastModify()
                     SceneActivity.activityClass.sceneActivity?.finish()
