@@ -16,6 +16,7 @@ import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.GroupPers
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalityadd.PersonalityAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalitydetails.PersonalityDetailsActivity
 import com.torbenix.module_scene.ui.smart.SmartFragment
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A light group's personality presets: added, renamed and deleted from the group page's personality tab. */
+/** A light group's page: personality presets added, renamed and deleted; a gear chosen on the gear tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class GroupPersonalityTest {
@@ -103,5 +104,36 @@ class GroupPersonalityTest {
         assertTrue(Screens.await { again.isFinishing })
         assertTrue(quick().isEmpty())
         assertTrue(Screens.await { !SceneHome.texts(rv).contains("阅读") })
+    }
+
+    @Test
+    fun gearChosenOnGearTabIsSaved() {
+        val home = SceneHome("13200001802", "00158D0000BA1802")
+        home.cloud.table("groups")["gr1802"] = JsonObject().apply {
+            addProperty("id", "gr1802"); addProperty("homeId", home.homeId); addProperty("name", "卧室灯组"); addProperty("type", "light")
+            addProperty("code", "1"); addProperty("createTime", 1L)
+        }
+        val main = home.main()
+        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
+        Screens.idle(500)
+        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
+        Screens.idle(1000)
+        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "卧室灯组")
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        page.findViewById<View>(R.id.ll_gear).performClick()
+        Screens.idle(500)
+        Screens.show(page)
+        val gear = page.supportFragmentManager.fragments.filterIsInstance<com.torbenix.module_scene.ui.group.grouplights.groupgear.GroupGearFragment>().single()
+        val rv = gear.requireView().findViewById<RecyclerView>(R.id.tv_recycle)
+        assertTrue(Screens.await { rv.childCount > 1 })
+        val shown = gear.requireView().findViewById<android.widget.TextView>(R.id.number).text.toString() // the gear in use
+        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first { rv.getChildAdapterPosition(it).toString() != shown }
+        val pos = rv.getChildAdapterPosition(row)
+        SceneHome.touch(rv, row)
+        assertTrue(Screens.await { home.cloud.table("groups")["gr1802"]!!["action"]?.asString?.contains("\"duration\":$pos") == true })
+        assertTrue(Screens.await { org.robolectric.shadows.ShadowToast.showedToast("设置成功") })
+        assertTrue(Screens.await { kotlinx.coroutines.runBlocking { com.torbenix.module_scene.repo.GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }
+            .single { it.id == "gr1802" }.action?.contains("\"duration\":$pos") == true })
     }
 }

@@ -62,7 +62,7 @@ interface GroupDao {
 
 
     //location 更新
-    @Query("UPDATE `Group` SET groupDeviceRelation = :action WHERE id = :groupId")
+    @Query("UPDATE `Group` SET action = :action WHERE id = :groupId")
     suspend fun updateLocalProperty(action: String, groupId: String)
 
     @Query("UPDATE `Group` SET name = :name WHERE id = :id")

@@ -126,7 +126,7 @@ public final class GroupDao_Impl implements GroupDao {
     this.__preparedStmtOfUpdateLocalProperty = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE `Group` SET groupDeviceRelation = ? WHERE id = ?";
+        final String _query = "UPDATE `Group` SET action = ? WHERE id = ?";
         return _query;
       }
     };
