@@ -75,17 +75,19 @@ object ControlHost {
         SPUtil.putString(SPUtil.USER_TOKEN, user["token"].asString)
         SPUtil.putString(SPUtil.USER_ID, user["id"].asString)
         SPUtil.putString(SPUtil.HOME_ID, homeId)
-        if (connected) return
-        val home = Gson().fromJson(cloud.table("homes")[homeId], Home::class.java)
-        runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).homeDao().insertHomes(home) }
-        MqttHost.bindMqttService(app)
-        MqttManager.getInstance().startConnect()
-        val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
-        assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+        if (!connected) {
+            val home = Gson().fromJson(cloud.table("homes")[homeId], Home::class.java)
+            runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).homeDao().insertHomes(home) }
+            MqttHost.bindMqttService(app)
+            MqttManager.getInstance().startConnect()
+            val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+            assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+            connected = true
+        }
+        // Each time: the index screen of any other test clears every subscription for its own home's gateway.
         MqttManager.getInstance().subscribeTopic(GW)
         MqttManager.getInstance().subscribeTopic("zyzn/api/device/$GW/#")
         Screens.await(1000) { false }
-        connected = true
     }
 
     /** Opens the device's screen as the device list does, and waits until its panel shows the device (as a user would). */

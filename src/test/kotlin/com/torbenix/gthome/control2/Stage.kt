@@ -68,16 +68,18 @@ object Stage {
         SPUtil.putString(SPUtil.USER_TOKEN, user["token"].asString)
         SPUtil.putString(SPUtil.USER_ID, user["id"].asString)
         SPUtil.putString(SPUtil.HOME_ID, homeId)
-        if (connected) return
-        MqttHost.bindMqttService(app)
-        MqttManager.getInstance().startConnect()
+        if (!connected) {
+            MqttHost.bindMqttService(app)
+            MqttManager.getInstance().startConnect()
+            val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+            assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
+            connected = true
+        }
+        // Each time: the index screen of any other test clears every subscription for its own home's gateway.
         MqttManager.getInstance().subscribeTopic(GW)
         MqttManager.getInstance().subscribeTopic(GW + "_Fhwise")
         MqttManager.getInstance().subscribeTopic("zyzn/api/device/$GW/#")
-        val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
-        assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false }
-        connected = true
     }
 
     /** A Zigbee device of the gateway, kept by the cloud and in Room, seen just now. */
