@@ -28,25 +28,10 @@ class CommonDialogsTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun <T : DialogFragment> show(dialog: T): T {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        dialog.show(host.supportFragmentManager, "dialog")
-        Screens.idle(200)
-        return dialog
-    }
-
-    /** Drags the wheel by whole rows as a finger would: positive rows move to later items. */
-    private fun drag(wheel: WheelView, rows: Int) {
-        val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, wheel.resources.displayMetrics) * 2.5f
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f - rows * row, MotionEvent.ACTION_UP to 500f - rows * row))
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
-    }
-
     @Test
     fun lockPasswordNeedsSixDigitsAndTimesOut() {
         var sent: String? = null
-        val dialog = show(NumPasswordDialog().apply { setNegativeListener { sent = it } })
+        val dialog = Screens.showDialog(NumPasswordDialog().apply { setNegativeListener { sent = it } })
         val view = dialog.requireView()
         val input = view.findViewById<EditText>(R.id.et_input_code)
         val done = view.findViewById<View>(R.id.tv_success)
@@ -67,10 +52,10 @@ class CommonDialogsTest {
     @Test
     fun timeWheelsWrapAndReturnHourAndMinute() {
         var picked: Pair<Int, Int>? = null
-        val dialog = show(SelectTimeDialog("1", "30").apply { setPositiveListener { h, m -> picked = h to m } })
+        val dialog = Screens.showDialog(SelectTimeDialog("1", "30").apply { setPositiveListener { h, m -> picked = h to m } })
         val view = dialog.requireView()
-        drag(view.findViewById(R.id.wv_hour), -2)
-        drag(view.findViewById(R.id.wv_minute), 5)
+        Screens.drag(view.findViewById(R.id.wv_hour), -2)
+        Screens.drag(view.findViewById(R.id.wv_minute), 5)
         view.findViewById<View>(R.id.tv_positive).performClick()
         assertEquals(23 to 35, picked)
     }
@@ -78,15 +63,15 @@ class CommonDialogsTest {
     @Test
     fun intervalSetsHowOftenItCanRepeat() {
         var picked: Pair<Int, Int>? = null
-        val dialog = show(RepetitionIntervalDialog(4, 1).apply { setPositiveListener { i, n -> picked = i to n } })
+        val dialog = Screens.showDialog(RepetitionIntervalDialog(4, 1).apply { setPositiveListener { i, n -> picked = i to n } })
         val view = dialog.requireView()
         val interval = view.findViewById<WheelView>(R.id.wv_interval)
         val repeats = view.findViewById<WheelView>(R.id.wv_frequency)
         assertEquals(6, repeats.adapter.itemsCount)
-        drag(interval, -4)
+        Screens.drag(interval, -4)
         assertEquals("10分钟", interval.adapter.getItem(interval.currentItem))
         assertEquals(144, repeats.adapter.itemsCount)
-        drag(repeats, 5)
+        Screens.drag(repeats, 5)
         view.findViewById<View>(R.id.tv_determine).performClick()
         Screens.idle(200)
         assertEquals(0 to 5, picked)

@@ -5,12 +5,18 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.contrarywind.view.WheelView
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -110,5 +116,21 @@ object Screens {
     fun reset() {
         ARouter.getInstance().destroy()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Shows the dialog on a plain host activity and lets it settle. */
+    fun <T : DialogFragment> showDialog(dialog: T): T {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        dialog.show(host.supportFragmentManager, "dialog")
+        idle(300)
+        return dialog
+    }
+
+    /** Drags the wheel by whole rows as a finger would: positive rows move to later items. */
+    fun drag(wheel: WheelView, rows: Int) {
+        val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, wheel.resources.displayMetrics) * 2.5f
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f - rows * row, MotionEvent.ACTION_UP to 500f - rows * row))
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
     }
 }

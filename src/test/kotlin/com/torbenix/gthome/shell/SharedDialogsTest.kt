@@ -41,27 +41,11 @@ class SharedDialogsTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun <T : DialogFragment> show(dialog: T): T {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        dialog.show(host.supportFragmentManager, "dialog")
-        Screens.idle(300)
-        return dialog
-    }
-
-    /** Drags the wheel by whole rows as a finger would: positive rows move to later items. */
-    private fun drag(wheel: WheelView, rows: Int) {
-        val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, wheel.resources.displayMetrics) * 2.5f
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f - rows * row, MotionEvent.ACTION_UP to 500f - rows * row))
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
-        Screens.idle(1000)
-    }
-
     @Test
     fun editDialogReturnsTheEditedNameAndClearEmptiesIt() {
         var named: String? = null
         var cancelled = false
-        val dialog = show(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
+        val dialog = Screens.showDialog(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
         val input = dialog.requireView().findViewById<EditText>(R.id.et_dialog_content)
         assertEquals("网关", input.text.toString())
         dialog.requireView().findViewById<View>(R.id.iv_clear).performClick()
@@ -72,7 +56,7 @@ class SharedDialogsTest {
         Screens.idle(200)
         assertEquals("客厅网关", named)
         assertFalse(cancelled || dialog.isAdded)
-        show(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
+        Screens.showDialog(SimpleEditDialog("修改名称", "网关").apply { setPositiveListener { named = it }; setNegativeListener { cancelled = true } })
             .requireView().findViewById<View>(R.id.tv_negative).performClick()
         assertEquals("客厅网关" to true, named to cancelled)
     }
@@ -80,8 +64,8 @@ class SharedDialogsTest {
     @Test
     fun optionsWheelReturnsTheChosenOptionAndIndex() {
         var picked: Pair<String, Int>? = null
-        val dialog = show(SelectOptionsDialog("执行", listOf("打开", "关闭", "停止")).apply { setPositiveListener { s, i -> picked = s to i } })
-        drag(dialog.requireView().findViewById(R.id.wv_options), 2)
+        val dialog = Screens.showDialog(SelectOptionsDialog("执行", listOf("打开", "关闭", "停止")).apply { setPositiveListener { s, i -> picked = s to i } })
+        Screens.drag(dialog.requireView().findViewById(R.id.wv_options), 2)
         dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
         assertEquals("停止" to 2, picked)
     }
@@ -91,7 +75,7 @@ class SharedDialogsTest {
     @Test
     fun groupPickerKeepsADeviceInAtMostEightGroups() {
         val groups = arrayListOf(GroupCheck("g1", "客厅灯组"), GroupCheck("g2", "卧室灯组"), GroupCheck("g3", "书房灯组"))
-        val dialog = show(RecycleDialog("加入群组", groups, groups, 6))
+        val dialog = Screens.showDialog(RecycleDialog("加入群组", groups, groups, 6))
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.tv_recycle)
         fun tap(i: Int) {
             val row = list.getChildAt(i)
@@ -118,14 +102,14 @@ class SharedDialogsTest {
     @Test
     fun dateDialogTimePageSetsHoursAndMinutes() {
         var chosen: List<String>? = null
-        val dialog = show(DateDialog("2026-03-07 08:05").apply { setNegativeListener { y, m, d, h, min -> chosen = listOf(y, m, d, h, min) } })
+        val dialog = Screens.showDialog(DateDialog("2026-03-07 08:05").apply { setNegativeListener { y, m, d, h, min -> chosen = listOf(y, m, d, h, min) } })
         val view = dialog.requireView()
         fun tabs() = view.findViewById<ViewGroup>(R.id.tl_device).let { t -> (0 until t.childCount).map { (t.getChildAt(it) as TextView).text.toString() } }
         assertEquals(listOf("2026-03-07 ", "08:05"), tabs())
         view.findViewById<View>(R.id.vp_device).let { (it as androidx.viewpager2.widget.ViewPager2).currentItem = 1 }
         Screens.idle(500)
-        drag(view.findViewById(R.id.wv_hour), 2)
-        drag(view.findViewById(R.id.wv_minute), -10)
+        Screens.drag(view.findViewById(R.id.wv_hour), 2)
+        Screens.drag(view.findViewById(R.id.wv_minute), -10)
         view.findViewById<View>(R.id.tv_success).performClick()
         assertEquals(listOf("2026", "03", "07", "10", "55"), chosen)
         assertEquals(listOf("2026-03-07 ", "10:55"), tabs())
@@ -134,7 +118,7 @@ class SharedDialogsTest {
     @Test
     fun airConditionerOrderKeepsTheTemperatureFrom16To31() {
         var order: List<Any>? = null
-        val dialog = show(ExecuteOrderDialog(true, 0, 0, 2, 30).apply { setPositiveListener { on, mode, dir, speed, deg -> order = listOf(on, mode, dir, speed, deg) } })
+        val dialog = Screens.showDialog(ExecuteOrderDialog(true, 0, 0, 2, 30).apply { setPositiveListener { on, mode, dir, speed, deg -> order = listOf(on, mode, dir, speed, deg) } })
         val view = dialog.requireView()
         fun tap(id: Int, times: Int = 1) = repeat(times) { view.findViewById<View>(id).performClick() }
         fun degrees() = view.findViewById<TextView>(R.id.tv_degrees).text.toString()
