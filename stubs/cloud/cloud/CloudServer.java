@@ -31,6 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 public final class CloudServer {
@@ -99,6 +100,9 @@ public final class CloudServer {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Every command received, oldest first. */
     public final List<Command> commands = new CopyOnWriteArrayList<>();
+    /** Requests being answered now, and when the last answer went out (System.nanoTime): a caller can wait for a quiet server. */
+    public final AtomicInteger busy = new AtomicInteger();
+    public volatile long lastServed;
 
     private CloudServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -163,6 +167,11 @@ public final class CloudServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try { answer(ex); } finally { lastServed = System.nanoTime(); busy.decrementAndGet(); }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         JsonObject reply;
         int status = 200;
         try {

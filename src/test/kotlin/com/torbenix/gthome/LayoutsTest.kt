@@ -40,6 +40,7 @@ class LayoutsTest {
 
     @Test
     fun everyActivityBuildsItsViews() {
+        com.torbenix.gthome.host.Cloud.server // the screens' clients read the stand-in's address once
         val app = RuntimeEnvironment.getApplication()
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         val counted = ArrayList<String>()

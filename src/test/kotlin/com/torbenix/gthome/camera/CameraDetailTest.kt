@@ -79,6 +79,26 @@ class CameraDetailTest {
     }
 
     @Test
+    fun alarmSoundChosenAndSaved() {
+        val serial = "C10000122"
+        val detail = detail("13600000122", EZOpenSDK.Device(serial).apply { defence = 1; storages.add(EZStorageStatus(0, 0)) })
+        // The screen's loads write the camera's state one after another, the storage state last: all are done first.
+        assertTrue(Screens.await { shown(detail, R.id.rl_sound_set) && text(detail, R.id.tv_alarm_sound) == "提示音" && text(detail, R.id.tv_sd_storage_status) == "正常" })
+        click(detail, R.id.rl_sound_set)
+        val sound = Screens.next(detail) as AlarmSoundActivity
+        assertTrue(sound.findViewById<View>(R.id.rl_alarm_short).isSelected)
+        click(sound, R.id.rl_alarm_none)
+        assertTrue(sound.findViewById<View>(R.id.rl_alarm_none).isSelected)
+        assertFalse(sound.findViewById<View>(R.id.rl_alarm_short).isSelected)
+        assertTrue(shown(sound, R.id.tv_right))
+        assertEquals("保存", text(sound, R.id.tv_right))
+        click(sound, R.id.tv_right)
+        assertTrue(Screens.await { sound.isFinishing })
+        assertEquals(2, cloud(serial).get("alarmSoundMode").asInt)
+        assertTrue(Screens.await(10000) { text(detail, R.id.tv_alarm_sound) == "静音" })
+    }
+
+    @Test
     fun alarmListOpensPlaybackMarksReadAndDeletes() {
         val serial = "C10000123"
         val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)

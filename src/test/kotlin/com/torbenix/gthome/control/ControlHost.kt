@@ -70,14 +70,15 @@ object ControlHost {
         return d
     }
 
-    /** Token and home in SP, the home in home.db (as the main screen keeps them); MQTT connected and subscribed as IndexFragment does, once. */
+    /** Token and home in SP, the home in home.db (as the main screen keeps them); MQTT connected once and subscribed as IndexFragment does. */
     fun loggedIn() {
         SPUtil.putString(SPUtil.USER_TOKEN, user["token"].asString)
         SPUtil.putString(SPUtil.USER_ID, user["id"].asString)
         SPUtil.putString(SPUtil.HOME_ID, homeId)
+        // Each time: another account's home list, kept in step by other tests, replaces the homes in home.db.
+        val home = Gson().fromJson(cloud.table("homes")[homeId], Home::class.java)
+        runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).homeDao().insertHomes(home) }
         if (!connected) {
-            val home = Gson().fromJson(cloud.table("homes")[homeId], Home::class.java)
-            runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).homeDao().insertHomes(home) }
             MqttHost.bindMqttService(app)
             MqttManager.getInstance().startConnect()
             val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }

@@ -105,6 +105,31 @@ class SwitchesAndLampsTest {
     private fun button(list: RecyclerView, position: Int) = (list.findViewHolderForAdapterPosition(position)!!.itemView
         .findViewById<android.view.ViewGroup>(list.resources.getIdentifier("swipe_content", "id", list.context.packageName))).getChildAt(0)
 
+    @Test
+    fun buttonBoundToSceneRunsIt() {
+        val scene = Scene(id = "ctl-scene-home", homeId = ControlHost.homeId, gatewayMac = ControlHost.GW, name = "回家", code = 7, imgUrl = "home", executeDeviceState = "[]")
+        ControlHost.cloud.table("scenes")[scene.id] = JsonParser.parseString(Gson().toJson(scene)).asJsonObject
+        runBlocking(Dispatchers.IO) { SceneDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sceneDao().insertScene(scene) }
+        val d = ControlHost.device("00158D00C7B18A02", "0FAA8A02", "情景面板")
+        val a = ControlHost.open(d)
+        Screens.show(a)
+        val buttons = a.view<RecyclerView>("rv_buttons")
+        assertEquals(3, buttons.adapter!!.itemCount)
+        // Button 1 is unbound: pressing it opens the scene chooser, which answers with the scene picked.
+        click(button(buttons, 0))
+        Screens.await(5000) { shadowOf(a).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(a).nextStartedActivityForResult ?: error("no scene chooser started; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}; home ${pers.dpal.common.util.SPUtil.getString(pers.dpal.common.util.SPUtil.HOME_ID)}")
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra("/scene/select", scene))
+        assertTrue(Screens.await(10000) { ControlHost.cloud.table("panelButtons").values.any { it["deviceId"].asString == d.id && it["wayNumber"].asInt == 1 } })
+        // The panel is told which scene number its button 1 runs.
+        assertTrue(Screens.await(10000) { ControlHost.inCloud(d.id)["actions"]?.asString?.contains("\"sceneNumber\":\"7\"") == true })
+        Screens.await(3000) { Screens.texts(a).contains("回家") }
+        assertTrue(Screens.texts(a).contains("回家"))
+        // Pressing the bound button runs the scene on the gateway.
+        click(button(buttons, 0))
+        assertTrue(Screens.await(10000) { ControlHost.cloud.table("deviceLogs").values.any { it["content"]?.asString == "CONTROL SCENE_TRIGGER" } })
+    }
+
     private val temp = """{"switchState":"02","setBrightness":"60","setColorTemperature":"40","duration":"1","delayTime":"0"}"""
 
     @Test

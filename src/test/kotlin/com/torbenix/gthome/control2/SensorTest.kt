@@ -28,7 +28,7 @@ class SensorTest {
         val log = a.findViewById<RecyclerView>(R.id.rv_log).adapter as SensorLogRVAdapter
         assertTrue(Screens.await(10000) { log.itemCount == 1 && log.getItem(0).content == "门磁报警" })
         assertEquals("2", log.getItem(0).type) // shown as "警报"
-        assertEquals("警报", Stage.panel(a, R.id.tv_title))
+        assertTrue(Screens.await { Stage.panel(a, R.id.tv_title) == "警报" }) // the report reaches the panel through Room, apart from the log
         assertEquals("01", Stage.local(d.id)!!.switchState)
     }
 

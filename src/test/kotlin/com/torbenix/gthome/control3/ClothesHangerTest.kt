@@ -32,8 +32,9 @@ class ClothesHangerTest {
         val a = ControlHost.open(d) as androidx.fragment.app.FragmentActivity
         Screens.show(a)
         click(a.view<View>("cv_func_rise"))
-        assertTrue(Screens.await(10000) { inCloud(d.id)["lastCmd"]?.asString?.contains("000180000101") == true })
-        assertEquals("01", ControlHost.cloud.table("devices")[d.id]!!["actions"].asString.let { com.google.gson.JsonParser.parseString(it).asJsonObject["heightMove"].asString })
+        // The stand-in keeps the frame first and then what the hanger does with it: both are awaited.
+        assertTrue(Screens.await(10000) { inCloud(d.id)["lastCmd"]?.asString?.contains("000180000101") == true &&
+            inCloud(d.id)["actions"]?.asString?.let { com.google.gson.JsonParser.parseString(it).asJsonObject["heightMove"]?.asString } == "01" })
 
         // Drying: the dialog offers 30 minutes first; the hanger reports the mode on and the card is selected.
         click(a.view<View>("cv_mode_dry"))

@@ -42,7 +42,7 @@ class Home(phone: String) {
 
     init {
         Cloud.account(phone, "pw$phone")
-        cloud.table("homes")[id] = JsonObject().apply { addProperty("id", id); addProperty("userId", phone) }
+        cloud.table("homes")[id] = JsonObject().apply { addProperty("id", id); addProperty("name", "家$phone"); addProperty("userId", phone) }
         cloud.table("rooms")[room.id] = json(room)
         runBlocking { UserRepo.INSTANCE.login("", 2, "pw$phone", phone, "", 0) }
         SPUtil.putString(SPUtil.HOME_ID, id)

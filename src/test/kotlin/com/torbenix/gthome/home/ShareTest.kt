@@ -144,6 +144,8 @@ class ShareTest {
         HomeHost.row(rv, 0).findViewById<View>(R.id.ly_nickname).performClick()
         HomeHost.confirmDialog(enable.childFragmentManager, "modify_home", "奶奶")
         assertTrue(Screens.await { Cloud.server.table("wxShares")["wx3061"]!!.get("remarkName").asString == "奶奶" })
+        // Both lists load again after the rename (the pick below needs the disabled page's rows).
+        assertTrue(Screens.await { enable.rvAdapter.getItems().map { it.o.remarkName } == listOf("奶奶") && disable.rvAdapter.getItems().map { it.o.name } == listOf("微信甲") })
         // On the disabled page: pick all and delete them.
         list.findViewById<View>(R.id.tvDisable).performClick()
         list.findViewById<View>(R.id.tv_right).performClick()

@@ -9,10 +9,15 @@ import com.google.gson.JsonObject
  * the properties once).
  */
 object Cloud {
-    val server: CloudServer by lazy {
+    private val started = lazy {
         MqttHost.startBroker()
         CloudServer.start(0).also { System.setProperty("gthome.cloud.host", "http://127.0.0.1:${it.port()}/") }
     }
+    val server: CloudServer by started
+
+    /** True when the stand-in (if this sandbox started it) answers nothing now and has answered nothing for [millis]. */
+    fun quiet(millis: Long) = !started.isInitialized() ||
+        server.busy.get() == 0 && System.nanoTime() - server.lastServed >= millis * 1_000_000
 
     /** An account kept by the stand-in, as if registered before. */
     fun account(phone: String, password: String) = server.table("users").put(phone, JsonObject().apply {

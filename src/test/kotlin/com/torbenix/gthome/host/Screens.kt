@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import pers.dpal.common.util.IdsUtils
 
 /**
  * The host's side of a run under Robolectric: what a person would see of a screen (its visible texts and
@@ -114,8 +115,13 @@ object Screens {
      * process would start them (screens left from a test no longer hear the next test's events).
      */
     fun reset() {
+        // What the test set going ends first: an answer that came in the next test would act on its state (one to
+        // a request that went out without a token logs the next test's user out).
+        await(3000) { Cloud.quiet(250) }
         ARouter.getInstance().destroy()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // The click guard's last tap, as a new process starts without one (each test's clock starts again).
+        IdsUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
     }
 
     /** Shows the dialog on a plain host activity and lets it settle. */

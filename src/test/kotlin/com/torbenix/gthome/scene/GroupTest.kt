@@ -77,7 +77,7 @@ class GroupTest {
         dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
         add.findViewById<View>(R.id.tv_right).performClick()
         assertTrue(Screens.await { add.isFinishing })
-        val made = home.cloud.table("groups").values.single { it["name"].asString == "卧室灯组" }
+        val made = home.cloud.table("groups").values.single { it["name"].asString == "卧室灯组" && it["homeId"].asString == home.homeId }
         assertEquals("light", made["type"].asString)
         assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.any { it.id == made["id"].asString })
         assertTrue(Screens.await { SceneHome.texts(list).contains("卧室灯组") })
@@ -96,7 +96,7 @@ class GroupTest {
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
         assertTrue(Screens.await { SceneHome.texts(list).contains("餐厅灯组") })
         SceneHome.tapRow(list, "餐厅灯组")
-        val opened = generateSequence { shadowOf(smart.requireActivity()).nextStartedActivity }.first { it.component?.className == GroupdetailsActivity::class.java.name }
+        val opened = SceneHome.opened(smart.requireActivity(), GroupdetailsActivity::class.java)
         val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
         Screens.idle(1000)
         Screens.show(page)
@@ -108,4 +108,23 @@ class GroupTest {
         assertTrue(Screens.await(10000) { state() == "01" })
     }
 
+    @Test
+    fun groupDeletedFromItsInformationPage() {
+        val home = SceneHome("13400001503", "00158D0000CD1503")
+        group(home, "gr1503", "阳台灯组")
+        val smart = groupTab(home)
+        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")
+        val opened = SceneHome.opened(smart.requireActivity(), GroupdetailsActivity::class.java)
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
+        SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
+        val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        Screens.idle(500)
+        SceneHome.tap(info.findViewById<View>(R.id.tb_titleinfor).findViewById(R.id.tv_right))
+        Screens.idle(300)
+        val dialog = info.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { !home.cloud.table("groups").containsKey("gr1503") })
+        assertTrue(Screens.await { info.isFinishing && page.isFinishing })
+        assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.none { it.id == "gr1503" })
+    }
 }

@@ -92,14 +92,35 @@ class SceneHome(val phone: String, val gatewayMac: String) {
             return Child(parent, intent, Robolectric.buildActivity(cls, intent).setup().get().also { Screens.idle(500) })
         }
 
+        /** The intent for [cls] among those [from] started (others, such as a scene tab's own, are passed over). */
+        fun opened(from: android.app.Activity, cls: Class<*>): android.content.Intent {
+            val all = generateSequence { org.robolectric.Shadows.shadowOf(from).nextStartedActivity }.toList()
+            return all.firstOrNull { it.component?.className == cls.name } ?: error("${cls.simpleName} not started; started: ${all.map { it.component?.shortClassName }}")
+        }
+
         /** Taps the row of [rv] that shows [text]. */
         fun tapRow(rv: androidx.recyclerview.widget.RecyclerView, text: String) {
             org.junit.Assert.assertTrue("row $text", Screens.await { rowOf(rv, text) != null })
+            settle(rv)
             touch(rv, rowOf(rv, text)!!)
+        }
+
+        /**
+         * Runs what the main thread has queued and lays the list out again if its items changed: until then their
+         * positions are unknown and a tap on a row is dropped (a person taps a list that has been drawn).
+         */
+        private fun settle(rv: androidx.recyclerview.widget.RecyclerView) {
+            val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+            for (i in 0 until 100) {
+                looper.idle()
+                if (!rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested) return
+                looper.idleFor(java.time.Duration.ofMillis(20))
+            }
         }
 
         /** A finger's tap on [row] of [rv] (BaseRVAdapter hears item taps through the list's touch listener). */
         fun touch(rv: androidx.recyclerview.widget.RecyclerView, row: android.view.View) {
+            settle(rv)
             pers.dpal.common.util.IdsUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
             val x = row.left + row.width / 2f
             val y = row.top + row.height / 2f

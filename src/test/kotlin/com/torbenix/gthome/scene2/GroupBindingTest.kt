@@ -75,7 +75,7 @@ class GroupBindingTest {
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false } // the index page's subscriptions settle
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "书房灯组")
-        val detail = Robolectric.buildActivity(GroupdetailsActivity::class.java, generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == GroupdetailsActivity::class.java.name }).setup().get()
+        val detail = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
         SceneHome.tap(detail.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         Screens.idle(1000)

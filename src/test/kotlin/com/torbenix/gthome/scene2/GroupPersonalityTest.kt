@@ -42,6 +42,71 @@ class GroupPersonalityTest {
     }
 
     @Test
+    fun presetAddedRenamedAndDeleted() {
+        val home = SceneHome("13200001801", "00158D0000BA1801")
+        home.cloud.table("groups")["gr1801"] = JsonObject().apply {
+            addProperty("id", "gr1801"); addProperty("homeId", home.homeId); addProperty("name", "客厅灯组"); addProperty("type", "light")
+            addProperty("code", "1"); addProperty("createTime", 1L)
+        }
+        val main = home.main()
+        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
+        Screens.idle(500)
+        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
+        Screens.idle(1000)
+        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "客厅灯组")
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
+        page.findViewById<View>(R.id.ll_personalize).performClick()
+        Screens.idle(500)
+        assertEquals(2, page.findViewById<ViewPager>(R.id.vp2_smart).currentItem)
+        val rv = page.supportFragmentManager.fragments.filterIsInstance<GroupPersonalityFragment>().single().requireView().findViewById<RecyclerView>(R.id.tv_recycle)
+        assertTrue("tiles: ${rv.adapter!!.itemCount}", Screens.await { rv.adapter!!.itemCount == 1 })
+        Screens.show(page)
+        val quick = { home.cloud.table("groupQuick").values.filter { it["groupId"].asString == "gr1801" } }
+
+        // add: the last tile
+        assertTrue(Screens.await { rv.childCount == 1 })
+        SceneHome.touch(rv, rv.getChildAt(0))
+        val add = Robolectric.buildActivity(PersonalityAddActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.item_group_name).performClick()
+        Screens.idle(300)
+        rename(add, "看书")
+        val bar = add.findViewById<SeekBar>(R.id.bv_brightness)
+        bar.progress = 60
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        SceneHome.tap(add.findViewById<View>(R.id.tb_person_title).findViewById(R.id.tv_right))
+        assertTrue(Screens.await { add.isFinishing })
+        assertEquals(listOf("看书"), quick().map { it["name"].asString })
+        assertEquals(60, quick().single()["brightness"].asInt)
+        assertTrue(Screens.await { SceneHome.texts(rv).contains("看书") })
+
+        // modify: a tile's first tap selects it, the next opens it
+        fun open(): PersonalityDetailsActivity {
+            assertTrue(Screens.await { SceneHome.texts(rv).contains("看书") || SceneHome.texts(rv).contains("阅读") })
+            SceneHome.touch(rv, rv.getChildAt(0))
+            if (shadowOf(page).peekNextStartedActivity() == null) SceneHome.touch(rv, rv.getChildAt(0))
+            return Robolectric.buildActivity(PersonalityDetailsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        }
+        val details = open()
+        details.findViewById<View>(R.id.tv_name).performClick()
+        Screens.idle(300)
+        rename(details, "阅读")
+        SceneHome.tap(details.findViewById(R.id.tv_save))
+        assertTrue(Screens.await { details.isFinishing })
+        assertEquals(listOf("阅读"), quick().map { it["name"].asString })
+        assertTrue(Screens.await { SceneHome.texts(rv).contains("阅读") })
+
+        // delete, after confirming
+        val again = open()
+        SceneHome.tap(again.findViewById(R.id.tv_delete))
+        Screens.idle(300)
+        again.supportFragmentManager.findFragmentByTag("delete")!!.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { again.isFinishing })
+        assertTrue(quick().isEmpty())
+        assertTrue(Screens.await { !SceneHome.texts(rv).contains("阅读") })
+    }
+
+    @Test
     fun gearChosenOnGearTabIsSaved() {
         val home = SceneHome("13200001802", "00158D0000BA1802")
         home.cloud.table("groups")["gr1802"] = JsonObject().apply {
@@ -55,7 +120,7 @@ class GroupPersonalityTest {
         smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
         Screens.idle(1000)
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "卧室灯组")
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == GroupdetailsActivity::class.java.name }).setup().get()
+        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
         page.findViewById<View>(R.id.ll_gear).performClick()
         Screens.idle(500)
         Screens.show(page)

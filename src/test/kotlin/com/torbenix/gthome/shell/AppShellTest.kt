@@ -37,7 +37,7 @@ class AppShellTest {
     fun networkChangesReachTheWifiSetupScreen() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val wifi = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeWifi") }
+        val wifi = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeWifi"); shadowOf(it).setBSSID("02:00:00:00:00:07") }
         shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(wifi)
         val screen = Robolectric.buildActivity(GatewaySetWifiActivity::class.java).setup().get()
         Screens.idle(500)

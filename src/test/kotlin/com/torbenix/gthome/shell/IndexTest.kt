@@ -152,7 +152,7 @@ class IndexTest {
     @Test
     fun weatherSearchShowsTemperatureCityAndIcon() {
         val main = index("13800000906", null)
-        assertTrue(Screens.await(8000) { text(main, R.id.tv_home) == "阳光小屋" })
+        assertTrue("home: ${text(main, R.id.tv_home)}", Screens.await(8000) { text(main, R.id.tv_home) == "阳光小屋" })
         val tab = main.supportFragmentManager.fragments.first { it is IndexFragment } as IndexFragment
         val query = WeatherSearchQuery("杭州", WeatherSearchQuery.WEATHER_TYPE_LIVE)
         fun icon() = shadowOf(main.findViewById<ImageView>(R.id.iv_weather).drawable).createdFromResId

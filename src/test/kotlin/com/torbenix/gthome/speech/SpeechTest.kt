@@ -69,7 +69,7 @@ class SpeechTest {
 
         say(speech, "回家模式")
         assertTrue(Screens.await {
-            Cloud.server.table("deviceLogs").values.any { it["gatewayMac"]?.asString == "GWSPEECH0201" && it["content"].asString == "CONTROL SCENE_TRIGGER" }
+            Cloud.server.table("deviceLogs").values.any { it["gatewayMac"]?.toString() == "\"GWSPEECH0201\"" && it["content"]?.toString() == "\"CONTROL SCENE_TRIGGER\"" }
         })
         assertTrue(answered(speech, "好的", 2))
         Screens.show(speech)
