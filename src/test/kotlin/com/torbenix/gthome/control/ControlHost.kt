@@ -124,4 +124,8 @@ object ControlHost {
 
     fun <T : View> Activity.view(name: String): T =
         findViewById(resources.getIdentifier(name, "id", packageName)) ?: error("no #$name on ${Screens.describe(this)}")
+
+    /** The fragment the screen (or any fragment of it) shows under [tag], such as a dialog a page opened. */
+    fun shown(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
+        fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { shown(it.childFragmentManager, tag) }
 }

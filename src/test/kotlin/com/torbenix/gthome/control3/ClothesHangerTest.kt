@@ -2,8 +2,6 @@ package com.torbenix.gthome.control3
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.torbenix.gthome.control.ControlHost
 import com.torbenix.gthome.control.ControlHost.click
 import com.torbenix.gthome.control.ControlHost.inCloud
@@ -23,9 +21,6 @@ class ClothesHangerTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun find(fm: FragmentManager, tag: String): Fragment? =
-        fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, tag) }
-
     @Test
     fun hangerRisesAndDriesForHalfAnHour() {
         val d = ControlHost.device("00158D00C3A30C02", "0FAA0C02", "晾衣架", actions = """{"lightState":"02","modeState":"00","deviceStatus":"00"}""")
@@ -38,7 +33,7 @@ class ClothesHangerTest {
 
         // Drying: the dialog offers 30 minutes first; the hanger reports the mode on and the card is selected.
         click(a.view<View>("cv_mode_dry"))
-        val dialog = find(a.supportFragmentManager, "mode")!!.requireView()
+        val dialog = ControlHost.shown(a.supportFragmentManager, "mode")!!.requireView()
         click(dialog.findViewById(a.resources.getIdentifier("tv_positive", "id", a.packageName)))
         assertTrue(Screens.await(10000) { inCloud(d.id)["lastCmd"].asString.contains("00E000000101001E") })
         assertTrue(Screens.await(10000) { inRoom(d.id).actions?.contains("\"modeState\":\"01\"") == true })

@@ -1,9 +1,7 @@
 package com.torbenix.gthome.control3
 
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.contrarywind.view.WheelView
 import com.torbenix.gthome.control.ControlHost
 import com.torbenix.gthome.control.ControlHost.click
@@ -23,9 +21,6 @@ class HeaterTimingTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun find(fm: FragmentManager, tag: String): Fragment? =
-        fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager, tag) }
-
     @Test
     fun heaterTimedToSwitchOffAt730ThenBackToManual() {
         val d = ControlHost.device("00158D00C3A40206", "0FE60206", "取暖器", actions = """{"switchState":"01","temperature":"20","time":"0:0","mode":"01"}""")
@@ -33,7 +28,7 @@ class HeaterTimingTest {
         Screens.show(a)
         val timing = a.view<TextView>("tv_timing")
         click(timing)
-        var dialog = find(a.supportFragmentManager, "heater_timing")!!.requireView()
+        var dialog = ControlHost.shown(a.supportFragmentManager, "heater_timing")!!.requireView()
         dialog.findViewById<WheelView>(a.resources.getIdentifier("wv_hour", "id", a.packageName)).currentItem = 7
         dialog.findViewById<WheelView>(a.resources.getIdentifier("wv_minute", "id", a.packageName)).currentItem = 30
         click(dialog.findViewById(a.resources.getIdentifier("tv_positive", "id", a.packageName)))
@@ -43,7 +38,7 @@ class HeaterTimingTest {
         assertTrue(timing.text.toString() == "7时30分自动关机")
 
         click(timing)
-        dialog = find(a.supportFragmentManager, "heater_timing")!!.requireView()
+        dialog = ControlHost.shown(a.supportFragmentManager, "heater_timing")!!.requireView()
         click(dialog.findViewById(a.resources.getIdentifier("tv_cancel_timing", "id", a.packageName)))
         assertTrue(Screens.await(10000) { inRoom(d.id).actions?.contains("\"mode\":\"01\"") == true })
         Screens.await(2000) { timing.text.toString() == "没有定时" }

@@ -3,11 +3,9 @@ package com.torbenix.gthome.scene
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.autolist.AutoListFragment
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.service_scene.db.SceneDatabase
 import com.torbenix.service_scene.db.entity.AutoScene
 import kotlinx.coroutines.flow.first
@@ -33,12 +31,7 @@ class AutoListTest {
         for ((id, name, code) in listOf(Triple("au1601a", "夜间安防", 7), Triple("au1601b", "晨起开灯", 8)))
             home.cloud.table("autos")[id] = SceneHome.tree(AutoScene(id, homeId = home.homeId, gatewayMac = home.gatewayMac, name = name,
                 imgUrl = "scene_02", code = code, executeDeviceState = "[]", automateType = 0, createTime = code.toLong()))
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(1, false)
-        Screens.idle(1000)
+        val smart = home.smartTab(1)
         val autos = smart.childFragmentManager.fragments.filterIsInstance<AutoListFragment>().single()
         val rv = autos.requireView().findViewById<RecyclerView>(R.id.rv_auto)
         assertTrue(Screens.await { SceneHome.texts(rv).containsAll(listOf("夜间安防", "晨起开灯")) })

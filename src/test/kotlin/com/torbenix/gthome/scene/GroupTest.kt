@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import cloud.GatewayReporter
 import com.google.gson.JsonObject
 import com.torbenix.gthome.host.MqttHost
@@ -14,7 +13,6 @@ import com.torbenix.module_scene.repo.GroupRepo
 import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -37,16 +35,6 @@ class GroupTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun groupTab(home: SceneHome): SmartFragment {
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
-        Screens.idle(1000)
-        return smart
-    }
-
     private fun group(home: SceneHome, id: String, name: String, vararg deviceIds: String) {
         home.cloud.table("groups")[id] = JsonObject().apply {
             addProperty("id", id); addProperty("homeId", home.homeId); addProperty("name", name); addProperty("type", "light")
@@ -62,7 +50,7 @@ class GroupTest {
     fun groupsListedAndNewGroupCreatedInCloudAndRoom() {
         val home = SceneHome("13400001501", "00158D0000CD1501")
         group(home, "gr1501", "走廊灯组")
-        val smart = groupTab(home)
+        val smart = home.smartTab(2)
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
         assertTrue(Screens.await { SceneHome.texts(list).contains("走廊灯组") })
         assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
@@ -89,7 +77,7 @@ class GroupTest {
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val lamp = home.device("00158D0000FF1502", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
         group(home, "gr1502", "餐厅灯组", lamp.id)
-        val smart = groupTab(home)
+        val smart = home.smartTab(2)
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false } // the index page's subscriptions settle
@@ -112,7 +100,7 @@ class GroupTest {
     fun groupDeletedFromItsInformationPage() {
         val home = SceneHome("13400001503", "00158D0000CD1503")
         group(home, "gr1503", "阳台灯组")
-        val smart = groupTab(home)
+        val smart = home.smartTab(2)
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")
         val opened = SceneHome.opened(smart.requireActivity(), GroupdetailsActivity::class.java)
         val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()

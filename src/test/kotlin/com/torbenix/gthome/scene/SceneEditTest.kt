@@ -8,7 +8,6 @@ import com.torbenix.gthome.host.Screens
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.SceneRepo
 import com.torbenix.module_scene.ui.scene.SceneActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,10 +30,8 @@ class SceneEditTest {
     fun newSceneWithPanelActionIsSavedAndLoadedIntoGateway() {
         val home = SceneHome("13400001403", "00158D0000CD1403")
         val panel = home.device("00158D0000FF1403", "客厅面板", deviceType = "05", productType = "02")
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(1000)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        val smart = home.smartTab()
+        val main = smart.requireActivity()
         assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
         SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
         val types = SceneHome.child(main)

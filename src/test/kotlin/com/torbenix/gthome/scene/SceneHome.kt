@@ -60,6 +60,17 @@ class SceneHome(val phone: String, val gatewayMac: String) {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Screens.idle(1000) }
     }
 
+    /** The main screen's smart tab on its scenes (0), automations (1) or groups (2) page. */
+    fun smartTab(page: Int = 0): com.torbenix.module_scene.ui.smart.SmartFragment {
+        val main = main()
+        main.findViewById<android.view.View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
+        Screens.idle(500)
+        val smart = main.supportFragmentManager.fragments.filterIsInstance<com.torbenix.module_scene.ui.smart.SmartFragment>().single()
+        if (page != 0) smart.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(com.torbenix.module_scene.R.id.vp2_smart).setCurrentItem(page, false)
+        Screens.idle(1000)
+        return smart
+    }
+
     fun http(method: String, path: String, form: String? = null): JsonObject {
         val c = java.net.URL("http://127.0.0.1:${cloud.port()}/$path").openConnection() as java.net.HttpURLConnection
         c.requestMethod = method

@@ -33,10 +33,7 @@ class SceneListTest {
     }.also { home.cloud.table("scenes")[id] = it }
 
     private fun smartTab(home: SceneHome): SmartFragment {
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(1000)
-        return main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        return home.smartTab()
     }
 
     private fun row(smart: SmartFragment, name: String): View {

@@ -4,13 +4,11 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.autolist.AutoListFragment
 import com.torbenix.module_scene.ui.scene.SceneActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.service_scene.db.SceneDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -36,12 +34,8 @@ class AutoCreateTest {
         val home = SceneHome("13200001501", "00158D0000BA1501")
         val sensor = home.device("00158D0000BA1511", "门磁", deviceType = "81", productType = "01") // a security device (0FAA81, not the card switch 06)
         home.device("00158D0000BB1512", "客厅面板", deviceType = "05", productType = "02")
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(1, false)
-        Screens.idle(1000)
+        val smart = home.smartTab(1)
+        val main = smart.requireActivity()
         assertTrue(Screens.await { smart.gateway != null })
         SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
         val types = SceneHome.child(main)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import cloud.GatewayReporter
 import com.google.gson.JsonObject
 import com.torbenix.gthome.host.MqttHost
@@ -16,7 +15,6 @@ import com.torbenix.service_device.db.entity.DeviceEntity
 import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.bindingfragment.GroupBindingFragment
 import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,12 +63,8 @@ class GroupBindingTest {
             addProperty("id", "gr1701-0"); addProperty("groupId", "gr1701"); addProperty("deviceId", kept.id); addProperty("status", "1")
             addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
         }
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
-        Screens.idle(1000)
+        val smart = home.smartTab(2)
+        val main = smart.requireActivity()
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false } // the index page's subscriptions settle

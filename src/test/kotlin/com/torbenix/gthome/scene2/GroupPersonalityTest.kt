@@ -6,7 +6,6 @@ import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
@@ -15,7 +14,6 @@ import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.GroupPersonalityFragment
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalityadd.PersonalityAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalitydetails.PersonalityDetailsActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,12 +46,8 @@ class GroupPersonalityTest {
             addProperty("id", "gr1801"); addProperty("homeId", home.homeId); addProperty("name", "客厅灯组"); addProperty("type", "light")
             addProperty("code", "1"); addProperty("createTime", 1L)
         }
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
-        Screens.idle(1000)
+        val smart = home.smartTab(2)
+        val main = smart.requireActivity()
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "客厅灯组")
         val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
         page.findViewById<View>(R.id.ll_personalize).performClick()
@@ -113,12 +107,8 @@ class GroupPersonalityTest {
             addProperty("id", "gr1802"); addProperty("homeId", home.homeId); addProperty("name", "卧室灯组"); addProperty("type", "light")
             addProperty("code", "1"); addProperty("createTime", 1L)
         }
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
-        Screens.idle(1000)
+        val smart = home.smartTab(2)
+        val main = smart.requireActivity()
         SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "卧室灯组")
         val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
         page.findViewById<View>(R.id.ll_gear).performClick()

@@ -13,7 +13,6 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.SceneRepo
 import com.torbenix.module_scene.ui.scene.SceneActivity
 import com.torbenix.module_scene.ui.scene.executedevice.ExecuteDeviceFragment
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,10 +42,8 @@ class SceneModifyTest {
             addProperty("name", "回家"); addProperty("imgUrl", "scene_02"); addProperty("code", 6); addProperty("sceneType", 0)
             addProperty("executeDeviceState", action); addProperty("sort", 99); addProperty("createTime", 6L)
         }
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(1000)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
+        val smart = home.smartTab()
+        val main = smart.requireActivity()
         val rv = smart.requireView().findViewById<RecyclerView>(R.id.rv_scene)
         assertTrue(Screens.await { SceneHome.texts(rv).contains("回家") })
         val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first { SceneHome.texts(it).contains("回家") }
