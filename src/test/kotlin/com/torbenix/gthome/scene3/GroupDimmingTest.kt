@@ -83,6 +83,9 @@ class GroupDimmingTest {
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val lamp = home.device("00158D0000E11111", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
         val page = open(home, "gr3101", "书房灯组", lamp.id)
+        val client = com.torbenix.module_mqtt.MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+        assertTrue(Screens.await(10000) { (client.get(com.torbenix.module_mqtt.MqttManager.getInstance()) as org.eclipse.paho.android.service.MqttAndroidClient).isConnected })
+        Screens.await(1000) { false } // the index page's subscriptions settle
         Screens.show(page)
         val dimming = page.supportFragmentManager.fragments.filterIsInstance<GroupDimmingFragment>().single().requireView()
         val area = dimming.findViewById<View>(R.id.touch_bg)
