@@ -492,6 +492,7 @@ final class Devices {
         if (d == null && str(param, "deviceMac") != null) d = deviceByMac(str(param, "deviceMac"));
         if (d == null && r.p("deviceId") != null) d = device(r.p("deviceId"));
         if (d == null && gwMac == null) return missing("设备");
+        if ("GET".equals(r.p("purpose"))) return d == null ? missing("设备") : switchFrame(d, gwMac != null ? gwMac : gatewayMacOf(d), param);
         if (d != null) apply(d, str(param, "controlType"), param.get("actions"));
         JsonObject g = d == null && gwMac != null ? gatewayByMac(gwMac) : null;
         if (g != null && "GATEWAY_DEFEND".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject()) {
@@ -502,6 +503,24 @@ final class Devices {
         s.record(new Command(kind, gwMac != null ? gwMac : d == null ? null : gatewayMacOf(d), d == null ? str(param, "deviceMac") : str(d, "zigbeeMac"),
                 d == null ? null : str(d, "id"), null, payload, d == null ? null : d.deepCopy()));
         return ok("发送成功");
+    }
+
+    /**
+     * cmdDeal purpose GET: the command that switches a 0FAA switch (panel way or plug) as the gateway takes it, built from
+     * the kept device and not sent: 2A LL 02 01 gatewayMac deviceMac 4010 FF 06 wayBits 01 0s sum 23 (s: 1 on, 2 off;
+     * the way from the productType's _n, else actions.wayNumber, else 1).
+     */
+    private JsonObject switchFrame(JsonObject d, String gwMac, JsonObject param) {
+        JsonObject a = param.get("actions") != null && param.get("actions").isJsonObject() ? param.getAsJsonObject("actions") : new JsonObject();
+        String cs = str(a, "controlState"), mac = str(d, "zigbeeMac");
+        if (!"0FAA".equals(str(d, "odIndex")) || !"DIRECT_CONTROL".equals(str(param, "controlType")) || cs == null || !cs.matches("[12]")
+                || gwMac == null || mac == null) return fail("不支持的指令");
+        String[] pt = String.valueOf(str(d, "productType")).split("_");
+        int way = Integer.parseInt(pt.length > 1 ? pt[1] : str(a, "wayNumber") != null ? str(a, "wayNumber") : "1");
+        String content = ("0201" + gwMac + mac + "4010FF06" + String.format("%08X", 3L << (15 + 3 * (way - 1))) + "010" + cs).toUpperCase();
+        int sum = 0;
+        for (int i = 0; i < content.length(); i += 2) sum += Integer.parseInt(content.substring(i, i + 2), 16);
+        return ok(String.format("2A%02X%s%02X23", content.length() / 2, content, sum & 0xFF));
     }
 
     /** /api/cmd/device/deal and wifi/device/controller/deal: JSON {deviceId, purpose, controlParam {controlType, actions}}. */
