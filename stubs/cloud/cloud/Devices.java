@@ -221,6 +221,7 @@ final class Devices {
                 d.addProperty("homeId", r.p("homeId"));
                 d.addProperty("gatewayId", str(parent, "gatewayId"));
                 if (!d.has("name")) d.addProperty("name", "空调" + str(d, "centralAcCode"));
+                d.addProperty("type", 7); // an indoor unit of the central AC
                 d.remove("id");
                 s.insert("irDevices", d);
             }
@@ -593,6 +594,8 @@ final class Devices {
                         : Integer.parseInt(str(a, "modeState") == null ? "00" : str(a, "modeState"), 16) & ~Integer.parseInt(data.substring(0, 2), 16)));
                 if (sub.equals("00018000")) a.addProperty("heightMove", data.substring(2));
             }
+            else if ("0FAC".equals(str(d, "odIndex")) && sub.matches("00200000|00400000|00800000|04000000|00001000")) // temperature panel: mode, speed, temperature (decimal digits), lock
+                a.addProperty(sub.equals("00200000") ? "mode" : sub.equals("00400000") ? "speed" : sub.equals("00001000") ? "lock" : "temperature", sub.matches("00800000|04000000") ? String.valueOf(Integer.parseInt(data)) : data);
             else if (data.matches("01(01|02)") || sub.equals("00000800") && data.matches("0[12]")) on = "0" + data.substring(data.length() - 1);
             long bits = Long.parseLong(sub, 16);
             int way = (Long.numberOfTrailingZeros(bits) - 15) / 3 + 1; // 4010 switch options: way n sets bits 15+3(n-1) and 16+3(n-1)
@@ -606,11 +609,15 @@ final class Devices {
         return d;
     }
 
-    /** The AC housekeeper keeps its timed tasks by taskIndex (deal SetTimedTask / DeleteTimedTask); api/device/timedTask/show lists them. */
+    /** The AC housekeeper keeps its timed tasks by taskIndex (deal SetTimedTask / DeleteTimedTask / SetTimedTaskStatus); api/device/timedTask/show lists them. */
     private void timedTask(JsonObject d, String ct, JsonElement actions) {
-        if (!"SetTimedTask".equals(ct) && !"DeleteTimedTask".equals(ct) || actions == null || !actions.isJsonObject()) return;
+        if (!"SetTimedTask".equals(ct) && !"DeleteTimedTask".equals(ct) && !"SetTimedTaskStatus".equals(ct) || actions == null || !actions.isJsonObject()) return;
         JsonObject a = actions.getAsJsonObject();
         String mac = str(d, "zigbeeMac"), index = str(a, "taskIndex");
+        if (ct.equals("SetTimedTaskStatus")) { // a task switched on (1) or off (0)
+            for (JsonObject t : s.where("deviceTimedTasks", t -> eq(t, "zigbeeMac", mac) && eq(t, "taskIndex", index))) t.addProperty("status", a.get("taskEnable").getAsInt());
+            return;
+        }
         for (JsonObject t : s.where("deviceTimedTasks", t -> eq(t, "zigbeeMac", mac) && eq(t, "taskIndex", index))) s.table("deviceTimedTasks").remove(str(t, "id"));
         if (ct.equals("DeleteTimedTask")) return;
         JsonObject t = a.deepCopy();

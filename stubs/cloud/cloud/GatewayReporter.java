@@ -71,7 +71,7 @@ public final class GatewayReporter {
         publish(c.gatewayMac, report, "gateway-" + c.gatewayMac);
         JsonElement cp = c.payload == null ? null : c.payload.get("controlParam");
         String ct = cp != null && cp.isJsonObject() ? str(cp.getAsJsonObject(), "controlType") : null;
-        if ("SetTimedTask".equals(ct) || "DeleteTimedTask".equals(ct)) // the device acknowledges a timed task on zyzn/api/device/<gateway>/timedTask
+        if ("SetTimedTask".equals(ct) || "DeleteTimedTask".equals(ct) || "SetTimedTaskStatus".equals(ct)) // the device acknowledges a timed task on zyzn/api/device/<gateway>/timedTask
             publish("zyzn/api/device/" + c.gatewayMac + "/timedTask", obj("gatewayMac", c.gatewayMac, "zigbeeMac", str(c.device, "zigbeeMac"),
                     "type", "timedTask", "code", "00"), "gateway-" + c.gatewayMac);
     }

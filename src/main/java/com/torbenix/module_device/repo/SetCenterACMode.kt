@@ -23,16 +23,16 @@ suspend fun DeviceRepo.setCenterACMode(
 
         val controlParamMap = HashMap<String, Any>()
         when (mode) {
-            "01" -> {
+            "02" -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_MODE_DEHUMIDIFY"
             }
-            "02" -> {
+            "03" -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_MODE_AIR_SUPPLY"
             }
-            "03" -> {
+            "04" -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_MODE_HOT"
             }
-            // "00" and any unknown mode fall back to cooling
+            // "01" and any unknown mode fall back to cooling
             else -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_MODE_COOL"
             }

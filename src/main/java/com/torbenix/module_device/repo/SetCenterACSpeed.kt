@@ -23,13 +23,13 @@ suspend fun DeviceRepo.setCenterACSpeed(
 
         val controlParamMap = HashMap<String, Any>()
         when (airSpeed) {
-            "01" -> {
+            "02" -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_WIND_SPEED_MIDDLE"
             }
-            "02" -> {
+            "03" -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_WIND_SPEED_HIGHT"
             }
-            // "00" and any unknown speed fall back to low
+            // "01" and any unknown speed fall back to low
             else -> {
                 controlParamMap["controlType"] = "CENTRAL_AC_WIND_SPEED_LOW"
             }

@@ -92,7 +92,7 @@ class HeatPanelFragment(device: Device) : BaseDeviceDetailFragment<TempControlPa
                     // The label follows every drag step, but a command is only sent when the drag
                     // finishes. This avoids sending one command per step.
                     if (finish) {
-                        viewModel.controlACTemp(mDevice, value)
+                        viewModel.controlHeatTemp(mDevice, value)
                     }
                 }
             }
