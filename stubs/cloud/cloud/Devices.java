@@ -249,6 +249,7 @@ final class Devices {
                     "startOdIndex", str(start, "odIndex"), "startProductType", str(start, "productType"));
             describeEnd(l);
             s.insert("linkages", l);
+            s.record(new Command("linkage", gatewayMacOf(start), str(start, "zigbeeMac"), str(start, "id"), null, l.deepCopy(), start.deepCopy())); // the cloud sets the linkage up on the gateway
             return ok(true);
         }, ROOT);
         s.route("PUT", "api/linkage/update", true, r -> {
@@ -256,6 +257,8 @@ final class Devices {
             if (l == null) return missing("联动");
             set(l, r, "endId", "actions", "endType", "mode");
             describeEnd(l);
+            JsonObject start = device(str(l, "startDeviceId"));
+            if (start != null) s.record(new Command("linkage", gatewayMacOf(start), str(start, "zigbeeMac"), str(start, "id"), null, l.deepCopy(), start.deepCopy()));
             return ok(true);
         }, ROOT);
         s.route("DELETE", "api/linkage/delete", true, r -> s.table("linkages").remove(r.p("id", "")) == null ? missing("联动") : ok(true), ROOT);
@@ -511,6 +514,8 @@ final class Devices {
         if (d == null) return missing("设备");
         JsonObject param = b.has("controlParam") && b.get("controlParam").isJsonObject() ? b.getAsJsonObject("controlParam") : new JsonObject();
         apply(d, str(param, "controlType"), param.get("actions"));
+        if ("RelayRequest".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject()) // the panel keeps its relay setting
+            d.addProperty("property", obj("relay", str(param.getAsJsonObject("actions"), "state")).toString());
         timedTask(d, str(param, "controlType"), param.get("actions"));
         String gwMac = gatewayMacOf(d);
         log(d, gwMac, str(b, "purpose") + " " + str(param, "controlType"), r.userId);

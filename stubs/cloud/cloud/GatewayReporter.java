@@ -40,6 +40,20 @@ public final class GatewayReporter {
     }
 
     private void report(CloudServer.Command c) {
+        if ("linkage".equals(c.kind) && c.gatewayMac != null) { // the gateway acknowledges a linkage it was given (module_mqtt MqttDeviceLinkage)
+            publish("zyzn/api/device/" + c.gatewayMac + "/linkage", obj("gatewayMac", c.gatewayMac, "zigbeeMac", c.deviceMac, "odIndex", str(c.device, "odIndex"),
+                    "deviceType", str(c.device, "deviceType"), "productType", str(c.device, "productType"), "type", "linkage", "state", "00",
+                    "startDeviceId", c.deviceId, "startSwitchState", str(c.payload, "startSwitchState"), "mode", str(c.payload, "mode")));
+            return;
+        }
+        JsonElement relay = c.payload == null || !c.payload.has("controlParam") || !c.payload.get("controlParam").isJsonObject() ? null : c.payload.getAsJsonObject("controlParam").get("actions");
+        if ("deviceDeal".equals(c.kind) && c.gatewayMac != null && relay != null && relay.isJsonObject()
+                && "RelayRequest".equals(str(c.payload.getAsJsonObject("controlParam"), "controlType"))) { // the panel answers a relay setting (module_mqtt MqttDeviceRelay)
+            publish("zyzn/api/device/" + c.gatewayMac + "/relay", obj("gatewayMac", c.gatewayMac, "zigbeeMac", c.deviceMac, "odIndex", str(c.device, "odIndex"),
+                    "deviceType", str(c.device, "deviceType"), "productType", str(c.device, "productType"), "type", "relay", "state", "00",
+                    "controlType", str(relay.getAsJsonObject(), "state")));
+            return;
+        }
         if (c.gatewayMac != null && c.payload != null && c.payload.has("gatewayId")) {   // arming/disarming: the gateway reports its defendStatus
             JsonObject a = c.payload.getAsJsonObject("controlParam").getAsJsonObject("actions");
             publish(c.gatewayMac, obj("gatewayId", str(c.payload, "gatewayId"), "defendStatus", str(a, "controlState")));
