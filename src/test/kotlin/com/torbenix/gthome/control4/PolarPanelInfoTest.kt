@@ -1,10 +1,13 @@
 package com.torbenix.gthome.control4
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.contrarywind.view.WheelView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.kyleduo.switchbutton.SwitchButton
 import com.torbenix.gthome.control.ControlHost
@@ -14,30 +17,30 @@ import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
-import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.PolarColorPanelFragment
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.lamp.LightBeltControllerActivity
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.switchinfor.SwitchInForActivity
-import com.torbenix.service_scene.db.entity.Group
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortemperature.LinkageControlOrModeActivity
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortemperature.control.LinkageControlFragment
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.*
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateLinkage.UpdateLinkageActivity
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateLinkage.control.UpdateLinkageControlFragment
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updatelamp.UpdateLightBeltControllerActivity
-import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.UpdateSwitchInForActivity
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateswitchcontrolcoreswitch.UpdateSwitchControlCoreSwitchActivity
 import com.torbenix.module_device.ui.polarcolorswitch.PolarColorSwitchActivity
 import com.torbenix.service_device.db.entity.Device
+import com.torbenix.service_scene.db.entity.Group
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.util.SPUtil
 
 /** The polar colour panel's information page (title's right icon on the panel's screen): relay, actuation and the way's linkage. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +90,17 @@ class PolarPanelInfoTest {
         Screens.idle(5500)
         assertTrue(actuation.isChecked)
         assertFalse(relay.isChecked)
+
+        // A member of a shared home may not change it: the switch goes back and nothing goes out.
+        val sent = relayCmds(d.id).size
+        SPUtil.putBoolean("id_shared_home", true)
+        try {
+            click(relay)
+            assertEquals("分享家庭没有该权限", ShadowToast.getTextOfLatestToast())
+            assertFalse(relay.isChecked)
+        } finally { SPUtil.putBoolean("id_shared_home", false) }
+        Screens.idle(500)
+        assertEquals(sent, relayCmds(d.id).size)
     }
 
     @Test
@@ -115,9 +129,7 @@ class PolarPanelInfoTest {
         Screens.show(editor)
         assertTrue(Screens.texts(editor).contains("开启"))
         click(editor.view("siv_switch"))
-        val dialog = editor.supportFragmentManager.findFragmentByTag("switch")!!.requireView()
-        dialog.v<WheelView>("wv_options").currentItem = 1
-        click(dialog.v("tv_positive"))
+        pick(editor.supportFragmentManager, "switch", 1)
         click(editor.view("tv_complete"))
         assertTrue(Screens.await(10000) { editor.isFinishing })
         val link = ControlHost.cloud.table("linkages")[linkId]!!
@@ -148,11 +160,8 @@ class PolarPanelInfoTest {
         val mac = "00158D00E3C18A01"
         val d = way(mac, """{"relay":"CLOSE_00"}""")
         val belt = ControlHost.device("00158D00E3C10B03", "0FAA0B03", "灯带")
-        ControlHost.loggedIn()
-        // The custom linkage page as PatternActivity opens it for a chosen light belt; its "open" row leads to the belt's page: mode, colourful jump.
-        val app = RuntimeEnvironment.getApplication()
-        val custom = Robolectric.buildActivity(SwitchInForActivity::class.java, Intent(app, SwitchInForActivity::class.java)
-            .putExtra("device", d).putExtra("newarrDevice", arrayListOf(belt)).putExtra("newarrGroup", arrayListOf<Group>())).setup().get()
+        // The custom linkage page's "open" row leads to the belt's page: mode, colourful jump.
+        val custom = customPage(d, belt)
         click(custom.view("ll_open"))
         val a = Screens.next(custom) as LightBeltControllerActivity
         click(a.view("tl_index_2"))
@@ -184,5 +193,62 @@ class PolarPanelInfoTest {
         assertTrue(ControlHost.cloud.table("linkages")[link["id"].asString]!!["actions"].asString.contains("BreathingLamp"))
         shadowOf(update).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
         assertEquals("呼吸灯模式", update.view<TextView>("tmper_duration_open").text.toString())
+    }
+
+    /** The custom linkage page as PatternActivity opens it for the chosen [end] device. */
+    private fun customPage(way: Device, end: Device): SwitchInForActivity {
+        ControlHost.loggedIn()
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(SwitchInForActivity::class.java, Intent(app, SwitchInForActivity::class.java)
+            .putExtra("device", way).putExtra("newarrDevice", arrayListOf(end)).putExtra("newarrGroup", arrayListOf<Group>())).setup().get()
+    }
+
+    /** Picks [row] on the wheel of the options dialog [tag] and confirms. */
+    private fun pick(fm: androidx.fragment.app.FragmentManager, tag: String, row: Int) {
+        val dialog = fm.findFragmentByTag(tag)!!.requireView()
+        dialog.v<WheelView>("wv_options").currentItem = row
+        click(dialog.v("tv_positive"))
+    }
+
+    @Test
+    fun twoColourLampLinkedToTheWaysCloseThenChangedOnItsUpdatePage() {
+        val d = way("00158D00E3D18A01", """{"relay":"CLOSE_00"}""")
+        val lamp = ControlHost.device("00158D00E3D10D02", "0FAA0D02", "双色温灯")
+        // The custom page's "close" row leads to the lamp's page: brightness 70 %, colour temperature 30 %, gear 2.
+        val custom = customPage(d, lamp)
+        click(custom.view("ll_close"))
+        val a = Screens.next(custom) as LinkageControlOrModeActivity
+        Screens.idle(300)
+        a.view<SeekBar>("bv_brightness").progress = 70
+        a.view<SeekBar>("bv_colortemp").progress = 30
+        click(a.view("siv_duration"))
+        pick(a.supportFragmentManager.fragments.first { it is LinkageControlFragment }.childFragmentManager, "duration", 2)
+        click(a.view("tv_complete"))
+        assertTrue(Screens.await(10000) { a.isFinishing })
+        val link = ControlHost.cloud.table("linkages").values.last { it["startDeviceId"]?.asString == d.id }
+        assertEquals("CLOSE", link["startSwitchState"].asString)
+        assertEquals(lamp.id, link["endId"].asString)
+        listOf("\"setBrightness\":70", "\"setColorTemperature\":30", "\"duration\":2").forEach { assertTrue(it, link["actions"].asString.contains(it)) }
+        shadowOf(custom).receiveResult(a.intent, Activity.RESULT_OK, shadowOf(a).resultIntent)
+        assertEquals("亮度70% 色温30% | 2档", custom.view<TextView>("tmper_duration_close").text.toString())
+        assertTrue(Screens.await(10000) { custom.view<View>("success_close").visibility == View.VISIBLE })
+
+        // From the information page its update page opens with what was kept; the lamp is set to switch off instead.
+        val (info, page) = infoPage(d)
+        assertTrue(Screens.await(3000) { page.v<TextView>("tmper_duration_close").text.toString() == "亮度70% 色温30% | 2档" })
+        click(page.v("item_device_liandong"))
+        click(page.v("ll_close"))
+        val update = Screens.next(info) as UpdateSwitchInForActivity
+        click(update.view("ll_close"))
+        val editor = Screens.next(update) as UpdateLinkageActivity
+        Screens.idle(500)
+        assertEquals("70%", editor.view<TextView>("tv_brightness").text.toString())
+        click(editor.view("siv_switch"))
+        pick(editor.supportFragmentManager.fragments.first { it is UpdateLinkageControlFragment }.childFragmentManager, "switch", 1)
+        click(editor.view("tv_upd_complete"))
+        assertTrue(Screens.await(10000) { editor.isFinishing })
+        assertTrue(ControlHost.cloud.table("linkages")[link["id"].asString]!!["actions"].asString.contains("\"state\":\"CLOSE\""))
+        shadowOf(update).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        assertEquals("关闭 | 2档", update.view<TextView>("tmper_duration_close").text.toString())
     }
 }
