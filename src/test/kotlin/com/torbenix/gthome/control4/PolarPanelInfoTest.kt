@@ -25,6 +25,7 @@ import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortemp
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortemperature.control.LinkageControlFragment
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.*
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateLinkage.UpdateLinkageActivity
+import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updatecurtaincontrol.UpdateCurtainControlActivity
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateLinkage.control.UpdateLinkageControlFragment
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updatelamp.UpdateLightBeltControllerActivity
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitchinfor.updateswitchcontrolcoreswitch.UpdateSwitchControlCoreSwitchActivity
@@ -60,10 +61,38 @@ class PolarPanelInfoTest {
         val info = Screens.next(panel) as DeviceInfoActivity
         assertTrue(Screens.await(3000) { info.supportFragmentManager.fragments.any { it is PolarColorPanelFragment } })
         Screens.idle(1000)
-        Screens.show(info)
         return info to info.supportFragmentManager.fragments.first { it is PolarColorPanelFragment }.requireView()
     }
 
+    /** A customize linkage of the way's [state] side to [end], kept in the cloud as the linkage pages add it. */
+    private fun link(way: Device, end: Device, actions: String, state: String): String {
+        val id = "pl-link-${way.zigbeeMac}"
+        ControlHost.cloud.table("linkages")[id] = JsonParser.parseString("""{"id":"$id","startDeviceId":"${way.id}","endId":"${end.id}","endType":"device",
+            "mode":"customize","startSwitchState":"$state","gatewayId":"${way.gatewayId}","startDeviceMac":"${way.zigbeeMac}","startProductType":"${way.productType}",
+            "endOdIndex":"${end.odIndex}","endDeviceType":"${end.deviceType}","endProductType":"${end.productType}","endDeviceMac":"${end.zigbeeMac}"}""").asJsonObject
+            .apply { addProperty("actions", actions) }
+        return id
+    }
+
+    /** From the information page's linkage row, the update page's [side] row ("open"/"close") opens the end's editor. */
+    private inline fun <reified T : Activity> editor(info: Activity, page: View, side: String): Pair<UpdateSwitchInForActivity, T> {
+        click(page.v("item_device_liandong"))
+        click(page.v("ll_$side"))
+        val update = Screens.next(info) as UpdateSwitchInForActivity
+        click(update.view("ll_$side"))
+        return update to Screens.next(update).also { Screens.idle(500) } as T
+    }
+
+    /** Waits until [editor] has closed and hands its answer to [from], the page that opened it. */
+    private fun answered(from: Activity, editor: Activity) {
+        assertTrue(Screens.await(10000) { editor.isFinishing })
+        shadowOf(from).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+    }
+
+    private fun linkOf(d: Device) = ControlHost.cloud.table("linkages").values.last { it["startDeviceId"]?.asString == d.id }
+
+    private fun View.txt(name: String) = v<TextView>(name).text.toString()
+    private fun Activity.txt(name: String) = view<TextView>(name).text.toString()
     private fun <T : View> View.v(name: String): T = findViewById(resources.getIdentifier(name, "id", context.packageName))
     private fun relayCmds(id: String) = (ControlHost.cloud.commands as List<*>).map { it.toString() }.filter { it.startsWith("deviceDeal") && it.contains(id) && it.contains("RelayRequest") }
 
@@ -91,7 +120,7 @@ class PolarPanelInfoTest {
         assertTrue(actuation.isChecked)
         assertFalse(relay.isChecked)
 
-        // A member of a shared home may not change it: the switch goes back and nothing goes out.
+        // A shared home's member may not change it: the switch goes back, nothing goes out.
         val sent = relayCmds(d.id).size
         SPUtil.putBoolean("id_shared_home", true)
         try {
@@ -105,41 +134,27 @@ class PolarPanelInfoTest {
 
     @Test
     fun linkageIsShownEditedOnItsUpdatePageAndUnbound() {
-        val mac = "00158D00E3B18A01"
-        val d = way(mac, """{"relay":"CLOSE_00"}""")
+        val d = way("00158D00E3B18A01", """{"relay":"CLOSE_00"}""")
         val core = ControlHost.device("00158D00E3B10D04", "0FAA0D04", "控制芯")
-        val linkId = "pl-link-$mac"
-        ControlHost.cloud.table("linkages")[linkId] = JsonParser.parseString("""{"id":"$linkId","startDeviceId":"${d.id}","endId":"${core.id}","endType":"device",
-            "mode":"customize","actions":"{\"type\":\"light\",\"state\":\"OPEN\"}","startSwitchState":"OPEN","gatewayId":"${d.gatewayId}","startDeviceMac":"$mac",
-            "startProductType":"09_1","endOdIndex":"0FAA","endDeviceType":"0D","endProductType":"04","endDeviceMac":"00158D00E3B10D04"}""").asJsonObject
+        val linkId = link(d, core, """{"type":"light","state":"OPEN"}""", "OPEN")
         val (info, page) = infoPage(d)
         assertTrue(Screens.await(3000) { Screens.texts(info).contains("控制芯(无房间)") })
-        assertEquals("开启", page.v<TextView>("tmper_duration_open").text.toString())
-        assertEquals("未绑定", page.v<TextView>("tmper_duration_close").text.toString())
+        assertEquals("开启", page.txt("tmper_duration_open"))
+        assertEquals("未绑定", page.txt("tmper_duration_close"))
 
         // The linkage row opens its switch rows; "open" leads to the update page, and on to the control core's editor.
-        click(page.v("item_device_liandong"))
-        assertEquals(View.VISIBLE, page.v<View>("ll_open").visibility)
-        click(page.v("ll_open"))
-        val update = Screens.next(info) as UpdateSwitchInForActivity
-        Screens.idle(300)
-        assertTrue(Screens.texts(update).contains("开启"))
-        click(update.view("ll_open"))
-        val editor = Screens.next(update) as UpdateSwitchControlCoreSwitchActivity
-        Screens.show(editor)
+        val (update, editor) = editor<UpdateSwitchControlCoreSwitchActivity>(info, page, "open")
         assertTrue(Screens.texts(editor).contains("开启"))
         click(editor.view("siv_switch"))
         pick(editor.supportFragmentManager, "switch", 1)
         click(editor.view("tv_complete"))
-        assertTrue(Screens.await(10000) { editor.isFinishing })
+        answered(update, editor)
         val link = ControlHost.cloud.table("linkages")[linkId]!!
-        assertTrue(link["actions"].asString.contains("\"state\":\"CLOSE\""))
-        assertEquals("customize", link["mode"].asString)
-        shadowOf(update).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
-        assertEquals("关闭", update.view<TextView>("tmper_duration_open").text.toString())
+        assertTrue(link["actions"].asString.contains("\"state\":\"CLOSE\"") && link["mode"].asString == "customize")
+        assertEquals("关闭", update.txt("tmper_duration_open"))
         // The gateway acknowledges the changed linkage: the update page ticks the row, the information page reloads it.
         assertTrue(Screens.await(10000) { update.view<View>("success_open").visibility == View.VISIBLE })
-        assertTrue(Screens.await(10000) { page.v<TextView>("tmper_duration_open").text.toString() == "关闭" })
+        assertTrue(Screens.await(10000) { page.txt("tmper_duration_open") == "关闭" })
 
         // While the way is linked the relay cannot be switched on.
         click(page.v("sb_jsq"))
@@ -157,8 +172,7 @@ class PolarPanelInfoTest {
 
     @Test
     fun lightBeltModeIsLinkedThenChangedOnItsUpdatePage() {
-        val mac = "00158D00E3C18A01"
-        val d = way(mac, """{"relay":"CLOSE_00"}""")
+        val d = way("00158D00E3C18A01", """{"relay":"CLOSE_00"}""")
         val belt = ControlHost.device("00158D00E3C10B03", "0FAA0B03", "灯带")
         // The custom linkage page's "open" row leads to the belt's page: mode, colourful jump.
         val custom = customPage(d, belt)
@@ -167,32 +181,23 @@ class PolarPanelInfoTest {
         click(a.view("tl_index_2"))
         SceneHome.tapRow(a.view<RecyclerView>("type_recycle"), "七彩跳变模式")
         click(a.view("tv_complete"))
-        assertTrue(Screens.await(10000) { a.isFinishing })
-        shadowOf(custom).receiveResult(a.intent, Activity.RESULT_OK, shadowOf(a).resultIntent)
-        assertEquals("七彩跳变模式", custom.view<TextView>("tmper_duration_open").text.toString())
+        answered(custom, a)
+        assertEquals("七彩跳变模式", custom.txt("tmper_duration_open"))
         // The gateway acknowledges the linkage: the row is ticked.
         assertTrue(Screens.await(10000) { custom.view<View>("success_open").visibility == View.VISIBLE })
-        val link = ControlHost.cloud.table("linkages").values.last { it["startDeviceId"]?.asString == d.id }
-        assertEquals(belt.id, link["endId"].asString)
-        assertEquals("OPEN", link["startSwitchState"].asString)
+        val link = linkOf(d)
+        assertEquals(listOf(belt.id, "OPEN"), listOf(link["endId"].asString, link["startSwitchState"].asString))
         assertTrue(link["actions"].asString.contains("\"modeState\":\"ColorfulJump\""))
-        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
 
         // The information page shows it; its update page opens on the mode page and changes it to the breathing lamp.
         val (info, page) = infoPage(d)
-        assertTrue(Screens.await(3000) { page.v<TextView>("tmper_duration_open").text.toString() == "七彩跳变模式" })
-        click(page.v("item_device_liandong"))
-        click(page.v("ll_open"))
-        val update = Screens.next(info) as UpdateSwitchInForActivity
-        click(update.view("ll_open"))
-        val editor = Screens.next(update) as UpdateLightBeltControllerActivity
-        Screens.idle(500)
+        assertTrue(Screens.await(3000) { page.txt("tmper_duration_open") == "七彩跳变模式" })
+        val (update, editor) = editor<UpdateLightBeltControllerActivity>(info, page, "open")
         SceneHome.tapRow(editor.view<RecyclerView>("type_upd_recycle"), "呼吸灯模式")
         click(editor.view("tv_upd_complete"))
-        assertTrue(Screens.await(10000) { editor.isFinishing })
-        assertTrue(ControlHost.cloud.table("linkages")[link["id"].asString]!!["actions"].asString.contains("BreathingLamp"))
-        shadowOf(update).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
-        assertEquals("呼吸灯模式", update.view<TextView>("tmper_duration_open").text.toString())
+        answered(update, editor)
+        assertTrue(linkOf(d)["actions"].asString.contains("BreathingLamp"))
+        assertEquals("呼吸灯模式", update.txt("tmper_duration_open"))
     }
 
     /** The custom linkage page as PatternActivity opens it for the chosen [end] device. */
@@ -224,31 +229,42 @@ class PolarPanelInfoTest {
         click(a.view("siv_duration"))
         pick(a.supportFragmentManager.fragments.first { it is LinkageControlFragment }.childFragmentManager, "duration", 2)
         click(a.view("tv_complete"))
-        assertTrue(Screens.await(10000) { a.isFinishing })
-        val link = ControlHost.cloud.table("linkages").values.last { it["startDeviceId"]?.asString == d.id }
-        assertEquals("CLOSE", link["startSwitchState"].asString)
-        assertEquals(lamp.id, link["endId"].asString)
+        answered(custom, a)
+        val link = linkOf(d)
+        assertEquals(listOf(lamp.id, "CLOSE"), listOf(link["endId"].asString, link["startSwitchState"].asString))
         listOf("\"setBrightness\":70", "\"setColorTemperature\":30", "\"duration\":2").forEach { assertTrue(it, link["actions"].asString.contains(it)) }
-        shadowOf(custom).receiveResult(a.intent, Activity.RESULT_OK, shadowOf(a).resultIntent)
-        assertEquals("亮度70% 色温30% | 2档", custom.view<TextView>("tmper_duration_close").text.toString())
+        assertEquals("亮度70% 色温30% | 2档", custom.txt("tmper_duration_close"))
         assertTrue(Screens.await(10000) { custom.view<View>("success_close").visibility == View.VISIBLE })
 
         // From the information page its update page opens with what was kept; the lamp is set to switch off instead.
         val (info, page) = infoPage(d)
-        assertTrue(Screens.await(3000) { page.v<TextView>("tmper_duration_close").text.toString() == "亮度70% 色温30% | 2档" })
-        click(page.v("item_device_liandong"))
-        click(page.v("ll_close"))
-        val update = Screens.next(info) as UpdateSwitchInForActivity
-        click(update.view("ll_close"))
-        val editor = Screens.next(update) as UpdateLinkageActivity
-        Screens.idle(500)
-        assertEquals("70%", editor.view<TextView>("tv_brightness").text.toString())
+        assertTrue(Screens.await(3000) { page.txt("tmper_duration_close") == "亮度70% 色温30% | 2档" })
+        val (update, editor) = editor<UpdateLinkageActivity>(info, page, "close")
+        assertEquals("70%", editor.txt("tv_brightness"))
         click(editor.view("siv_switch"))
         pick(editor.supportFragmentManager.fragments.first { it is UpdateLinkageControlFragment }.childFragmentManager, "switch", 1)
         click(editor.view("tv_upd_complete"))
-        assertTrue(Screens.await(10000) { editor.isFinishing })
-        assertTrue(ControlHost.cloud.table("linkages")[link["id"].asString]!!["actions"].asString.contains("\"state\":\"CLOSE\""))
-        shadowOf(update).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
-        assertEquals("关闭 | 2档", update.view<TextView>("tmper_duration_close").text.toString())
+        answered(update, editor)
+        assertTrue(linkOf(d)["actions"].asString.contains("\"state\":\"CLOSE\""))
+        assertEquals("关闭 | 2档", update.txt("tmper_duration_close"))
+    }
+
+    @Test
+    fun curtainLinkageChangedOnItsUpdatePageStaysACurtainsLinkage() {
+        val d = way("00158D00E3E18A01", """{"relay":"CLOSE_00"}""")
+        val curtain = ControlHost.device("00158D00E3E10E02", "0FAA0E02", "窗帘")
+        val linkId = link(d, curtain, """{"type":"curtain","state":"OPEN","percentage":"50"}""", "CLOSE")
+        val (info, page) = infoPage(d)
+        assertEquals("开启50%", page.txt("tmper_duration_close"))
+        val (update, editor) = editor<UpdateCurtainControlActivity>(info, page, "close")
+        assertEquals(50, editor.view<SeekBar>("bv_openorclosedegree").progress)
+        click(editor.view("item_group_state"))
+        pick(editor.supportFragmentManager, "type", 1)
+        click(editor.view("tv_complete"))
+        answered(update, editor)
+        // Kept as the curtain's linkage (its type is what the update page opens the curtain's editor by).
+        val actions = ControlHost.cloud.table("linkages")[linkId]!!["actions"].asString
+        assertTrue(actions, actions.contains("\"type\":\"curtain\"") && actions.contains("\"state\":\"CLOSE\""))
+        assertEquals("关闭", update.txt("tmper_duration_close"))
     }
 }

@@ -144,9 +144,6 @@ class UpdateCurtainControlActivity : BaseViewModelActivity<UpdateCurtainControlV
             if (endType == "device" && !Id.isNullOrEmpty()) {
                 //单独设备更新
                 val full_Action = HashMap<String, String>()
-                // This launch runs on its own Main scope and is not awaited, so "type" is added
-                // only if collect emits before the request below serializes full_Action; the
-                // request may go out without "type".
                 safeLaunch(CoroutineScope(Dispatchers.Main)) {
                     viewModel.getfeathDeviceName(
                         endId
@@ -154,6 +151,7 @@ class UpdateCurtainControlActivity : BaseViewModelActivity<UpdateCurtainControlV
                         full_Action["type"] = "curtain"
                     }
                 }
+                full_Action["type"] = "curtain"
                 full_Action["state"] = switchState
                 full_Action["percentage"] = newpercentage
                 safeLaunch(this) {
@@ -181,6 +179,7 @@ class UpdateCurtainControlActivity : BaseViewModelActivity<UpdateCurtainControlV
                         full_Action["type"] = "curtain"
                     }
                 }
+                full_Action["type"] = "curtain"
                 full_Action["state"] = switchState
                 full_Action["percentage"] = newpercentage
                 safeLaunch(this) {
