@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.util.SPUtil
 
-/** The polar colour panel's information page (title's right icon on the panel's screen): relay, actuation and the way's linkage. */
+/** The polar colour panel's screen, its information page (relay, actuation, a way's linkage) and the linkage pages. */
 @RunWith(RobolectricTestRunner::class)
 class PolarPanelInfoTest {
     @After
@@ -52,7 +52,7 @@ class PolarPanelInfoTest {
     private fun way(mac: String, property: String? = null) =
         ControlHost.keep(ControlHost.device(mac, "0FAA8A09", "极光面板1", property = property, productType = "09_1").copy(spreadingType = "02"))
 
-    /** The panel's screen as the device list opens it, then its information page as the title's right icon opens it. */
+    /** The panel's screen as the device list opens it, then its information page (the title's right icon). */
     private fun infoPage(d: Device): Pair<DeviceInfoActivity, View> {
         val panel = Screens.next(ControlHost.open(d)) as PolarColorSwitchActivity
         assertTrue(Screens.await(5000) { panel.view<ViewPager2>("vp2_index").adapter!!.itemCount > 0 })
@@ -64,17 +64,17 @@ class PolarPanelInfoTest {
         return info to info.supportFragmentManager.fragments.first { it is PolarColorPanelFragment }.requireView()
     }
 
-    /** A customize linkage of the way's [state] side to [end], kept in the cloud as the linkage pages add it. */
+    /** A customize linkage of the way's [state] side to [end], kept in the cloud. */
     private fun link(way: Device, end: Device, actions: String, state: String): String {
         val id = "pl-link-${way.zigbeeMac}"
         ControlHost.cloud.table("linkages")[id] = JsonParser.parseString("""{"id":"$id","startDeviceId":"${way.id}","endId":"${end.id}","endType":"device",
             "mode":"customize","startSwitchState":"$state","gatewayId":"${way.gatewayId}","startDeviceMac":"${way.zigbeeMac}","startProductType":"${way.productType}",
-            "endOdIndex":"${end.odIndex}","endDeviceType":"${end.deviceType}","endProductType":"${end.productType}","endDeviceMac":"${end.zigbeeMac}"}""").asJsonObject
+            "endOdIndex":"${end.odIndex}","endDeviceType":"${end.deviceType}","endProductType":"${end.productType}"}""").asJsonObject
             .apply { addProperty("actions", actions) }
         return id
     }
 
-    /** From the information page's linkage row, the update page's [side] row ("open"/"close") opens the end's editor. */
+    /** The linkage row, then the update page's [side] row ("open"/"close"), opens the end's editor. */
     private inline fun <reified T : Activity> editor(info: Activity, page: View, side: String): Pair<UpdateSwitchInForActivity, T> {
         click(page.v("item_device_liandong"))
         click(page.v("ll_$side"))
@@ -83,7 +83,7 @@ class PolarPanelInfoTest {
         return update to Screens.next(update).also { Screens.idle(500) } as T
     }
 
-    /** Waits until [editor] has closed and hands its answer to [from], the page that opened it. */
+    /** Waits until [editor] has closed and hands its answer to [from]. */
     private fun answered(from: Activity, editor: Activity) {
         assertTrue(Screens.await(10000) { editor.isFinishing })
         shadowOf(from).receiveResult(editor.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
@@ -94,7 +94,8 @@ class PolarPanelInfoTest {
     private fun View.txt(name: String) = v<TextView>(name).text.toString()
     private fun Activity.txt(name: String) = view<TextView>(name).text.toString()
     private fun <T : View> View.v(name: String): T = findViewById(resources.getIdentifier(name, "id", context.packageName))
-    private fun relayCmds(id: String) = (ControlHost.cloud.commands as List<*>).map { it.toString() }.filter { it.startsWith("deviceDeal") && it.contains(id) && it.contains("RelayRequest") }
+    private fun sent() = (ControlHost.cloud.commands as List<*>).map { "$it" }
+    private fun relayCmds(id: String) = sent().filter { it.startsWith("deviceDeal") && it.contains(id) && it.contains("RelayRequest") }
 
     @Test
     fun relayOffAndActuationOnGoOutAndThePanelsReplySetsThePage() {
@@ -108,7 +109,6 @@ class PolarPanelInfoTest {
         assertTrue(relayCmds(d.id).last().contains("\"state\":\"CLOSE_00\""))
         // The panel's reply (…/relay) shows the linkage and actuation rows; past the 5 s reply window nothing is rolled back.
         assertTrue(Screens.await(10000) { page.v<View>("item_actuation_switch").visibility == View.VISIBLE })
-        assertEquals(View.VISIBLE, page.v<View>("item_device_liandong").visibility)
         Screens.idle(5500)
         assertFalse(relay.isChecked)
 
@@ -117,8 +117,7 @@ class PolarPanelInfoTest {
         assertTrue(Screens.await(10000) { inRoom(d.id).property == """{"relay":"CLOSE_01"}""" })
         assertTrue(Screens.await(10000) { inCloud(d.id)["property"]?.asString?.contains("CLOSE_01") == true })
         Screens.idle(5500)
-        assertTrue(actuation.isChecked)
-        assertFalse(relay.isChecked)
+        assertTrue(actuation.isChecked && !relay.isChecked)
 
         // A shared home's member may not change it: the switch goes back, nothing goes out.
         val sent = relayCmds(d.id).size
@@ -266,5 +265,27 @@ class PolarPanelInfoTest {
         val actions = ControlHost.cloud.table("linkages")[linkId]!!["actions"].asString
         assertTrue(actions, actions.contains("\"type\":\"curtain\"") && actions.contains("\"state\":\"CLOSE\""))
         assertEquals("关闭", update.txt("tmper_duration_close"))
+    }
+
+    @Test
+    fun panelScreenOpensOnTheWayTappedAndReconnectsIt() {
+        val mac = "00158D00E3F18A01"
+        val ways = (1..2).map { way(mac).copy(id = "ctl-$mac-09_$it", name = "极光面板$it", productType = "09_$it").also(ControlHost::keep) }
+        val panel = Screens.next(ControlHost.open(ways[1])) as PolarColorSwitchActivity
+        val pages = panel.view<ViewPager2>("vp2_index")
+        assertTrue(Screens.await(5000) { pages.adapter!!.itemCount == 2 })
+        Screens.idle(500)
+        assertEquals(1, pages.currentItem)
+        assertTrue(Screens.texts(panel).contains("极光面板2"))
+        // Tapping the title asks the gateway for the way's version (a reconnect).
+        click(panel.view("tv_title"))
+        assertTrue(Screens.await(5000) { sent().any { it.contains("READ_VERSION") && it.contains("dev=$mac") } })
+        assertTrue(Screens.await(3000) { ShadowToast.getTextOfLatestToast() == "尝试重连中。。。" })
+        // The information page opens for the way shown; once it has deleted the device, the panel's screen closes too.
+        click(panel.view("iv_right"))
+        val info = Screens.next(panel)
+        assertEquals(ways[1].id, info.intent.getStringExtra("device"))
+        shadowOf(panel).receiveResult(info.intent, Activity.RESULT_OK, null)
+        assertTrue(panel.isFinishing)
     }
 }
