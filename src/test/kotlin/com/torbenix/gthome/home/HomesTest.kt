@@ -87,7 +87,7 @@ class HomesTest {
         assertTrue(Screens.await { content(detail, R.id.item_room_address) == "长江路1号" })
         HomeHost.tap(detail.findViewById(R.id.rv_home_wallpaper), 1)
         assertTrue(Screens.await { cloud.get("imgUrl").asString == "home_02" })
-        assertEquals("home_02", localHomes().single { it.id == id }.imgUrl)
+        assertTrue(Screens.await { localHomes().single { it.id == id }.imgUrl == "home_02" }) // Room follows the cloud's answer
         // Location from the province/city/area picker, first entries of each wheel.
         detail.findViewById<View>(R.id.item_room_location).performClick()
         fun ok(v: View): View? = if (v is TextView && v.text == "OK") v
