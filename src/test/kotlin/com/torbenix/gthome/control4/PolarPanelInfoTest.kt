@@ -254,7 +254,7 @@ class PolarPanelInfoTest {
         val curtain = ControlHost.device("00158D00E3E10E02", "0FAA0E02", "窗帘")
         val linkId = link(d, curtain, """{"type":"curtain","state":"OPEN","percentage":"50"}""", "CLOSE")
         val (info, page) = infoPage(d)
-        assertEquals("开启50%", page.txt("tmper_duration_close"))
+        assertTrue(Screens.await { page.txt("tmper_duration_close") == "开启50%" }) // the page loads the linkage
         val (update, editor) = editor<UpdateCurtainControlActivity>(info, page, "close")
         assertEquals(50, editor.view<SeekBar>("bv_openorclosedegree").progress)
         click(editor.view("item_group_state"))
