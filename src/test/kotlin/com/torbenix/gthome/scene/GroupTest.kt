@@ -5,13 +5,11 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import cloud.GatewayReporter
-import com.google.gson.JsonObject
 import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.GroupRepo
 import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
-import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
@@ -35,21 +33,10 @@ class GroupTest {
     @After
     fun tearDown() = Screens.reset()
 
-    private fun group(home: SceneHome, id: String, name: String, vararg deviceIds: String) {
-        home.cloud.table("groups")[id] = JsonObject().apply {
-            addProperty("id", id); addProperty("homeId", home.homeId); addProperty("name", name); addProperty("type", "light")
-            addProperty("code", "1"); addProperty("createTime", 1L)
-        }
-        for ((i, d) in deviceIds.withIndex()) home.cloud.table("groupRelations")["$id-$i"] = JsonObject().apply {
-            addProperty("id", "$id-$i"); addProperty("groupId", id); addProperty("deviceId", d); addProperty("status", "1")
-            addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
-        }
-    }
-
     @Test
     fun groupsListedAndNewGroupCreatedInCloudAndRoom() {
         val home = SceneHome("13400001501", "00158D0000CD1501")
-        group(home, "gr1501", "走廊灯组")
+        home.group("gr1501", "走廊灯组")
         val smart = home.smartTab(2)
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
         assertTrue(Screens.await { SceneHome.texts(list).contains("走廊灯组") })
@@ -76,16 +63,14 @@ class GroupTest {
         val home = SceneHome("13400001502", "00158D0000CD1502")
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val lamp = home.device("00158D0000FF1502", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
-        group(home, "gr1502", "餐厅灯组", lamp.id)
+        home.group("gr1502", "餐厅灯组", lamp.id)
         val smart = home.smartTab(2)
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false } // the index page's subscriptions settle
         val list = smart.requireView().findViewById<RecyclerView>(R.id.gr_scene)
         assertTrue(Screens.await { SceneHome.texts(list).contains("餐厅灯组") })
-        SceneHome.tapRow(list, "餐厅灯组")
-        val opened = SceneHome.opened(smart.requireActivity(), GroupdetailsActivity::class.java)
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
+        val page = SceneHome.groupPage(smart, "餐厅灯组")
         Screens.idle(1000)
         Screens.show(page)
         val state = { runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(home.app).deviceDao().getDeviceNotFlow(lamp.id).switchState } }
@@ -99,11 +84,9 @@ class GroupTest {
     @Test
     fun groupDeletedFromItsInformationPage() {
         val home = SceneHome("13400001503", "00158D0000CD1503")
-        group(home, "gr1503", "阳台灯组")
+        home.group("gr1503", "阳台灯组")
         val smart = home.smartTab(2)
-        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "阳台灯组")
-        val opened = SceneHome.opened(smart.requireActivity(), GroupdetailsActivity::class.java)
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, opened).setup().get()
+        val page = SceneHome.groupPage(smart, "阳台灯组")
         SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         Screens.idle(500)

@@ -1,13 +1,10 @@
 package com.torbenix.gthome.scene
 
 import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.SceneRepo
-import com.torbenix.module_scene.ui.scene.SceneActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,9 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Creating a scene from the smart tab: type, name, icon, a device action; saved to the cloud and written to the gateway. */
@@ -30,21 +25,7 @@ class SceneEditTest {
     fun newSceneWithPanelActionIsSavedAndLoadedIntoGateway() {
         val home = SceneHome("13400001403", "00158D0000CD1403")
         val panel = home.device("00158D0000FF1403", "客厅面板", deviceType = "05", productType = "02")
-        val smart = home.smartTab()
-        val main = smart.requireActivity()
-        assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
-        SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
-        val types = SceneHome.child(main)
-        SceneHome.tapRow(types.activity.findViewById(R.id.rv_select_function), "普通场景")
-        val edit = Robolectric.buildActivity(SceneActivity::class.java, shadowOf(types.activity).nextStartedActivity).setup().get()
-        Screens.idle(500)
-
-        // name
-        edit.findViewById<View>(R.id.item_scene_name).performClick()
-        Screens.idle(300)
-        val nameDialog = edit.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().single()
-        nameDialog.requireView().findViewById<EditText>(R.id.et_dialog_content).setText("观影")
-        nameDialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        val edit = SceneHome.newEditor(home.smartTab(), "普通场景", R.id.item_scene_name, "观影")
         // icon
         edit.findViewById<View>(R.id.item_scene_icon).performClick()
         val icons = SceneHome.child(edit)

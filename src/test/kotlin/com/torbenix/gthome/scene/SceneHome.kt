@@ -60,6 +60,18 @@ class SceneHome(val phone: String, val gatewayMac: String) {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Screens.idle(1000) }
     }
 
+    /** A light group (or one of [type]) of this home in the cloud, with [deviceIds] as its members. */
+    fun group(id: String, name: String, vararg deviceIds: String, type: String = "light", code: String = "1") {
+        cloud.table("groups")[id] = JsonObject().apply {
+            addProperty("id", id); addProperty("homeId", homeId); addProperty("name", name); addProperty("type", type)
+            addProperty("code", code); addProperty("createTime", 1L)
+        }
+        for ((i, d) in deviceIds.withIndex()) cloud.table("groupRelations")["$id-$i"] = JsonObject().apply {
+            addProperty("id", "$id-$i"); addProperty("groupId", id); addProperty("deviceId", d); addProperty("status", "1")
+            addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
+        }
+    }
+
     /** The main screen's smart tab on its scenes (0), automations (1) or groups (2) page. */
     fun smartTab(page: Int = 0): com.torbenix.module_scene.ui.smart.SmartFragment {
         val main = main()
@@ -101,6 +113,30 @@ class SceneHome(val phone: String, val gatewayMac: String) {
             val intent = org.robolectric.Shadows.shadowOf(parent).nextStartedActivityForResult?.intent ?: error("${parent.javaClass.simpleName} started nothing; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
             val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
             return Child(parent, intent, Robolectric.buildActivity(cls, intent).setup().get().also { Screens.idle(500) })
+        }
+
+        /** The page of the group shown as [name] on the smart tab's group list, opened by a tap on its row. */
+        fun groupPage(smart: com.torbenix.module_scene.ui.smart.SmartFragment, name: String): com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity {
+            tapRow(smart.requireView().findViewById(com.torbenix.module_scene.R.id.gr_scene), name)
+            val cls = com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity::class.java
+            return Robolectric.buildActivity(cls, opened(smart.requireActivity(), cls)).setup().get()
+        }
+
+        /** A new scene or automation from the tab's "+" and the [type] row, named [name] through its [nameItem] row. */
+        fun newEditor(smart: com.torbenix.module_scene.ui.smart.SmartFragment, type: String, nameItem: Int, name: String): com.torbenix.module_scene.ui.scene.SceneActivity {
+            org.junit.Assert.assertTrue(Screens.await { smart.gateway != null }) // the tab loads the home's gateway before "+" may add
+            tap(smart.requireView().findViewById(com.torbenix.module_scene.R.id.iv_smart_add))
+            val types = child(smart.requireActivity())
+            tapRow(types.activity.findViewById(com.torbenix.module_scene.R.id.rv_select_function), type)
+            val edit = Robolectric.buildActivity(com.torbenix.module_scene.ui.scene.SceneActivity::class.java,
+                org.robolectric.Shadows.shadowOf(types.activity).nextStartedActivity).setup().get()
+            Screens.idle(500)
+            edit.findViewById<android.view.View>(nameItem).performClick()
+            Screens.idle(300)
+            val dialog = edit.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<androidx.fragment.app.DialogFragment>().single()
+            dialog.requireView().findViewById<android.widget.EditText>(com.torbenix.module_scene.R.id.et_dialog_content).setText(name)
+            dialog.requireView().findViewById<android.view.View>(com.torbenix.module_scene.R.id.tv_positive).performClick()
+            return edit
         }
 
         /** The intent for [cls] among those [from] started (others, such as a scene tab's own, are passed over). */

@@ -72,10 +72,7 @@ class SceneServicesTest {
     fun sceneAndGroupServicesReadAndRunWhatTheModuleKeeps() {
         val home = SceneHome("13400001803", "00158D0000CD1803")
         scenes(home, "回家模式")
-        home.cloud.table("groups")["gr1803"] = JsonObject().apply {
-            addProperty("id", "gr1803"); addProperty("homeId", home.homeId); addProperty("name", "书房灯组"); addProperty("type", "light")
-            addProperty("code", "2"); addProperty("createTime", 1L)
-        }
+        home.group("gr1803", "书房灯组", code = "2")
         runBlocking { GroupRepo.INSTANCE.fetchGroups() }
         val scenes = ARouter.getInstance().navigation(SceneService::class.java)
         val groups = ARouter.getInstance().navigation(GroupService::class.java)

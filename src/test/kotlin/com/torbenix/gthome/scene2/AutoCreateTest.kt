@@ -1,14 +1,11 @@
 package com.torbenix.gthome.scene2
 
 import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.autolist.AutoListFragment
-import com.torbenix.module_scene.ui.scene.SceneActivity
 import com.torbenix.service_scene.db.SceneDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Creating an automation from the smart tab's automation page: name, a device-state trigger, an action; saved and listed. */
@@ -35,19 +30,7 @@ class AutoCreateTest {
         val sensor = home.device("00158D0000BA1511", "门磁", deviceType = "81", productType = "01") // a security device (0FAA81, not the card switch 06)
         home.device("00158D0000BB1512", "客厅面板", deviceType = "05", productType = "02")
         val smart = home.smartTab(1)
-        val main = smart.requireActivity()
-        assertTrue(Screens.await { smart.gateway != null })
-        SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
-        val types = SceneHome.child(main)
-        SceneHome.tapRow(types.activity.findViewById(R.id.rv_select_function), "普通自动化")
-        val edit = Robolectric.buildActivity(SceneActivity::class.java, shadowOf(types.activity).nextStartedActivity).setup().get()
-        Screens.idle(500)
-
-        edit.findViewById<View>(R.id.item_auto_name).performClick()
-        Screens.idle(300)
-        val nameDialog = edit.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().single()
-        nameDialog.requireView().findViewById<EditText>(R.id.et_dialog_content).setText("门开报警")
-        nameDialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        val edit = SceneHome.newEditor(smart, "普通自动化", R.id.item_auto_name, "门开报警")
         // trigger: the door sensor's alarm
         edit.findViewById<View>(R.id.item_auto_trigger).performClick()
         val trigger = SceneHome.child(edit)

@@ -3,16 +3,13 @@ package com.torbenix.gthome.scene2
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import cloud.GatewayReporter
-import com.google.gson.JsonObject
 import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.module_scene.R
 import com.torbenix.service_device.db.entity.DeviceEntity
-import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.bindingdevice.bindingfragment.GroupBindingFragment
 import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -55,21 +52,12 @@ class GroupBindingTest {
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val kept = home.device("00158D0000BB1711", "筒灯", deviceType = "0D", productType = "02")
         val added = home.device("00158D0000BB1712", "射灯", deviceType = "0D", productType = "02")
-        home.cloud.table("groups")["gr1701"] = JsonObject().apply {
-            addProperty("id", "gr1701"); addProperty("homeId", home.homeId); addProperty("name", "书房灯组"); addProperty("type", "light")
-            addProperty("code", "1"); addProperty("createTime", 1L)
-        }
-        home.cloud.table("groupRelations")["gr1701-0"] = JsonObject().apply {
-            addProperty("id", "gr1701-0"); addProperty("groupId", "gr1701"); addProperty("deviceId", kept.id); addProperty("status", "1")
-            addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
-        }
+        home.group("gr1701", "书房灯组", kept.id)
         val smart = home.smartTab(2)
-        val main = smart.requireActivity()
         val client = MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
         assertTrue(Screens.await(10000) { (client.get(MqttManager.getInstance()) as MqttAndroidClient).isConnected })
         Screens.await(1000) { false } // the index page's subscriptions settle
-        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "书房灯组")
-        val detail = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
+        val detail = SceneHome.groupPage(smart, "书房灯组")
         SceneHome.tap(detail.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         Screens.idle(1000)

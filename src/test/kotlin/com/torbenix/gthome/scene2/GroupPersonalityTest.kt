@@ -6,11 +6,9 @@ import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.JsonObject
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_scene.R
-import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.GroupPersonalityFragment
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalityadd.PersonalityAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.grouppersonality.personalitydetails.PersonalityDetailsActivity
@@ -42,14 +40,8 @@ class GroupPersonalityTest {
     @Test
     fun presetAddedRenamedAndDeleted() {
         val home = SceneHome("13200001801", "00158D0000BA1801")
-        home.cloud.table("groups")["gr1801"] = JsonObject().apply {
-            addProperty("id", "gr1801"); addProperty("homeId", home.homeId); addProperty("name", "客厅灯组"); addProperty("type", "light")
-            addProperty("code", "1"); addProperty("createTime", 1L)
-        }
-        val smart = home.smartTab(2)
-        val main = smart.requireActivity()
-        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "客厅灯组")
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
+        home.group("gr1801", "客厅灯组")
+        val page = SceneHome.groupPage(home.smartTab(2), "客厅灯组")
         page.findViewById<View>(R.id.ll_personalize).performClick()
         Screens.idle(500)
         assertEquals(2, page.findViewById<ViewPager>(R.id.vp2_smart).currentItem)
@@ -103,14 +95,8 @@ class GroupPersonalityTest {
     @Test
     fun gearChosenOnGearTabIsSaved() {
         val home = SceneHome("13200001802", "00158D0000BA1802")
-        home.cloud.table("groups")["gr1802"] = JsonObject().apply {
-            addProperty("id", "gr1802"); addProperty("homeId", home.homeId); addProperty("name", "卧室灯组"); addProperty("type", "light")
-            addProperty("code", "1"); addProperty("createTime", 1L)
-        }
-        val smart = home.smartTab(2)
-        val main = smart.requireActivity()
-        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), "卧室灯组")
-        val page = Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
+        home.group("gr1802", "卧室灯组")
+        val page = SceneHome.groupPage(home.smartTab(2), "卧室灯组")
         page.findViewById<View>(R.id.ll_gear).performClick()
         Screens.idle(500)
         Screens.show(page)

@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import cloud.GatewayReporter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -15,7 +14,6 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
 import com.torbenix.module_scene.ui.group.grouplights.groupdimming.GroupDimmingFragment
 import com.torbenix.module_scene.ui.group.grouplights.groupscene.GroupSceneFragment
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.service_device.db.DeviceDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -38,22 +35,8 @@ class GroupDimmingTest {
 
     /** The group page, opened from the smart tab's group list as the user does. */
     private fun open(home: SceneHome, id: String, name: String, vararg members: String): GroupdetailsActivity {
-        home.cloud.table("groups")[id] = JsonObject().apply {
-            addProperty("id", id); addProperty("homeId", home.homeId); addProperty("name", name); addProperty("type", "light")
-            addProperty("code", "1"); addProperty("createTime", 1L)
-        }
-        for ((i, d) in members.withIndex()) home.cloud.table("groupRelations")["$id-$i"] = JsonObject().apply {
-            addProperty("id", "$id-$i"); addProperty("groupId", id); addProperty("deviceId", d); addProperty("status", "1")
-            addProperty("deviceAddGroupCount", "1"); addProperty("createTime", 1L)
-        }
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(2, false)
-        Screens.idle(1000)
-        SceneHome.tapRow(smart.requireView().findViewById(R.id.gr_scene), name)
-        return Robolectric.buildActivity(GroupdetailsActivity::class.java, SceneHome.opened(main, GroupdetailsActivity::class.java)).setup().get()
+        home.group(id, name, *members)
+        return SceneHome.groupPage(home.smartTab(2), name)
             .also { Screens.idle(1000) }
     }
 

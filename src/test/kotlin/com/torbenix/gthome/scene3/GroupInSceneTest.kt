@@ -30,10 +30,7 @@ class GroupInSceneTest {
     @Test
     fun groupActionSwitchedAndSavedMissingGroupRefused() {
         val home = SceneHome("13100001201", "00158D0000E11201")
-        home.cloud.table("groups")["gr3121"] = JsonObject().apply {
-            addProperty("id", "gr3121"); addProperty("homeId", home.homeId); addProperty("name", "门厅窗帘组"); addProperty("type", "curtain")
-            addProperty("code", "7"); addProperty("createTime", 1L)
-        }
+        home.group("gr3121", "门厅窗帘组", type = "curtain", code = "7")
         fun action(id: String, title: String) = """{"deviceId":"$id","deviceType":"Group","imgName":"group_02","purpose":"CONTROL","titleDes":"$title",
             "stateDes":"关闭","state":2,"cmd":"","controlParam":{"gatewayMac":"${home.gatewayMac}"}}"""
         home.cloud.table("scenes")["sc3121"] = JsonObject().apply {

@@ -1,25 +1,18 @@
 package com.torbenix.gthome.scene4
 
 import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.example.penn.jz_core.command.device.SwitchPanelCommand
 import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_scene.R
-import com.torbenix.module_scene.ui.scene.SceneActivity
-import com.torbenix.module_scene.ui.smart.SmartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** An automation whose action switches panels: the gateway is loaded with each panel's switch command, which the cloud builds. */
@@ -31,23 +24,7 @@ class AutoPanelTest {
 
     /** A new automation "[name]": the door sensor's alarm triggers [option] on the panels [panels]; returns the loadCmds sent. */
     private fun automate(home: SceneHome, name: String, option: String, vararg panels: String): List<String> {
-        val main = home.main()
-        main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).performClick()
-        Screens.idle(500)
-        val smart = main.supportFragmentManager.fragments.filterIsInstance<SmartFragment>().single()
-        smart.requireView().findViewById<ViewPager2>(R.id.vp2_smart).setCurrentItem(1, false)
-        Screens.idle(1000)
-        assertTrue(Screens.await { smart.gateway != null })
-        SceneHome.tap(smart.requireView().findViewById(R.id.iv_smart_add))
-        val types = SceneHome.child(main)
-        SceneHome.tapRow(types.activity.findViewById(R.id.rv_select_function), "普通自动化")
-        val edit = Robolectric.buildActivity(SceneActivity::class.java, shadowOf(types.activity).nextStartedActivity).setup().get()
-        Screens.idle(500)
-        edit.findViewById<View>(R.id.item_auto_name).performClick()
-        Screens.idle(300)
-        val nameDialog = edit.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().single()
-        nameDialog.requireView().findViewById<EditText>(R.id.et_dialog_content).setText(name)
-        nameDialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
+        val edit = SceneHome.newEditor(home.smartTab(1), "普通自动化", R.id.item_auto_name, name)
         edit.findViewById<View>(R.id.item_auto_trigger).performClick()
         val trigger = SceneHome.child(edit)
         SceneHome.tapRow(trigger.activity.findViewById(R.id.rv_trigger_device), "门磁")
