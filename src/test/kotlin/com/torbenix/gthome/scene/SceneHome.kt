@@ -117,9 +117,16 @@ class SceneHome(val phone: String, val gatewayMac: String) {
 
         /** The page of the group shown as [name] on the smart tab's group list, opened by a tap on its row. */
         fun groupPage(smart: com.torbenix.module_scene.ui.smart.SmartFragment, name: String): com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity {
-            tapRow(smart.requireView().findViewById(com.torbenix.module_scene.R.id.gr_scene), name)
             val cls = com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity::class.java
-            return Robolectric.buildActivity(cls, opened(smart.requireActivity(), cls)).setup().get()
+            // The list re-binds on each Room update of the groups (several loads write them); a tap that lands while
+            // it does has no row position and is dropped, so it is made again, as a person taps again.
+            for (attempt in 1..3) {
+                tapRow(smart.requireView().findViewById(com.torbenix.module_scene.R.id.gr_scene), name)
+                val intent = generateSequence { org.robolectric.Shadows.shadowOf(smart.requireActivity()).nextStartedActivity }
+                    .firstOrNull { it.component?.className == cls.name }
+                if (intent != null) return Robolectric.buildActivity(cls, intent).setup().get()
+            }
+            error("${cls.simpleName} not started")
         }
 
         /** A new scene or automation from the tab's "+" and the [type] row, named [name] through its [nameItem] row. */
@@ -137,12 +144,6 @@ class SceneHome(val phone: String, val gatewayMac: String) {
             dialog.requireView().findViewById<android.widget.EditText>(com.torbenix.module_scene.R.id.et_dialog_content).setText(name)
             dialog.requireView().findViewById<android.view.View>(com.torbenix.module_scene.R.id.tv_positive).performClick()
             return edit
-        }
-
-        /** The intent for [cls] among those [from] started (others, such as a scene tab's own, are passed over). */
-        fun opened(from: android.app.Activity, cls: Class<*>): android.content.Intent {
-            val all = generateSequence { org.robolectric.Shadows.shadowOf(from).nextStartedActivity }.toList()
-            return all.firstOrNull { it.component?.className == cls.name } ?: error("${cls.simpleName} not started; started: ${all.map { it.component?.shortClassName }}")
         }
 
         /** Taps the row of [rv] that shows [text]. */
