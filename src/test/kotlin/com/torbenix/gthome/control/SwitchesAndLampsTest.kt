@@ -90,7 +90,7 @@ class SwitchesAndLampsTest {
         val detail = ControlHost.open(ways[1])
         val a = Screens.next(detail)
         assertTrue(a is PolarColorSwitchActivity)
-        Screens.idle(500)
+        Screens.await(5000) { (a as PolarColorSwitchActivity).supportFragmentManager.fragments.any { it is PanelSwitchFragment && it.device.id == ways[1].id && it.view != null } }
         Screens.show(a)
         val page = (a as PolarColorSwitchActivity).supportFragmentManager.fragments
             .first { it is PanelSwitchFragment && it.device.id == ways[1].id }.requireView()

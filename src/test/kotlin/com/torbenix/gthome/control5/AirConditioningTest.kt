@@ -235,6 +235,7 @@ class AirConditioningTest {
         val (_, a) = housekeeper(mac, System.currentTimeMillis())
         assertEquals("制热", row(a).findViewById<TextView>(id(a, "tv_mode")).text.toString())
         assertEquals("28℃", row(a).findViewById<TextView>(id(a, "tv_wendu")).text.toString())
+        ShadowToast.reset()
         click(row(a).findViewById(id(a, "sb_button")))
         assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() == "禁用成功" })
         assertEquals(0, ControlHost.cloud.table("deviceTimedTasks")["ctl5-task-$mac"]!!["status"].asInt)
