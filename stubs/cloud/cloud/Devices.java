@@ -117,8 +117,10 @@ final class Devices {
             return ok(ids.toString());
         });
         dev("POST", "device/set/group", r -> {
-            if (device(r.p("deviceId")) == null) return missing("设备");
+            JsonObject d = device(r.p("deviceId"));
+            if (d == null) return missing("设备");
             for (String g : Homes.ids(r.p("groupList"))) Scenes.relate(s, g, r.p("deviceId"));
+            s.record(new Command("deviceGroups", gatewayMacOf(d), str(d, "zigbeeMac"), str(d, "id"), null, obj("groupList", r.p("groupList")), null)); // the gateway updates the device's groups and answers (GatewayReporter)
             return ok(true);
         });
         Handler clearGroups = r -> {
@@ -236,7 +238,8 @@ final class Devices {
                 && eq(c, "gateWayId", r.p("gateWayId")))));
         dev("DELETE", "jointControlRelation/delete", r -> ok(s.table("jointControls").remove(r.p("id", "")) == null ? 0 : 1));
         s.route("DELETE", "api/jointControlRelation/clear/relation", true, r -> {
-            for (JsonObject c : s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac")))) s.table("jointControls").remove(str(c, "id"));
+            for (JsonObject c : s.where("jointControls", c -> eq(c, "startDeviceMac", r.p("startDeviceMac")) || eq(c, "endDeviceMac", r.p("startDeviceMac")))) // the partners' reverse relations too
+                s.table("jointControls").remove(str(c, "id"));
             return ok("清除成功");
         }, ROOT);
 
@@ -339,14 +342,17 @@ final class Devices {
             List<JsonObject> l = s.where("electricLogs", x -> eq(x, "deviceMac", r.p("deviceMac")));
             double today = 0, week = 0, month = 0;
             long t = now();
+            LocalDate day = date(Long.parseLong(r.p("time", String.valueOf(t))));
+            List<JsonObject> rows = new ArrayList<>(); // the readings of the day asked for
             for (JsonObject x : l) {
                 double q = x.has("electricQuantity") ? x.get("electricQuantity").getAsDouble() : 0;
                 long age = t - num(x, "createTime");
                 if (date(num(x, "createTime")).equals(date(t))) today += q;
                 if (age < 7L * 86_400_000) week += q;
                 if (age < 30L * 86_400_000) month += q;
+                if (date(num(x, "createTime")).equals(day)) rows.add(x);
             }
-            return ok(obj("electricQuantityOfToday", today, "electricQuantityOfWeek", week, "electricQuantityOfMonth", month, "list", l));
+            return ok(obj("electricQuantityOfToday", today, "electricQuantityOfWeek", week, "electricQuantityOfMonth", month, "list", rows));
         };
         dev("GET", "message/metering", metering);
         s.route("GET", "api/message/metering", true, metering, ROOT);

@@ -44,9 +44,9 @@ final class Homes {
             return ok(true);
         }, API);
         s.route("DELETE", "room/delete", true, r -> {
-            JsonObject room = s.table("rooms").remove(r.p("roomId", ""));
-            if (room == null) return missing("房间");
-            for (JsonObject d : s.where("devices", d -> eq(d, "roomId", str(room, "id")))) { d.add("roomId", null); d.add("roomName", null); }
+            if (!s.table("rooms").containsKey(r.p("roomId", ""))) return missing("房间");
+            for (String t : new String[]{"devices", "irDevices"}) if (!s.where(t, d -> eq(d, "roomId", r.p("roomId"))).isEmpty()) return fail("房间中有设备存在，不可直接删除");
+            s.table("rooms").remove(r.p("roomId"));
             return ok(true);
         }, API);
 

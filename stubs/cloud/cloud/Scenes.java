@@ -110,7 +110,15 @@ final class Scenes {
                 s.record(new Command("groupSet", str(gw, "zigbeeMac"), null, null, null, obj("groupId", r.p("groupId"), "deviceId", r.p("deviceId"), "type", r.p("type")), null));
             return ok(true);
         }, API);
-        s.route("DELETE", "group/del/one/device", true, r -> s.table("groupRelations").remove(r.p("relationId", "")) == null ? missing("绑定") : ok(true), API);
+        s.route("DELETE", "group/del/one/device", true, r -> {
+            JsonObject rel = s.table("groupRelations").remove(r.p("relationId", ""));
+            if (rel == null) return missing("绑定");
+            // The device's gateway takes it out of the group and answers on MQTT (GatewayReporter).
+            JsonObject d = s.table("devices").get(String.valueOf(str(rel, "deviceId")));
+            JsonObject gw = d == null ? null : s.table("gateways").get(String.valueOf(str(d, "gatewayId")));
+            if (gw != null) s.record(new Command("deviceGroups", str(gw, "zigbeeMac"), str(d, "zigbeeMac"), str(d, "id"), null, obj("relationId", str(rel, "id")), null));
+            return ok(true);
+        }, API);
         s.route("POST", "group/personality/set", true, r -> {
             if (!s.table("groups").containsKey(r.p("groupId", ""))) return missing("群组");
             JsonObject q = r.p("id") == null ? null : s.table("groupQuick").get(r.p("id"));

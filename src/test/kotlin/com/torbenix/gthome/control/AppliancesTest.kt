@@ -9,6 +9,8 @@ import com.torbenix.gthome.control.ControlHost.inCloud
 import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
+import com.bin.david.form.core.SmartTable
+import com.torbenix.module_device.entity.ElectricityTableData
 import com.torbenix.module_device.ui.devicedetail.zigbee.Intelligentairconditioner.timing.TimedtaskActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.centerac.selectcenterchildac.SelectCenterChildAcActivity
 import com.torbenix.module_device.ui.electriclog.ElectricLogActivity
@@ -79,6 +81,9 @@ class AppliancesTest {
         ControlHost.cloud.table("electricLogs")["el-$mac"] = JsonParser.parseString(
             """{"id":"el-$mac","deviceMac":"$mac","zigbeeMac":"$mac","gatewayMac":"${ControlHost.GW}","userId":"u","createTime":${System.currentTimeMillis()},
                "electricQuantity":1.25,"power":30.5,"voltage":220.0,"current":0.14}""").asJsonObject
+        ControlHost.cloud.table("electricLogs")["el-$mac-1"] = JsonParser.parseString( // yesterday's reading
+            """{"id":"el-$mac-1","deviceMac":"$mac","zigbeeMac":"$mac","gatewayMac":"${ControlHost.GW}","userId":"u","createTime":${System.currentTimeMillis() - 86_400_000},
+               "electricQuantity":0.5,"power":20.0,"voltage":220.0,"current":0.09}""").asJsonObject
         val d = ControlHost.device(mac, "0FC80102", "插座", actions = """{"dianya":"220.1","dianliu":"0.14","gonglv":"30.5","dianliang":"12.3"}""")
         val a = ControlHost.open(d)
         Screens.await(5000) { a.view<TextView>("tv_day_electricity").text == "1.25" }
@@ -100,6 +105,10 @@ class AppliancesTest {
         assertTrue(Screens.texts(log).any { it.endsWith("用电情况") })
         val kept = runBlocking(Dispatchers.IO) { DeviceDatabase.getInstance(a).electricLogDao().getElectricLogs(mac) }
         assertEquals(1.25f, kept.single().electricQuantity)
+        val table = log.view<SmartTable<ElectricityTableData>>("table")
+        assertTrue(Screens.await { table.tableData?.rows?.map { it.electricQuantity } == listOf("1.25") })
+        click(log.view<View>("img_left")) // the day before: its own reading
+        assertTrue(Screens.await { table.tableData.rows.map { it.electricQuantity } == listOf("0.50") })
     }
 
     private fun kept(id: String, key: String) = Regex("\"$key\":\"(\\w+)\"").find(inRoom(id).actions ?: "")?.groupValues?.get(1)

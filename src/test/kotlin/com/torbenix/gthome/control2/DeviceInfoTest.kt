@@ -1,6 +1,7 @@
 package com.torbenix.gthome.control2
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
+import com.torbenix.module_device.ui.temperature.details.Informationequipment.InformationEquipmentActivity
 import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
+import com.torbenix.service_scene.db.SceneDatabase
+import com.torbenix.service_scene.db.entity.Group
 import com.torbenix.service_home.db.HomeDatabase
 import com.torbenix.service_home.db.entity.Room
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -78,5 +83,27 @@ class DeviceInfoTest {
         assertTrue(Screens.await(5000) { Stage.local(d.id) == null })
         back(panel, info)
         assertTrue(panel.isFinishing)
+    }
+
+    @Test
+    fun lampJoinsAndLeavesAGroupFromItsGroupsPage() {
+        val d = Stage.zigbee("c2-lamp", "吊灯", "00158D00C2000402", "0FAA", "0D", "03")
+        val group = Group(id = "c2-group", homeId = Stage.homeId, name = "客厅灯组", type = "light", code = "1")
+        Stage.cloud.table("groups")[group.id] = Stage.json(group)
+        runBlocking(Dispatchers.IO) { SceneDatabase.getInstance(Stage.app).groupDao().insertGroupScene(group) }
+        val info = Robolectric.buildActivity(DeviceInfoActivity::class.java, Intent(Stage.app, DeviceInfoActivity::class.java).putExtra("device", d.id)).setup().get()
+        assertTrue(Screens.await(5000) { info.findViewById<View>(R.id.item_device_datails) != null && item(info, R.id.item_device_datails) == "已配置0组" })
+        info.findViewById<View>(R.id.item_device_datails).performClick()
+        val page = Stage.nextOf(info) as InformationEquipmentActivity
+        page.findViewById<View>(R.id.tv_add).performClick()
+        val pick = Stage.dialog(page, "unbindinggateway").requireView()
+        Stage.tap(pick.findViewById(R.id.tv_recycle), 0)
+        pick.findViewById<View>(R.id.tv_positive).performClick()
+        // The page lists the device's groups again when its gateway reports the update.
+        assertTrue(Screens.await(10000) { page.rvAdapter.getItems().map { it.name } == listOf("客厅灯组") })
+        page.findViewById<RecyclerView>(R.id.rv_execute).getChildAt(0).findViewById<View>(R.id.bt_delete_item).performClick()
+        Stage.dialog(page, "delete_device").requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(10000) { page.rvAdapter.getItems().isEmpty() })
+        assertTrue(Stage.cloud.table("groupRelations").values.none { it["deviceId"].asString == d.id })
     }
 }

@@ -55,5 +55,13 @@ class JointControlTest {
         Stage.dialog(joint, "delete").requireView().findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await(5000) { joints().none { it["startDeviceId"].asString == "c2-sw1" } })
         assertTrue(Screens.await(5000) { list.childCount == 0 })
+
+        // One-key unbind takes the partner's reverse relation too: its information page lists none.
+        joint.findViewById<View>(R.id.tv_start).performClick()
+        Stage.dialog(joint, "ClearAll").requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(5000) { joints().isEmpty() })
+        val partner = Robolectric.buildActivity(DeviceInfoActivity::class.java, Intent(Stage.app, DeviceInfoActivity::class.java).putExtra("device", "c2-sw2")).setup().get()
+        val partnerItem = { partner.findViewById<View>(R.id.item_joint_control)?.findViewById<TextView>(R.id.tv_item_content)?.text }
+        assertTrue(Screens.await(5000) { partnerItem() == "已联控0个设备" })
     }
 }

@@ -176,13 +176,14 @@ class RoomsTest {
         assertFalse(add.isFinishing)
         assertTrue(HomeHost.cloudRooms(homeId).isEmpty())
 
-        // A room already gone from the cloud cannot be deleted: the server refuses, the app says why.
+        // A room that still holds a device cannot be deleted: the server refuses, the app says why.
         val room = addRoom(homeId, "车库", "room_03")
-        Cloud.server.table("rooms").remove(room.id)
+        Cloud.server.table("devices")["d206"] = JsonObject().apply { addProperty("id", "d206"); addProperty("homeId", homeId); addProperty("roomId", room.id) }
         val manage = Robolectric.buildActivity(RoomManageActivity::class.java, Intent().putExtra("homeid", homeId)).setup().get()
-        manage.rvAdapter.clear(); manage.showRoomList(listOf(com.torbenix.module_home.bean.RoomDelegate(room, null)))
+        assertTrue(Screens.await { manage.rvAdapter.getItems().map { it.room?.name } == listOf("车库") })
         swipeDelete(manage.findViewById(R.id.rv_room), 0)
         assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "房间中有设备存在，不可直接删除！" })
+        assertEquals(listOf("车库"), HomeHost.cloudRooms(homeId).map { it.get("name").asString })
 
         // A shared home's member may neither add nor delete rooms.
         SPUtil.putBoolean("id_shared_home", true)

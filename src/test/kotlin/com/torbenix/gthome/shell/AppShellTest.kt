@@ -21,11 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
+import pers.dpal.common.util.SPUtil
 
 /** The app-wide parts: network state monitoring as a screen uses it, and the push test screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,11 +61,10 @@ class AppShellTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
             Bundle().apply { putString("JPUSH_APPKEY", "test-app-key") }
+        SPUtil.putString("registrationID", "")
         val screen = Robolectric.buildActivity(TestActivity::class.java).setup().get()
-        val id = JPushInterface.getRegistrationID(screen)
-        assertTrue(id.isNotEmpty())
-        assertTrue(ShadowLog.getLogsForTag("JPush").any { it.msg == "registered as $id" })
-        assertTrue(shadowOf(screen.application).broadcastIntents.any {
-            it.action == JPushInterface.ACTION_REGISTRATION_ID && it.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID) == id })
+        // The app keeps the id it was registered under (its push receiver), which logins send.
+        assertTrue(Screens.await { SPUtil.getString("registrationID").isNotEmpty() })
+        assertEquals(JPushInterface.getRegistrationID(screen), SPUtil.getString("registrationID"))
     }
 }

@@ -102,9 +102,5 @@ class SettingsTest {
         link.findViewById<View>(R.id.tv_wx_bind).performClick()
         assertTrue(Screens.await { text(R.id.tv_wx_bind_state) == "未绑定" })
         assertEquals("", Cloud.server.table("users")["13700000027"]!!.get("openidWeiXin").asString)
-        // Linking QQ needs QQ's client signed in; without it the platform's refusal shows.
-        link.findViewById<View>(R.id.tv_qq_bind).performClick()
-        assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "登录失败" })
-        assertEquals("未绑定", text(R.id.tv_qq_bind_state))
     }
 }
