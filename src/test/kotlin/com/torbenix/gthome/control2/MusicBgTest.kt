@@ -39,6 +39,7 @@ class MusicBgTest {
         assertTrue(Screens.await(10000) { state(d.id)!!.playMode == 1 })
         Screens.idle(500)
         assertEquals(15, a.findViewById<SeekBar>(R.id.seekBar_volume).progress)
+        assertEquals(15, a.findViewById<SeekBar>(R.id.seekBar_volume).max) // the player's volume runs 0..15
         assertTrue(a.findViewById<ImageView>(R.id.iv_play_control).isSelected)
     }
 }

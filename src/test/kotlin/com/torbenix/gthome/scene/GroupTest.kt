@@ -7,10 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.GatewayReporter
 import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
+import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.repo.GroupRepo
 import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
 import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInformationActivity
+import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -52,6 +54,12 @@ class GroupTest {
         dialog.requireView().findViewById<View>(R.id.tv_positive).performClick()
         add.findViewById<View>(R.id.tv_right).performClick()
         assertTrue(Screens.await { add.isFinishing })
+        // The main screen it opens (id 2) shows the smart tab alone, its nav item selected.
+        val main = Screens.next(add)
+        Screens.idle(500)
+        assertEquals(listOf(SmartFragment::class.java), (main as MainActivity).supportFragmentManager.fragments
+            .filter { it.id == com.torbenix.gthome.R.id.fl_main_container && !it.isHidden }.map { it.javaClass })
+        assertTrue(main.findViewById<View>(com.torbenix.gthome.R.id.ll_nav_smart).isSelected)
         val made = home.cloud.table("groups").values.single { it["name"].asString == "卧室灯组" && it["homeId"].asString == home.homeId }
         assertEquals("light", made["type"].asString)
         assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.any { it.id == made["id"].asString })

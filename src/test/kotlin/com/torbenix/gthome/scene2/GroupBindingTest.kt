@@ -61,6 +61,8 @@ class GroupBindingTest {
         SceneHome.tap(detail.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         Screens.idle(1000)
+        assertTrue(Screens.await { SceneHome.texts(info.findViewById(R.id.rv_execute)).contains("筒灯") })
+        assertEquals("(1个)", info.findViewById<TextView>(R.id.tv_size1).text.toString())
         val rels = { home.cloud.table("groupRelations").values.filter { it["groupId"].asString == "gr1701" }.map { it["deviceId"].asString }.toSet() }
 
         SceneHome.tap(info.findViewById(R.id.iv_add_execute))

@@ -117,7 +117,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>() {
         } else {
             fragmentTransaction.show(fragments[position])
         }
-        fragmentTransaction.commit()
+        fragmentTransaction.commitNow()
         // The status bar style is tied to the tab, so it changes on each switch.
         setBar(position)
     }

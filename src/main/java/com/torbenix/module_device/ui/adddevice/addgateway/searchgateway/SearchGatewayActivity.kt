@@ -103,7 +103,7 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
 
     @InternalCoroutinesApi
     override fun initData() {
-        SearchGatewayUtil.INSTANCE.startSearch()
+        SearchGatewayUtil.INSTANCE.startSearch(true)
         // Each reply is upper-cased, stored, and the whole list is rebuilt on the UI thread, since
         // the adapter may only be changed there.
         SearchGatewayUtil.INSTANCE.searchListener = { ip, port, wifiMac, zigbeeMac ->
