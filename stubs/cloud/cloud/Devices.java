@@ -125,6 +125,8 @@ final class Devices {
         });
         Handler clearGroups = r -> {
             for (JsonObject rel : s.where("groupRelations", x -> eq(x, "deviceId", r.p("deviceId")))) s.table("groupRelations").remove(str(rel, "id"));
+            JsonObject d = device(r.p("deviceId"));
+            if (d != null) s.record(new Command("deviceGroups", gatewayMacOf(d), str(d, "zigbeeMac"), str(d, "id"), null, obj("clear", "all"), null));
             return ok("清除成功");
         };
         s.route("DELETE", "api/device/clear/all/group", true, clearGroups, ROOT);

@@ -66,10 +66,12 @@ public final class GatewayReporter {
                     "delete".equalsIgnoreCase(type) || "del".equalsIgnoreCase(type) ? "group/delete" : "group/add", "deviceStatus", new com.google.gson.JsonArray()));
             return;
         }
-        if ("deviceGroups".equals(c.kind) && c.gatewayMac != null) { // a device joined groups (group/device/update, mode 07) or left one (group/one/delete, mode 04)
+        if ("deviceGroups".equals(c.kind) && c.gatewayMac != null) { // a device joined groups (group/device/update, mode 07), left one (group/one/delete, mode 04) or all (group/clear/all, mode 06)
             String rel = str(c.payload, "relationId");
-            publish("zyzn/api/device/" + c.gatewayMac + "/group", obj("gatewayMac", c.gatewayMac, "zigbeeMac", c.deviceMac, "type", rel == null ? "group/device/update" : "group/one/delete",
-                    "mode", rel == null ? "07" : "04", "code", "00", "relationId", rel));
+            boolean all = c.payload.has("clear");
+            publish("zyzn/api/device/" + c.gatewayMac + "/group", obj("gatewayMac", c.gatewayMac, "zigbeeMac", c.deviceMac,
+                    "type", all ? "group/clear/all" : rel == null ? "group/device/update" : "group/one/delete",
+                    "mode", all ? "06" : rel == null ? "07" : "04", "code", "00", "relationId", rel));
             return;
         }
         if (c.gatewayMac == null || c.device == null) return;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Device information from a device's panel: rename, move to a room, delete (cloud and Room follow). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,12 +99,23 @@ class DeviceInfoTest {
         page.findViewById<View>(R.id.tv_add).performClick()
         val pick = Stage.dialog(page, "unbindinggateway").requireView()
         Stage.tap(pick.findViewById(R.id.tv_recycle), 0)
+        ShadowToast.reset()
         pick.findViewById<View>(R.id.tv_positive).performClick()
-        // The page lists the device's groups again when its gateway reports the update.
+        // The cloud's answer is shown; the page lists the device's groups again when its gateway reports the update.
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("操作成功") })
         assertTrue(Screens.await(10000) { page.rvAdapter.getItems().map { it.name } == listOf("客厅灯组") })
         page.findViewById<RecyclerView>(R.id.rv_execute).getChildAt(0).findViewById<View>(R.id.bt_delete_item).performClick()
         Stage.dialog(page, "delete_device").requireView().findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await(10000) { page.rvAdapter.getItems().isEmpty() })
+        assertTrue(Stage.cloud.table("groupRelations").values.none { it["deviceId"].asString == d.id })
+        // Joined again, the one-key unbind clears the device's groups once its gateway confirms (group/clear/all).
+        page.findViewById<View>(R.id.tv_add).performClick()
+        Stage.dialog(page, "unbindinggateway").requireView().let { Stage.tap(it.findViewById(R.id.tv_recycle), 0); it.findViewById<View>(R.id.tv_positive).performClick() }
+        assertTrue(Screens.await(10000) { page.rvAdapter.getItems().size == 1 })
+        page.findViewById<View>(R.id.tv_start).performClick()
+        ShadowToast.reset()
+        Stage.dialog(page, "ClearAll").requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("解绑成功！") && page.rvAdapter.getItems().isEmpty() })
         assertTrue(Stage.cloud.table("groupRelations").values.none { it["deviceId"].asString == d.id })
     }
 }
