@@ -42,8 +42,10 @@ final class Devices {
         });
         dev("DELETE", "gateway/delete", r -> deleteGateway(r.p("gatewayId", "")));
         dev("DELETE", "gateway/deleteGateway", r -> deleteGateway(r.p("gatewayId", "")));
-        dev("POST", "gateway/clear", r -> {
-            for (JsonObject g : s.where("gateways", g -> eq(g, "homeId", r.p("homeId")))) deleteGateway(str(g, "id"));
+        dev("POST", "gateway/clear", r -> { // the home's scenes, automations and gateway timed tasks go; gateways and devices stay
+            for (String t : new String[]{"scenes", "autos"}) for (JsonObject x : s.where(t, x -> eq(x, "homeId", r.p("homeId")))) s.table(t).remove(str(x, "id"));
+            for (JsonObject g : s.where("gateways", g -> eq(g, "homeId", r.p("homeId"))))
+                for (JsonObject t : s.where("gatewayTimers", t -> eq(t, "gatewayId", str(g, "id")))) s.table("gatewayTimers").remove(str(t, "id"));
             return ok(true);
         });
         dev("GET", "gateway/getMac", r -> {
@@ -533,6 +535,8 @@ final class Devices {
         JsonObject d = device(str(b, "deviceId"));
         if (d == null) return missing("设备");
         JsonObject param = b.has("controlParam") && b.get("controlParam").isJsonObject() ? b.getAsJsonObject("controlParam") : new JsonObject();
+        if ("TurnOffRequest".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject() && num(param.getAsJsonObject("actions"), "delayTime") > 0)
+            param.getAsJsonObject("actions").addProperty("mode", "82"); // a turn-off with a delay (the control core's delay page) is a delayed turn-off, mode 82
         apply(d, str(param, "controlType"), param.get("actions"));
         if ("RelayRequest".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject()) // the panel keeps its relay setting
             d.addProperty("property", obj("relay", str(param.getAsJsonObject("actions"), "state")).toString());
@@ -560,12 +564,21 @@ final class Devices {
             for (String k : new String[]{"duration", "delayTime"}) if (a.has(k) && !a.get(k).isJsonNull()) d.addProperty("delayTime", now() + a.get(k).getAsLong() * 1000);
             JsonElement old = parse(str(d, "actions"));
             JsonObject merged = old != null && old.isJsonObject() ? old.getAsJsonObject() : new JsonObject();
-            for (Map.Entry<String, JsonElement> e : a.entrySet()) merged.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : a.entrySet()) merged.add(e.getKey(), e.getKey().equals("timerArray") ? timers(merged.get("timerArray"), e.getValue()) : e.getValue());
             d.addProperty("actions", merged.toString());
         }
         applyFamily(d, ct, actions != null && actions.isJsonObject() ? actions.getAsJsonObject() : new JsonObject());
         d.addProperty("nowTime", now());
         d.addProperty("switchTime", now());
+    }
+
+    /** A Wi-Fi curtain motor keeps its timers by index: the timers set replace those of their index, the others stay. */
+    private static JsonElement timers(JsonElement kept, JsonElement set) {
+        if (kept == null || !kept.isJsonArray() || !set.isJsonArray()) return set;
+        Map<Long, JsonElement> byIndex = new TreeMap<>();
+        for (JsonElement t : kept.getAsJsonArray()) byIndex.put(num(t.getAsJsonObject(), "index"), t);
+        for (JsonElement t : set.getAsJsonArray()) byIndex.put(num(t.getAsJsonObject(), "index"), t);
+        return json(byIndex.values());
     }
 
     // ---- device families (lamps, panels, plugs, curtains, hangers, heaters, temperature panels): what the device does with a command
@@ -595,7 +608,7 @@ final class Devices {
 
     /**
      * cmdSend: the frame 2A LL cmd fmt gatewayMac deviceMac ... checksum 23, carried out on the device whose MAC it names.
-     * Written nodes (cmd 02): odIndex FF len subIndex data; a switch value 01xx or xx (temperature panel 00000800) switches,
+     * Written nodes (cmd 02): odIndex FF len subIndex data; a switch value 01xx or xx (temperature panel 00000800, 0FAB panels 4011) switches,
      * the hanger light (000C0000) sets lightState, its modes modeState. Transparent heater frames (cmd 07): 51 on, 50 off, 57 tt temperature, 58 mode hh mm.
      */
     private JsonObject applyFrame(JsonObject d, String frame) {
@@ -620,11 +633,11 @@ final class Devices {
             }
             else if ("0FAC".equals(str(d, "odIndex")) && sub.matches("00200000|00400000|00800000|04000000|00001000")) // temperature panel: mode, speed, temperature (decimal digits), lock
                 a.addProperty(sub.equals("00200000") ? "mode" : sub.equals("00400000") ? "speed" : sub.equals("00001000") ? "lock" : "temperature", sub.matches("00800000|04000000") ? String.valueOf(Integer.parseInt(data)) : data);
-            else if (data.matches("01(01|02)") || sub.equals("00000800") && data.matches("0[12]")) on = "0" + data.substring(data.length() - 1);
+            else if (data.matches("01(01|02)") || (sub.equals("00000800") || body.startsWith("4011")) && data.matches("0[12]")) on = "0" + data.substring(data.length() - 1);
             long bits = Long.parseLong(sub, 16);
-            int way = (Long.numberOfTrailingZeros(bits) - 15) / 3 + 1; // 4010 switch options: way n sets bits 15+3(n-1) and 16+3(n-1)
+            int step = body.startsWith("4011") ? 2 : 3, way = (Long.numberOfTrailingZeros(bits) - 15) / step + 1; // 4010 switch options: way n sets bits 15+3(n-1) and 16+3(n-1); 4011 (0FAB): bit 15+2(n-1)
             String wayType = String.valueOf(str(d, "productType")).split("_")[0] + "_" + way, gw = str(d, "gatewayId"), mac = str(d, "zigbeeMac");
-            if (on != null && way >= 1 && bits == 3L << (15 + 3 * (way - 1)))
+            if (on != null && way >= 1 && bits == (step == 2 ? 1L : 3L) << (15 + step * (way - 1)))
                 for (JsonObject w : s.where("devices", x -> eq(x, "gatewayId", gw) && eq(x, "zigbeeMac", mac) && eq(x, "productType", wayType))) { d = w; a = actionsOf(w); }
         }
         if (on != null) { d.addProperty("switchState", on); a.addProperty("switchState", on); }

@@ -83,6 +83,7 @@ public final class GatewayReporter {
                 "odIndex", str(c.device, "odIndex"), "deviceType", str(c.device, "deviceType"),
                 "productType", productType, "switchState", state, "actions", actions);
         publish(c.gatewayMac, report, "gateway-" + c.gatewayMac);
+        if (relay != null && relay.isJsonObject() && "82".equals(str(relay.getAsJsonObject(), "mode"))) offLater(c);
         JsonElement cp = c.payload == null ? null : c.payload.get("controlParam");
         String ct = cp != null && cp.isJsonObject() ? str(cp.getAsJsonObject(), "controlType") : null;
         if ("SetTimedTask".equals(ct) || "DeleteTimedTask".equals(ct) || "SetTimedTaskStatus".equals(ct)) // the device acknowledges a timed task on zyzn/api/device/<gateway>/timedTask
@@ -90,9 +91,34 @@ public final class GatewayReporter {
                     "type", "timedTask", "code", "00"), "gateway-" + c.gatewayMac);
     }
 
-    /** A Wi-Fi curtain motor reports its opening on client/cmotor/_<wifiMac> (MqttWiFiMacBean {mac, stamp, deviceState, version}). */
+    /** A delayed turn-off (mode 82): the device goes off once its delay has passed, unless the delay was set anew, and reports it. */
+    private void offLater(CloudServer.Command c) {
+        long due = CloudServer.num(c.device, "delayTime");
+        LATER.schedule(() -> {
+            synchronized (cloud) {
+                JsonObject d = cloud.table("devices").get(c.deviceId);
+                if (d == null || CloudServer.num(d, "delayTime") != due) return;
+                JsonObject a = Devices.actionsOf(d);
+                a.addProperty("switchState", "02");
+                d.addProperty("switchState", "02");
+                d.addProperty("actions", a.toString());
+                reportState(c.gatewayMac, d, obj());
+            }
+        }, Math.max(0, due - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A Wi-Fi curtain motor reports its opening on client/cmotor/_<wifiMac> (MqttWiFiMacBean {mac, stamp, deviceState, version});
+     * a timer setting it acknowledges (MqttWifiAckBean) and answers with all the timers it keeps (MqttWifiTimer {mac, timer{timerArray}}).
+     */
     private void reportWifi(CloudServer.Command c) {
         String mac = str(c.device, "wifiMac"), pos = str(Devices.actionsOf(c.device), "position");
+        JsonElement cp = c.payload == null ? null : c.payload.get("controlParam");
+        if (cp != null && cp.isJsonObject() && "SetTimedTask".equals(str(cp.getAsJsonObject(), "controlType"))) {
+            publish("client/cmotor/_" + mac, obj("mac", mac, "ack", "SetTimedTask", "stamp", String.valueOf(System.currentTimeMillis())), "wifi-" + mac);
+            publish("client/cmotor/_" + mac, obj("mac", mac, "timer", obj("timerArray", Devices.actionsOf(c.device).get("timerArray"))), "wifi-" + mac);
+            return;
+        }
         publish("client/cmotor/_" + mac, obj("mac", mac, "stamp", String.valueOf(System.currentTimeMillis()),
                 "deviceState", pos == null ? 0 : Integer.parseInt(pos, 16), "version", "1.0"), "wifi-" + mac);
     }
@@ -170,10 +196,12 @@ public final class GatewayReporter {
             String mac = str(d, "zigbeeMac"), lockTopic = "zyzn/api/device/" + c.gatewayMac + "/lock";
             if (type.equals("SetOTP") || type.equals("SetPasswordAPeriodOfTimeCanUse")) {
                 String pwd = String.valueOf(100000 + new java.util.Random().nextInt(900000));
-                cloud.insert("lockPasswords", obj("deviceMac", mac, "type", type.equals("SetOTP") ? "once" : "many_times", "lockPassword", aes(pwd, true), "state", "0"));
+                cloud.insert("lockPasswords", obj("deviceMac", mac, "type", type.equals("SetOTP") ? "once" : "many_times", "lockPassword", aes(pwd, true), "state", "0",
+                        "beginTime", CloudServer.num(a, "startTime"), "endTime", CloudServer.num(a, "endTime"))); // an invitation password's period (ms)
                 publish(lockTopic, obj("type", "lock/psd/key", "childOd", "06", "state", "00", "zigbeeMac", mac));
-            } else if (type.equals("CancelOneTimePassword")) {
-                for (JsonObject p : cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "type", "once"))) p.addProperty("state", "1");
+            } else if (type.equals("CancelOneTimePassword") || type.equals("CancelTimeEffectivePassword")) {
+                String kind = type.equals("CancelOneTimePassword") ? "once" : "many_times";
+                for (JsonObject p : cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "type", kind))) p.addProperty("state", "1");
             } else if (type.equals("RemoteTurnOnRequest")) {
                 String psd = aes(str(a, "psd"), false);
                 List<JsonObject> valid = cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "state", "0") && !psd.isEmpty() && psd.equals(aes(str(p, "lockPassword"), false)));

@@ -1,5 +1,6 @@
 package com.torbenix.gthome.control
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,8 @@ import com.torbenix.gthome.control.ControlHost.inCloud
 import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.R
+import com.torbenix.module_device.ui.devicedetail.wifi.curtain.time.WifiCurtainTimerActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.Intelligentairconditioner.timing.TimedtaskActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.centerac.selectcenterchildac.SelectCenterChildAcActivity
 import com.torbenix.module_device.ui.electriclog.ElectricLogActivity
@@ -22,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Curtains, control boxes, plugs, hangers, heaters, temperature panels and air conditioners: each control goes out, the device's report comes back. */
@@ -61,7 +65,7 @@ class AppliancesTest {
     fun wifiCurtainOpensAndItsMotorReportsTheOpening() {
         val mac = "A4CF12C7B10001"
         val d = ControlHost.keep(Device(id = "ctl-wifi-curtain", name = "Wi-Fi窗帘", homeId = ControlHost.homeId, wifiMac = mac, type = 2,
-            deviceType = "WifiCurtain", switchState = "02", actions = """{"wifiCurtainInfo":{"deviceState":0},"position":"00"}"""))
+            deviceType = "WifiCurtain", switchState = "02", actions = """{"wifiCurtainInfo":{"deviceState":0},"position":"00","timerArray":[{"index":1},{"index":2}]}"""))
         ControlHost.loggedIn()
         MqttManager.getInstance().subscribeTopic("client/cmotor/_$mac") // as the device list does for each Wi-Fi device
         Screens.await(1000) { false }
@@ -71,6 +75,15 @@ class AppliancesTest {
         assertTrue(Screens.await(10000) { inRoom(d.id).actions?.contains("\"deviceState\":100") == true })
         assertEquals("01", inCloud(d.id)["switchState"].asString)
         assertEquals("开合度100%", a.view<TextView>("tv_kaihedu").text.toString())
+
+        // Its timers (as its information page opens them): the first slot saved as it opens (Monday, open 100%); the motor reports its timers.
+        val timers = Robolectric.buildActivity(WifiCurtainTimerActivity::class.java, Intent(a, WifiCurtainTimerActivity::class.java).putExtra("mDevice", inRoom(d.id))).setup().get()
+        val rows = timers.view<RecyclerView>("rv_recycle")
+        assertTrue(Screens.await { rows.findViewHolderForAdapterPosition(0) != null })
+        click(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.rl_layout))
+        click(Screens.next(timers).view("tv_right"))
+        assertTrue(Screens.await(10000) { Screens.texts(timers).contains("每周(1)") })
+        assertTrue(Screens.texts(timers).any { it.endsWith("打开100%") } && Screens.texts(timers).contains("未设置"))
     }
 
     @Test

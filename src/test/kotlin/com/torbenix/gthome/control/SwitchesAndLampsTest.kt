@@ -80,6 +80,13 @@ class SwitchesAndLampsTest {
         assertTrue(inCloud(way2.id)["lastCmd"]?.asString?.contains(mac) ?: inCloud(way1.id)["lastCmd"].asString.contains(mac))
         assertEquals("02", inCloud(way1.id)["switchState"].asString)
         assertEquals("02", inRoom(way1.id).switchState)
+        // An eight-way controller (0FAB, its frame carries the bare value 01): its fifth way switches the same way.
+        val eight = "00158D00C7B1AB02"
+        val first = ControlHost.device(eight, "0FAB0202", "八路控制器1", productType = "02_1")
+        val way5 = ControlHost.device(eight, "0FAB0202", "八路控制器5", productType = "02_5")
+        click(ControlHost.open(way5).view<ImageView>("cv_switch"))
+        assertTrue(reported(way5.id, "01"))
+        assertEquals("02", inCloud(first.id)["switchState"].asString)
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.generatepassword.GeneratePasswordActivity
+import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.invitation.InvitationActivity
+import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.invitation.share.InvitationShareActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.temporary.TemporaryActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.temporary.share.TemporaryShareActivity
 import com.torbenix.module_device.widget.SlideToggleView
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Smart locks: one-key open through the cloud with the lock's report and today's log; DSM lock one-time passwords. */
+/** Smart locks: one-key open through the cloud with the lock's report and today's log; DSM lock one-time and invitation passwords. */
 @RunWith(RobolectricTestRunner::class)
 class LockTest {
     @After
@@ -55,19 +57,41 @@ class LockTest {
         val share = Stage.nextOf(generate) as TemporaryShareActivity
         assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
         val password = Stage.text(share, R.id.tv_pwd)
+        assertEquals("密码错误", open(a, if (password == "123456") "654321" else "123456"))
+        assertEquals("开门成功", open(a, password))
+        assertEquals("密码错误", open(a, password)) // a one-time password opens once
+    }
 
-        fun open(pwd: String): String {
-            ShadowToast.reset()
-            Stage.slide(a.findViewById<SlideToggleView>(R.id.slideToggleView))
-            val dialog = Stage.dialog(a, "register").requireView()
-            dialog.findViewById<EditText>(R.id.et_input_code).setText(pwd)
-            dialog.findViewById<View>(R.id.tv_success).performClick()
-            assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() != null })
-            return ShadowToast.getTextOfLatestToast().toString()
-        }
-        assertEquals("密码错误", open(if (password == "123456") "654321" else "123456"))
-        assertEquals("开门成功", open(password))
-        assertEquals("密码错误", open(password)) // a one-time password opens once
+    /** Opens the lock of the page [a] with a password typed in its dialog; the toast it gets. */
+    private fun open(a: AppCompatActivity, pwd: String): String {
+        ShadowToast.reset()
+        Stage.slide(a.findViewById<SlideToggleView>(R.id.slideToggleView))
+        val dialog = Stage.dialog(a, "register").requireView()
+        dialog.findViewById<EditText>(R.id.et_input_code).setText(pwd)
+        dialog.findViewById<View>(R.id.tv_success).performClick()
+        assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() != null })
+        return ShadowToast.getTextOfLatestToast().toString()
+    }
+
+    @Test
+    fun dsmInvitationPasswordShowsItsPeriodAndIsRefusedOnceCancelled() {
+        val d = Stage.zigbee("c2-dsm2", "智能锁", "00158D00C2000204", "0FBF", "02", "02", """{"dianya":"3.0"}""")
+        val a = Stage.open(d)
+        a.findViewById<View>(R.id.ll_invitation).performClick()
+        val invitation = Stage.nextOf(a) as InvitationActivity
+        val period = "提示：访客邀请密码在${Stage.text(invitation, R.id.tv_time_now)}至\n ${Stage.text(invitation, R.id.tv_time_onedaynow)}内有效"
+        invitation.findViewById<View>(R.id.tv_start).performClick()
+        val generate = Stage.nextOf(invitation) as GeneratePasswordActivity
+        assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
+        generate.findViewById<View>(R.id.tv_start).performClick()
+        val share = Stage.nextOf(generate) as InvitationShareActivity
+        assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
+        assertEquals(period, Stage.text(share, R.id.tv_content))
+        val password = Stage.text(share, R.id.tv_pwd)
+        assertEquals("开门成功", open(a, password))
+        share.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() == "取消成功!" })
+        assertEquals("密码错误", open(a, password))
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The two-colour lamp's delay-off and gear pages, used as a user would. */
+/** The two-colour lamp's delay-off and gear pages and the switch control core's delay-off page, used as a user would. */
 @RunWith(RobolectricTestRunner::class)
 class LampPagesTest {
     @After
@@ -51,15 +51,8 @@ class LampPagesTest {
     @Test
     fun delayOffSetOnTheDialGoesOutAndResumesFromTheCloud() {
         val (a, page) = lampPage("00158D00C3A10D02", 2)
-        val dial = page.findViewById<View>(a.resources.getIdentifier("csv_time", "id", a.packageName))
         // A quarter turn of the dial from twelve o'clock: 15 minutes.
-        val cx = dial.width / 2f; val cy = dial.height / 2f; val r = minOf(cx, cy) / 2
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to (cx to cy - r), MotionEvent.ACTION_MOVE to (cx + r * 0.7f to cy - r * 0.7f),
-            MotionEvent.ACTION_MOVE to (cx + r to cy), MotionEvent.ACTION_UP to (cx + r to cy)).forEachIndexed { i, (act, p) ->
-            dial.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, act, p.first, p.second, 0))
-        }
-        Screens.idle(300)
+        turn(page.findViewById(a.resources.getIdentifier("csv_time", "id", a.packageName)), 90.0)
         val label = page.findViewById<TextView>(a.resources.getIdentifier("tv_delayed", "id", a.packageName))
         assertEquals("点击发送", label.text.toString())
         click(page.findViewById(a.resources.getIdentifier("delayed_click", "id", a.packageName)))
@@ -73,6 +66,32 @@ class LampPagesTest {
         Screens.idle(1500)
         assertEquals("点击取消", again.findViewById<TextView>(a.resources.getIdentifier("tv_delayed", "id", a.packageName)).text.toString())
         assertTrue(again.findViewById<TextView>(a.resources.getIdentifier("tv_time", "id", a.packageName)).text.toString().startsWith("00:1"))
+    }
+
+    /** A finger turns the dial clockwise from twelve o'clock by [degrees] (6° a minute). */
+    private fun turn(dial: View, degrees: Double) {
+        val cx = dial.width / 2f; val cy = dial.height / 2f; val r = minOf(cx, cy) / 2
+        fun at(d: Double) = (cx + r * Math.sin(Math.toRadians(d))).toFloat() to (cy - r * Math.cos(Math.toRadians(d))).toFloat()
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to at(0.0), MotionEvent.ACTION_MOVE to at(degrees / 2), MotionEvent.ACTION_MOVE to at(degrees),
+            MotionEvent.ACTION_UP to at(degrees)).forEachIndexed { i, (act, p) -> dial.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, act, p.first, p.second, 0)) }
+        Screens.idle(300)
+    }
+
+    @Test
+    fun controlCoreDelayOffIsConfirmedAndTurnsItOffOnceTheDelayHasPassed() {
+        val core = ControlHost.keep(ControlHost.device("00158D00C3A10D14", "0FAA0D04", "控制芯").copy(switchState = "01"))
+        val a = ControlHost.open(core)
+        a.view<ViewPager2>("vp2_switch_control_core").currentItem = 1
+        Screens.idle(500)
+        turn(a.view("csv_switch_time"), 9.0) // one minute
+        click(a.view("delayed_click"))
+        // The control core takes the delay (its report carries mode 82) and stays on: the page counts down.
+        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        assertEquals("01", inRoom(core.id).switchState)
+        // A minute later it goes off and reports it.
+        assertTrue(Screens.await(75000) { inRoom(core.id).switchState == "02" })
+        assertEquals("02", inCloud(core.id)["switchState"].asString)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import cloud.GatewayLan
+import com.google.gson.JsonObject
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.gateway.detail.NewGatewayDetailActivity
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import pers.dpal.common.util.IdsUtils
 import java.net.InetAddress
 
-/** A gateway's detail: it points the gateway at the cloud and reboots it, refreshes its devices, renames it, schedules timed scenes. */
+/** A gateway's detail: it points the gateway at the cloud and reboots it, refreshes its devices, renames it, clears the home's cache, schedules timed scenes. */
 @RunWith(RobolectricTestRunner::class)
 class GatewayTest {
     @After
@@ -36,7 +37,10 @@ class GatewayTest {
     @Test
     fun detailRefreshesDevicesAndInfoRenamesTheGateway() {
         val home = Home("13800001401")
-        val gw = home.gateway("00158D0000CC1401")
+        val gw = home.gateway("00158D0000CC1401", version = "2111000")
+        val lamp = home.device(gw, "00158D0000CE1401", "灯")
+        val kept = listOf("scenes" to "sc-1401", "autos" to "au-1401", "gatewayTimers" to "gt-1401")
+        for ((t, id) in kept) home.cloud.table(t)[id] = JsonObject().apply { addProperty("id", id); addProperty("homeId", home.id); addProperty("gatewayId", gw.id) }
         val detail = open(NewGatewayDetailActivity::class.java, "gateway" to gw)
         assertTrue(detail.shows("网关"))
         detail.tap(R.id.cv_refresh_device)
@@ -57,6 +61,14 @@ class GatewayTest {
         Screens.show(info)
         assertEquals("客厅网关", Home.s(home.cloud.table("gateways")[gw.id]!!, "name"))
         assertEquals("客厅网关", runBlocking(Dispatchers.IO) { home.db.gatewayDao().getGateway(gw.id) }.name)
+        // Clearing the cache empties the home's scenes, automations and gateway timed tasks; the gateway and its devices stay.
+        assertTrue(info.shows("已设置1个任务"))
+        info.tap(R.id.item_clear_cache)
+        dialog(info, "clear").findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await(5000) { info.shows("已设置0个任务") })
+        assertEquals("清理成功", toast())
+        assertTrue(kept.none { (t, id) -> home.cloud.table(t).containsKey(id) })
+        assertTrue(home.cloud.table("gateways").containsKey(gw.id) && home.cloud.table("devices").containsKey(lamp.id))
     }
 
     @Test

@@ -51,7 +51,9 @@ class Home(phone: String) {
 
     fun rooms(vararg r: Room) = runBlocking(Dispatchers.IO) { HomeDatabase.getInstance(app).roomDao().insertRooms(*r) }
 
-    fun gateway(mac: String) = Gateway("gw-$mac", "网关", id, mac, "C89346000001", "127.0.0.1", imgUrl = "http://www.img.devicecloud.example/gw.png")
+    /** A gateway of this home; one with a [version] (software and hardware) of 108 and 2111 or later keeps timed tasks. */
+    fun gateway(mac: String, version: String? = null) = Gateway("gw-$mac", "网关", id, mac, "C89346000001", "127.0.0.1", imgUrl = "http://www.img.devicecloud.example/gw.png",
+        hardwareVersionNumber = version, softwareVersionNumber = version)
         .also { cloud.table("gateways")[it.id] = json(it); runBlocking(Dispatchers.IO) { db.gatewayDao().insertGateway(it) } }
 
     /** A Zigbee device of the gateway in this home's room (od = odIndex + deviceType + productType), online. */
