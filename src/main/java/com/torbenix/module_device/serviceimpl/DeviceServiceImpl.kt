@@ -135,6 +135,10 @@ class DeviceServiceImpl : DeviceService {
         DeviceRepo.INSTANCE.controlDeviceSwitch(device, gatewayMac!!)
     }
 
+    override suspend fun controlWiFiDeviceSwitch(device: Device) {
+        DeviceRepo.INSTANCE.controlWiFiDeviceSwitch(device)
+    }
+
     override suspend fun fetchDeviceSwitchCmd(device: Device, state: Boolean): String {
         // A missing gateway or MAC is passed on as an empty string. The call then goes ahead with
         // that value.

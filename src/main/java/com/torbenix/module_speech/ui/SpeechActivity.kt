@@ -550,6 +550,8 @@ class SpeechActivity : BaseViewModelActivity<SpeechViewModel>() {
                     viewModel.executeDevice(device)
                 }
             } else if (device.type == 2) {
+                device.switchState = "01"
+                viewModel.deviceService.controlWiFiDeviceSwitch(device)
             }
         }
     }
@@ -586,6 +588,8 @@ class SpeechActivity : BaseViewModelActivity<SpeechViewModel>() {
                     viewModel.executeDevice(device)
                 }
             } else if (device.type == 2) {
+                device.switchState = "02"
+                viewModel.deviceService.controlWiFiDeviceSwitch(device)
             }
         }
     }
@@ -598,6 +602,8 @@ class SpeechActivity : BaseViewModelActivity<SpeechViewModel>() {
                 device.switchState = "04"
                 viewModel.executeDevice(device)
             } else if (device.type == 2) {
+                device.switchState = "04"
+                viewModel.deviceService.controlWiFiDeviceSwitch(device)
             }
         }
     }

@@ -41,6 +41,8 @@ interface DeviceService : IProvider {
      */
     suspend fun executeDevice(device: Device)
 
+    suspend fun controlWiFiDeviceSwitch(device: Device)
+
     suspend fun fetchHomeGateway(homeId: String): Gateway?
 
     suspend fun fetchHomeGateway2(homeId: String): Flow<Gateway?>

@@ -71,6 +71,10 @@ class AppliancesTest {
         assertTrue(Screens.await(10000) { inRoom(d.id).actions?.contains("\"deviceState\":100") == true })
         assertEquals("01", inCloud(d.id)["switchState"].asString)
         assertEquals("开合度100%", a.view<TextView>("tv_kaihedu").text.toString())
+        // Its information page (timers, firmware update, reverse) shows the version the motor reported.
+        click(a.view<View>("iv_right"))
+        val info = Screens.next(a)
+        assertTrue(Screens.await(5000) { Screens.texts(info).contains("1.0") })
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.slide
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
+import com.torbenix.module_device.ui.devicedetail.zigbee.scenepanel.newscenepanel.NewScenePanelFragment
 import com.torbenix.module_device.ui.polarcolorswitch.PolarColorSwitchActivity
 import com.torbenix.module_device.ui.polarcolorswitch.panelswitch.PanelSwitchFragment
 import com.torbenix.module_device.ui.temperature.TemperatureActivity
@@ -128,6 +129,13 @@ class SwitchesAndLampsTest {
         // Pressing the bound button runs the scene on the gateway.
         click(button(buttons, 0))
         assertTrue(Screens.await(10000) { ControlHost.cloud.table("deviceLogs").values.any { it["content"]?.asString == "CONTROL SCENE_TRIGGER" } })
+        // Unbinding it from its swipe menu ("解绑", then the dialog's yes): the binding goes, and the row reads unbound.
+        click(buttons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(a.resources.getIdentifier("swipe_right", "id", a.packageName)).getChildAt(1))
+        val page = (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is NewScenePanelFragment }
+        assertTrue(Screens.await(3000) { page.childFragmentManager.findFragmentByTag("delete") != null })
+        click(page.childFragmentManager.findFragmentByTag("delete")!!.requireView().findViewById(a.resources.getIdentifier("tv_positive", "id", a.packageName)))
+        assertTrue(Screens.await(10000) { ControlHost.cloud.table("panelButtons").values.none { it["deviceId"].asString == d.id } })
+        assertTrue(Screens.await(5000) { Screens.texts(a).contains("绑定场景") && !Screens.texts(a).contains("回家") })
     }
 
     private val temp = """{"switchState":"02","setBrightness":"60","setColorTemperature":"40","duration":"1","delayTime":"0"}"""

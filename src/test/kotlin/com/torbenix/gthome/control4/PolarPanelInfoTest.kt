@@ -129,6 +129,13 @@ class PolarPanelInfoTest {
         } finally { SPUtil.putBoolean("id_shared_home", false) }
         Screens.idle(500)
         assertEquals(sent, relayCmds(d.id).size)
+
+        // Switched on again: the panel's reply leaves it on; the actuation and delete rows are hidden with their switch and button.
+        click(relay)
+        assertTrue(Screens.await(10000) { page.v<View>("item_actuation_switch").visibility == View.GONE })
+        Screens.idle(5500)
+        assertTrue(relay.isChecked && relay.isShown)
+        assertFalse(actuation.isShown || page.v<View>("card_delete").isShown)
     }
 
     @Test

@@ -38,7 +38,8 @@ class SpeechTest {
         val gateway = Gateway(id = "gw$phone", name = "网关", homeId = homeId, zigbeeMac = gw, defendStatus = "00")
         fun device(id: String, name: String, roomId: String?) = Device(id = id + phone, name = name, gatewayId = gateway.id, homeId = homeId,
             roomId = roomId, zigbeeMac = "M$id", odIndex = "0FAA", deviceType = "05", productType = "02", type = 1, switchState = "02", deviceId = id)
-        val devices = arrayOf(device("lamp", "台灯", null), device("light", "灯", "room$phone"))
+        val devices = arrayOf(device("lamp", "台灯", null), device("light", "灯", "room$phone"),
+            Device(id = "curtain$phone", name = "纱帘", homeId = homeId, wifiMac = "W$phone", deviceType = "WifiCurtain", type = 2, switchState = "02"))
         Cloud.server.table("gateways")[gateway.id] = JsonParser.parseString(Gson().toJson(gateway)).asJsonObject
         for (d in devices) Cloud.server.table("devices")[d.id] = JsonParser.parseString(Gson().toJson(d)).asJsonObject
         io {
@@ -72,6 +73,14 @@ class SpeechTest {
             Cloud.server.table("deviceLogs").values.any { it["gatewayMac"]?.toString() == "\"GWSPEECH0201\"" && it["content"]?.toString() == "\"CONTROL SCENE_TRIGGER\"" }
         })
         assertTrue(answered(speech, "好的", 2))
+
+        // A Wi-Fi curtain motor is driven on its Wi-Fi path: open, close, stop.
+        say(speech, "打开纱帘")
+        assertTrue(Screens.await { state("curtain13600000201") == "01" })
+        say(speech, "关闭纱帘")
+        assertTrue(Screens.await { state("curtain13600000201") == "02" })
+        say(speech, "停止纱帘")
+        assertTrue(Screens.await { Cloud.server.table("deviceLogs").values.any { it["deviceMac"]?.toString() == "\"W13600000201\"" && it["content"]?.toString() == "\"CONTROL PauseRequest\"" } })
         Screens.show(speech)
     }
 

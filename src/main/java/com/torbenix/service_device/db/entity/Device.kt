@@ -51,7 +51,7 @@ data class Device(
      * odIndex, deviceType and productType without a way's "_N" suffix: the kind of device the screens route by.
      */
     val od: String
-        get() = "$odIndex$deviceType${productType?.substringBefore("_")}"
+        get() = "${odIndex ?: ""}${deviceType ?: ""}${productType?.substringBefore("_") ?: ""}"
 
     /**
      * odIndex, deviceType and productType joined, as the scene helpers build a device's identify.
