@@ -106,10 +106,7 @@ public final class GatewayReporter {
             synchronized (cloud) {
                 JsonObject d = cloud.table("devices").get(c.deviceId);
                 if (d == null || CloudServer.num(d, "delayTime") != due) return;
-                JsonObject a = Devices.actionsOf(d);
-                a.addProperty("switchState", "02");
-                d.addProperty("switchState", "02");
-                d.addProperty("actions", a.toString());
+                Devices.apply(d, "TurnOffRequest", obj("switchState", "02"));
                 reportState(c.gatewayMac, d, obj());
             }
         }, Math.max(0, due - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);

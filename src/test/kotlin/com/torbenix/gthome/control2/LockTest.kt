@@ -1,5 +1,6 @@
 package com.torbenix.gthome.control2
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -48,18 +49,21 @@ class LockTest {
         val d = Stage.zigbee("c2-dsm", "智能锁", "00158D00C2000202", "0FBF", "02", "02", """{"dianya":"3.0"}""")
         val a = Stage.open(d)
         a.findViewById<View>(R.id.ll_temporary_password).performClick()
-        val temporary = Stage.nextOf(a) as TemporaryActivity
-        temporary.findViewById<View>(R.id.tv_start).performClick()
-        val generate = Stage.nextOf(temporary) as GeneratePasswordActivity
-        assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
-        assertEquals("密码生成成功", Stage.text(generate, R.id.tv_text))
-        generate.findViewById<View>(R.id.tv_start).performClick()
-        val share = Stage.nextOf(generate) as TemporaryShareActivity
-        assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
+        val share = generated(Stage.nextOf(a) as TemporaryActivity) as TemporaryShareActivity
         val password = Stage.text(share, R.id.tv_pwd)
         assertEquals("密码错误", open(a, if (password == "123456") "654321" else "123456"))
         assertEquals("开门成功", open(a, password))
         assertEquals("密码错误", open(a, password)) // a one-time password opens once
+    }
+
+    /** Generates a password from the page [from] (its start button) and opens the share page once the password shows. */
+    private fun generated(from: AppCompatActivity): Activity {
+        from.findViewById<View>(R.id.tv_start).performClick()
+        val generate = Stage.nextOf(from) as GeneratePasswordActivity
+        assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
+        assertEquals("密码生成成功", Stage.text(generate, R.id.tv_text))
+        generate.findViewById<View>(R.id.tv_start).performClick()
+        return Stage.nextOf(generate).also { share -> assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 }) }
     }
 
     /** Opens the lock of the page [a] with a password typed in its dialog; the toast it gets. */
@@ -80,12 +84,7 @@ class LockTest {
         a.findViewById<View>(R.id.ll_invitation).performClick()
         val invitation = Stage.nextOf(a) as InvitationActivity
         val period = "提示：访客邀请密码在${Stage.text(invitation, R.id.tv_time_now)}至\n ${Stage.text(invitation, R.id.tv_time_onedaynow)}内有效"
-        invitation.findViewById<View>(R.id.tv_start).performClick()
-        val generate = Stage.nextOf(invitation) as GeneratePasswordActivity
-        assertTrue(Screens.await(10000) { generate.findViewById<View>(R.id.ll_button).visibility == View.VISIBLE })
-        generate.findViewById<View>(R.id.tv_start).performClick()
-        val share = Stage.nextOf(generate) as InvitationShareActivity
-        assertTrue(Screens.await(10000) { Stage.text(share, R.id.tv_pwd).length == 6 })
+        val share = generated(invitation) as InvitationShareActivity
         assertEquals(period, Stage.text(share, R.id.tv_content))
         val password = Stage.text(share, R.id.tv_pwd)
         assertEquals("开门成功", open(a, password))
