@@ -111,7 +111,7 @@ final class Devices {
         dev("GET", "device/delay/time", r -> {
             JsonObject d = deviceByMac(r.p("deviceMac"));
             if (d == null) return missing("设备");
-            return ok(obj("delayTime", num(d, "delayTime"), "nowTime", now()));
+            return ok(num(d, "delayTime") > now() ? obj("delayTime", num(d, "delayTime"), "nowTime", now()) : null); // no running delay: none
         });
         dev("GET", "device/get/group/relation", r -> {
             JsonArray ids = new JsonArray();
@@ -558,9 +558,11 @@ final class Devices {
     /** Updates the kept device state from a command: switchState "01" on / "02" off, actions merged into the actions JSON text. */
     static void apply(JsonObject d, String controlType, JsonElement actions) {
         String ct = controlType == null ? "" : controlType.toUpperCase();
-        boolean delayed = actions != null && actions.isJsonObject() && "82".equals(str(actions.getAsJsonObject(), "mode")); // a delayed turn-off (mode 82): the lamp stays on until its delay has passed
+        boolean cancel = ct.equals("CANCELDELAYREQUEST"), delayed = !cancel && actions != null && actions.isJsonObject()
+                && ("82".equals(str(actions.getAsJsonObject(), "mode")) || ct.equals("TIMINGTURNOFFREQUEST")); // a delayed turn-off (mode 82, or the RGBW lamp's timed turn-off): the lamp stays on until its delay has passed
         if (ct.contains("OPEN") || ct.equals("TURNONREQUEST")) d.addProperty("switchState", "01");
         else if ((ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST")) && !delayed) d.addProperty("switchState", "02");
+        if (cancel) d.addProperty("delayTime", 0); // a cancelled delay no longer runs
         if (actions != null && actions.isJsonObject()) {
             JsonObject a = actions.getAsJsonObject();
             String st = str(a, "state");
@@ -569,10 +571,12 @@ final class Devices {
                 if (up.equals("OPEN") || up.equals("ON") || up.equals("01")) d.addProperty("switchState", "01");
                 else if (up.equals("CLOSE") || up.equals("OFF") || up.equals("02")) d.addProperty("switchState", "02");
             }
-            for (String k : new String[]{"duration", "delayTime"}) if (a.has(k) && !a.get(k).isJsonNull()) d.addProperty("delayTime", now() + a.get(k).getAsLong() * 1000);
+            if (delayed) for (String k : new String[]{"duration", "delayTime"}) if (a.has(k) && !a.get(k).isJsonNull()) d.addProperty("delayTime", now() + a.get(k).getAsLong() * 1000);
             JsonElement old = parse(str(d, "actions"));
             JsonObject merged = old != null && old.isJsonObject() ? old.getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, JsonElement> e : a.entrySet()) merged.add(e.getKey(), e.getKey().equals("timerArray") ? timers(merged.get("timerArray"), e.getValue()) : e.getValue());
+            boolean rgbw = "0B".equals(str(d, "deviceType")); // the delay is confirmed in mode 82 / 8D (cancelled), by the RGBW lamp in its controlType
+            if (delayed || cancel) merged.addProperty(rgbw ? "controlType" : "mode", rgbw ? (cancel ? "CANCEL_DELAY_CLOSE" : "SET_DELAY_CLOSE") : cancel ? "8D" : "82");
             d.addProperty("actions", merged.toString());
         }
         applyFamily(d, ct, actions != null && actions.isJsonObject() ? actions.getAsJsonObject() : new JsonObject());

@@ -66,6 +66,10 @@ public final class GatewayReporter {
                     "delete".equalsIgnoreCase(type) || "del".equalsIgnoreCase(type) ? "group/delete" : "group/add", "deviceStatus", new com.google.gson.JsonArray()));
             return;
         }
+        if ("groupDelay".equals(c.kind)) { // the gateway confirms a group's delayed turn-off (mode 81) or its cancel (mode 82)
+            publish("zyzn/api/device/" + c.gatewayMac + "/group", obj("gatewayMac", c.gatewayMac, "type", "group/delay", "mode", str(c.payload, "mode"), "code", "00"));
+            return;
+        }
         if ("deviceGroups".equals(c.kind) && c.gatewayMac != null) { // a device joined groups (group/device/update, mode 07), left one (group/one/delete, mode 04) or all (group/clear/all, mode 06)
             String rel = str(c.payload, "relationId");
             boolean all = c.payload.has("clear");
@@ -91,7 +95,7 @@ public final class GatewayReporter {
                 "odIndex", str(c.device, "odIndex"), "deviceType", str(c.device, "deviceType"),
                 "productType", productType, "switchState", state, "actions", actions);
         publish(c.gatewayMac, report, "gateway-" + c.gatewayMac);
-        if (relay != null && relay.isJsonObject() && "82".equals(str(relay.getAsJsonObject(), "mode"))) offLater(c);
+        if (CloudServer.num(c.device, "delayTime") > System.currentTimeMillis()) offLater(c); // the device keeps a running delay
         JsonElement cp = c.payload == null ? null : c.payload.get("controlParam");
         String ct = cp != null && cp.isJsonObject() ? str(cp.getAsJsonObject(), "controlType") : null;
         if ("SetTimedTask".equals(ct) || "DeleteTimedTask".equals(ct) || "SetTimedTaskStatus".equals(ct)) // the device acknowledges a timed task on zyzn/api/device/<gateway>/timedTask
@@ -99,7 +103,7 @@ public final class GatewayReporter {
                     "type", "timedTask", "code", "00"), "gateway-" + c.gatewayMac);
     }
 
-    /** A delayed turn-off (mode 82): the device goes off once its delay has passed, unless the delay was set anew, and reports it. */
+    /** A delayed turn-off: the device goes off once its delay has passed, unless the delay was set anew or cancelled, and reports it. */
     private void offLater(CloudServer.Command c) {
         long due = CloudServer.num(c.device, "delayTime");
         LATER.schedule(() -> {
@@ -107,6 +111,7 @@ public final class GatewayReporter {
                 JsonObject d = cloud.table("devices").get(c.deviceId);
                 if (d == null || CloudServer.num(d, "delayTime") != due) return;
                 Devices.apply(d, "TurnOffRequest", obj("switchState", "02"));
+                d.addProperty("delayTime", 0);
                 reportState(c.gatewayMac, d, obj());
             }
         }, Math.max(0, due - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);

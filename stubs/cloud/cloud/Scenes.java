@@ -177,8 +177,11 @@ final class Scenes {
         JsonObject a = actions != null && actions.isJsonObject() ? actions.getAsJsonObject().deepCopy() : new JsonObject();
         for (String k : new String[]{"brightness", "colorTemperature", "delayTime", "duration", "modeIndex"})
             if (r.p(k) != null) a.addProperty(k, r.i(k, 0));
-        String delay = a.has("duration") ? "duration" : a.has("delayTime") ? "delayTime" : null;
-        if (delay != null) g.addProperty("delayTime", now() + a.get(delay).getAsLong() * 1000);
+        boolean cancel = "CancelDelayRequest".equals(mode), delayed = "TimingTurnOffRequest".equals(mode) || "TurnOffRequest".equals(mode) && num(a, "delayTime") > 0;
+        if (delayed && "TurnOffRequest".equals(mode)) a.addProperty("mode", "82"); // the members turn off once the delay has passed
+        String delay = a.has("delayTime") ? "delayTime" : a.has("duration") ? "duration" : null;
+        if (cancel) g.addProperty("delayTime", 0);
+        else if (delay != null) g.addProperty("delayTime", now() + a.get(delay).getAsLong() * 1000);
         g.addProperty("action", a.toString());
         JsonArray ids = new JsonArray();
         List<JsonObject> members = new java.util.ArrayList<>();
@@ -194,6 +197,8 @@ final class Scenes {
             JsonObject gw = s.table("gateways").get(String.valueOf(str(d, "gatewayId")));
             if (gw != null) s.record(new Command("groupDevice", str(gw, "zigbeeMac"), str(d, "zigbeeMac"), str(d, "id"), null, payload, d.deepCopy()));
         }
+        if (delayed || cancel) for (JsonObject gw : s.where("gateways", x -> eq(x, "homeId", str(g, "homeId")))) // the home's gateway confirms the delay or its cancel (GatewayReporter)
+            s.record(new Command("groupDelay", str(gw, "zigbeeMac"), null, null, null, obj("groupId", groupId, "mode", cancel ? "82" : "81"), null));
         return ok(answer);
     }
 }

@@ -2,8 +2,6 @@ package com.torbenix.gthome.control3
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The two-colour lamp's delay-off and gear pages and the switch control core's delay-off page, used as a user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +51,7 @@ class LampPagesTest {
     fun delayOffSetOnTheDialGoesOutAndResumesFromTheCloud() {
         val (a, page) = lampPage("00158D00C3A10D02", 2)
         // A quarter turn of the dial from twelve o'clock: 15 minutes.
-        turn(page.findViewById(a.resources.getIdentifier("csv_time", "id", a.packageName)), 90.0)
+        Screens.turn(page.findViewById(a.resources.getIdentifier("csv_time", "id", a.packageName)), 90.0)
         val label = page.findViewById<TextView>(a.resources.getIdentifier("tv_delayed", "id", a.packageName))
         assertEquals("点击发送", label.text.toString())
         click(page.findViewById(a.resources.getIdentifier("delayed_click", "id", a.packageName)))
@@ -66,16 +65,48 @@ class LampPagesTest {
         Screens.idle(1500)
         assertEquals("点击取消", again.findViewById<TextView>(a.resources.getIdentifier("tv_delayed", "id", a.packageName)).text.toString())
         assertTrue(again.findViewById<TextView>(a.resources.getIdentifier("tv_time", "id", a.packageName)).text.toString().startsWith("00:1"))
+        // Cancelled there (its cancel carries mode 82 too): the lamp confirms (mode 8D), keeps no delay and stays on.
+        ShadowToast.reset()
+        click(again.findViewById(a.resources.getIdentifier("delayed_click", "id", a.packageName)))
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
+        assertEquals(0L, inCloud(id)["delayTime"].asLong)
+        assertEquals("01", inRoom(id).switchState)
     }
 
-    /** A finger turns the dial clockwise from twelve o'clock by [degrees] (6° a minute). */
-    private fun turn(dial: View, degrees: Double) {
-        val cx = dial.width / 2f; val cy = dial.height / 2f; val r = minOf(cx, cy) / 2
-        fun at(d: Double) = (cx + r * Math.sin(Math.toRadians(d))).toFloat() to (cy - r * Math.cos(Math.toRadians(d))).toFloat()
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to at(0.0), MotionEvent.ACTION_MOVE to at(degrees / 2), MotionEvent.ACTION_MOVE to at(degrees),
-            MotionEvent.ACTION_UP to at(degrees)).forEachIndexed { i, (act, p) -> dial.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, act, p.first, p.second, 0)) }
-        Screens.idle(300)
+    @Test
+    fun monochromeDelayOffIsConfirmedThenCancelled() {
+        val lamp = ControlHost.keep(ControlHost.device("00158D00C3A10D23", "0FAA0D03", "单色温灯", actions = temp, property = """{"duration":"1"}""").copy(switchState = "01"))
+        val a = ControlHost.open(lamp)
+        a.view<ViewPager2>("vp2_monochrome_lamp").currentItem = 1
+        Screens.idle(500)
+        Screens.turn(a.view("csv_time"), 90.0)
+        click(a.view("delayed_click"))
+        // The lamp confirms the delay (mode 82) and stays on: the page counts down.
+        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        ShadowToast.reset()
+        click(a.view("delayed_click"))
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
+        assertEquals("", a.view<TextView>("tv_delayed").text.toString())
+        assertEquals(0L, inCloud(lamp.id)["delayTime"].asLong)
+        assertEquals("01", inRoom(lamp.id).switchState)
+    }
+
+    @Test
+    fun colourLampDelayOffIsConfirmedThenCancelled() {
+        val lamp = ControlHost.keep(ControlHost.device("00158D00C3A10B03", "0FAA0B03", "彩灯").copy(switchState = "01"))
+        val a = ControlHost.open(lamp)
+        a.view<ViewPager2>("vp2_lamp").currentItem = 3
+        Screens.idle(500)
+        Screens.turn(a.view("csv_delay_off_time"), 90.0)
+        click(a.view("delayed_click"))
+        // The lamp confirms in its controlType (SET_DELAY_CLOSE), then the cancel (CANCEL_DELAY_CLOSE).
+        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        assertTrue(inCloud(lamp.id)["delayTime"].asLong > System.currentTimeMillis() + 800_000)
+        ShadowToast.reset()
+        click(a.view("delayed_click"))
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
+        assertEquals(0L, inCloud(lamp.id)["delayTime"].asLong)
+        assertEquals("01", inRoom(lamp.id).switchState)
     }
 
     @Test
@@ -84,7 +115,7 @@ class LampPagesTest {
         val a = ControlHost.open(core)
         a.view<ViewPager2>("vp2_switch_control_core").currentItem = 1
         Screens.idle(500)
-        turn(a.view("csv_switch_time"), 9.0) // one minute
+        Screens.turn(a.view("csv_switch_time"), 9.0) // one minute
         click(a.view("delayed_click"))
         // The control core takes the delay (its report carries mode 82) and stays on: the page counts down.
         assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })

@@ -132,6 +132,16 @@ object Screens {
         return dialog
     }
 
+    /** A finger turns the clock dial clockwise from twelve o'clock by [degrees] (6° a minute). */
+    fun turn(dial: View, degrees: Double) {
+        val cx = dial.width / 2f; val cy = dial.height / 2f; val r = minOf(cx, cy) / 2
+        fun at(d: Double) = (cx + r * Math.sin(Math.toRadians(d))).toFloat() to (cy - r * Math.cos(Math.toRadians(d))).toFloat()
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to at(0.0), MotionEvent.ACTION_MOVE to at(degrees / 2), MotionEvent.ACTION_MOVE to at(degrees),
+            MotionEvent.ACTION_UP to at(degrees)).forEachIndexed { i, (act, p) -> dial.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, act, p.first, p.second, 0)) }
+        idle(300)
+    }
+
     /** Drags the wheel by whole rows as a finger would: positive rows move to later items. */
     fun drag(wheel: WheelView, rows: Int) {
         val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, wheel.resources.displayMetrics) * 2.5f

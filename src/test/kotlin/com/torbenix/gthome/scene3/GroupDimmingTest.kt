@@ -12,6 +12,7 @@ import com.torbenix.gthome.host.Screens
 import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.group.grouplights.GroupdetailsActivity
+import com.torbenix.module_scene.ui.group.grouplights.groupdelayoff.GroupDelayOffFragment
 import com.torbenix.module_scene.ui.group.grouplights.groupdimming.GroupDimmingFragment
 import com.torbenix.module_scene.ui.group.grouplights.groupscene.GroupSceneFragment
 import com.torbenix.service_device.db.DeviceDatabase
@@ -66,9 +67,7 @@ class GroupDimmingTest {
         GatewayReporter.attach(home.cloud, MqttHost.startBroker())
         val lamp = home.device("00158D0000E11111", "筒灯", deviceType = "0D", productType = "02", switchState = "01")
         val page = open(home, "gr3101", "书房灯组", lamp.id)
-        val client = com.torbenix.module_mqtt.MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
-        assertTrue(Screens.await(10000) { (client.get(com.torbenix.module_mqtt.MqttManager.getInstance()) as org.eclipse.paho.android.service.MqttAndroidClient).isConnected })
-        Screens.await(1000) { false } // the index page's subscriptions settle
+        awaitMqtt()
         Screens.show(page)
         val dimming = page.supportFragmentManager.fragments.filterIsInstance<GroupDimmingFragment>().single().requireView()
         val area = dimming.findViewById<View>(R.id.touch_bg)
@@ -92,6 +91,37 @@ class GroupDimmingTest {
         assertTrue(Screens.await { sent(home, "gr3101").lastOrNull()?.values() == listOf("TurnOnRequest", 40, 110) }) // the code sends colour temperature + 50 on turn-on
         assertEquals("亮度40% 色温60%", pattern(page))
         assertTrue(Screens.await(10000) { state() == "01" })
+    }
+
+    /** The app's MQTT client is connected and the index page's subscriptions have settled. */
+    private fun awaitMqtt() {
+        val client = com.torbenix.module_mqtt.MqttManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+        assertTrue(Screens.await(10000) { (client.get(com.torbenix.module_mqtt.MqttManager.getInstance()) as org.eclipse.paho.android.service.MqttAndroidClient).isConnected })
+        Screens.await(1000) { false }
+    }
+
+    @Test
+    fun delayOffIsConfirmedByTheGatewayAndItsCancelKeepsTheLampOn() {
+        val home = SceneHome("13100001104", "00158D0000E11104")
+        GatewayReporter.attach(home.cloud, MqttHost.startBroker())
+        val lamp = home.device("00158D0000E11114", "台灯", deviceType = "0D", productType = "02", switchState = "01")
+        val page = open(home, "gr3104", "卧室灯组", lamp.id)
+        awaitMqtt()
+        page.findViewById<View>(R.id.ll_delayoff).performClick()
+        Screens.idle(500)
+        val delay = page.supportFragmentManager.fragments.filterIsInstance<GroupDelayOffFragment>().single().requireView()
+        Screens.turn(delay.findViewById(R.id.csv_time), 90.0)
+        SceneHome.tap(delay.findViewById(R.id.delayed_click))
+        // The gateway confirms (mode 81): the page counts down, and the lamp stays on until the delay has passed.
+        assertTrue(Screens.await(10000) { delay.findViewById<TextView>(R.id.tv_delayed).text.toString() == "点击取消" })
+        val kept = { home.cloud.table("devices")[lamp.id]!! }
+        assertEquals("01", kept()["switchState"].asString)
+        assertTrue(kept()["delayTime"].asLong > System.currentTimeMillis() + 800_000)
+        ShadowToast.reset()
+        SceneHome.tap(delay.findViewById(R.id.delayed_click))
+        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
+        assertEquals(0L, kept()["delayTime"].asLong)
+        assertEquals("01", kept()["switchState"].asString)
     }
 
     @Test

@@ -102,16 +102,16 @@ class MonochromeLampFragment(device: Device) : ZigbeeDeviceDetailFragment<Monoch
                             it.switchState,
                             it.setBrightness.toInt(),
                             it.setColorTemperature.toInt(),
-                            mDevice
+                            device
                         )
                     )
 
                     EventBus.getDefault().postSticky(
-                        GearEntily(mDevice)
+                        GearEntily(device)
                     )
 
                     EventBus.getDefault().postSticky(
-                        DelayedEntity(mDevice)
+                        DelayedEntity(device)
                     )
                 }
             }

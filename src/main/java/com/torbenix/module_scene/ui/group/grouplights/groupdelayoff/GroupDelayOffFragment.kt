@@ -272,7 +272,7 @@ class GroupDelayOffFragment(group: Group):BaseGroupDetailFragment<GroupDelayOffV
         safeLaunch {
             val response = viewModel.CancelSendingDelay(mGroup)
             if(response.success){
-                type =0
+                type =1
 
                // A successful cancel keeps the spinner until an "82" event arrives or the timeout
                // fires.
