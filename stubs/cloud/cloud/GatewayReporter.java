@@ -202,14 +202,15 @@ public final class GatewayReporter {
             if (type.equals("SetOTP") || type.equals("SetPasswordAPeriodOfTimeCanUse")) {
                 String pwd = String.valueOf(100000 + new java.util.Random().nextInt(900000));
                 cloud.insert("lockPasswords", obj("deviceMac", mac, "type", type.equals("SetOTP") ? "once" : "many_times", "lockPassword", aes(pwd, true), "state", "0",
-                        "beginTime", CloudServer.num(a, "startTime"), "endTime", CloudServer.num(a, "endTime"))); // an invitation password's period (ms)
+                        "beginTime", CloudServer.num(a, "startTime"), "endTime", CloudServer.num(a, "endTime"))); // an invitation password's period (ms): it opens only within it
                 publish(lockTopic, obj("type", "lock/psd/key", "childOd", "06", "state", "00", "zigbeeMac", mac));
             } else if (type.equals("CancelOneTimePassword") || type.equals("CancelTimeEffectivePassword")) {
                 String kind = type.equals("CancelOneTimePassword") ? "once" : "many_times";
                 for (JsonObject p : cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "type", kind))) p.addProperty("state", "1");
             } else if (type.equals("RemoteTurnOnRequest")) {
                 String psd = aes(str(a, "psd"), false);
-                List<JsonObject> valid = cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "state", "0") && !psd.isEmpty() && psd.equals(aes(str(p, "lockPassword"), false)));
+                List<JsonObject> valid = cloud.where("lockPasswords", p -> eqs(p, "deviceMac", mac) && eqs(p, "state", "0") && !psd.isEmpty() && psd.equals(aes(str(p, "lockPassword"), false))
+                        && (eqs(p, "type", "once") || CloudServer.num(p, "beginTime") <= System.currentTimeMillis() && System.currentTimeMillis() <= CloudServer.num(p, "endTime")));
                 if (valid.isEmpty()) {
                     publish(lockTopic, obj("type", "lock/psd/key", "childOd", "08", "dataType", "82", "state", "33", "zigbeeMac", mac));
                 } else {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.haibin.calendarview.CalendarView
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.devicedetail.zigbee.dsmclock.generatepassword.GeneratePasswordActivity
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
 import com.torbenix.service_device.db.entity.SmartLockFingerprint
 import org.robolectric.Robolectric
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +93,16 @@ class LockTest {
         share.findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(Screens.await(10000) { ShadowToast.getTextOfLatestToast() == "取消成功!" })
         assertEquals("密码错误", open(a, password))
+        // the page picks days from today on: a new password from tomorrow to the day after is refused before its period
+        for ((label, days) in listOf(R.id.tv_time_onedaynow to 2, R.id.tv_time_now to 1)) {
+            invitation.findViewById<View>(label).performClick()
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }
+            Stage.dialog(invitation, "date").requireView().apply {
+                findViewById<CalendarView>(R.id.calendarView).scrollToCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+                findViewById<View>(R.id.tv_success).performClick()
+            }
+        }
+        assertEquals("密码错误", open(a, Stage.text(generated(invitation), R.id.tv_pwd)))
     }
 
     @Test
