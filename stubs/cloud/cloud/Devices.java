@@ -457,7 +457,10 @@ final class Devices {
         return true;
     }
 
-    /** A device joins (or rejoins) its home: same gateway + zigbeeMac + odIndex, or same wifiMac, updates the existing record; null when its gateway or home is unknown. */
+    /**
+     * A device joins (or rejoins) its home: same gateway + zigbeeMac + odIndex, or same wifiMac, updates the existing record; null when its gateway or home is unknown.
+     * A Wi-Fi curtain motor keeps its three timer slots (index 1-3, unset until set) in its actions from then on.
+     */
     private JsonObject addDevice(JsonObject d) {
         String gwId = str(d, "gatewayId");
         JsonObject gw = gwId == null || gwId.isEmpty() ? null : s.table("gateways").get(gwId);
@@ -471,6 +474,13 @@ final class Devices {
         if (!same.isEmpty()) merge(rec, d);
         else d.remove("id");
         setRoom(rec, str(rec, "roomId"));
+        JsonObject a = actionsOf(rec);
+        if ("WifiCurtain".equals(str(rec, "deviceType")) && !a.has("timerArray")) {
+            JsonArray slots = new JsonArray();
+            for (int i = 1; i <= 3; i++) slots.add(obj("index", i, "enable", 0, "week", 0, "hour", 0, "minute", 0, "second", 0, "controlType", 0, "controlState", 0));
+            a.add("timerArray", slots);
+            rec.addProperty("actions", a.toString());
+        }
         rec.addProperty("nowTime", now());
         return same.isEmpty() ? s.insert("devices", rec) : rec;
     }

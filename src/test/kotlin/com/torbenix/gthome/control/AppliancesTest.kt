@@ -17,6 +17,7 @@ import com.torbenix.module_device.ui.devicedetail.wifi.curtain.time.WifiCurtainT
 import com.torbenix.module_device.ui.devicedetail.zigbee.Intelligentairconditioner.timing.TimedtaskActivity
 import com.torbenix.module_device.ui.devicedetail.zigbee.centerac.selectcenterchildac.SelectCenterChildAcActivity
 import com.torbenix.module_device.ui.electriclog.ElectricLogActivity
+import com.torbenix.module_device.repo.DeviceRepo
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
 import com.torbenix.service_device.db.entity.Device
@@ -66,9 +67,10 @@ class AppliancesTest {
     @Test
     fun wifiCurtainOpensAndItsMotorReportsTheOpening() {
         val mac = "A4CF12C7B10001"
-        val d = ControlHost.keep(Device(id = "ctl-wifi-curtain", name = "Wi-Fi窗帘", homeId = ControlHost.homeId, wifiMac = mac, type = 2,
-            deviceType = "WifiCurtain", switchState = "02", actions = """{"wifiCurtainInfo":{"deviceState":0},"position":"00","timerArray":[{"index":1},{"index":2}]}"""))
         ControlHost.loggedIn()
+        // The motor joins through the cloud as the save page adds it, with the state it reported (no timers).
+        val d = runBlocking { DeviceRepo.INSTANCE.addWiFiNewDevice(Device(id = "", name = "Wi-Fi窗帘", imgUrl = "icon_device", homeId = ControlHost.homeId, wifiMac = mac, type = 2,
+            deviceType = "WifiCurtain", switchState = "02", actions = """{"wifiCurtainInfo":{"deviceState":0},"position":"00"}""")) }.dataObject!!
         MqttManager.getInstance().subscribeTopic("client/cmotor/_$mac") // as the device list does for each Wi-Fi device
         Screens.await(1000) { false }
         val a = ControlHost.open(d)
