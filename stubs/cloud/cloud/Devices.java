@@ -295,16 +295,16 @@ final class Devices {
             if (s.table("gateways").get(str(t, "gatewayId") == null ? "" : str(t, "gatewayId")) == null) return missing("网关");
             t.addProperty("taskIndex", s.where("gatewayTimers", x -> eq(x, "gatewayId", str(t, "gatewayId"))).size() + 1);
             t.addProperty("controlType", 0);
-            s.insert("gatewayTimers", t);
+            gatewayTimed(s.insert("gatewayTimers", t));
             return ok(true);
         }, ROOT);
         s.route("PUT", "api/gateway/timed", true, r -> {
             JsonObject t = s.table("gatewayTimers").get(str(r.obj(), "id") == null ? "" : str(r.obj(), "id"));
             if (t == null) return missing("定时");
-            merge(t, r.obj());
+            merge(gatewayTimed(t), r.obj()); // a change or a switch on/off
             return ok(true);
         }, ROOT);
-        s.route("DELETE", "api/gateway/timed", true, r -> s.table("gatewayTimers").remove(r.p("id", "")) == null ? missing("定时") : ok("删除成功"), ROOT);
+        s.route("DELETE", "api/gateway/timed", true, r -> gatewayTimed(s.table("gatewayTimers").remove(r.p("id", ""))) == null ? missing("定时") : ok("删除成功"), ROOT);
         s.route("DELETE", "api/gateway/timed/clear", true, r -> {
             for (JsonObject t : s.where("gatewayTimers", t -> eq(t, "gatewayId", r.p("gatewayId")))) s.table("gatewayTimers").remove(str(t, "id"));
             return ok("清除成功");
@@ -398,6 +398,12 @@ final class Devices {
     JsonObject gatewayByMac(String mac) {
         List<JsonObject> l = s.where("gateways", g -> eq(g, "zigbeeMac", mac) || eq(g, "wifiMac", mac));
         return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The cloud passes a gateway timer added, changed, switched or deleted on to its gateway, which answers on MQTT (GatewayReporter). */
+    private JsonObject gatewayTimed(JsonObject t) {
+        if (t != null) s.record(new Command("gatewayTimed", gatewayMacOf(t), null, null, null, null, null));
+        return t;
     }
 
     private String gatewayMacOf(JsonObject d) {

@@ -60,6 +60,10 @@ public final class GatewayReporter {
             return;
         }
         if (c.gatewayMac == null && c.device != null && "wifiDeal".equals(c.kind) && str(c.device, "wifiMac") != null) { reportWifi(c); return; }
+        if ("gatewayTimed".equals(c.kind)) { // the gateway's answer to a timed task added, changed, switched or deleted (module_mqtt MqttDeviceTimedTask)
+            publish("zyzn/api/device/" + c.gatewayMac + "/timedTask", obj("gatewayMac", c.gatewayMac, "type", "gateway/timedTask", "code", "00"));
+            return;
+        }
         if ("groupSet".equals(c.kind)) { // the gateway's answer to binding/unbinding group members: no device failed
             String type = str(c.payload, "type");
             publish("zyzn/api/device/" + c.gatewayMac + "/group", obj("gatewayMac", c.gatewayMac, "type",

@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import cloud.GatewayLan
+import cloud.GatewayReporter
 import com.google.gson.JsonObject
+import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.gateway.detail.NewGatewayDetailActivity
@@ -89,6 +91,7 @@ class GatewayTest {
         val home = Home("13800001402")
         val gw = home.gateway("00158D0000CC1402")
         val mac = gw.zigbeeMac
+        GatewayReporter.attach(home.cloud, MqttHost.startBroker()) // the gateway answers the timed task it is given
         Mqtt.connect()
         MqttManager.getInstance().subscribeTopic("zyzn/api/device/$mac/#") // as IndexFragment does for the home's gateway
         val list = open(GatewayTimedTaskActivity::class.java, "GATEWAY" to gw)
@@ -106,8 +109,17 @@ class GatewayTest {
         Screens.idle(1000) // past the click guard
         task.tap(R.id.tv_right)
         assertTrue(Screens.await(5000) { home.cloud.table("gatewayTimers").values.any { Home.s(it, "gatewayId") == gw.id && Home.s(it, "dealId") == "scene-1402" } })
-        Mqtt.publish("zyzn/api/device/$mac/timedTask", """{"gatewayMac":"$mac","type":"gateway/timedTask","code":"00"}""")
         assertTrue(Screens.await(5000) { task.isFinishing })
         assertEquals("添加定时任务成功", toast())
+        // Back on the list the task opens for editing; saving it is confirmed by the gateway too.
+        shadowOf(list).receiveResult(task.intent, Activity.RESULT_OK, null)
+        assertTrue(Screens.await(5000) { list.findViewById<View>(R.id.cl_layout) != null })
+        Screens.idle(1000) // past the click guard
+        list.tap(R.id.cl_layout)
+        val edit = list.next()
+        Screens.idle(1000)
+        edit.tap(R.id.tv_right)
+        assertTrue(Screens.await(5000) { edit.isFinishing })
+        assertEquals("修改定时任务成功", toast())
     }
 }
