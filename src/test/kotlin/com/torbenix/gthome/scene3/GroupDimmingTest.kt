@@ -110,6 +110,9 @@ class GroupDimmingTest {
         page.findViewById<View>(R.id.ll_delayoff).performClick()
         Screens.idle(500)
         val delay = page.supportFragmentManager.fragments.filterIsInstance<GroupDelayOffFragment>().single().requireView()
+        // The index screens of earlier tests clear every subscription for their own home's gateway: subscribed again as IndexFragment does.
+        com.torbenix.module_mqtt.MqttManager.getInstance().subscribeTopic("zyzn/api/device/${home.gatewayMac}/#")
+        Screens.await(500) { false }
         Screens.turn(delay.findViewById(R.id.csv_time), 90.0)
         SceneHome.tap(delay.findViewById(R.id.delayed_click))
         // The gateway confirms (mode 81): the page counts down, and the lamp stays on until the delay has passed.
