@@ -559,8 +559,6 @@ final class Devices {
         JsonObject d = device(str(b, "deviceId"));
         if (d == null) return missing("设备");
         JsonObject param = b.has("controlParam") && b.get("controlParam").isJsonObject() ? b.getAsJsonObject("controlParam") : new JsonObject();
-        if ("TurnOffRequest".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject() && num(param.getAsJsonObject("actions"), "delayTime") > 0)
-            param.getAsJsonObject("actions").addProperty("mode", "82"); // a turn-off with a delay (the control core's delay page) is a delayed turn-off, mode 82
         apply(d, str(param, "controlType"), param.get("actions"));
         if ("RelayRequest".equals(str(param, "controlType")) && param.get("actions") != null && param.get("actions").isJsonObject()) // the panel keeps its relay setting
             d.addProperty("property", obj("relay", str(param.getAsJsonObject("actions"), "state")).toString());
@@ -574,8 +572,7 @@ final class Devices {
     /** Updates the kept device state from a command: switchState "01" on / "02" off, actions merged into the actions JSON text. */
     static void apply(JsonObject d, String controlType, JsonElement actions) {
         String ct = controlType == null ? "" : controlType.toUpperCase();
-        boolean cancel = ct.equals("CANCELDELAYREQUEST"), delayed = !cancel && actions != null && actions.isJsonObject()
-                && ("82".equals(str(actions.getAsJsonObject(), "mode")) || ct.equals("TIMINGTURNOFFREQUEST")); // a delayed turn-off (mode 82, or the RGBW lamp's timed turn-off): the lamp stays on until its delay has passed
+        boolean cancel = ct.equals("CANCELDELAYREQUEST"), delayed = actions != null && actions.isJsonObject() && delayed(controlType, actions.getAsJsonObject());
         if (ct.contains("OPEN") || ct.equals("TURNONREQUEST")) d.addProperty("switchState", "01");
         else if ((ct.contains("CLOSE") || ct.equals("TURNOFFREQUEST")) && !delayed) d.addProperty("switchState", "02");
         if (cancel) d.addProperty("delayTime", 0); // a cancelled delay no longer runs
@@ -598,6 +595,15 @@ final class Devices {
         applyFamily(d, ct, actions != null && actions.isJsonObject() ? actions.getAsJsonObject() : new JsonObject());
         d.addProperty("nowTime", now());
         d.addProperty("switchTime", now());
+    }
+
+    /**
+     * A delayed turn-off, which leaves the device on until its delay has passed: mode 82, a turn-off with a delay (the
+     * control core's and the light group's delay pages), or the RGBW lamp's timed turn-off; never a cancel.
+     */
+    static boolean delayed(String controlType, JsonObject a) {
+        String ct = controlType == null ? "" : controlType.toUpperCase();
+        return !ct.equals("CANCELDELAYREQUEST") && ("82".equals(str(a, "mode")) || ct.equals("TIMINGTURNOFFREQUEST") || ct.equals("TURNOFFREQUEST") && num(a, "delayTime") > 0);
     }
 
     /** A Wi-Fi curtain motor keeps its timers by index: the timers set replace those of their index, the others stay. */

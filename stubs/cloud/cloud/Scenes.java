@@ -177,8 +177,7 @@ final class Scenes {
         JsonObject a = actions != null && actions.isJsonObject() ? actions.getAsJsonObject().deepCopy() : new JsonObject();
         for (String k : new String[]{"brightness", "colorTemperature", "delayTime", "duration", "modeIndex"})
             if (r.p(k) != null) a.addProperty(k, r.i(k, 0));
-        boolean cancel = "CancelDelayRequest".equals(mode), delayed = "TimingTurnOffRequest".equals(mode) || "TurnOffRequest".equals(mode) && num(a, "delayTime") > 0;
-        if (delayed && "TurnOffRequest".equals(mode)) a.addProperty("mode", "82"); // the members turn off once the delay has passed
+        boolean cancel = "CancelDelayRequest".equals(mode), delayed = Devices.delayed(mode, a); // the members turn off once the delay has passed
         String delay = a.has("delayTime") ? "delayTime" : a.has("duration") ? "duration" : null;
         if (cancel) g.addProperty("delayTime", 0);
         else if (delay != null) g.addProperty("delayTime", now() + a.get(delay).getAsLong() * 1000);
