@@ -65,9 +65,25 @@ class LampPagesTest {
         Screens.idle(1500)
         assertEquals("点击取消", again.findViewById<TextView>(a.resources.getIdentifier("tv_delayed", "id", a.packageName)).text.toString())
         assertTrue(again.findViewById<TextView>(a.resources.getIdentifier("tv_time", "id", a.packageName)).text.toString().startsWith("00:1"))
-        // Cancelled there (its cancel carries mode 82 too): the lamp confirms (mode 8D), keeps no delay and stays on.
+        // Cancelled there (its cancel carries mode 82 too): the lamp confirms (mode 8D).
+        cancelled(again, id)
+    }
+
+    /** Opens [d]'s delay page (page [page] of [pager]), turns its [dial] by [degrees] and sends: the device confirms and the page counts down. */
+    private fun delaySent(d: Device, pager: String, page: Int, dial: String, degrees: Double = 90.0): Activity {
+        val a = ControlHost.open(d)
+        a.view<ViewPager2>(pager).currentItem = page
+        Screens.idle(500)
+        Screens.turn(a.view(dial), degrees)
+        click(a.view("delayed_click"))
+        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        return a
+    }
+
+    /** Cancels the running delay on [page]: the device confirms ("取消成功"), keeps no delay and stays on. */
+    private fun cancelled(page: View, id: String) {
         ShadowToast.reset()
-        click(again.findViewById(a.resources.getIdentifier("delayed_click", "id", a.packageName)))
+        click(page.findViewById(page.resources.getIdentifier("delayed_click", "id", page.context.packageName)))
         assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
         assertEquals(0L, inCloud(id)["delayTime"].asLong)
         assertEquals("01", inRoom(id).switchState)
@@ -76,49 +92,26 @@ class LampPagesTest {
     @Test
     fun monochromeDelayOffIsConfirmedThenCancelled() {
         val lamp = ControlHost.keep(ControlHost.device("00158D00C3A10D23", "0FAA0D03", "单色温灯", actions = temp, property = """{"duration":"1"}""").copy(switchState = "01"))
-        val a = ControlHost.open(lamp)
-        a.view<ViewPager2>("vp2_monochrome_lamp").currentItem = 1
-        Screens.idle(500)
-        Screens.turn(a.view("csv_time"), 90.0)
-        click(a.view("delayed_click"))
-        // The lamp confirms the delay (mode 82) and stays on: the page counts down.
-        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
-        ShadowToast.reset()
-        click(a.view("delayed_click"))
-        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
+        // The lamp confirms the delay (mode 82), then its cancel (mode 8D).
+        val a = delaySent(lamp, "vp2_monochrome_lamp", 1, "csv_time")
+        cancelled(a.window.decorView, lamp.id)
         assertEquals("", a.view<TextView>("tv_delayed").text.toString())
-        assertEquals(0L, inCloud(lamp.id)["delayTime"].asLong)
-        assertEquals("01", inRoom(lamp.id).switchState)
     }
 
     @Test
     fun colourLampDelayOffIsConfirmedThenCancelled() {
         val lamp = ControlHost.keep(ControlHost.device("00158D00C3A10B03", "0FAA0B03", "彩灯").copy(switchState = "01"))
-        val a = ControlHost.open(lamp)
-        a.view<ViewPager2>("vp2_lamp").currentItem = 3
-        Screens.idle(500)
-        Screens.turn(a.view("csv_delay_off_time"), 90.0)
-        click(a.view("delayed_click"))
         // The lamp confirms in its controlType (SET_DELAY_CLOSE), then the cancel (CANCEL_DELAY_CLOSE).
-        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        val a = delaySent(lamp, "vp2_lamp", 3, "csv_delay_off_time")
         assertTrue(inCloud(lamp.id)["delayTime"].asLong > System.currentTimeMillis() + 800_000)
-        ShadowToast.reset()
-        click(a.view("delayed_click"))
-        assertTrue(Screens.await(10000) { ShadowToast.showedToast("取消成功") })
-        assertEquals(0L, inCloud(lamp.id)["delayTime"].asLong)
-        assertEquals("01", inRoom(lamp.id).switchState)
+        cancelled(a.window.decorView, lamp.id)
     }
 
     @Test
     fun controlCoreDelayOffIsConfirmedAndTurnsItOffOnceTheDelayHasPassed() {
         val core = ControlHost.keep(ControlHost.device("00158D00C3A10D14", "0FAA0D04", "控制芯").copy(switchState = "01"))
-        val a = ControlHost.open(core)
-        a.view<ViewPager2>("vp2_switch_control_core").currentItem = 1
-        Screens.idle(500)
-        Screens.turn(a.view("csv_switch_time"), 9.0) // one minute
-        click(a.view("delayed_click"))
-        // The control core takes the delay (its report carries mode 82) and stays on: the page counts down.
-        assertTrue(Screens.await(10000) { a.view<TextView>("tv_delayed").text.toString() == "点击取消" })
+        // The control core takes a one-minute delay (its report carries mode 82) and stays on: the page counts down.
+        delaySent(core, "vp2_switch_control_core", 1, "csv_switch_time", 9.0)
         assertEquals("01", inRoom(core.id).switchState)
         // A minute later it goes off and reports it.
         assertTrue(Screens.await(75000) { inRoom(core.id).switchState == "02" })
