@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.torbenix.gthome.host.Cloud
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
@@ -109,6 +110,9 @@ class DeviceInfoTest {
         assertTrue(Screens.await(10000) { page.rvAdapter.getItems().isEmpty() })
         assertTrue(Stage.cloud.table("groupRelations").values.none { it["deviceId"].asString == d.id })
         // Joined again, the one-key unbind clears the device's groups once its gateway confirms (group/clear/all).
+        // As a person would, the dialog is opened once the page's refresh after the leave is done: each refresh
+        // builds the dialog's choices anew, and a pick made on choices shown before it is not sent.
+        Screens.await(5000) { Cloud.quiet(500) }
         page.findViewById<View>(R.id.tv_add).performClick()
         Stage.dialog(page, "unbindinggateway").requireView().let { Stage.tap(it.findViewById(R.id.tv_recycle), 0); it.findViewById<View>(R.id.tv_positive).performClick() }
         assertTrue(Screens.await(10000) { page.rvAdapter.getItems().size == 1 })
