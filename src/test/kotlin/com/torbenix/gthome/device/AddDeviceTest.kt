@@ -172,6 +172,8 @@ class AddDeviceTest {
         fun pickHost(kind: String, name: String) = open(SelectIrHostActivity::class.java, "ir_add" to DeviceAdd(10, name, img, deviceKind = kind))
             .also { assertTrue(Screens.await(5000) { it.shows("红外宝") }); it.row("红外宝") }.next()
         fun save(screen: Activity, name: String): JsonObject {
+            // The page lists the home's rooms before the save (until then it saves no room).
+            assertTrue(Screens.await(5000) { (screen as SaveDeviceActivity).roomRVAdapter.itemCount > 0 })
             screen.tap(R.id.tv_right)
             assertTrue(Screens.await(5000) { screen.isFinishing })
             return home.cloud.table("irDevices").values.single { Home.s(it, "homeId") == home.id && Home.s(it, "name") == name }
