@@ -4,8 +4,9 @@
  * subscribes to and hands to ZigbeeDeviceMsgManager. Attached to CloudServer.onCommand (attach), this publishes that
  * report on the broker with Paho, in the fields of com.torbenix.module_mqtt.entity.MqttDeviceMsg
  * {gatewayMac, deviceMac, odIndex, deviceType, productType, switchState, actions{switchState}}; after arming or
- * disarming (GATEWAY_DEFEND) it reports {gatewayId, defendStatus} (module_mqtt MqttHomeBean); a Wi-Fi curtain reports on
- * client/cmotor/_<wifiMac>; timed tasks are acknowledged on zyzn/api/device/<gateway>/timedTask.
+ * disarming (GATEWAY_DEFEND) it reports {gatewayId, defendStatus} (module_mqtt MqttHomeBean); after a one-key close
+ * (closeAll) each device it closed reports; a Wi-Fi curtain reports on client/cmotor/_<wifiMac>; timed tasks are
+ * acknowledged on zyzn/api/device/<gateway>/timedTask.
  * Not part of the app; tests attach it to a CloudServer and point it at their local broker.
  */
 package cloud;
@@ -52,6 +53,10 @@ public final class GatewayReporter {
             publish("zyzn/api/device/" + c.gatewayMac + "/relay", obj("gatewayMac", c.gatewayMac, "zigbeeMac", c.deviceMac, "odIndex", str(c.device, "odIndex"),
                     "deviceType", str(c.device, "deviceType"), "productType", str(c.device, "productType"), "type", "relay", "state", "00",
                     "controlType", str(relay.getAsJsonObject(), "state")));
+            return;
+        }
+        if ("closeAll".equals(c.kind)) { // the gateway switches off each device of its home that the close-all closed; each reports its new state
+            for (JsonObject d : cloud.where("devices", d -> eq(d, "gatewayId", str(c.payload, "gatewayId")))) reportState(c.gatewayMac, d, obj());
             return;
         }
         if (c.gatewayMac != null && c.payload != null && c.payload.has("gatewayId")) {   // arming/disarming: the gateway reports its defendStatus

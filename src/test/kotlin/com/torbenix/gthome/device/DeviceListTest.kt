@@ -3,6 +3,7 @@ package com.torbenix.gthome.device
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import cloud.GatewayReporter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kyleduo.switchbutton.SwitchButton
 import com.torbenix.gthome.host.MqttHost
@@ -14,6 +15,7 @@ import com.torbenix.module_device.ui.device.DeviceFragment
 import com.torbenix.module_device.ui.devicedetail.DeviceDetailActivity
 import com.torbenix.module_device.ui.opendevice.OpenDeviceActivity
 import com.torbenix.module_device.ui.roomdevicelist.RoomDeviceListActivity
+import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.module_device.ui.selectroomdevice.SelectRoomDeviceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,13 +104,18 @@ class DeviceListTest {
         val gw = home.gateway("00158D0000CC1304")
         val on = listOf(home.device(gw, "00158D0000DD1304", "筒灯"), home.device(gw, "00158D0000EE1304", "射灯"))
         on.forEach { home.cloud.table("devices")[it.id]!!.addProperty("switchState", "01") }
+        GatewayReporter.attach(home.cloud, MqttHost.startBroker()) // the gateway reports the devices it closes
+        Mqtt.connect()
+        MqttManager.getInstance().subscribeTopic(gw.zigbeeMac!!) // as IndexFragment does for the home's gateway
         val screen = open(OpenDeviceActivity::class.java)
         assertTrue(Screens.await(5000) { screen.shows("一键关闭(2)") })
         Screens.show(screen)
+        Screens.await(1000) { false } // the subscription settles
         screen.row("筒灯")
-        assertTrue(Screens.await(5000) { home.sent(gw.zigbeeMac, on[0].zigbeeMac) })
+        assertTrue(Screens.await(5000) { home.sent(gw.zigbeeMac, on[0].zigbeeMac) && screen.shows("一键关闭(1)") })
         screen.tap(R.id.tv_one_key_close)
         assertTrue(Screens.await(5000) { toast() == "关闭成功" && !screen.findViewById<View>(R.id.tv_one_key_close).isEnabled })
         assertTrue(on.all { Home.s(home.cloud.table("devices")[it.id]!!, "switchState") == "02" })
+        assertTrue(Screens.await(5000) { screen.shows("一键关闭(0)") })
     }
 }
