@@ -15,8 +15,8 @@ import com.torbenix.module_device.ui.device.DeviceFragment
 import com.torbenix.module_device.ui.devicedetail.DeviceDetailActivity
 import com.torbenix.module_device.ui.opendevice.OpenDeviceActivity
 import com.torbenix.module_device.ui.roomdevicelist.RoomDeviceListActivity
-import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.module_device.ui.selectroomdevice.SelectRoomDeviceActivity
+import com.torbenix.module_mqtt.MqttManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
