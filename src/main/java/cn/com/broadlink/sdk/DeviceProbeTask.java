@@ -61,9 +61,9 @@ final class DeviceProbeTask extends TimerTask {
 
             if (obj.optInt("status") == 0) {
                 JSONArray list = obj.optJSONArray("list");
-                // list is assumed present whenever status is 0. A missing "list" makes
-                // optJSONArray return null and the loop throws.
-                for (int i = 0; i < list.length(); i++) {
+                // list may be absent even when status is 0. A missing "list" makes
+                // optJSONArray return null and the loop is skipped.
+                for (int i = 0; list != null && i < list.length(); i++) {
                     JSONObject prodObj = list.optJSONObject(i);
                     BLDNADevice device = new BLDNADevice();
                     device.setDid(prodObj.optString("did", null));
