@@ -45,9 +45,11 @@ public final class DeviceStatusChecker {
         for (BLDNADevice device : deviceList) {
             // Duplicate dids are skipped both within one list and across calls until their task
             // finishes.
-            if (!pendingDids.contains(device.getDid())) {
-                pendingDids.add(device.getDid());
-                executor.execute(new OnlineCheckTask(device));
+            synchronized (pendingDids) {
+                if (!pendingDids.contains(device.getDid())) {
+                    pendingDids.add(device.getDid());
+                    executor.execute(new OnlineCheckTask(device));
+                }
             }
         }
     }
@@ -110,20 +112,23 @@ public final class DeviceStatusChecker {
 
         @Override
         public void run() {
-            BLControllerDNAControlResult result = controller.sendControl(device.getDeviceId(), null, null, "dev_online", null);
-            if (result.getStatus() == 0) {
-                JSONObject jobj = result.getData();
-                if (jobj != null) {
-                    // The "online" flag maps to state 2 when true and 3 otherwise. A missing key
-                    // counts as false, giving state 3.
-                    int state = jobj.optBoolean("online") ? 2 : 3;
-                    listener.onDeviceStateChanged(device.getDeviceId(), state);
+            try {
+                BLControllerDNAControlResult result = controller.sendControl(device.getDeviceId(), null, null, "dev_online", null);
+                if (result.getStatus() == 0) {
+                    JSONObject jobj = result.getData();
+                    if (jobj != null) {
+                        // The "online" flag maps to state 2 when true and 3 otherwise. A missing key
+                        // counts as false, giving state 3.
+                        int state = jobj.optBoolean("online") ? 2 : 3;
+                        listener.onDeviceStateChanged(device.getDeviceId(), state);
+                    }
+                }
+            } finally {
+                // The did is removed after the check, whether or not it completed normally.
+                synchronized (pendingDids) {
+                    pendingDids.remove(device.getDid());
                 }
             }
-
-            // The did is removed only after the check, and only if sendControl returns without
-            // throwing. A throw leaves the did pending, which blocks later checks for that device.
-            pendingDids.remove(device.getDid());
         }
     }
 }
