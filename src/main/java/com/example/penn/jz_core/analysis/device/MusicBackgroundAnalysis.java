@@ -59,10 +59,10 @@ public class MusicBackgroundAnalysis {
     }
 
     public void addVoiceNameQuery(int voiceNum) {
-        // push adds to the head and analysisVoiceInfo polls from the head, so replies are paired
-        // with requests last-in first-out; queueing 1 then 2 makes the next "6F" reply get number
-        // 2.
-        voiceNumbers.push(voiceNum);
+        // add appends to the tail and analysisVoiceInfo polls from the head, so replies are paired
+        // with requests first-in first-out; queueing 1 then 2 makes the next "6F" reply get number
+        // 1.
+        voiceNumbers.add(voiceNum);
     }
 
     public void clearVoiceNameQuery() {
@@ -283,7 +283,7 @@ public class MusicBackgroundAnalysis {
      * 查询音色信息
      */
     private void analysisVoiceInfo(Map<String, Object> map, String hex) {
-        // The reply carries no voice ID of its own, so it takes the most recently queued request
+        // The reply carries no voice ID of its own, so it takes the oldest queued request
         // number; with nothing queued it reports 0.
         Integer number = voiceNumbers.poll();
         map.put(VOICE_NUMBER, number == null ? 0 : number);//音色ID
