@@ -654,16 +654,16 @@ public class CmdFrame {
 
         /**
          * Only data and an empty subIndexOptions are meaningful here. The other fields are
-         * assigned from themselves, so they stay null.
+         * set to empty strings, so they add nothing to the value.
          */
         public NewSubCommand(String data) {
             this.subIndexOptions = "";
             this.data = data;
-            this.gear = gear;
-            this.time = time;
-            this.sewenheliangdu = sewenheliangdu;
-            this.Brightness = Brightness;
-            this.ColorTemperature = ColorTemperature;
+            this.gear = "";
+            this.time = "";
+            this.sewenheliangdu = "";
+            this.Brightness = "";
+            this.ColorTemperature = "";
         }
 
 
@@ -730,16 +730,17 @@ public class CmdFrame {
 
 
         /**
-         * Every field except data is assigned from itself, so all of them stay null, including
-         * subIndexOptions.
+         * Every field except data is set to an empty string, including subIndexOptions, so only
+         * data is written.
          */
         public GearSubCommand(String data) {
-            this.subIndexOptions = subIndexOptions;
+            this.subIndexOptions = "";
             this.data = data;
-            this.gear = gear;
-            this.time = time;
-            this.Brightness = Brightness;
-            this.ColorTemperature = ColorTemperature;
+            this.gear = "";
+            this.time = "";
+            this.Brightness = "";
+            this.ColorTemperature = "";
+            this.sewenheliangdu = "";
         }
 
         public GearSubCommand(String subIndexOptions, String data, String gear, String time, String sewenheliangdu, String Brightness, String ColorTemperature) {
@@ -803,17 +804,17 @@ public class CmdFrame {
 
 
         /**
-         * subIndexOptions becomes "", but every other field except data is assigned from itself
-         * and stays null.
+         * subIndexOptions becomes "", and every other field except data is also set to an empty
+         * string.
          */
         public GroupsingleSubCommand(String data) {
             this.subIndexOptions = "";
             this.data = data;
-            this.gear = gear;
-            this.time = time;
-            this.Brightness = Brightness;
-            this.ColorTemperature = ColorTemperature;
-            this.sewenheliangdu = sewenheliangdu;
+            this.gear = "";
+            this.time = "";
+            this.Brightness = "";
+            this.ColorTemperature = "";
+            this.sewenheliangdu = "";
         }
 
 
@@ -850,17 +851,17 @@ public class CmdFrame {
 
 
         /**
-         * Every field except data is assigned from itself, so all of them stay null, including
-         * subIndexOptions.
+         * Every field except data is set to an empty string, including subIndexOptions, so only
+         * data is written.
          */
         public GroupsingleAllSubCommand(String data) {
-            this.subIndexOptions = subIndexOptions;
+            this.subIndexOptions = "";
             this.data = data;
-            this.gear = gear;
-            this.time = time;
-            this.sewenheliangdu = sewenheliangdu;
-            this.Brightness = Brightness;
-            this.ColorTemperature = ColorTemperature;
+            this.gear = "";
+            this.time = "";
+            this.sewenheliangdu = "";
+            this.Brightness = "";
+            this.ColorTemperature = "";
         }
 
 
@@ -924,14 +925,14 @@ public class CmdFrame {
 
 
         /**
-         * Every field except data is assigned from itself, so subIndexOptions, state and newtime
-         * stay null.
+         * Every field except data is set to an empty string, so subIndexOptions, state and
+         * newtime add nothing.
          */
         public CurtainsSubCommand(String data) {
-            this.subIndexOptions = subIndexOptions;
+            this.subIndexOptions = "";
             this.data = data;
-            this.state = state;
-            this.newtime = newtime;
+            this.state = "";
+            this.newtime = "";
         }
 
 
@@ -959,14 +960,14 @@ public class CmdFrame {
 
 
         /**
-         * Every field except data is assigned from itself, so subIndexOptions, state and newtime
-         * stay null.
+         * Every field except data is set to an empty string, so subIndexOptions, state and
+         * newtime add nothing.
          */
         public GroupCurtainsSubCommand(String data) {
-            this.subIndexOptions = subIndexOptions;
+            this.subIndexOptions = "";
             this.data = data;
-            this.state = state;
-            this.newtime = newtime;
+            this.state = "";
+            this.newtime = "";
         }
 
 
