@@ -113,9 +113,9 @@ public class LampCommand {
         secd.append(DataTypeUtil.decimalToHex(1));
         secd.append(DataTypeUtil.decimalToHex(brightness));
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand(secp, secd.toString());
-        String result = "";
-        // This pads a group id of 1 to 3 characters up to 4 characters. An id of length 0, or of 4
-        // or more, leaves result empty, and substring then throws StringIndexOutOfBoundsException.
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
+        // This pads a group id of 0 to 3 characters up to 4 characters and keeps a 4-character id.
+        // A longer id leaves result empty, and substring then throws StringIndexOutOfBoundsException.
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -173,9 +173,8 @@ public class LampCommand {
         secd.append(DataTypeUtil.decimalToHex(green));
         secd.append(DataTypeUtil.decimalToHex(blue));
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand(secp, secd.toString());
-        // The padding and byte swap follow the same rule as getDimmingGroupCmd, including the
-        // exception for ids of length 0 or of 4 or more.
-        String result = "";
+        // The padding and byte swap follow the same rule as getDimmingGroupCmd.
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -290,7 +289,7 @@ public class LampCommand {
         // The option and data of this group form are given as one literal string and are not taken
         // from SubIndex_4010, so a change to getColorfulGradientCmd does not carry over to it.
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand("0B000000090101");
-        String result = "";
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -342,7 +341,7 @@ public class LampCommand {
         // This literal plays the same part as the option and data that getColorfulJumpCmd builds,
         // and it has to be edited by hand if that method changes.
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand("0F0000000A01000501");
-        String result = "";
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -408,7 +407,7 @@ public class LampCommand {
         secd.append(DataTypeUtil.decimalToHex(mid));
         secd.append(DataTypeUtil.decimalToHex(little));
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand(secp, secd.toString());
-        String result = "";
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -462,7 +461,7 @@ public class LampCommand {
         secd.append(DataTypeUtil.decimalToHex(amount));
         secd.append("02");
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand(secp, secd.toString());
-        String result = "";
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
@@ -523,7 +522,7 @@ public class LampCommand {
         CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand(secp, secd.toString());
         // groupId is padded and byte-swapped like the other group commands, so "7" is sent as
         // "0700".
-        String result = "";
+        String result = groupId.length() == 4 ? groupId : (groupId.isEmpty() ? "0000" : "");
         if (groupId.length() == 1) {
             result = "000" + groupId;
         } else if (groupId.length() == 2) {
