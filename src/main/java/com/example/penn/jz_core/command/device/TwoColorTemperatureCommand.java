@@ -133,10 +133,10 @@ public class TwoColorTemperatureCommand {
         String p4 = "00000000";
 
         // Here "on" is 03, not 01, because this command also carries colour temperature and
-        // brightness. The hex width is taken from the decimal digit count.
+        // brightness. Each value is written as a fixed four-digit hex field.
         CmdFrame.NewSubCommand mSubCommand = new CmdFrame.NewSubCommand(p1, (isOpen) ? "03" : "02", temperGearStr,
-                p3, p4, DataTypeUtil.decimalToHex0(coldInt, String.valueOf(coldInt).length()),
-                DataTypeUtil.decimalToHex0(warmInt, String.valueOf(warmInt).length()));
+                p3, p4, DataTypeUtil.decimalToHex0(coldInt, 4),
+                DataTypeUtil.decimalToHex0(warmInt, 4));
         CmdFrame.NewCommand cmd = new CmdFrame.NewCommand(CmdID.WRITE, DstAddrFmt.NODE, subnetMac, gatewayMac,
                 ODIndex._4010, "FF", mSubCommand);
 
