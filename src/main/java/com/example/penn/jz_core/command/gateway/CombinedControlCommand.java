@@ -150,8 +150,8 @@ public class CombinedControlCommand {
         // This variant accepts fade times 1..254 only; 255 becomes FF.
         data.append((action_data2 > 0) && (action_data2 < 255) ? DataTypeUtil.decimalToHex(action_data2) : "FF");//渐变时间
 
-        // This pad is seven characters, an odd number of hex digits.
-        data.append("FFFFFFF");
+        // This pad is six characters, so the tail matches the other binding variant.
+        data.append("FFFFFF");
 
 
         CmdFrame.SubCommand subCmd = new CmdFrame.SubCommand(data.toString());
