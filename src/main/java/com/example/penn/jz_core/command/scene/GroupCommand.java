@@ -53,14 +53,13 @@ public class GroupCommand {
     public String getSwitchGroupOrCmd(String gatewayMac, String groupCode, boolean isOpen, int gear,
                                       int brightness, int colorTemperature) {
         // As for a single lamp: "on" is 03 here because the command also carries colour
-        // temperature and brightness, each scaled by 30 and written in as many hex digits as the
-        // scaled value has decimal digits.
+        // temperature and brightness, each scaled by 30 and written as four hex digits.
         int cold = brightness * 30;
         int warm = colorTemperature * 30;
         CmdFrame.GroupsingleAllSubCommand subCommand = new CmdFrame.GroupsingleAllSubCommand("1F000000",
                 isOpen ? "03" : "02", getGearStr(gear), "0000", "00000000",
-                DataTypeUtil.decimalToHex0(cold, String.valueOf(cold).length()),
-                DataTypeUtil.decimalToHex0(warm, String.valueOf(warm).length()));
+                DataTypeUtil.decimalToHex0(cold, 4),
+                DataTypeUtil.decimalToHex0(warm, 4));
         CmdFrame.GroupAllCommand command = new CmdFrame.GroupAllCommand(CmdID.WRITE, "", gatewayMac, groupCode,
                 ODIndex._4010, "FF", subCommand);
         return new CmdFrame(command).getGroupAllFrameValue();
