@@ -10,6 +10,7 @@ import com.torbenix.gthome.ui.main.MainActivity
 import com.torbenix.module_user.ui.login.LoginActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import pers.dpal.common.dialog.CommonDialog
 import pers.dpal.common.extension.safeLaunch
@@ -71,6 +72,11 @@ class WelcomeActivity : FragmentActivity(), CoroutineScope by MainScope() {
         // Finishing removes the welcome screen from the back stack, so Back from the next screen
         // does not return here.
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun onRequestPermissionsResult(
