@@ -52,7 +52,7 @@ class CombinedControlDelayDialog(val second:Int) : BaseDialogFragment<Any>() {
         // The start position is set only after the adapter is attached, so it is an index into the
         // loaded entries.
         requireView().findViewById<WheelView>(R.id.wv_second).apply {
-            currentItem = second
+            currentItem = (second - 1).coerceAtLeast(0)
         }
     }
 

@@ -77,6 +77,22 @@ class CombinedControlTest {
         assertEquals(listOf("默认", "切换", "打开", "关闭"), set.typeRVAdapter.items.map { it.o.typeName })
         assertTrue(types.getChildAt(0).isSelected)
         assertEquals(View.GONE, set.findViewById<View>(R.id.rl_set_time).visibility)
+        // "打开" with a delay: the delay dialog opens on the 5 s shown and keeps it when confirmed as it is
+        fun tapType(i: Int) {
+            types.scrollToPosition(i)
+            Screens.idle(300)
+            Stage.tap(types, types.indexOfChild(types.findViewHolderForAdapterPosition(i)!!.itemView))
+            Screens.idle(300)
+        }
+        tapType(2)
+        Stage.tap(set.findViewById(R.id.rv_target_mode), 1)
+        Screens.idle(300)
+        assertEquals("5s", Stage.text(set, R.id.tv_time))
+        set.findViewById<View>(R.id.rl_set_time).performClick()
+        Stage.dialog(set, "delay").requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertEquals("5s", Stage.text(set, R.id.tv_time))
+        tapType(0)
+        assertEquals(View.GONE, set.findViewById<View>(R.id.rl_set_time).visibility)
         set.findViewById<View>(R.id.tv_next).performClick()
         assertTrue(Screens.await(10000) { set.isFinishing })
 
