@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.util.Log
 
 /**
- * Accepts a keystroke only if the current text followed by the new input parses as a float below
+ * Accepts a keystroke only if the text with the new input applied parses as a float below
  * 100.
  */
 internal object LengthFilter : InputFilter {
@@ -16,7 +16,7 @@ internal object LengthFilter : InputFilter {
         val currentValue = dest.toString()
         Log.d("--Value--", newValue+"---"+currentValue);
         //当前值和即将输入的值组合之后不是数值或不小于100时拦截
-        val newResultValue = currentValue+newValue
+        val newResultValue = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
         try {
             newResultValue.toFloat()
         }catch (e:Exception){
