@@ -506,11 +506,11 @@ class DeviceRepo {
 
     @ExperimentalPagingApi
     fun fetchLocalZigbeeDevicesPager(gatewayId: String): Pager<Int, Device>{
-        // The gatewayId parameter is not passed on; every pager built here reads the same fixed
-        // key, so callers with different gateways get the same source.
+        // The gatewayId parameter is passed on, so each pager reads the devices of its own
+        // gateway.
         return Pager(
             config = PagingConfig(pageSize = 20),
-            pagingSourceFactory = { deviceDao.getLocalZigbeeDevices("1234") }
+            pagingSourceFactory = { deviceDao.getLocalZigbeeDevices(gatewayId) }
         )
     }
 
