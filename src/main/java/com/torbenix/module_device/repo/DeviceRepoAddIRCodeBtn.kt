@@ -20,7 +20,6 @@ suspend fun DeviceRepo.addIRCodeBtn(
                 it.dataObject?.also { it2 -> it2.deviceId = deviceId }?.let { it3 ->
                     db.irCodeBtnDao().insert(it3)
                 }
-                db.irCodeBtnDao().insert(it.dataObject!!)
             }
         }
     }
