@@ -26,8 +26,8 @@ class RequestDelayLampInterfaceRequest (private val repo: DeviceRepo, private va
                         data = DoubleColorTempProperty()
                     }
                     // Unlike the TurnOffRequest builder, duration is not checked for empty first;
-                    // toInt throws if it is missing or non-numeric.
-                    action.duration = data!!.duration.toInt()
+                    // a missing or non-numeric value leaves the action's default duration.
+                    data!!.duration?.toIntOrNull()?.let { action.duration = it }
                     action.delayTime = delayTime
                     bean.actions = action
                 }
