@@ -194,7 +194,11 @@ class AddCombinedControlActivity : BaseViewModelActivity<AddCombinedControlViewM
                 }
                 .collect {
                     //再以终端为起始端反向绑定
-                    addCombinedControlReserve(endDevice, startDevice, gateWayId!!)
+                    if (it.success) {
+                        addCombinedControlReserve(endDevice, startDevice, gateWayId!!)
+                    } else {
+                        ToastUtils.showToast(it.msg)
+                    }
                 }
         }
     }
