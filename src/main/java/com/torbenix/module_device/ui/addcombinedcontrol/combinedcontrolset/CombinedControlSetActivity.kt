@@ -149,6 +149,7 @@ class CombinedControlSetActivity : BaseViewModelActivity<CombinedControlSetViewM
                         5 -> {
                             modeRVAdapter.clear()
                             modeRVAdapter.add(CheckWrapped(CombinedControlMode("直接", 1), true))
+                            modeRVAdapter.notifyDataSetChanged()
                         }
                     }
                     initTime()
