@@ -126,7 +126,7 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
      * Replaces the list's contents with its distinct elements and returns the same list object.
      */
     fun removeDuplicate(list: MutableList<Gateway>): MutableList<Gateway> {
-        val h = HashSet(list)
+        val h = LinkedHashSet(list)
         list.clear()
         list.addAll(h)
         return list
@@ -209,6 +209,7 @@ class SearchGatewayActivity : BaseViewModelActivity<SearchGatewayViewModel>() {
                 progress_bar.progress = i
                 delay(1000)
             }
+            rvAdapter.select = -1
             showRetry()
         }
     }
