@@ -117,6 +117,10 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
                 // that was sent last.
                 compareJob?.cancel()
                 return@setOnTouchListener true
+            } else if (event.action == MotionEvent.ACTION_CANCEL) {
+                vibrator.cancel()
+                compareJob?.cancel()
+                return@setOnTouchListener true
             }
             return@setOnTouchListener false
         }
