@@ -199,8 +199,8 @@ class SearchWifiActivity : BaseViewModelActivity<SearchWifiViewModel>() {
                         viewModel.ssidOriginalData = ByteUtil.getBytesByString(wifiInfo.ssid)
 
                         // This overwrites the bytes set just above with the raw SSID octets read
-                        // by reflection; if that lookup fails it returns null and the !! throws.
-                        viewModel.ssidOriginalData = getOriginalSsidBytes(wifiInfo)!!
+                        // by reflection; if that lookup fails it returns null and the unquoted ssid's bytes are used.
+                        viewModel.ssidOriginalData = getOriginalSsidBytes(wifiInfo) ?: ByteUtil.getBytesByString(viewModel.ssid)
                         viewModel.bssid = wifiInfo.bssid
 
                     }
