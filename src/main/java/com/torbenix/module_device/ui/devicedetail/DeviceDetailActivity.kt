@@ -594,7 +594,9 @@ class DeviceDetailActivity :
         super.onRestart()
         // Restores the title from the locally stored record each time the activity comes back,
         // because the name may have been edited elsewhere. The current page index is used
-        // directly, so at least one fragment must already be in the list or this throws.
-        DeviceName(fragments[findViewById<ViewPager2>(R.id.vp2_device_detail).currentItem].device!!)
+        // directly, and when the list holds no page at that index the title is left as it is.
+        fragments.getOrNull(findViewById<ViewPager2>(R.id.vp2_device_detail).currentItem)?.let {
+            DeviceName(it.device!!)
+        }
     }
 }
