@@ -68,16 +68,15 @@ open class DeviceDetailViewModel : ViewModel(){
         // Curtains whose od is "0FAA0E02" take the progress as an Int; every other curtain
         // receives it as a string.
         if (device.od == "0FAA0E02") {
-            // Uses mDevice, not the device argument, so mDevice must be set first, for example by
-            // observeDevice; only the gateway lookup uses the argument.
+            // Uses the device argument for both the command and the gateway lookup.
             deviceRepo.controlCurtaine0FAA0E02Percent(
-                mDevice!!,
+                device,
                 progress,
                 zigbeeMac!!.zigbeeMac!!
             )
         } else {
             deviceRepo.controlCurtainPercent(
-                mDevice!!,
+                device,
                 progress.toString(),
                 zigbeeMac!!.zigbeeMac!!
             )
