@@ -21,8 +21,8 @@ class TimeClickListener(private val fragment: WiFiBedFragment):View.OnClickListe
             fragment.viewModel.SetFunctionWiFiBed(fragment.mDevice,"messageTime")
                 .catch {}.collect(object : FlowCollector<BaseResponse<String>> {
                     override suspend fun emit(value: BaseResponse<String>) {
-                        // Each press moves the highlight one step: none, 10, 20, 30, then none again
-                        fragment.postion += 1
+                        // Each accepted press moves the highlight one step: none, 10, 20, 30, then none again
+                        if(value.success) fragment.postion += 1
                         // The cycle is postion modulo 4: 0 clears all three, 1 marks 10, 2 marks
                         // 20, 3 marks 30. Example: starting at 0, four responses give 1, 2, 3, 4,
                         // so the fourth clears again.
