@@ -311,8 +311,8 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
 
     // Resends the command every 800 ms while the button is held down.
     fun LongTouchSendCmd(activity: Activity, cmd: String, event: MotionEvent) {
-        // Only ACTION_DOWN and ACTION_UP change state. ACTION_DOWN sets longPress and starts a
-        // loop on a new thread; ACTION_UP clears the flag and the loop ends after its current 800
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change state. ACTION_DOWN sets longPress and starts a
+        // loop on a new thread; ACTION_UP or ACTION_CANCEL clears the flag and the loop ends after its current 800
         // ms sleep. Any other action leaves the flag as it is.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -375,7 +375,7 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
                     }
                 }).start()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 longPress = false
             }
         }
