@@ -147,9 +147,9 @@ class WifiCurtainTimerActivity : BaseViewModelActivity<WifiCurtainTimerViewModel
                 actionBean.timerArray = wifiTimer.timer.timerArray
             } else {
                 actionBean = Gson().fromJson(localDevice?.actions, ActionBean::class.java)
-                // Incoming timers replace the stored list only when stored actions already hold a
-                // timerArray. Otherwise the parsed bean is written back with its timers unchanged.
-                if (actionBean != null && actionBean.timerArray != null) {
+                // Incoming timers replace the stored list, or fill it in when stored actions hold
+                // no timerArray yet.
+                if (actionBean != null) {
                     actionBean.timerArray = wifiTimer.timer.timerArray
                 }
             }
