@@ -130,7 +130,7 @@ class AirConditionerRVAdapter(
                         // The position is re-read when the listener fires because the holder is
                         // reused across rows; the bound check skips events from a holder whose row
                         // has just been removed.
-                        if (absoluteAdapterPosition < itemCount) {
+                        if (absoluteAdapterPosition in 0 until itemCount) {
                             if (viewModel.deviceState) {
                                 safeLaunch(CoroutineScope(Dispatchers.Main)) {
                                 // Rows are one-based on the device side, so list position 0 is
@@ -153,6 +153,9 @@ class AirConditionerRVAdapter(
                                         // this toggle.
                                         uptimer(itemView,absoluteAdapterPosition,isChecked)
                                         updateView(itemView,absoluteAdapterPosition,isChecked)
+                                    } else {
+                                        itemView.findViewById<SwitchButton>(R.id.sb_button).setCheckedNoEvent(!isChecked)
+                                        ToastUtils.showToast(if (isChecked) "启用失败" else "禁用失败")
                                     }
 
                                 }
@@ -228,6 +231,7 @@ class AirConditionerRVAdapter(
      * still running can no longer be cancelled through it.
      */
     var uptimer1: CountDownTimer? = null
+    private var uptimerRollback: (() -> Unit)? = null
     /**
      * Called on a confirmed result; cancelling the timer stops its rollback from undoing the
      * accepted change.
@@ -241,8 +245,8 @@ class AirConditionerRVAdapter(
         uptimer1?.cancel()
     }
     /**
-     * On a reported failure the timer is cancelled, so the switch keeps the state it was changed
-     * to.
+     * On a reported failure the timer is cancelled and the row is set back to the state it had
+     * before the toggle.
      */
     fun failUptimer(){
         if (viewModel.statusState) {
@@ -251,6 +255,8 @@ class AirConditionerRVAdapter(
             ToastUtils.showToast("禁用失败")
         }
         uptimer1?.cancel()
+        uptimerRollback?.invoke()
+        uptimerRollback = null
     }
     fun uptimer(itemView: View, position: Int, Checked: Boolean) {
         // Five seconds with ticks every 100 ms; the ticks do nothing and only onFinish matters.
@@ -273,6 +279,7 @@ class AirConditionerRVAdapter(
                 }
             }
         }
+        uptimerRollback = { updateView(itemView, position, !Checked) }
         uptimer1!!.start()
     }
 }
