@@ -466,7 +466,7 @@ class TimedtaskActivity: BaseViewModelActivity<TimedtaskViewModel>(){
                     repeatTime=v+1
                     findViewById<SimpleItemView>(R.id.item_interval).setContent("20分钟,${v + 1}次")
                 }
-                repeatTime=v+1
+                repeatTime=minOf(v+1, 72)
             } else if (w == 2) {
                 taskInterval = 30
                 if (w == 2 && v > 47) {
