@@ -267,9 +267,9 @@ class DsmSmartClockFragment(device: Device) :
 
     }
     fun fetchDianliang(action: SensorAction){
-        // dianya is a string, so toFloat throws NumberFormatException when it isn't numeric. A
-        // value of zero or below leaves the icon in its current visibility and image.
-        if (action.dianya.toFloat()>0){
+        // dianya is a string. A value that isn't numeric, or is zero or below, leaves the icon in
+        // its current visibility and image.
+        if ((action.dianya.toFloatOrNull() ?: 0f)>0){
             requireView().findViewById<ImageView>(R.id.img_dianliang).visibility = View.VISIBLE
         }else{
             return
