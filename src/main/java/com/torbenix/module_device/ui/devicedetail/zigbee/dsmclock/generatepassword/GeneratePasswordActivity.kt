@@ -168,6 +168,10 @@ class GeneratePasswordActivity : BaseViewModelActivity<GeneratePasswordViewModel
                 // device!! needs the "device" extra to be present. Without it this throws inside
                 // the launched block.
                 viewModel.passwordOpen(device!!).catch {
+                    findViewById<ImageView>(R.id.img_miyao).clearAnimation()
+                    failmiyao()
+                    findViewById<TextView>(R.id.tv_text).setText("密码生成失败")
+                    findViewById<LinearLayout>(R.id.ll_fail_button).visibility = View.VISIBLE
 
                 }.collect {
                     // On success the key image stops and the password spinner starts. The flow
@@ -200,6 +204,10 @@ class GeneratePasswordActivity : BaseViewModelActivity<GeneratePasswordViewModel
             safeLaunch {
                 // The invitation request also sends the start and end times read in initView.
                 viewModel.passwordInvatationOpen(starttime, endtime, device!!).catch {
+                    findViewById<ImageView>(R.id.img_miyao).clearAnimation()
+                    failmiyao()
+                    findViewById<TextView>(R.id.tv_text).setText("密码生成失败")
+                    findViewById<LinearLayout>(R.id.ll_fail_button).visibility = View.VISIBLE
 
                 }.collect {
                     if (it.success) {
