@@ -59,9 +59,9 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
                     if (it != null){
                         // The dashes in location are stripped before joining it to the street
                         // part, so the stored address and the displayed text match.
-                        address=it.location?.replace("-","")+it.address
+                        address=it.location.orEmpty().replace("-","")+it.address.orEmpty()
                         // A missing or empty location shows a prompt instead; address is still
-                        // assigned above, so it may hold "null" plus the street text.
+                        // assigned above, holding only whatever parts are present.
                         if ((it.location?.length == 0) || (it.location == null)){
                             findViewById<TextView>(R.id.tv_address).text="请先点击填写地址!"
                         }else{
@@ -76,10 +76,11 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
                 .catch {
                 }
                 .collect {
-                    // The avatar URL is required; a null imgUrl throws before the name and account
-                    // are shown.
-                    val s=it.imgUrl!!
-                    ImageLoader.newloadCircleImage(s, findViewById<ImageView>(R.id.img_touxaing), AppHelper.context)
+                    // The avatar is loaded only when a URL is present; the name and account are
+                    // shown either way.
+                    it.imgUrl?.let { s ->
+                        ImageLoader.newloadCircleImage(s, findViewById<ImageView>(R.id.img_touxaing), AppHelper.context)
+                    }
                     nickname=it.nickName
                     findViewById<TextView>(R.id.tv_name).text=it.nickName
                     findViewById<TextView>(R.id.tv_phone).text=it.account
@@ -93,7 +94,7 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
                 }
                 .collect {
                     // shareId feeds the share link; if this request fails, the catch swallows it
-                    // and shareId stays "", so a link would carry the encrypted empty id.
+                    // and shareId stays "", so sharing is refused.
                     shareId= it.dataObject?.id!!
                     // The lock password arrives encrypted and is decrypted only for display.
                     findViewById<TextView>(R.id.tv_pwd).text= AESUtils.decrypt(it.dataObject?.lockPassword)
@@ -122,8 +123,8 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
             var dialog= CommonLoadingDialog("")
             dialog.show(supportFragmentManager,"invitation")
             safeLaunch {
-                // The loading dialog is dismissed on error or on success only; a response with
-                // success false leaves it showing.
+                // The loading dialog is dismissed on error and on any response; a response with
+                // success false also shows a message.
                 viewModel.InvitationShareCancel(device!!)
                     .catch {
                         CommonLoadingDialog.dismiss()
@@ -133,6 +134,9 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
                         ToastUtils.showToast("取消成功!")
                         CommonLoadingDialog.dismiss()
                        finish()
+                    }else{
+                        CommonLoadingDialog.dismiss()
+                        ToastUtils.showToast("取消失败!")
                     }
                 }
             }
@@ -150,6 +154,8 @@ class InvitationShareActivity:BaseViewModelActivity<InvitationShareViewModel>() 
             // home loads, while a null address would pass this check.
             if (address?.length==0){
                 ToastUtils.showToast("请选择地址！")
+            }else if (shareId.isEmpty()){
+                ToastUtils.showToast("邀请信息获取失败！")
             }else{
                 val target =
                     "https://api.smarthome-cloud.example/lock?id=" + AESUtils.encrypt(shareId)
