@@ -75,7 +75,7 @@ class TemporaryShareActivity : BaseViewModelActivity<TemporaryShareViewModel>(){
             viewModel.getCurrentUser()
                 .catch { }
                 .collect {
-                    ImageLoader.newloadCircleImage(it.imgUrl!!,img_touxaing,AppHelper.context)
+                    it.imgUrl?.let { url -> ImageLoader.newloadCircleImage(url,img_touxaing,AppHelper.context) }
                     nickname=it.nickName
                     tv_name.text=it.nickName
                     tv_phone.text=it.account
@@ -104,8 +104,8 @@ class TemporaryShareActivity : BaseViewModelActivity<TemporaryShareViewModel>(){
             val mLoadingDialog = CommonLoadingDialog("")
             mLoadingDialog.show(supportFragmentManager, "temporary")
             this.safeLaunch {
-                // The dialog is closed on error or success only; an unsuccessful response leaves
-                // it showing and the screen open.
+                // The dialog is closed on error or on any response; an unsuccessful response
+                // leaves the screen open.
                 viewModel.TemporaryShareCancel(device!!)
                     .catch {  CommonLoadingDialog.dismiss() }
                     .collect {
@@ -113,6 +113,9 @@ class TemporaryShareActivity : BaseViewModelActivity<TemporaryShareViewModel>(){
                             ToastUtils.showToast("取消成功!")
                             CommonLoadingDialog.dismiss()
                             finish()
+                        }else{
+                            CommonLoadingDialog.dismiss()
+                            ToastUtils.showToast("取消失败!")
                         }
                     }
             }
