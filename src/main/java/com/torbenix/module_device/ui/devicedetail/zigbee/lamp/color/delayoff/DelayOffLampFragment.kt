@@ -287,10 +287,13 @@ class DelayOffLampFragment(
                 if (success) {
                     // Recorded so the timeout knows which state to fall back to.
                     type = 0//请求时间的类型
-                    // The timeout starts only on success. A failed request leaves the loading
-                    // dialog open.
+                    // The timeout starts only on success. A failed request closes the loading
+                    // dialog and returns to state 0.
                     uptimer.start()
                     ToastUtils.showToast("发送成功")
+                } else {
+                    CommonLoadingDialog.dismiss()
+                    timeStyle(0)
                 }
             }
         }
@@ -310,6 +313,8 @@ class DelayOffLampFragment(
                     // state 2.
                     timeStyle(3)//取消中...
                     ToastUtils.showToast("发送成功")
+                } else {
+                    CommonLoadingDialog.dismiss()
                 }
             }
         }
@@ -351,6 +356,12 @@ class DelayOffLampFragment(
     var status: Int = -1
 
     var mode: String = ""
+
+    override fun onDestroyView() {
+        closeTimer?.cancel()
+        uptimer.cancel()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
