@@ -9,6 +9,7 @@ import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.monochrome_delayed_fragment.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -247,11 +248,14 @@ class MonochromeDelayedFragment(device:Device): BaseDeviceDetail1Fragment<Monoch
         val dialog = CommonLoadingDialog("")
         dialog.show(childFragmentManager, "monochrome")
         safeLaunch {
-            val res=viewModel.RequestDelayInterface(mDevice,delayTime)
-            if (res.success) {
+            val res=try { viewModel.RequestDelayInterface(mDevice,delayTime) } catch (e: Exception) { if (e is CancellationException) throw e; null }
+            if (res?.success == true) {
                 type=0
                 uptimer.start()
                 ToastUtils.showToast("发送成功")
+            } else {
+                CommonLoadingDialog.dismiss()
+                timeStyle(0)
             }
         }
     }
@@ -261,11 +265,14 @@ class MonochromeDelayedFragment(device:Device): BaseDeviceDetail1Fragment<Monoch
         val dialog = CommonLoadingDialog("")
         dialog.show(childFragmentManager, "monochrome")
         safeLaunch {
-            var res=viewModel.CancelSendingDelay(mDevice)
-            if (res.success){
+            var res=try { viewModel.CancelSendingDelay(mDevice) } catch (e: Exception) { if (e is CancellationException) throw e; null }
+            if (res?.success == true){
                 type=1
                 uptimer.start()
                 timeStyle(3)
+            } else {
+                CommonLoadingDialog.dismiss()
+                ToastUtils.showToast("请求失败,请重试")
             }
         }
     }
@@ -275,6 +282,7 @@ class MonochromeDelayedFragment(device:Device): BaseDeviceDetail1Fragment<Monoch
         super.onDestroy()
         // Stops ticks that would otherwise touch the views after the fragment is gone.
         closeTimer?.cancel()
+        uptimer.cancel()
         EventBus.getDefault().unregister(this)
     }
     /**
