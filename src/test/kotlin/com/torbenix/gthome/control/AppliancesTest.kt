@@ -95,6 +95,12 @@ class AppliancesTest {
     }
 
     @Test
+    fun plugWithNoReadingYetOpensAtZero() {
+        val a = ControlHost.open(ControlHost.device("00158D00C7B1C802", "0FC80102", "新插座"))
+        assertTrue(Screens.await { a.view<TextView>("tv_electricity").text.toString() == "0.00" })
+    }
+
+    @Test
     fun plugSwitchesOnAndShowsItsElectricity() {
         val mac = "00158D00C7B1C801"
         ControlHost.cloud.table("electricLogs")["el-$mac"] = JsonParser.parseString(

@@ -55,14 +55,14 @@ class Plug2Fragment(device: Device): ZigbeeDeviceDetailFragment<PlugViewModel>(d
             setPadding(DensityUtil.dp2px(23f), DensityUtil.dp2px(15f), DensityUtil.dp2px(23f), DensityUtil.dp2px(15f))
             setColumnTitleVerticalPadding(DensityUtil.dp2px(20f))
         }
-        zongdianliang=Gson().fromJson(mDevice.actions, PlugAction::class.java).dianliang.toDouble()
+        zongdianliang=Gson().fromJson(mDevice.actions, PlugAction::class.java)?.dianliang?.toDouble() ?: 0.0
     }
 
     override fun initChildData() {
         val calendar = Calendar.getInstance()     // 获取当前时间
         safeLaunch {
             viewModel.fetchElectricLog(mDevice, calendar.timeInMillis).catch {
-
+                CommonLoadingDialog.dismiss()
             }.collect {
                 if (it.success) {
                     requireView().findViewById<TextView>(R.id.tv_month_electricity).text = df.format(it.dataObject?.electricQuantityOfMonth!!)
@@ -89,6 +89,8 @@ class Plug2Fragment(device: Device): ZigbeeDeviceDetailFragment<PlugViewModel>(d
                     requireView().findViewById<SmartTable<ElectricityTableData>>(R.id.table).getTableData()
                         .columns[0].setFixed(true)
 
+                } else {
+                    CommonLoadingDialog.dismiss()
                 }
             }
         }
