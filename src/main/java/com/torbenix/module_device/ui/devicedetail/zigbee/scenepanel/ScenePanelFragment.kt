@@ -76,10 +76,9 @@ class ScenePanelFragment (device: Device)
 
         view!!.cv_config_switch.setOnClickListener {
             val intent = Intent(context, DeviceDetailActivity::class.java)
-            // This changes the shared mDevice in place, so every tap adds another "_1", and the
-            // "09" check in initChildView no longer matches this object.
-            mDevice.productType += "_1"
-            intent.putExtra("device", mDevice)
+            // The extra is a copy carrying the type with "_1" added; the shared mDevice is not
+            // changed.
+            intent.putExtra("device", mDevice.copy(productType = mDevice.productType + "_1"))
             startActivity(intent)
         }
     }
