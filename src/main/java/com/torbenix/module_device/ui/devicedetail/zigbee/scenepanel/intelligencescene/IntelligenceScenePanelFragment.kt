@@ -301,18 +301,13 @@ class IntelligenceScenePanelFragment(device: Device) :
                                 .catch {
 
                                 }.collect {
-                                    // getChildAt takes an index among the attached child views,
-                                    // not an adapter position, so this finds the tapped row only
-                                    // while the list is scrolled to the top.
-                                    intelliRVAdapter.showLoadingAnimation(
-                                        requireView().findViewById<SwipeRecyclerView>(
-                                            R.id.rv_buttons
-                                        ).getChildViewHolder(
-                                            requireView().findViewById<SwipeRecyclerView>(
-                                                R.id.rv_buttons
-                                            ).getChildAt(position)
-                                        ), it
-                                    )
+                                    // The row is looked up by adapter position; the animation is
+                                    // skipped when that row is not currently attached.
+                                    requireView().findViewById<SwipeRecyclerView>(
+                                        R.id.rv_buttons
+                                    ).findViewHolderForAdapterPosition(position)?.let { holder ->
+                                        intelliRVAdapter.showLoadingAnimation(holder, it)
+                                    }
                                     safeLaunch {
                                         viewModel.executeScene(it)
                                             .catch {
