@@ -22,6 +22,8 @@ import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
@@ -33,6 +35,7 @@ import pers.dpal.common.util.imageloader.ImageLoader
 class NewScenePanelButtonRVAdapter(val viewModel : NewScenePanelViewModel) : BaseRVAdapter<ScenePanelButton, RecyclerView.ViewHolder>() {
     private var TYPE_MAX = 10
     private var TYPE_MIN = 4
+    private val iconScopes = HashMap<RecyclerView.ViewHolder, CoroutineScope>()
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -43,6 +46,7 @@ class NewScenePanelButtonRVAdapter(val viewModel : NewScenePanelViewModel) : Bas
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = getItem(position)
+        iconScopes.remove(holder)?.cancel()
         // The four background gradients repeat every four positions.
         when (position % 4) {
             0 -> holder.itemView.findViewById<ConstraintLayout>(R.id.bg_bg).setBackgroundResource(R.drawable.bg_background_014bea_1bc1ab)
@@ -62,7 +66,9 @@ class NewScenePanelButtonRVAdapter(val viewModel : NewScenePanelViewModel) : Bas
             holder.itemView.findViewById<LinearLayout>(R.id.ll_nonull).visibility =  View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.item_tv).text = bean.sceneName
             if (bean.localSceneId.isNullOrEmpty()) return
-            CoroutineScope(Dispatchers.Main).safeLaunch {
+            val iconScope = CoroutineScope(Dispatchers.Main + Job())
+            iconScopes[holder] = iconScope
+            iconScope.safeLaunch {
                 // Flow errors are swallowed, leaving the icon unchanged.
                 viewModel.fetchSceneImgUrl(bean.localSceneId)
                     .catch { }
