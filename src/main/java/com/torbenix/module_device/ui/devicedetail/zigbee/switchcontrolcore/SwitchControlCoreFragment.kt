@@ -69,7 +69,7 @@ class SwitchControlCoreFragment(device: Device) :
                     // Posted sticky so fragments that subscribe later, such as the delayed tab,
                     // still receive the latest device on registration. Each emission replaces the
                     // previous sticky instance of this type.
-                    EventBus.getDefault().postSticky(DelayedEntity(mDevice))
+                    EventBus.getDefault().postSticky(DelayedEntity(device))
                 }
         }
     }
