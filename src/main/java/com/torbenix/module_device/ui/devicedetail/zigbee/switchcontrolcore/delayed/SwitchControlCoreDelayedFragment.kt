@@ -13,6 +13,7 @@ import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.google.gson.Gson
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -235,11 +236,20 @@ class SwitchControlCoreDelayedFragment(device: Device) : BaseDeviceDetail1Fragme
         val dialog = CommonLoadingDialog("")
         dialog.show(childFragmentManager, "switchcontrol")
         safeLaunch(this@SwitchControlCoreDelayedFragment) {
-            val baseResponse = viewModel.SwitchControlRequestDelayInterface(mDevice, time)
-            if (baseResponse.success) {
+            val baseResponse = try {
+                viewModel.SwitchControlRequestDelayInterface(mDevice, time)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            if (baseResponse?.success == true) {
                 type = 0
                 uptimer.start()
                 ToastUtils.showToast("发送成功")
+            } else {
+                CommonLoadingDialog.dismiss()
+                timeStyle(0)
             }
         }
     }
@@ -249,11 +259,19 @@ class SwitchControlCoreDelayedFragment(device: Device) : BaseDeviceDetail1Fragme
         val dialog = CommonLoadingDialog("")
         dialog.show(childFragmentManager, "switchcontrol")
         safeLaunch(this@SwitchControlCoreDelayedFragment) {
-            val baseResponse = viewModel.SwitchControlCancelSendingDelay(mDevice)
-            if (baseResponse.success) {
+            val baseResponse = try {
+                viewModel.SwitchControlCancelSendingDelay(mDevice)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
+            if (baseResponse?.success == true) {
                 type = 1
                 uptimer.start()
                 timeStyle(3)
+            } else {
+                CommonLoadingDialog.dismiss()
             }
         }
     }
