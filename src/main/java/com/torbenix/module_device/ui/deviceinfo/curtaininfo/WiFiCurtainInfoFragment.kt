@@ -33,7 +33,9 @@ class WiFiCurtainInfoFragment(mDevice: Device) :
     override fun initChildView() {
         // Registration here is paired with unregister in onDestroy. The fragment keeps getting
         // MQTT acks for its whole life, not just while its view is shown.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Gson returns null for a null or empty actions string, so both checks guard the version
         // lookup. Without them the item keeps its layout text.
         val bean: ActionBean? = Gson().fromJson(mDevice.actions, ActionBean::class.java)
@@ -56,8 +58,8 @@ class WiFiCurtainInfoFragment(mDevice: Device) :
                 // id from commandList; "versionupdate" only reports progress, so its id stays in
                 // the list.
                 commandList.remove(ackBean.random)
-                requireView().findViewById<SimpleItemView>(R.id.item_device_update)
-                    .setContent(ackBean.version)
+                view?.findViewById<SimpleItemView>(R.id.item_device_update)
+                    ?.setContent(ackBean.version)
             }
             "updatefail" -> {
                 ToastUtils.showToast("设备升级失败")
