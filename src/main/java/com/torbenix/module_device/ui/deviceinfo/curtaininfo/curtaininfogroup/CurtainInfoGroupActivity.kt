@@ -266,9 +266,9 @@ class CurtainInfoGroupActivity : BaseViewModelActivity<CurtainInfoGroupViewModel
         recycleDialog.setPositiveListener {
             //根据group获取群组id
             if (responseconfiguration.isNotEmpty()) {
-                // Launched in the dialog's scope, so the request is tied to the dialog although
-                // dismiss follows at once.
-                recycleDialog.safeLaunch {
+                // Launched in the activity's scope, so the request outlives the dialog that is
+                // dismissed at once.
+                safeLaunch {
                     // Sent as a JSON array of id strings, e.g. ["3","7"].
                     val responselist = Gson().toJson(responseconfiguration.toList())
                     val response = viewModel.addDeviceSetGroup(device, responselist)
@@ -325,6 +325,9 @@ class CurtainInfoGroupActivity : BaseViewModelActivity<CurtainInfoGroupViewModel
             if (res.success) {
                 rvAdapter.notifyDataSetChanged()
                 ToastUtils.showToast(res.msg)
+            } else {
+                LoadingDialog.dismiss()
+                ToastUtils.showToast(res.msg)
             }
         }
     }
@@ -380,15 +383,12 @@ class CurtainInfoGroupActivity : BaseViewModelActivity<CurtainInfoGroupViewModel
 
                         val list = java.util.ArrayList<Group>()
                         it.forEach {
-                            // Each group lookup runs in its own coroutine, so rows are added in
-                            // completion order, not in the order of the relations, and can still
-                            // arrive after the comparison loop below has run.
-                            safeLaunch {
-                                val group = viewModel.selefecthLocalGroupNoFlow(it.groupId)
-                                list.add(group)
-                                rvAdapter.add(group)
-                                rvAdapter.notifyDataSetChanged()
-                            }
+                            // Each group lookup runs in this collection, so rows are added in
+                            // the order of the relations and stop when the collection is cancelled.
+                            val group = viewModel.selefecthLocalGroupNoFlow(it.groupId)
+                            list.add(group)
+                            rvAdapter.add(group)
+                            rvAdapter.notifyDataSetChanged()
                         }
 
                     } else {
