@@ -722,6 +722,7 @@ class PolarColorPanelFragment(mDevice: Device) :
     fun failMqtt(controlType: String) {
         // The timer is a 5 s reply window and onTick does nothing. The only work happens in
         // onFinish, and only when no relay reply has set mqttswitch by then.
+        uptimer?.cancel()
         uptimer = object : CountDownTimer(5000L, 100L) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -754,6 +755,12 @@ class PolarColorPanelFragment(mDevice: Device) :
             }
         }
         (uptimer as CountDownTimer).start()
+    }
+
+    override fun onDestroyView() {
+        uptimer?.cancel()
+        uptimer = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
