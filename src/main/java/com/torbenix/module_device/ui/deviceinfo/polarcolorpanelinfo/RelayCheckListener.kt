@@ -54,6 +54,10 @@ class RelayCheckListener(private val fragment: PolarColorPanelFragment) :
                         fragment.failMqtt("OPEN")
                         ToastUtils.showToast(response.msg)
 
+                    } else {
+                        CommonLoadingDialog.dismiss()
+                        fragment.requireView().findViewById<SwitchButton>(R.id.sb_jsq)
+                            .setCheckedNoEvent(!isChecked)
                     }
                 }
             }
@@ -65,6 +69,10 @@ class RelayCheckListener(private val fragment: PolarColorPanelFragment) :
                     fragment.failMqtt("CLOSE_00")
                     ToastUtils.showToast(response.msg)
 
+                } else {
+                    CommonLoadingDialog.dismiss()
+                    fragment.requireView().findViewById<SwitchButton>(R.id.sb_jsq)
+                        .setCheckedNoEvent(!isChecked)
                 }
             }
         }
