@@ -409,10 +409,9 @@ class LightBeltControlFragment : BaseViewModelFragment<LightBeltControllerViewMo
                     requireView().findViewById<TextView>(R.id.text_switch).postDelayed({
                         // The click is posted with a 300 ms delay rather than done at once, so the
                         // picker and radio group can be laid out before the stored colour is
-                        // pushed into them. If the view is gone when the callback runs,
-                        // requireView throws inside the posted callback, outside this try block,
-                        // so the catch only covers scheduling the post.
-                        requireView().findViewById<TextView>(R.id.text_switch).performClick()
+                        // pushed into them. If the view is gone when the callback runs, the
+                        // click is skipped.
+                        view?.findViewById<TextView>(R.id.text_switch)?.performClick()
                     }, 300)
                 } catch (e: Exception) {
                     e.printStackTrace()
