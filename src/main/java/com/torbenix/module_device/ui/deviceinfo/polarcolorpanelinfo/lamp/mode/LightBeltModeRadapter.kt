@@ -12,12 +12,16 @@ import com.torbenix.module_device.entity.SelectType
 import pers.dpal.common.base.rv.BaseRVAdapter
 
 /**
- * File-level state shared by every adapter instance, so a selection in one list shows in any other
- * and survives a new fragment.
+ * File-level state shared by every adapter instance, so a selection in one list shows in any other;
+ * a new adapter starts with nothing selected.
  */
 var OPTION: Int = -1//默认都不选中
 
 class LightBeltModeRadapter : BaseRVAdapter<SelectType, RecyclerView.ViewHolder>(){
+
+    init {
+        OPTION = -1
+    }
 
     class LightBeltModeViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView)
 
