@@ -199,7 +199,7 @@ class PatternActivity : BaseViewModelActivity<PatternViewModel>() {
                 if (patternAdapter.getItem(position).isCheck && patternAdapter.getItem(position).o.id == "2") {
                     // With no devices, the switch hint comes from the first group's type. Types
                     // other than "curtain" and "light" leave the hint text unchanged.
-                    if (newArrDevice.isEmpty()) {
+                    if (newArrDevice.isEmpty() && newArrGroup.isNotEmpty()) {
                         if (newArrGroup[0].type == "curtain") {
                             tv_peizhi.text = "提示:  轨道静止中(开、关切换),轨道运行中(开、停、关、停切换)"
                             tv_start.text = "完成"
@@ -210,7 +210,7 @@ class PatternActivity : BaseViewModelActivity<PatternViewModel>() {
                     }
                     // With no groups, the switch hint comes from the first device's od value.
                     // Codes that are not listed leave the hint unchanged.
-                    if (newArrGroup.isEmpty()) {
+                    if (newArrGroup.isEmpty() && newArrDevice.isNotEmpty()) {
                         when {
                             newArrDevice[0].od == "0FAA0E02" -> {
                                 tv_peizhi.text = "提示:  轨道静止中(开、关切换),轨道运行中(开、停、关、停切换)"
