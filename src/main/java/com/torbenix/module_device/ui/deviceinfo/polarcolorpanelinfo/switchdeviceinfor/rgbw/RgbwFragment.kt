@@ -44,7 +44,9 @@ class RgbwFragment (val type: DeviceType): BaseViewModelFragment<SwitchDeviceInF
     override fun initView() {
         // The registration is undone in onDestroy, not onDestroyView, so it stays active while the
         // view is gone.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         requireView().findViewById<RecyclerView>(R.id.rv_recycleRgb).layoutManager = GridLayoutManager(activity, 4)
         requireView().findViewById<RecyclerView>(R.id.rv_recycleRgb).addItemDecoration(GridItemDecoration(activity!!, 12f,   0f, ResourcesCompat.getColor(resources, android.R.color.transparent, null)).apply { setShowTop(true) ;setColumn(4)})
         requireView().findViewById<RecyclerView>(R.id.rv_recycleRgb).adapter = selectSwichDeviceAdapter
@@ -56,8 +58,10 @@ class RgbwFragment (val type: DeviceType): BaseViewModelFragment<SwitchDeviceInF
             // This cast throws if the returned list is not a MutableList.
             deviceTypes = viewModel.fetchDeviceGateway(type) as MutableList<DeviceGateway>
             Log.d("initData: ", "${deviceTypes}")
-            // addAll appends, so if initData runs a second time the rows are duplicated.
-            selectSwichDeviceAdapter.addAll(deviceTypes)
+            // addAll appends, so rows are added only while the adapter is still empty.
+            if (selectSwichDeviceAdapter.items.isEmpty()) {
+                selectSwichDeviceAdapter.addAll(deviceTypes)
+            }
             selectSwichDeviceAdapter.notifyDataSetChanged()
         }
 
