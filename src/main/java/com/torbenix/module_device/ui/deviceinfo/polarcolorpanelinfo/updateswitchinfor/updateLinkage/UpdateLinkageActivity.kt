@@ -144,15 +144,21 @@ class UpdateLinkageActivity : BaseViewModelActivity<UpdateLinkageViewModel>() {
             // modeIndex go to the mode fields and the mode page opens; any other state is a plain
             // control action.
             if (reActionsData.state.equals("SETMODE")) {
-                // duration and modeIndex are not checked for null or empty here, unlike brightness
+                // duration and modeIndex are checked for null or empty here, like brightness
                 // and colour temperature.
-                viewModel.modeDuration = reActionsData.duration.toInt()
-                viewModel.modeIndex = reActionsData.modeIndex.toInt()
+                if (!reActionsData.duration.isNullOrEmpty()) {
+                    viewModel.modeDuration = reActionsData.duration.toInt()
+                }
+                if (!reActionsData.modeIndex.isNullOrEmpty()) {
+                    viewModel.modeIndex = reActionsData.modeIndex.toInt()
+                }
                 // Setting currentItem triggers onPageSelected, which is why the page callback is
                 // registered above before this point.
                 findViewById<ViewPager2>(R.id.vp2_upd_smart).currentItem = 1
             } else {
-                viewModel.duration = reActionsData.duration.toInt()
+                if (!reActionsData.duration.isNullOrEmpty()) {
+                    viewModel.duration = reActionsData.duration.toInt()
+                }
                 viewModel.switchState = reActionsData.state
                 findViewById<ViewPager2>(R.id.vp2_upd_smart).currentItem = 0
             }
