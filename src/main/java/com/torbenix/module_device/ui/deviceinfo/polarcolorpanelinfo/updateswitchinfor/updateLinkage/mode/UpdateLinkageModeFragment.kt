@@ -57,7 +57,7 @@ class UpdateLinkageModeFragment : BaseViewModelFragment<UpdateLinkageViewModel>(
         )
         // Order matters: the position of each mode is the stored modeIndex minus 1, so inserting
         // or moving a row shifts the meaning of saved indices.
-        rvAdapter.apply {
+        if (rvAdapter.itemCount == 0) rvAdapter.apply {
             add(LinkageModeEntity("冷光呼吸", 1, ""))
             add(LinkageModeEntity("暖光呼吸", 1, ""))
             add(LinkageModeEntity("日光呼吸", 1, ""))
