@@ -20,6 +20,8 @@ import pers.dpal.common.widget.itemview.SimpleItemView
 class UpdateLightBeltControlFragment :
     BaseViewModelFragment<UpdateLightBeltControllerViewModel>() {
 
+    private val lastHueSat = FloatArray(2)
+
 
     override fun getLayoutId(): Int {
         return R.layout.update_light_belt_control_fragment
@@ -131,7 +133,7 @@ class UpdateLightBeltControlFragment :
             } else if (checkedId == R.id.orange) {
                 if (requireView().findViewById<RadioButton>(R.id.orange).isChecked) {
                     requireView().findViewById<ColorPickerView>(R.id.cpv_control_color)
-                        .setColor(Color.parseColor("#FDA500")) // 变色
+                        .setColor(Color.parseColor("#FFA500")) // 变色
                     requireView().findViewById<RadioButton>(R.id.red).width = 36
                     requireView().findViewById<RadioButton>(R.id.red).height = 36
                     requireView().findViewById<RadioButton>(R.id.orange).width = 44
@@ -316,6 +318,13 @@ class UpdateLightBeltControlFragment :
             val C_Green = viewModel.green.toInt()
             val C_Blue = viewModel.blue.toInt()
             Color.RGBToHSV(C_Red,C_Green,C_Blue, hsvValues)
+            if (hsvValues[2] > 0f) {
+                lastHueSat[0] = hsvValues[0]
+                lastHueSat[1] = hsvValues[1]
+            } else {
+                hsvValues[0] = lastHueSat[0]
+                hsvValues[1] = lastHueSat[1]
+            }
             // progress/100 is rounded HALF_UP to two decimals, so V moves in whole-percent steps
             // and 100 maps to exactly 1.00.
             val value_doulbe_AL = java.lang.Double.toString(progress.toDouble())
@@ -399,10 +408,10 @@ class UpdateLightBeltControlFragment :
                 requireView().findViewById<View>(R.id.line_bottom).visibility = View.GONE
                 // The click is posted 300 ms later and re-syncs the picker from the stored RGB.
                 // The try only guards the scheduling. If the view is gone when the post runs,
-                // requireView inside the posted block throws outside this catch.
+                // the posted block does nothing.
                 try {
                     requireView().findViewById<TextView>(R.id.text_switch).postDelayed(
-                        { requireView().findViewById<TextView>(R.id.text_switch).performClick() }, 300)
+                        { view?.findViewById<TextView>(R.id.text_switch)?.performClick() }, 300)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
