@@ -57,7 +57,7 @@ class UpdateLightBeltModeFragment : BaseViewModelFragment<UpdateLightBeltControl
             //按当前模式下标选中并显示其对应的名字
             when (modeIndex) {
 
-                1, 2, 3, 4 -> {
+                1, 2, 3 -> {
 
                     // modeIndex is 1-based and adapter positions are 0-based, so modeIndex 2
                     // selects item 1 and takes its name.
