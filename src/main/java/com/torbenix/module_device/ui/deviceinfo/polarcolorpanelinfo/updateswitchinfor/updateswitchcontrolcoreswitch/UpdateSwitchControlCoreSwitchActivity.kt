@@ -138,7 +138,7 @@ class UpdateSwitchControlCoreSwitchActivity : BaseViewModelActivity<UpdateSwitch
             } else {
                 // When endType is not "device", only the empty-id case sends a request; if an id
                 // is present, tapping does nothing.
-                if (viewModel.id.isNullOrEmpty() && viewModel.endType == "device") {
+                if (viewModel.id.isNullOrEmpty()) {
                     val map = mutableMapOf<String, String>()
                     map["type"] = "light"
                     map["state"] = viewModel.switchState
@@ -147,7 +147,7 @@ class UpdateSwitchControlCoreSwitchActivity : BaseViewModelActivity<UpdateSwitch
                             viewModel.endId!!,
                             viewModel.device!!.id,
                             Gson().toJson(map),
-                            "device",
+                            viewModel.endType!!,
                             "customize",
                             viewModel.mode
                         )
