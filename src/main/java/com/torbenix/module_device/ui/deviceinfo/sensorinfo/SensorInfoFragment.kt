@@ -62,7 +62,7 @@ class SensorInfoFragment(mDevice: Device) : DeviceInfoFragment<SensorInfoViewMod
             requireView().findViewById<SimpleItemView>(R.id.item_light_time).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.line_light_time).visibility = View.VISIBLE
             // An empty or missing night light time shows the 30 second fallback below.
-            val nightLightTime = Gson().fromJson(mDevice.actions, NightLightTimeAction::class.java).nightLightTime
+            val nightLightTime = Gson().fromJson(mDevice.actions, NightLightTimeAction::class.java)?.nightLightTime
             if (!TextUtils.isEmpty(nightLightTime)) {
                 if (TextUtils.equals(nightLightTime, "00")) {
                     requireView().findViewById<SimpleItemView>(R.id.item_light_time)
