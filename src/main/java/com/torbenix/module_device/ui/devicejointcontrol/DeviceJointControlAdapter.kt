@@ -14,6 +14,7 @@ import com.torbenix.service_device.db.entity.CombinedControl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
@@ -26,6 +27,8 @@ class DeviceJointControlAdapter(val viewModel: DeviceJointControlViewModel) :
     var cancelShareListener: ((RecyclerView.ViewHolder, Int) -> Unit)? = null
 
     inner class DeviceJointControlViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var lookupJob: Job? = null
+
         init {
             itemView.findViewById<CardView>(R.id.card_delete).setOnClickListener {
                 // The position is read when the click happens, not when the row was bound, so it
@@ -46,6 +49,7 @@ class DeviceJointControlAdapter(val viewModel: DeviceJointControlViewModel) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
+        (holder as? DeviceJointControlViewHolder)?.lookupJob?.cancel()
         // A null or empty end device name shows a red placeholder and hides the room label, with
         // no device lookup.
         if (item.endDeviceName.isNullOrEmpty()){
@@ -59,7 +63,9 @@ class DeviceJointControlAdapter(val viewModel: DeviceJointControlViewModel) :
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.endDeviceName
             holder.itemView.findViewById<TextView>(R.id.tv_roomname).visibility = View.VISIBLE
             // Look up the end device to show its room name
-            CoroutineScope(Dispatchers.Main).safeLaunch {
+            val lookupJob = Job()
+            (holder as? DeviceJointControlViewHolder)?.lookupJob = lookupJob
+            CoroutineScope(Dispatchers.Main + lookupJob).safeLaunch {
                 // Errors from the lookup are swallowed, so on failure the room label keeps
                 // whatever text it already had.
                 viewModel.getfetchDevice(item.endDeviceId!!).catch {  }.collect{
