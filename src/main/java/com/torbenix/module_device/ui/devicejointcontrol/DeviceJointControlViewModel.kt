@@ -27,7 +27,12 @@ class DeviceJointControlViewModel(): DeviceDetailViewModel() {
             for (i in it.indices){
                 // endDeviceId must be non-null for every entry, or the !! throws and aborts the
                 // whole emission.
-                getfetchDeviceNotFlow(it[i].endDeviceId!!) ?: run {
+                repo.fetchLocalDeviceNotFlow(
+                    it[i].endDeviceId!!,
+                    gatewayRepo.fetchLocalHomeGateway2(
+                        SPUtil.getString(SPUtil.HOME_ID)
+                    )!!.id
+                ) ?: run {
                     it[i].endDeviceName = ""
                 }
             }
