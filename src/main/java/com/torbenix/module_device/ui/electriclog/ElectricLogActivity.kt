@@ -388,9 +388,10 @@ class ElectricLogActivity : BaseViewModelActivity<ElectricLogViewModel>() {
                     findViewById<LineChartView>(R.id.chart_electirc_log).setPoints(points)
                     setData(barEntries2)
                 } else {
-                    // On failure the line chart is emptied and the bar chart is redrawn from
-                    // whatever barEntries2 still holds.
+                    // On failure the line chart is emptied and the bar chart is redrawn with no
+                    // entries.
                     findViewById<LineChartView>(R.id.chart_electirc_log).setPoints(mutableListOf())
+                    barEntries2.clear()
                     setData(barEntries2)
 
                 }
