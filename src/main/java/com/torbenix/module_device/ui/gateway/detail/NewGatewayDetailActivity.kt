@@ -50,8 +50,7 @@ class NewGatewayDetailActivity : BaseViewModelActivity<NewGatewayDetailViewModel
 
         findViewById<TitleBar>(R.id.tb_title).setTextColor(Color.parseColor("#ffffff"))
 
-        // Registration makes onEvent receive every posted Gateway; nothing shown unregisters, so
-        // the activity stays registered after it finishes.
+        // Registration makes onEvent receive every posted Gateway; onDestroy unregisters it.
         EventBus.getDefault().register(this)
 
         // A missing extra leaves gateway null, and setGatewayState and initData then throw on the
@@ -165,6 +164,11 @@ class NewGatewayDetailActivity : BaseViewModelActivity<NewGatewayDetailViewModel
         if (resultCode == Activity.RESULT_OK && requestCode == GATEWAY_DEVICE) {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
 
