@@ -120,7 +120,7 @@ class GatewayDetailInforActivity :
                         findViewById<SwitchButton>(R.id.sb_auto_join).isEnabled = false;
                     }
                     // Timed tasks need software version 108+ and hardware version 2111+
-                    if (it.softwareVersionNumber.isNullOrEmpty() || it.softwareVersionNumber?.toInt()!! < 108 || it.hardwareVersionNumber?.toInt()!! < 2111) {
+                    if (it.softwareVersionNumber.isNullOrEmpty() || it.softwareVersionNumber?.toInt()!! < 108 || (it.hardwareVersionNumber?.toInt() ?: 0) < 2111) {
                         findViewById<SimpleItem2View>(R.id.item_timed_task).visibility = View.GONE
                         findViewById<View>(R.id.line_timed_task).visibility = View.GONE
                     } else {
