@@ -191,7 +191,7 @@ class GatewayTimedTaskActivity : BaseViewModelActivity<GatewayTimedTaskViewModel
                     ToastUtils.showToast("分享家庭没有该权限")
 
                 }else{
-                    if (rvAdapter.itemCount>8){
+                    if (rvAdapter.itemCount>=8){
                         ToastUtils.showToast("定时任务最多只能添加8个")
                         return@setOnRightTextClickListener
                     }
