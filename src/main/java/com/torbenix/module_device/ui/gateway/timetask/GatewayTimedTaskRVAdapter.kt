@@ -75,8 +75,8 @@ class GatewayTimedTaskRVAdapter(
                     return@setOnCheckedChangeListener
                 }
                 // absoluteAdapterPosition can be NO_POSITION (-1) after the item is removed, which
-                // this check does not exclude.
-                if (absoluteAdapterPosition < itemCount) {
+                // this check excludes.
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION && absoluteAdapterPosition < itemCount) {
                     // Only the server call runs here; the switch already shows the new state, and
                     // the task's taskEnable is written later in updateView.
                     safeLaunch(CoroutineScope(Dispatchers.Main)) {
@@ -95,6 +95,9 @@ class GatewayTimedTaskRVAdapter(
                             // the switch back.
                             uptimer(itemView, absoluteAdapterPosition, isChecked)
                             updateView(itemView, absoluteAdapterPosition, isChecked)
+                        } else {
+                            itemView.findViewById<SwitchButton>(R.id.sb_button).setCheckedNoEvent(!isChecked)
+                            ToastUtils.showToast(if (isChecked) "启用失败" else "禁用失败")
                         }
                     }
                 }
