@@ -39,8 +39,8 @@ class OpenDeviceViewModel : ViewModel() {
         val gatewayId = GatewayRepo.INSTANCE.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
         Log.d("allcloseDevice: ", gatewayId?.id.toString())
 
-        // Throws a NullPointerException when no gateway is stored for the current home ID, unlike
-        // the other calls here, which fall back to an empty string.
-        return repo.allcloseDevice(gatewayId?.id!!)
+        // Falls back to an empty string when no gateway is stored for the current home ID, like
+        // the other calls here.
+        return repo.allcloseDevice(gatewayId?.id ?: "")
     }
 }
