@@ -70,6 +70,7 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
             }
         }
 
+        holder.itemView.setTag(R.id.item_img, scene.localSceneId)
         // A row with this placeholder name shows the bind prompt instead of the name and image.
         if (scene.sceneName == "未绑定") {
             holder.itemView.findViewById<TextView>(R.id.rv_text).text = "绑定场景"
@@ -90,6 +91,7 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
                         .collect {
                             // A scene that is no longer stored locally leaves the image as it is.
                             if (it == null) return@collect
+                            if (holder.itemView.getTag(R.id.item_img) != scene.localSceneId) return@collect
                             // The image is a drawable looked up by name, built from the fetched
                             // value, e.g. "icon_<imgUrl>_white".
                             var bgImage = "icon_${it.imgUrl}_white"
@@ -98,6 +100,8 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
                         }
                 }
 
+            } else {
+                holder.itemView.findViewById<ImageView>(R.id.item_img).setImageDrawable(null)
             }
         }
     }
