@@ -275,8 +275,8 @@ class PanelSceneFragment(device: Device) :
                             .catch {
                             }.collect { scene ->
                                 if (scene == null) return@collect
-                                val holder = rv_buttons.getChildViewHolder(rv_buttons.getChildAt(position))
-                                buttonRVAdapter.showLoadingAnimation(holder, scene)
+                                val holder = rv_buttons.findViewHolderForAdapterPosition(position)
+                                if (holder != null) buttonRVAdapter.showLoadingAnimation(holder, scene)
                                 safeLaunch {
                                     viewModel.executeScene(scene)
                                         .catch { exception ->
