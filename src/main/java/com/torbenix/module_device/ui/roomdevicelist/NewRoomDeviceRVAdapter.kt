@@ -485,6 +485,9 @@ class NewRoomDeviceRVAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = device.name
 
+        holder.itemView.findViewById<TextView>(R.id.tv_device_state).visibility=View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.iv_device_state1).visibility=View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.iv_device_online).visibility=View.VISIBLE
         when (device.od) {
 
             "0FC80402", "0FC80403" -> {
@@ -675,6 +678,7 @@ class NewRoomDeviceRVAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_control_stop).visibility=View.GONE
         }else{
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "开合度"+position+"%"
+            holder.itemView.findViewById<TextView>(R.id.tv_control_stop).visibility=View.VISIBLE
         }
 
     }
@@ -731,7 +735,7 @@ class NewRoomDeviceRVAdapter(
         // The clothes hanger reuses CurtainAction; only its lightState is read here. lightState
         // "01" means the light is on.
         val action = Gson().fromJson(device.actions, CurtainAction::class.java)
-        if (action.lightState == "01") {
+        if (action?.lightState == "01") {
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "照明已开启"
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "照明已关闭"
