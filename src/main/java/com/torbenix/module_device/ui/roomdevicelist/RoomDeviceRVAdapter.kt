@@ -512,6 +512,8 @@ class RoomDeviceRVAdapter(
     private fun setSwitchViewHolder(holder: RoomDeviceSwitchViewHolder, item: Device) {
         ImageLoader.loadImage(item.imgUrl ?:"",holder.itemView.findViewById(R.id.iv_device)) //加载图片
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.name
+        holder.itemView.findViewById<ImageView>(R.id.iv_device_online).visibility = View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.iv_device_state1).visibility = View.GONE
 
 
         // These two od values use the plug layout: a reading in ll_log when on, and the state text
@@ -665,17 +667,18 @@ class RoomDeviceRVAdapter(
         ImageLoader.loadImage(item.imgUrl ?:"",holder.itemView.findViewById(R.id.iv_device)) //加载图片
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.name
 
-        // actions must be non-null JSON with a position field. The position is read as
-        // hexadecimal, so "64" becomes 100 and gives "开合度100%". A non-hex position throws.
+        // The position is read as hexadecimal, so "64" becomes 100 and gives "开合度100%". Null
+        // actions or position give 0. A non-hex position throws.
         var curtainAction = Gson().fromJson(item.actions, CurtainAction::class.java)
-        val tempLevel = curtainAction.position.toInt(16)
+        val tempLevel = curtainAction?.position?.toInt(16) ?: 0
 
-        // This od hides the stop control and shows no percentage. The hidden control is never made
-        // visible again in this adapter, so a recycled view keeps it hidden.
+        // This od hides the stop control and shows no percentage. Other curtains show the stop
+        // control again, so a recycled view does not keep it hidden.
         if(item.od=="0FAA0213"){
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "正常"
             holder.itemView.findViewById<TextView>(R.id.tv_control_stop).visibility = View.GONE
         }else {
+            holder.itemView.findViewById<TextView>(R.id.tv_control_stop).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text =
                 "开合度$tempLevel%"
         }
@@ -1260,15 +1263,16 @@ class RoomDeviceRVAdapter(
                 return oldItem.id == newItem.id
             }
 
-            // Only these six fields trigger a rebind. A change to switchTime, od, productType or
-            // odIndex alone does not refresh the row, so elapsed times and view types update only
-            // on rebinding for other reasons.
+            // Only these seven fields trigger a rebind. A change to od, productType or odIndex
+            // alone does not refresh the row, so such changes show only on rebinding for other
+            // reasons.
             override fun areContentsTheSame(oldItem: Device, newItem: Device): Boolean {
                 return oldItem.name == newItem.name &&
                         oldItem.imgUrl == newItem.imgUrl &&
                         oldItem.lwbz == newItem.lwbz &&
                         oldItem.actions == newItem.actions &&
                         oldItem.switchState == newItem.switchState &&
+                        oldItem.switchTime == newItem.switchTime &&
                         oldItem.roomId == newItem.roomId
 
             }
