@@ -229,9 +229,13 @@ class DelayedFragment(mDevice: Device) : BaseDeviceDetail1Fragment<DelayedViewMo
     private fun ModifyRemoteDatabaseModifyDelayTime(delayTime: Int) {
         safeLaunch {
             val response = viewModel.RequestDelayInterface(mDevice, delayTime)
-            // Only success is reported here. The state moves on when the device sends mode "82".
+            // A failure resets the dial to idle. On success the state moves on when the device
+            // sends mode "82".
             if (response.success) {
                 ToastUtils.showToast("发送成功")
+            } else {
+                ToastUtils.showToast("发送失败")
+                timeStyle(-1)
             }
         }
     }
@@ -250,6 +254,12 @@ class DelayedFragment(mDevice: Device) : BaseDeviceDetail1Fragment<DelayedViewMo
         }
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initView queries the stored delay again and restarts the countdown when the view returns.
+        closeTimer?.cancel()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
