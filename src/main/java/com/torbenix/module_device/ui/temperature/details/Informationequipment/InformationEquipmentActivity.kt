@@ -108,6 +108,7 @@ class InformationEquipmentActivity : BaseViewModelActivity<InformationEquipmentV
                 ToastUtils.showToast("分享家庭没有该权限")
                 return@onItemClick
             }
+            if (it < 0) return@onItemClick
             groupCount -= 1
             var entity = rvAdapter.getItem(it)
             showDeleteDialog(entity,device!!,it)
@@ -272,13 +273,19 @@ class InformationEquipmentActivity : BaseViewModelActivity<InformationEquipmentV
     }
     private fun deleteGroup(group: Group, device: Device, it: Int) {
         safeLaunch(this@InformationEquipmentActivity) {
-            val response =
+            val response = try {
                 viewModel.deleteDeviceGroup(
                     group,
                     device
                 )
+            } catch (e: Exception) {
+                LoadingDialog.dismiss()
+                throw e
+            }
             if (response.success) {
                 ToastUtils.showToast(response.msg)
+            } else {
+                LoadingDialog.dismiss()
             }
 
         }
