@@ -102,7 +102,7 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
                 // view do not happen in the same pass.
                 object : CountDownTimer(100, 100) {
                     override fun onFinish() {
-                        requireView().findViewById<SmartLightView>(R.id.smartLightView).setProgressTemper1(Temper)
+                        view?.findViewById<SmartLightView>(R.id.smartLightView)?.setProgressTemper1(Temper)
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
@@ -320,7 +320,7 @@ class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewMod
                             timer.start()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             du_lr_lock = false
                             du_lr = 0
 
