@@ -70,9 +70,9 @@ class DelayedFragmentAdapter : BaseRVAdapter<Delayed, RecyclerView.ViewHolder>()
     inner class DelayedViewModel(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<CardView>(R.id.item).setOnClickListener {
-                // This guard drops clicks whose position is past the end of the list; a
-                // NO_POSITION of -1 still passes it.
-                if (absoluteAdapterPosition < itemCount)
+                // This guard drops clicks whose position is past the end of the list or is
+                // NO_POSITION.
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION && absoluteAdapterPosition < itemCount)
                     // The listener receives the previous OPTION as fromPos and the clicked row as
                     // toPos; OPTION itself is not updated here.
                     onItemOptionClickListener?.invoke(
