@@ -101,11 +101,12 @@ class SearchGatewayUtil {
         Thread {
             //先停止上次搜索
             searchJob?.cancel()
-            // A new JmDNS instance is created on each start without closing the previous one. Only
+            // The previous JmDNS instance is closed before a new one is created on each start. Only
             // the latest instance is stored in jmDNS and closed by stopSearch.
             searchJob = safeLaunch(CoroutineScope(Dispatchers.IO)) {
                 try {
                     wifiLock()
+                    jmDNS?.close()
                     jmDNS = JmDNS.create(addr)
                     jmDNS?.addServiceListener(_SERV_NAME, object : ServiceListener {
                         override fun serviceAdded(event: ServiceEvent?) {
@@ -207,7 +208,7 @@ class SearchGatewayUtil {
             var gatewayMac = getZigbeeMacBySocket(serviceIp, port)
 
             // 第一个socket链接无法获取正确的 zigbeeMac 地址
-            if(TextUtils.isEmpty(gatewayMac) && isRequestZigbeeMac) {
+            if((TextUtils.isEmpty(gatewayMac) || gatewayMac == "0000000000000000") && isRequestZigbeeMac) {
                 //尝试下一个8080链接
                 gatewayMac = getZigbeeMacBySocket(serviceIp, 8080)
             }
