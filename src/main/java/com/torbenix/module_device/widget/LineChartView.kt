@@ -228,12 +228,13 @@ class LineChartView : View {
         // 2, and the displayed top becomes 0 + 2 * 6 = 12.
         val yAxisPointSpace =
             ceil((yAxisMaxValue - yAxisMinValue).toDouble() / (yAxisPointCount - 1 - 1).toDouble()).toFloat()
+                .coerceAtLeast(1f)
         // 显示用的y轴最大值，不覆盖yAxisMaxValue，避免每次重绘都放大
         val yAxisTopValue = yAxisMinValue + yAxisPointSpace * (yAxisPointCount - 1)
         // Labels are drawn from top to bottom with values (i - 1) * step, so the last label is 0.
         // After the loop, yAxisTextHeight is the y of the x axis line.
         for (i in yAxisPointCount downTo 1) {
-            val value = (i - 1) * yAxisPointSpace
+            val value = yAxisMinValue + (i - 1) * yAxisPointSpace
             val text = yValueFormat(value)
             textPaint.getTextBounds(text, 0, text.length, textRect)
             canvas?.drawText(text, 0f, yAxisTextHeight + textRect.height() / 2f, textPaint)
@@ -306,9 +307,9 @@ class LineChartView : View {
             paint.strokeWidth = 4f
             points.forEach { point ->
                 val x =
-                    (point.x / (xAxisMaxValue - xAxisMinValue)) * chartWidth + yAxisTextWidth
+                    ((point.x - xAxisMinValue) / (xAxisMaxValue - xAxisMinValue)) * chartWidth + yAxisTextWidth
                 val y = yAxisTextHeight -
-                        (point.y / (yAxisTopValue - yAxisMinValue)) * xAxisBottom
+                        ((point.y - yAxisMinValue) / (yAxisTopValue - yAxisMinValue)) * yAxisSpaceHeight * (yAxisPointCount - 1)
                 canvas?.drawCircle(x, y, pointWidth / 2, paint)
                 paint.style = Paint.Style.FILL
                 paint.color = Color.parseColor("#1BA47A")
