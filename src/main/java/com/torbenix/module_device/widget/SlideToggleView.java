@@ -368,6 +368,30 @@ public class SlideToggleView extends FrameLayout {
         return (int) (pxValue / scale + 0.5f);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 100, 800);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mHandler.removeMessages(COMPLETED);
+        super.onDetachedFromWindow();
+    }
+
     public void setSlideToggleListener(SlideToggleListener listener) {
         mSlideToggleListener = listener;
     }
