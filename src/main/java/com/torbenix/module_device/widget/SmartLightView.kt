@@ -17,6 +17,7 @@ class SmartLightView : View {
     private var mPaintLight: Paint? = null
     var progressTemper = 0
     var progressLumin = 0
+    private var lastTemper: Int? = null
 
     constructor(context: Context?) : super(context) {
         initPaint()
@@ -29,12 +30,13 @@ class SmartLightView : View {
     }
 
     /**
-     * Paint is rebuilt on every layout so the gradient uses the measured width. This also replaces
-     * any shader set by setProgressTemper1 with the white gradient.
+     * Paint is rebuilt on every layout so the gradient uses the measured width. A temperature set
+     * by setProgressTemper1 is then applied again.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         initPaint()
+        lastTemper?.let { setProgressTemper1(it) }
     }
 
     private fun initPaint() {
@@ -90,6 +92,7 @@ class SmartLightView : View {
 
     @Synchronized
     fun setProgressTemper1(tempProgressTemper: Int) {
+        lastTemper = tempProgressTemper
         // Each progress step adds 30 K: 0 gives 2700 K and 100 gives 5700 K.
         val kelvin = tempProgressTemper * 30 + 2700
         val rgb = convertKelvinToRgb(kelvin)
