@@ -17,6 +17,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Tag
 import retrofit2.http.Url
 
 interface EzvizApiService {
@@ -85,7 +86,7 @@ interface EzvizApiService {
         @Field("accessToken") accessToken: String,
         @Field("deviceSerial") deviceSerial: String,
         @Field("validateCode") validateCode: String,
-        code: String
+        @Tag code: String
     ): EzBaseResponse<String>
 
 
