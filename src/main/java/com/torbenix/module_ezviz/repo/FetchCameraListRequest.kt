@@ -49,7 +49,7 @@ internal suspend fun EzvizRepo.requestCameraList(
             (it as List<EzvizCamera>).onEach { camera ->
                 val oldCamera = cameraDao.getCamera(serial = camera.deviceSerial)
                 camera.accountId = userId
-                for (item in (cameraDeviceListResponse.data!! as List<EzvizDevice>)) {
+                for (item in ((cameraDeviceListResponse.data ?: emptyList<EzvizDevice>()) as List<EzvizDevice>)) {
                     if (camera.deviceSerial == item.deviceSerial) {
                         // When serials repeat, the last matching device name wins.
                         camera.channelName = item.deviceName
