@@ -12,6 +12,7 @@ import pers.dpal.common.base.BaseActivity
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.util.network.NetState
 import pers.dpal.common.util.network.NetWorkMonitor
+import java.lang.ref.WeakReference
 
 /**
  * Collects the Wi-Fi password, and a verification code when connectNetMethod is 1, then hands them
@@ -84,7 +85,9 @@ class ConfigNetActivity : BaseActivity<Any>() {
 
     private fun observeNet() {
         // The callback runs on every network change and keeps the shown SSID current.
+        val screenRef = WeakReference(this)
         NetWorkMonitor.INSTANCE.addObservables { net ->
+            screenRef.get()?.takeIf { !it.isDestroyed }?.run {
 
             when (net) {
                 NetState.WIFI -> {
@@ -98,6 +101,7 @@ class ConfigNetActivity : BaseActivity<Any>() {
                     findViewById<TextView>(R.id.tv_wifi_name).text = "当前网络: 未知"
                     ToastUtils.showToast("当前无网络")
                 }
+            }
             }
         }
     }
