@@ -120,6 +120,8 @@ class ConnectNetActivity : BaseActivity<Any>() {
         goTimeJob?.cancel()
         if (connectNetMethod == 0) {
             EZWiFiConfigManager.stopSmartConfig()
+        } else if (connectNetMethod == 1) {
+            EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
         }
     }
 
@@ -187,6 +189,7 @@ class ConnectNetActivity : BaseActivity<Any>() {
                             tv_progress_info.setText(R.string.add_camera_connect_wifi_success)
                         } else if (status == EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED) {
                             //注册成功
+                            goTimeJob?.cancel()
                             EZOpenSDK.getInstance().stopConfigWiFi()
                             //下一步操作
                             tv_progress_info.setText(R.string.add_camera_connect_can_next)
@@ -208,24 +211,29 @@ class ConnectNetActivity : BaseActivity<Any>() {
         EZOpenSDK.getInstance()
             .startAPConfigWifiWithSsid(ssid, psw, serial, code, object : APWifiConfig.APConfigCallback {
                 override fun onSuccess() {
-                    connect = true
-                    EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
-                    tv_progress_info.setText(R.string.add_camera_connect_wifi_success)
-                    EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
-                    tv_next.setText(R.string.common_next)
+                    runOnUiThread {
+                        goTimeJob?.cancel()
+                        connect = true
+                        EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
+                        tv_progress_info.setText(R.string.add_camera_connect_wifi_success)
+                        EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
+                        tv_next.setText(R.string.common_next)
+                    }
                 }
 
                 override fun OnError(p0: Int) {
-                    EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
-                    // Maps SDK error codes to messages; any code not listed shows the
-                    // unknown-error text.
-                    when (p0) {
-                        1 -> tv_progress_info.text = "参数错误"
-                        2 -> tv_progress_info.text = "设备ap热点密码错误"
-                        3 -> tv_progress_info.text = "连接ap热点异常"
-                        4 -> tv_progress_info.text = "搜索WiFi热点错误"
-                        15 -> tv_progress_info.text = "连接超时"
-                        else -> tv_progress_info.text = "未知错误"
+                    runOnUiThread {
+                        EZOpenSDK.getInstance().stopAPConfigWifiWithSsid()
+                        // Maps SDK error codes to messages; any code not listed shows the
+                        // unknown-error text.
+                        when (p0) {
+                            1 -> tv_progress_info.text = "参数错误"
+                            2 -> tv_progress_info.text = "设备ap热点密码错误"
+                            3 -> tv_progress_info.text = "连接ap热点异常"
+                            4 -> tv_progress_info.text = "搜索WiFi热点错误"
+                            15 -> tv_progress_info.text = "连接超时"
+                            else -> tv_progress_info.text = "未知错误"
+                        }
                     }
                 }
 
