@@ -213,6 +213,7 @@ class AlarmListActivity : BaseViewModelActivity<AlarmListViewModel>() {
             viewModel.getAlarmList(camera, pageIndex, pageSize, beginTime, endTime).catch {
                 // Both indicators are finished on failure as well, so a failed request does not
                 // leave the spinner running.
+                if (pageIndex > 0) pageIndex--
                 findViewById<SmartRefreshLayout>(R.id.srl_alarm).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.srl_alarm).finishLoadMore()
             }.collect {
@@ -245,6 +246,8 @@ class AlarmListActivity : BaseViewModelActivity<AlarmListViewModel>() {
                     // The selection is emptied only after the server reports success; on failure
                     // the checked ids are kept.
                     rvAlarmAdapter.checkedAlarmIds.clear()
+                    findViewById<TextView>(R.id.tv_btn1).text = "全部删除"
+                    findViewById<TextView>(R.id.tv_btn2).text = "全部已读"
                     rvAlarmAdapter.notifyDataSetChanged()
                     ToastUtils.showToast("操作成功")
                 } else {
@@ -268,6 +271,8 @@ class AlarmListActivity : BaseViewModelActivity<AlarmListViewModel>() {
                     }
 
                     rvAlarmAdapter.checkedAlarmIds.clear()
+                    findViewById<TextView>(R.id.tv_btn1).text = "全部删除"
+                    findViewById<TextView>(R.id.tv_btn2).text = "全部已读"
                     rvAlarmAdapter.notifyDataSetChanged()
                     ToastUtils.showToast("删除成功")
                 } else {
