@@ -84,9 +84,10 @@ class CameraDetailActivity : BaseViewModelActivity<CameraDetailViewModel>() {
         }
         rl_sound_set.setOnClickListener {
             val intent = Intent(this, AlarmSoundActivity::class.java)
-            // This tap throws if local state has not been collected yet, since cameraState is
+            // This tap does nothing if local state has not been collected yet, since cameraState is
             // still null then.
-            intent.putExtra("sound", cameraState!!.alarmSoundMode);
+            val state = cameraState ?: return@setOnClickListener
+            intent.putExtra("sound", state.alarmSoundMode);
             intent.putExtra("child_token", token);
             intent.putExtra("serial", camera.deviceSerial);
             startActivity(intent)
@@ -99,6 +100,7 @@ class CameraDetailActivity : BaseViewModelActivity<CameraDetailViewModel>() {
         rl_sd_storage.setOnClickListener {
             // Only status 0 ("正常") opens playback; negative values and 1 show the add-card toast,
             // and other codes do nothing.
+            if (cameraState == null) return@setOnClickListener
             if(cameraState!!.sdCardStatus<0){
                 ToastUtils.showToast("请先添加存储卡")
             }else if(cameraState!!.sdCardStatus==0){
