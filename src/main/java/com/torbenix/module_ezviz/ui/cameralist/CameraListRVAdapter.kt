@@ -82,7 +82,7 @@ class CameraListRVAdapter :
             holder.itemView.findViewById<TextView>(R.id.tv_camera_name).setText( data.channelName )
 
             // Any picUrl containing "error" shows the local error drawable instead of loading; a
-            // null picUrl loads nothing and leaves the previous image in a recycled view.
+            // null picUrl shows the local error drawable as well.
             if ( data.picUrl?.contains("error") == true) {
                 ImageLoader.loadImage(R.drawable.camera_error, holder.itemView.findViewById(R.id.iv_camera_picurl))
             } else if (data.picUrl?.contains("homeDevice.jpeg")==true){
@@ -90,6 +90,9 @@ class CameraListRVAdapter :
             }
             else if (data.picUrl != null) {
                 ImageLoader.loadImage(data.picUrl!!, holder.itemView.findViewById(R.id.iv_camera_picurl), R.drawable.camera_error)
+            }
+            else {
+                ImageLoader.loadImage(R.drawable.camera_error, holder.itemView.findViewById(R.id.iv_camera_picurl))
             }
             /**超过间隔更新**/
             var needUpdate = false
