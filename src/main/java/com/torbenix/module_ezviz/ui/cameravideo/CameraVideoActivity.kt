@@ -47,6 +47,8 @@ import java.util.Date
 import kotlinx.android.synthetic.main.activity_camera_video.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
@@ -384,8 +386,9 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
     private fun ptzOptionStart(command: EZConstants.EZPTZCommand) {
         val action = EZConstants.EZPTZAction.EZPTZActionSTART
         // PTZ calls go over the network, so they run off the main thread. Each press sends a START
-        // and the matching release sends a STOP for the same direction.
-        CoroutineScope(Dispatchers.IO).safeLaunch {
+        // and the matching release sends a STOP for the same direction. Both go through one
+        // thread, so a STOP is always sent after its START.
+        CoroutineScope(ptzDispatcher).safeLaunch {
             EZOpenSDK.getInstance().controlPTZ(
                 camera.deviceSerial,
                 camera.channelNo,
@@ -398,7 +401,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
 
     private fun ptzOptionStop(command: EZConstants.EZPTZCommand) {
         val action = EZConstants.EZPTZAction.EZPTZActionSTOP
-        CoroutineScope(Dispatchers.IO).safeLaunch {
+        CoroutineScope(ptzDispatcher).safeLaunch {
             EZOpenSDK.getInstance().controlPTZ(
                 camera.deviceSerial,
                 camera.channelNo,
@@ -605,12 +608,19 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
     }
 
     override fun onDestroy() {
+        stopRealPlayRecord()
         super.onDestroy()
         player.stopRealPlay()
         // The player is stopped before release. It is not used after onDestroy.
         player.release()
     }
     val REQUEST_FLOAT_PERMISSION = 1000
+
+    companion object {
+        // One pan/tilt thread for every video screen, never closed: a STOP sent while the screen
+        // is taken down still follows its START.
+        private val ptzDispatcher = Executors.newSingleThreadExecutor { r -> Thread(r, "ezviz-ptz").apply { isDaemon = true } }.asCoroutineDispatcher()
+    }
 
     /**
      * Returns true for every event so that this view keeps the gesture and receives the UP or
