@@ -123,9 +123,7 @@ class PlaybackActivity : BaseViewModelActivity<PlaybackViewModel>() {
                         }
                 }
             } else {
-                Logger.d(camera.code)
                 val code = AESUtils.decrypt(camera.code)
-                Log.d("--VIDEO--", "解密后：$code")
                 mPlayer.setPlayVerifyCode(code)
             }
         } else {
@@ -253,6 +251,11 @@ class PlaybackActivity : BaseViewModelActivity<PlaybackViewModel>() {
                 if (recordFiles.isNullOrEmpty()) {
                     ll_loading.visibility = View.GONE
                     ToastUtils.showToast("该日没有录像，请选择其他日期")
+                    return
+                }
+                if (recordInfos.none { date >= it.startTime && date <= it.endTime }) {
+                    ll_loading.visibility = View.GONE
+                    ToastUtils.showToast("该时间没有录像，请选择其他时间")
                     return
                 }
                 mPlayer.stopPlayback()
@@ -798,6 +801,9 @@ class PlaybackActivity : BaseViewModelActivity<PlaybackViewModel>() {
     }
 
     override fun onDestroy() {
+        stopRealPlayRecord()
+        timeHandler.removeCallbacksAndMessages(null)
+        recordingHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         mPlayer.release()
     }
