@@ -43,7 +43,7 @@ class EzBytesDataFetcher(val url: String, val deviceSerial: String) : DataFetche
             response = call?.execute()
             val bytes = response?.body!!.bytes()
             bytes?.let {
-                var decryptData: ByteArray = bytes
+                var decryptData: ByteArray? = bytes
                 // Only URLs carrying isEncrypted=1 are decrypted; any other body is passed through
                 // as is.
                 if (url.contains("isEncrypted=1")) {
@@ -52,8 +52,12 @@ class EzBytesDataFetcher(val url: String, val deviceSerial: String) : DataFetche
                     val password = AESUtils.decrypt(camera?.code ?: "")
                     decryptData = ezOpenSDK.decryptData(bytes, password)
                 }
-                val byteBuffer = ByteBuffer.wrap(decryptData)
-                callback.onDataReady(byteBuffer)
+                if (decryptData != null) {
+                    val byteBuffer = ByteBuffer.wrap(decryptData)
+                    callback.onDataReady(byteBuffer)
+                } else {
+                    callback.onLoadFailed(Exception("解密失败"))
+                }
             } ?: kotlin.run {
                 callback.onLoadFailed(Exception("数据为空"))
             }
