@@ -65,6 +65,7 @@ class IndexRoomListFragment : BaseViewModelFragment<IndexRoomListViewModel>() {
         rvAdapter.setOnItemLongClickListener { viewHolder, i ->
             helper.startDrag(viewHolder)
             from = i
+            to = i
             return@setOnItemLongClickListener
         }
     }
