@@ -71,8 +71,10 @@ class IndexRoomListRvAdapter(val viewModel: IndexRoomListViewModel) :
 
                 var job: Job? = null
                 Log.d("onBindViewHolder: ", room.name)
+                holder.job?.cancel()
                 // Each bind starts a new coroutine on the main dispatcher, so the text update
-                // below runs on the UI thread. Collection keeps going until the flow completes.
+                // below runs on the UI thread. Collection keeps going until the flow completes
+                // or the holder is rebound or recycled.
                 job = CoroutineScope(Dispatchers.Main).safeLaunch {
                     // Equal consecutive counts are dropped, so the label is rewritten only when
                     // the device count changes.
@@ -87,8 +89,17 @@ class IndexRoomListRvAdapter(val viewModel: IndexRoomListViewModel) :
                     // error was swallowed by catch.
                     job?.cancel()
                 }
+                holder.job = job
 
             }
+        }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is IndexRoomViewHolder) {
+            holder.job?.cancel()
+            holder.job = null
         }
     }
 
@@ -97,6 +108,8 @@ class IndexRoomListRvAdapter(val viewModel: IndexRoomListViewModel) :
         return position.toLong()
     }
 
-    class IndexRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class IndexRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var job: Job? = null
+    }
     class AddRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
