@@ -12,6 +12,7 @@ import com.torbenix.module_home.bean.RoomDelegate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -37,6 +38,7 @@ class SelectRoomRvAdapter(val viewModel: SelectRoomViewModel) : BaseRVAdapter<Ro
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RoomManageViewHolder) {
             val item = getItem(position)
+            holder.countJob?.cancel()
             if (item.room != null) {
                 holder.itemView.findViewById<TextView>(R.id.tv_room_name).text =
                     item.room?.name
@@ -53,7 +55,9 @@ class SelectRoomRvAdapter(val viewModel: SelectRoomViewModel) : BaseRVAdapter<Ro
                 )
 
                 // The device count is filled in asynchronously, after this bind returns.
-                CoroutineScope(Dispatchers.Main).safeLaunch {
+                val countJob = Job()
+                holder.countJob = countJob
+                CoroutineScope(Dispatchers.Main + countJob).safeLaunch {
                     // Equal consecutive counts are dropped so the text is not rewritten. Errors
                     // are swallowed, leaving the last text shown.
                     viewModel.fetchLocalRoomDevices(item.room!!.id).distinctUntilChanged { old, new ->
@@ -74,5 +78,7 @@ class SelectRoomRvAdapter(val viewModel: SelectRoomViewModel) : BaseRVAdapter<Ro
 
     }
 
-    class RoomManageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class RoomManageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var countJob: Job? = null
+    }
 }
