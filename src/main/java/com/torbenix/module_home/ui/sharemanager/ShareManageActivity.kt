@@ -87,7 +87,8 @@ class ShareManageActivity : BaseViewModelActivity<ShareManageViewModel>() {
                         }.collect {
                             ToastUtils.showToast(it.msg)
                             // The row is removed only after the cancel request emits a result, and
-                            // no success flag is checked.
+                            // only when that result reports success.
+                            if (!it.success) return@collect
                             rvAdapter.items.removeAt(adapterPosition)
                             rvAdapter.notifyDataSetChanged()
                         }
