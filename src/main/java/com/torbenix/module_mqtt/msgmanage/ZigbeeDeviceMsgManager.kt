@@ -10,8 +10,12 @@ import com.torbenix.service_device.service.DeviceService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.LinkedList
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import pers.dpal.common.extension.safeLaunch
 
 class ZigbeeDeviceMsgManager {
@@ -37,6 +41,10 @@ class ZigbeeDeviceMsgManager {
      */
     val isUpdatingMap = HashMap<String, Device> ()
 
+    private val msgDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    private val msgMutex = Mutex()
+
     /**
      * 添加消息
      */
@@ -46,9 +54,10 @@ class ZigbeeDeviceMsgManager {
     }
 
     private fun handleMsg(msg: String) {
-        // Each message is parsed and stored on its own coroutine, so messages sent close together
-        // may be saved in any order.
-        safeLaunch(CoroutineScope(Dispatchers.Default)) {
+        // Each message is parsed and stored on its own coroutine; they start in arrival order on
+        // one thread and hold a shared lock, so messages are saved in the order they arrive.
+        safeLaunch(CoroutineScope(msgDispatcher)) {
+            msgMutex.withLock {
             val deviceMsg = Gson().fromJson(msg, MqttDeviceMsg::class.java)
             val gateway = deviceService.fetchLocalGateway(deviceMsg.gatewayMac)
             //说明有网关状态更新，
@@ -144,6 +153,7 @@ class ZigbeeDeviceMsgManager {
                 // The whole list is saved at once after every device sharing this MAC has been
                 // updated.
                 deviceService.saveDevice(*deviceList.toTypedArray())
+            }
             }
         }
     }
