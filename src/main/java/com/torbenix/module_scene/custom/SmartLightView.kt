@@ -26,9 +26,9 @@ class SmartLightView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The paint is recreated on every layout pass, which discards any color or shadow set by
-        // setProgressTemper.
-        initPaint()
+        // The paint is only created when missing, so a color or shadow set by
+        // setProgressTemper is kept across layout passes.
+        if (mPaintLight == null) initPaint()
     }
 
     private fun initPaint() {
