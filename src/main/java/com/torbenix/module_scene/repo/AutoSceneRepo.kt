@@ -226,7 +226,11 @@ class AutoSceneRepo {
             // 第二步：设置多个命令
             for (i in elist.indices) {
                 Log.d("setAutoCmd: ", (i+1).toString())
-                setAutoCmd(gateway.zigbeeMac!!, autoScene, (i + 1).toString(), elist.size.toString(), elist[i])
+                val cmdRespond = setAutoCmd(gateway.zigbeeMac!!, autoScene, (i + 1).toString(), elist.size.toString(), elist[i])
+                if (!cmdRespond.success) {
+                    Log.d("setAutoCmd: ", "failed at " + (i + 1).toString())
+                    return@easyRequest cmdRespond
+                }
             }
 
             // Any type other than "add" is treated as a modify for the toast shown.
