@@ -82,8 +82,9 @@ suspend fun CoroutineScope.configScene(repo: SceneRepo, scene: Scene, type: Stri
                 allExecutes.size.toString(),
                 item
             )
-            if (response.success) {
-
+            if (!response.success) {
+                Log.d("configScene: ", "场景指令配置出错")
+                return@easyRequest response
             }
         }
         if (type == "add") withContext(Dispatchers.Main) {
@@ -99,7 +100,7 @@ suspend fun CoroutineScope.configScene(repo: SceneRepo, scene: Scene, type: Stri
             }
         }
         Log.d("setAutoCmd: ", "成功")
-        // Returns the configure response, whatever the per-command results were.
+        // Returns the configure response once every per-command request has succeeded.
         respon
     }
 }
