@@ -47,8 +47,8 @@ fun HashMap<String, String>.putLoadTertiary(executeDevice: SmartExecuteDevice) {
         if (TextUtils.isEmpty(deleyTimeMinute) || deleyTimeMinute == "0") {
             if (TextUtils.isEmpty(deleyTimeSecond)) "0" else deleyTimeSecond!!
         } else {
-            // With minutes set but seconds empty, the result is "0" and the minutes are dropped.
-            if (TextUtils.isEmpty(deleyTimeSecond)) "0" else {
+            // With minutes set but seconds empty, the result is the minutes times sixty.
+            if (TextUtils.isEmpty(deleyTimeSecond)) (deleyTimeMinute!!.toInt() * 60).toString() else {
                 (deleyTimeMinute?.toInt()!! * 60 + deleyTimeSecond?.toInt()!!).toString()
             }
         }
