@@ -489,8 +489,8 @@ class NewLampControlFragment :
                             try {
                                 this@NewLampControlFragment.requireView()
                                     .findViewById<TextView>(R.id.text_switch).postDelayed({
-                                        this@NewLampControlFragment.requireView()
-                                            .findViewById<TextView>(R.id.text_switch).performClick()
+                                        this@NewLampControlFragment.view
+                                            ?.findViewById<TextView>(R.id.text_switch)?.performClick()
                                     }, 300)
 
                             }catch (ex:Exception){
