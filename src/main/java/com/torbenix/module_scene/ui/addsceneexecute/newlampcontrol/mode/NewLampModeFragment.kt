@@ -46,9 +46,9 @@ class NewLampModeFragment : BaseViewModelFragment<NewLampControlViewModel>() {
     }
 
     override fun initData() {
-        // modeIndex is 1-based. Only three items are added in initView, so a modeIndex of 4 makes
-        // getItem(3) read past the end of the list.
-        if (viewModel.modeIndex == 1 || viewModel.modeIndex == 2 || viewModel.modeIndex == 3 || viewModel.modeIndex == 4) {
+        // modeIndex is 1-based. Only three items are added in initView, so only modeIndex 1 to 3
+        // maps to an item in the list.
+        if (viewModel.modeIndex == 1 || viewModel.modeIndex == 2 || viewModel.modeIndex == 3) {
             viewModel.modeName = rvAdapter.getItem(viewModel.modeIndex - 1).name
             rvAdapter.setDefSelect(viewModel.modeIndex - 1)
         }
