@@ -172,6 +172,7 @@ class NewSelectExecuteTypeActivity :BaseViewModelActivity<NewSelectExecuteTypeVi
                     fl_head_bg.visibility = View.VISIBLE
                     fl_vp_top_bg.visibility = View.VISIBLE
                     fragments.add(SelectExecuteDeviceFragment.newInstance(DeviceType.GATEWAY))
+                    simpleVPAdapter.notifyDataSetChanged()
                 }
                 4 ->{
                     fragments.clear()
@@ -180,6 +181,7 @@ class NewSelectExecuteTypeActivity :BaseViewModelActivity<NewSelectExecuteTypeVi
                     fl_head_bg.visibility = View.VISIBLE
                     fl_vp_top_bg.visibility = View.VISIBLE
                     fragments.add(SelectExecuteDeviceFragment.newInstance(DeviceType.GROUP))
+                    simpleVPAdapter.notifyDataSetChanged()
                 }
             }
 
@@ -291,11 +293,13 @@ class NewSelectExecuteTypeActivity :BaseViewModelActivity<NewSelectExecuteTypeVi
                 finish()
             }
         } else if (requestCode == REQUEST_TWOCOLOR_TEMPER) { //选择灯的控制
-            val resultIntent = Intent()
-            resultIntent.putExtra("add_execute",
-                Gson().toJson(data?.getParcelableArrayListExtra<Parcelable>("executes")))
-            setResult(RESULT_OK, resultIntent)
-            finish()
+            if (data != null) {
+                val resultIntent = Intent()
+                resultIntent.putExtra("add_execute",
+                    Gson().toJson(data.getParcelableArrayListExtra<Parcelable>("executes")))
+                setResult(RESULT_OK, resultIntent)
+                finish()
+            }
         }else if (resultCode == 111) {
             val resultIntent = Intent()
             resultIntent.putExtra("add_execute",
