@@ -44,10 +44,8 @@ class NewSelectExecuteTypeViewModel : ViewModel() {
         val iterator = irs.iterator()
         while (iterator.hasNext()){
             val next = iterator.next()
-            executeDevices?.forEach {
-                if (it.deviceType == "INFRARED" && it.deviceId == next.id){
-                    iterator.remove()
-                }
+            if (executeDevices?.any { it.deviceType == "INFRARED" && it.deviceId == next.id } == true){
+                iterator.remove()
             }
         }
         return irs
@@ -60,13 +58,11 @@ class NewSelectExecuteTypeViewModel : ViewModel() {
         val iterator = zigbees.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            executeDevices?.forEach {
-                // A device already in executeDevices (same MAC, identify equal to od2) is hidden,
-                // except for the od2 values listed, which can be chosen again.
-                if (it.controlParam.deviceMac == next.zigbeeMac && it.identify == next.od2) {
-                    if (next.od2 !in listOf("0FAA0B02","0FAA0B03","0FAA0D02","0FAA0D03","0FAA0D04","0FAA0E02","0FE60203","0FE60207","0FE60209")) {
-                        iterator.remove()
-                    }
+            // A device already in executeDevices (same MAC, identify equal to od2) is hidden,
+            // except for the od2 values listed, which can be chosen again.
+            if (executeDevices?.any { it.controlParam.deviceMac == next.zigbeeMac && it.identify == next.od2 } == true) {
+                if (next.od2 !in listOf("0FAA0B02","0FAA0B03","0FAA0D02","0FAA0D03","0FAA0D04","0FAA0E02","0FE60203","0FE60207","0FE60209")) {
+                    iterator.remove()
                 }
             }
             when {
