@@ -81,7 +81,7 @@ class SelectCombinedSceneActivity :
             if (selectedList.size == 0) {
                 ToastUtils.showToast("请先选择场景")
                 return@setOnClickListener
-            } else if (selectedList.size + viewModel.executeDevices!!.size > 10) {
+            } else if (selectedList.size + (viewModel.executeDevices?.size ?: 0) > 10) {
                 ToastUtils.showToast("组合场景最多只能选10个场景")
                 return@setOnClickListener
             }
