@@ -78,25 +78,26 @@ class SelectExecuteDeviceViewModel : ViewModel() {
      * 获取网关
      */
     suspend fun fetchLocalGateway(): List<Gateway> {
-        // Side effect: gatewayDefence and gatewayVoice are reassigned on every match and never
-        // reset here, so their values carry over from earlier calls.
+        // Side effect: gatewayDefence and gatewayVoice are reset for each gateway and set from its
+        // matching entries; afterwards they hold the last gateway's values.
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
         val gateways = deviceService.fetchLocalGateways()?.toMutableList() ?: mutableListOf()
         executeDevices?.let {
             val iterator = gateways.listIterator()
             while (iterator.hasNext()) {
                 val gateway = iterator.next()
+                gatewayDefence = false
+                gatewayVoice = false
                 it.forEach { device ->
                     if (device.deviceId == gateway.id) {
-                        gatewayDefence = device.deviceType == "Gateway"
-                        gatewayVoice = device.deviceType == "Gateway_Voice"
+                        if (device.deviceType == "Gateway") gatewayDefence = true
+                        if (device.deviceType == "Gateway_Voice") gatewayVoice = true
                     }
-                    // This check runs for every entry, not just matched ones. Once both flags are
-                    // true, a second remove() on the same element throws IllegalStateException,
-                    // because one next() allows only one remove().
-                    if (gatewayDefence && gatewayVoice) {
-                        iterator.remove()
-                    }
+                }
+                // This check runs once per gateway, after every entry has been checked, because
+                // one next() allows only one remove().
+                if (gatewayDefence && gatewayVoice) {
+                    iterator.remove()
                 }
             }
         }
@@ -112,20 +113,23 @@ class SelectExecuteDeviceViewModel : ViewModel() {
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()
+            var removed = false
             executeDevices?.let {
                 it.forEach { checkDevice ->
-                    if (checkDevice.controlParam.deviceMac == device.zigbeeMac && checkDevice.identify == device.od2) {
+                    if (!removed && checkDevice.controlParam.deviceMac == device.zigbeeMac && checkDevice.identify == device.od2) {
                         when (device.od2) {
                             "0FAA0B02", "0FAA0D02", "0FAA0E02", "0FE60203", "0FE60209" -> {
                                 // 这些设备已被选中时仍保留在列表中
                             }
                             else -> {
                                 iterator.remove()
+                                removed = true
                             }
                         }
                     }
                 }
             }
+            if (removed) continue
             when {
                 // For 0FAA devices, type 81 is always dropped. Type 8A is dropped when its
                 // productType contains "02" and no underscore. Example: "02" is removed, "02_1" is
@@ -176,20 +180,23 @@ class SelectExecuteDeviceViewModel : ViewModel() {
         val iterator = gateways.iterator()
         while (iterator.hasNext()) {
             val device = iterator.next()
+            var removed = false
             executeDevices?.let {
                 it.forEach { checkDevice ->
-                    if (checkDevice.controlParam.deviceMac == device.zigbeeMac && checkDevice.identify == device.od2) {
+                    if (!removed && checkDevice.controlParam.deviceMac == device.zigbeeMac && checkDevice.identify == device.od2) {
                         when (device.od2) {
                             "0FAA0B02", "0FAA0D02", "0FAA0E02", "0FE60203", "0FE60209" -> {
                                 // 这些设备已被选中时仍保留在列表中
                             }
                             else -> {
                                 iterator.remove()
+                                removed = true
                             }
                         }
                     }
                 }
             }
+            if (removed) continue
             when {
                 device.odIndex == "0FAA" -> {
 
@@ -236,6 +243,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
                 it.forEach { checkDevice ->
                     if (checkDevice.deviceType == "INFRARED" && checkDevice.deviceId == device.id) {
                         iterator.remove()
+                        return@let
                     }
                 }
             }
@@ -256,6 +264,7 @@ class SelectExecuteDeviceViewModel : ViewModel() {
                 it.forEach { checkDevice ->
                     if (checkDevice.deviceType == "GROUP" && checkDevice.deviceId == device.id) {
                         iterator.remove()
+                        return@let
                     }
                 }
             }
