@@ -45,13 +45,13 @@ class DeviceGatewayRVAdapter(val type: DeviceType) :
         val item = getItem(position)
         if (type == DeviceType.GATEWAY) {
             // Rows whose gateway is null keep whatever views the recycled holder last showed; a
-            // non-null gateway with a null imgUrl throws here.
+            // null imgUrl becomes an empty string.
             item.gateway?.let { gateway: Gateway ->
-                ImageLoader.loadImage(gateway.imgUrl!!, holder.itemView.findViewById<ImageView>(R.id.iv_device))
+                ImageLoader.loadImage(gateway.imgUrl ?: "", holder.itemView.findViewById<ImageView>(R.id.iv_device))
                 holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = gateway.name
             }
         } else if (type == DeviceType.ZIGBEE) {
-            // A null imgUrl becomes an empty string rather than failing, unlike the gateway
+            // A null imgUrl becomes an empty string rather than failing, as in the gateway
             // branch.
             item.device?.let { device: Device ->
                 ImageLoader.loadImage(device.imgUrl ?: "", holder.itemView.findViewById<ImageView>(R.id.iv_device))
