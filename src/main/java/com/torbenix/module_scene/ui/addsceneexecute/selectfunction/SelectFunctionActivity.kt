@@ -620,7 +620,7 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
                 finish()
 
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == 10 && data?.getParcelableArrayListExtra<Parcelable>("executes") != null) {
             val resultIntent = Intent().apply {
                 putExtra(
                     "add_execute",
