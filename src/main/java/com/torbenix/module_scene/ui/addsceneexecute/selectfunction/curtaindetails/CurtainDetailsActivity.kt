@@ -38,6 +38,8 @@ class CurtainDetailsActivity : BaseViewModelActivity<CurtainDetailsViewModel>() 
      */
     var type = 1
     var newprogress = "100"
+    // The open degree last set on the bar; choosing 开启 again after 关闭 or 暂停 restores it
+    var openprogress = "100"
     var cmd: String = ""
     /**
      * Entries are appended on each tap; the screen finishes right after, so the list is returned
@@ -106,6 +108,7 @@ class CurtainDetailsActivity : BaseViewModelActivity<CurtainDetailsViewModel>() 
                     // execute factories take the degree as text; "${progress}%" shows e.g. 60 as
                     // "60%".
                     newprogress = seekBar!!.progress.toString()
+                    openprogress = newprogress
                     findViewById<TextView>(R.id.tv_openorclosedegree).text = "${progress}%"
                 }
 
@@ -208,6 +211,7 @@ class CurtainDetailsActivity : BaseViewModelActivity<CurtainDetailsViewModel>() 
             findViewById<SimpleItem2View>(R.id.item_group_state).setContent(newValue)
             if (newValue == "开启") {
                 type = 1
+                newprogress = openprogress
                 findViewById<LinearLayout>(R.id.ll_openorclosedegree).visibility = View.VISIBLE
                 findViewById<View>(R.id.line_openorclosedegree).visibility = View.VISIBLE
             } else if (newValue == "关闭") {
