@@ -179,8 +179,10 @@ class SceneCenterChildAcFragment(device: Device) :
                 }
             }
 
-            requireView().findViewById<TextView>(R.id.tv_mode).apply {
-                text = modeText
+            withContext(Dispatchers.Main) {
+                requireView().findViewById<TextView>(R.id.tv_mode).apply {
+                    text = modeText
+                }
             }
 
             val myCommand = CentralAcCommand.getInstance()
