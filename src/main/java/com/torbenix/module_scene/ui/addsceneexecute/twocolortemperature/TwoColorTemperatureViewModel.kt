@@ -175,15 +175,15 @@ class TwoColorTemperatureViewModel : ViewModel() {
         modelindex: Int,
         modeduration: Int
     ): SmartExecuteDevice {
-        // Passes the view model's modeindex and modeDuration properties to SceneUtil. Requires a
+        // Passes the given modelindex and modeduration arguments to SceneUtil. Requires a
         // non-null gateway.
         return SceneUtil.getEmptySceneExecuteDeviceModel(
             device,
             gateway!!.zigbeeMac,
             state,
             modeName,
-            modeindex,
-            modeDuration
+            modelindex,
+            modeduration
         )
     }
 
@@ -204,15 +204,15 @@ class TwoColorTemperatureViewModel : ViewModel() {
         modelindex: Int,
         modeduration: Int
     ): SmartExecuteDevice {
-        // Passes modeindex and modeDuration from the properties, as in getEmptyExecuteDeviceModel.
+        // Passes the given modelindex and modeduration arguments, as in getEmptyExecuteDeviceModel.
         // Requires a non-null gateway.
         return SceneUtil.getEmptySceneExecuteGroupModel(
             group,
             gateway!!.zigbeeMac,
             state,
             modeName,
-            modeindex,
-            modeDuration
+            modelindex,
+            modeduration
         )
     }
 }
