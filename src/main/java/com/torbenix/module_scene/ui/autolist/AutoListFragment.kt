@@ -191,7 +191,10 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
         job?.cancel()
         job = safeLaunch {
             viewModel.fetchAutoScenes()
-                .catch { CommonLoadingDialog.dismiss() }
+                .catch { e ->
+                    CommonLoadingDialog.dismiss()
+                    ToastUtils.showToast(e.message)
+                }
                 .collect {
                     if (it.isNullOrEmpty()) {
                         showEmpty()
@@ -227,10 +230,9 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                 }
                 // Gateways from hardware version 2111 on hold up to 98 local scenes and automations, older ones 46
                 if(gateway!= null){
-                    // Only reached with a non-null gateway; a null or blank hardwareVersionNumber
-                    // still throws here (the !! or toInt), so the null and empty checks on the
-                    // else branch never take effect.
-                    if(gateway?.hardwareVersionNumber?.toInt()!! >=2111){
+                    // Only reached with a non-null gateway; a null, blank or non-numeric
+                    // hardwareVersionNumber is treated as an older gateway.
+                    if((gateway?.hardwareVersionNumber?.toIntOrNull() ?: 0) >=2111){
                         // Scenes and automations share one local limit, so both counts are summed;
                         // they only hold the last values the two flows delivered, and start at 0
                         // until each has emitted.
@@ -238,7 +240,7 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                             ToastUtils.showToast("本地场景自动化已达上限98个")
                             return@setOnClickListener
                         }
-                    }else if(gateway?.hardwareVersionNumber?.toInt()!! < 2111 || gateway?.hardwareVersionNumber == null || gateway?.hardwareVersionNumber.equals("")){
+                    }else if((gateway?.hardwareVersionNumber?.toIntOrNull() ?: 0) < 2111 || gateway?.hardwareVersionNumber == null || gateway?.hardwareVersionNumber.equals("")){
                         if(sceneSize+autosceneSize>=46){
                             ToastUtils.showToast("本地场景自动化已达上限46个")
                             return@setOnClickListener
