@@ -32,6 +32,7 @@ class AutoRVAdapter : BaseRVAdapter<AutoScene, AutoRVAdapter.AutoViewHolder>() {
     inner class AutoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<ImageView>(R.id.iv_execute).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The item is looked up at click time, so the position stays current after inserts
                 // or removals.
                 onItemOptionsClickListener?.invoke(
@@ -41,9 +42,11 @@ class AutoRVAdapter : BaseRVAdapter<AutoScene, AutoRVAdapter.AutoViewHolder>() {
                 )
             }
             itemView.findViewById<ImageView>(R.id.iv_set).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemOptionsClickListener?.invoke(getItem(absoluteAdapterPosition), TYPE_SET, this)
             }
             itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemOptionsClickListener?.invoke(
                     getItem(absoluteAdapterPosition),
                     TYPE_DELETE,
