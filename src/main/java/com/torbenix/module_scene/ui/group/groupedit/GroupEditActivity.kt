@@ -54,10 +54,10 @@ class GroupEditActivity : BaseViewModelActivity<GroupEditViewModel>() {
 					// changed it.
 					viewModel.UpdateScene(group!!,name)
 						.catch {
-
+							ToastUtils.showToast(it.message ?: it.toString())
 						}
 						.collect {
-							// On failure no message is shown and the screen stays open.
+							// On an unsuccessful response no message is shown and the screen stays open.
 							if (it.success) {
 								ToastUtils.showToast(it.msg)
 								finish()
