@@ -155,8 +155,8 @@ class ConfigurationGroupActivity : BaseViewModelActivity<ConfigurationGroupViewM
             //status里零个元素，说明成功
             if (mqttDeviceGroup.deviceStatus?.size == 0 || mqttDeviceGroup.deviceStatus == null) {
                 //要关闭计时器
-                (uptimer as CountDownTimer).cancel()
-                (uptimer1 as CountDownTimer).cancel()
+                uptimer?.cancel()
+                uptimer1?.cancel()
 
                 // 成功x个
                 findViewById<TextView>(R.id.tv_peizhi).text =
