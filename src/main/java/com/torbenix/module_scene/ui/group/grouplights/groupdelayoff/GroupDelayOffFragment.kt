@@ -254,12 +254,14 @@ class GroupDelayOffFragment(group: Group):BaseGroupDetailFragment<GroupDelayOffV
         CommonLoadingDialog("").show(childFragmentManager,"groupdelay")
         safeLaunch {
             val response = viewModel.RequestDelayInterface(mGroup,delayTime)
-            // A failed response leaves the loading dialog open and the UI in state 1, because
-            // uptimer is not started.
+            // A failed response dismisses the loading dialog and returns the UI to state 0.
             if (response.success){
                 type =0
                 uptimer.start()
                 ToastUtils.showToast("发送成功")
+            }else{
+                CommonLoadingDialog.dismiss()
+                timeStyle(0)
             }
         }
     }
@@ -278,6 +280,8 @@ class GroupDelayOffFragment(group: Group):BaseGroupDetailFragment<GroupDelayOffV
                // fires.
                uptimer.start()
                 timeStyle(3)
+            }else{
+                CommonLoadingDialog.dismiss()
             }
         }
     }
