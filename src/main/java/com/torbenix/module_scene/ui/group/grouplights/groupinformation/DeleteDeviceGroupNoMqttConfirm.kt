@@ -31,8 +31,8 @@ internal class DeleteDeviceGroupNoMqttConfirm(
                 LoadingDialog.dismiss()
                 ToastUtils.showToast(response.msg)
             } else {
-                // The row is notified as removed even when deletion fails.
-                activity.rvAdapter.notifyItemRemoved(position)
+                // The row is refreshed in place when deletion fails.
+                activity.rvAdapter.notifyItemChanged(position)
                 activity.rvAdapter.notifyItemChanged(position)
                 LoadingDialog.dismiss()
                 ToastUtils.showToast(response.msg)
