@@ -249,10 +249,9 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
             if (bridge.direction == -1) {
                 //删除
                 for (groupDeviceRelationBean in gaar) {
-                    // A row whose device id is null or empty is unbound only locally, using
-                    // whatever relation comes first in gaar, because there is no device id to
-                    // match on.
-                    if (rvAdapter.getItem(position).id.isNullOrEmpty()) {
+                    // A row whose device id is null or empty stands for a relation whose device
+                    // is not stored locally; that relation is unbound only locally.
+                    if (rvAdapter.getItem(position).id.isNullOrEmpty() && (groupDeviceRelationBean.deviceId.isNullOrEmpty() || deviceList.none { it.id == groupDeviceRelationBean.deviceId })) {
                         deleteDeviceGroupNoMqtt(groupDeviceRelationBean, position)
                         break
                     }
