@@ -14,6 +14,11 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 import pers.dpal.common.app.AppHelper
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.base.rv.itemdecoration.LinearItemDecoration
@@ -32,6 +37,8 @@ class GroupJointControlActivity :
     var ggroup:Group? = null
     val rvAdapter = GroupInformationAdapter()
     var gaar= ArrayList<GroupDeviceRelationBean>()
+    private val shownRelations = ArrayList<GroupDeviceRelationBean>()
+    private var loadJob: Job? = null
     override fun getLayoutId(): Int = R.layout.activity_group_joint_control
 
     /**
@@ -72,25 +79,32 @@ class GroupJointControlActivity :
 
     override fun initData() {
         safeLaunch {
+            loadJob?.cancel()
+            loadJob = coroutineContext[Job]
             // The "group" extra must be present, since ggroup is dereferenced with !! and a
             // missing extra throws here.
             viewModel.wordlocaldevice(ggroup!!.id)
-                .catch { }.collect {
+                .catch { }.collectLatest {
                     // Each emission replaces the whole relation list and empties the adapter, so
                     // rows are rebuilt from scratch rather than appended to stale ones.
                     gaar.clear()
                     gaar.addAll(it)
                     rvAdapter.clear()
+                    shownRelations.clear()
+                    coroutineScope {
                     for (i in  0 until gaar.size){
+                    val relation = it[i]
                     // One lookup is launched per relation, so rows are added as each device lookup
                     // emits rather than all at once.
-                    safeLaunch {
-                        viewModel.selefecthLocaldevice(it[i].deviceId)
+                    launch {
+                        viewModel.selefecthLocaldevice(relation.deviceId)
                             .catch { }.collect {
                             rvAdapter.add(it!!)
+                            shownRelations.add(relation)
                             rvAdapter.notifyItemChanged(i)
                         }
                          }
+                    }
                     }
                 }
         }
@@ -104,9 +118,9 @@ class GroupJointControlActivity :
         findViewById<SwipeRecyclerView>(R.id.rv_joint).setOnItemMenuClickListener { menuBridge, adapterPosition ->
             menuBridge.closeMenu()
             val direction: Int = menuBridge.getDirection()
-            // Only the right-side menu deletes. The clicked position indexes gaar, the relation
-            // list loaded for this group.
-            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) deleteDeviceGroup(gaar[adapterPosition],adapterPosition)
+            // Only the right-side menu deletes. The clicked position indexes the relations in
+            // the order their rows were shown.
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) deleteDeviceGroup(shownRelations[adapterPosition],adapterPosition)
         }
     }
 
