@@ -50,7 +50,7 @@ class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceVie
     var deviceRoomEntity2: DeviceRoomEntity = DeviceRoomEntity()
 
     override fun initView() {
-        // This static field holds this activity so other screens can reach it; it is not cleared
+        // This static field holds this activity so other screens can reach it; it is cleared
         // in onDestroy.
         activityClass.groupUnBindingDeviceActivity = this
         group = intent.getParcelableExtra("group")
@@ -173,13 +173,13 @@ class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceVie
 
                     }
 
-                    if (offlineStatus == "0") {
-                        // Only online devices are checked, and once 32 are checked the loop stops,
-                        // leaving later devices as they were instead of unchecking them.
+                    if (offlineStatus == "0" && count < 32) {
+                        // Only online devices are checked, and once 32 are checked every later
+                        // device is unchecked.
                         deviceList[index].isCheck = true
                         count++
                         if (count >= 32) {
-                            break
+                            continue
                         }
                     } else {
                         deviceList[index].isCheck = false
@@ -371,6 +371,9 @@ class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceVie
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activityClass.groupUnBindingDeviceActivity === this) {
+            activityClass.groupUnBindingDeviceActivity = null
+        }
         // Clears the lists shared with the fragments when the activity goes away.
         deviceList.clear()
         groupDeviceList.clear()
