@@ -81,7 +81,7 @@ class GroupConfigurationUnbindingActivity  :
             // A null or empty deviceStatus counts as every device unbound, so all rows get state
             // 4.
             if ((mqttDeviceGroup.deviceStatus != null && mqttDeviceGroup.deviceStatus!!.size == 0) || mqttDeviceGroup.deviceStatus == null) {
-                (uptimer as CountDownTimer).cancel()
+                uptimer?.cancel()
                 findViewById<TextView>(R.id.tv_peizhi).text =
                     "提示：成功${repositories.toList().size}个"
                 findViewById<Button>(R.id.tv_start).text = "完成"
@@ -171,7 +171,9 @@ class GroupConfigurationUnbindingActivity  :
 
                 }
             } else if (mqttDeviceGroup.code == "01" && mqttDeviceGroup.mode == "81") {
+                uptimer?.cancel()
                 findViewById<Button>(R.id.tv_start).text = "开始解绑"
+                findViewById<Button>(R.id.tv_start).isEnabled = true
                 findViewById<Button>(R.id.tv_start).setBackgroundResource(R.drawable.bg_btn2)
                 ToastUtils.showToast("忙碌请稍后再试")
                 return
