@@ -11,6 +11,7 @@ import pers.dpal.common.widget.ClockSwitchView
 import com.torbenix.module_scene.ui.group.grouplights.BaseGroupDetailFragment
 import com.torbenix.service_scene.db.entity.Group
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import org.greenrobot.eventbus.EventBus
@@ -267,11 +268,14 @@ class DelayOffFragment(group: Group) :
         val commonLoadingDialog = CommonLoadingDialog("")
         commonLoadingDialog.show(childFragmentManager, "delayoff")
         safeLaunch {
-            val response = viewModel.RequestDelayInterface(mGroup, delayTime)
-            if (response.success) {
+            val response = try { viewModel.RequestDelayInterface(mGroup, delayTime) } catch (e: Exception) { if (e is CancellationException) throw e; null }
+            if (response != null && response.success) {
                 type = 0
                 uptimer.start();  //启动定时器
                 ToastUtils.showToast("发送成功")
+            } else {
+                CommonLoadingDialog.dismiss()
+                timeStyle(0)
             }
         }
     }
@@ -281,8 +285,10 @@ class DelayOffFragment(group: Group) :
         val commonLoadingDialog = CommonLoadingDialog("")
         commonLoadingDialog.show(childFragmentManager, "delayoff")
         safeLaunch {
-            val response = viewModel.CancelSendingDelay(mGroup)
-            if (response.success) {
+            val response = try { viewModel.CancelSendingDelay(mGroup) } catch (e: Exception) { if (e is CancellationException) throw e; null }
+            if (response == null || !response.success) {
+                CommonLoadingDialog.dismiss()
+            } else {
                 type = 1
                 uptimer.start();  //启动定时器
                 // Unlike a send, a successful cancel shows "waiting" right away. The countdown
@@ -293,11 +299,11 @@ class DelayOffFragment(group: Group) :
     }
 
     /**
-     * The timers and the EventBus subscription would otherwise outlive the fragment and call
+     * The timers and the EventBus subscription would otherwise outlive the view and call
      * view!! on a view that no longer exists.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         closeTimer?.cancel()
         uptimer?.cancel()
         EventBus.getDefault().unregister(this);
