@@ -176,7 +176,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
 
     private fun addScene() {
         // requesting blocks a second request until the current flow emits or fails; both paths
-        // reset it. The loading dialog is not dismissed here.
+        // reset it. The loading dialog is dismissed here only when the request fails.
         if (requesting) return
         requesting = true
         val dialog = CommonLoadingDialog("")
@@ -185,6 +185,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
             viewModel.addScene()
                 .catch {
                     requesting = false
+                    dialog.dismiss()
                     ToastUtils.showToast(it.message)
                 }
                 .collect {
@@ -234,6 +235,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
             viewModel.modifyScene()
                 .catch {
                     requesting = false
+                    dialog.dismiss()
                     ToastUtils.showToast(it.message)
                 }
                 .collect {
@@ -292,6 +294,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
             viewModel.modifyAuto()
                 .catch {
                     requesting = false
+                    dialog.dismiss()
                     ToastUtils.showToast(it.message)
                 }
                 .collect {
@@ -309,6 +312,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
             viewModel.addAuto()
                 .catch {
                     requesting = false
+                    dialog.dismiss()
                     ToastUtils.showToast(it.message)
                 }
                 .collect {
