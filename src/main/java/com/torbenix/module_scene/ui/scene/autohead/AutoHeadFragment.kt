@@ -46,9 +46,9 @@ class AutoHeadFragment : BaseViewModelFragment<SceneViewModel>() {
             val resourceID = ResUtil.getResourceID(context, "drawable", "icon_${iconUrl}")
             requireView().findViewById<SimpleItemView>(R.id.item_auto_icon)
                 .contentIcon = resourceID
-            // Overwrites imgUrl after the icon is shown, so the scene keeps "scene_01" unless the
-            // user picks another icon through onActivityResult.
-            viewModel.autoScene?.imgUrl = "scene_01"
+            // Stores the shown icon back into imgUrl, so a scene without one keeps "scene_01" unless
+            // the user picks another icon through onActivityResult.
+            viewModel.autoScene?.imgUrl = iconUrl
 
             // automateType 0 shows the gateway state, single trigger and time range rows; any
             // other value hides them and shows the horizontal trigger list instead.
