@@ -180,14 +180,13 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
 
     private fun showDelayDialog(executeDevice: SmartExecuteDevice) {
         // The local names are swapped relative to the fields. The dialog's first argument is
-        // parsed from deleyTimeMinute and its second from deleyTimeSecond. Both default to 0 only
-        // when the second field is empty, and the minute string is still parsed when only it is
-        // empty.
+        // parsed from deleyTimeMinute and its second from deleyTimeSecond. Each defaults to 0 when
+        // its own field is empty.
         var deleyTime = executeDevice.deleyTimeSecond
         var deleyTimeSecond = executeDevice.deleyTimeMinute
 
         val delayDialog = DelayDialog(
-            if (TextUtils.isEmpty(deleyTime)) {
+            if (TextUtils.isEmpty(deleyTimeSecond)) {
                 0
             } else {
                 Integer.parseInt(deleyTimeSecond)
