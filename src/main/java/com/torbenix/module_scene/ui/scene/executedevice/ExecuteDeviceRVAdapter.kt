@@ -44,6 +44,7 @@ class ExecuteDeviceRVAdapter :
             // Compile panel starts hidden and switch panel shown; the imgName and Group checks
             // further down may flip both back.
             findViewById<LinearLayout>(R.id.ll_execute_compile).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.ll_text).setVisibility(View.VISIBLE)
             findViewById<LinearLayout>(R.id.ll_execute_switch).setVisibility(View.VISIBLE)
 
             if (itemData.imgName.isNullOrEmpty()) {
@@ -59,8 +60,8 @@ class ExecuteDeviceRVAdapter :
                         "icon_${itemData.imgName.lowercase(Locale.getDefault())}"
                     )
                     findViewById<ImageView>(R.id.iv_device_icon).setVisibility(View.VISIBLE)
-                    // ll_text is hidden here but never set back to visible in this method, so a
-                    // recycled holder keeps it hidden for later items.
+                    // ll_text is hidden here; it is set back to visible at the top of this method
+                    // for later items bound to a recycled holder.
                     findViewById<LinearLayout>(R.id.ll_text).setVisibility(View.GONE)
                     ImageLoader.loadImage(
                         sceneResId,
@@ -354,9 +355,8 @@ class ExecuteDeviceRVAdapter :
             // these codes with the item and its position.
             itemView.findViewById<LinearLayout>(R.id.ll_execute_switch).setOnClickListener {
                 // absoluteAdapterPosition is NO_POSITION (-1) while the holder is detached or
-                // mid-update; -1 passes this check, so only the upper bound is guarded here, not
-                // that case.
-                if (absoluteAdapterPosition < itemCount)
+                // mid-update; both bounds are checked here, so that case is ignored.
+                if (absoluteAdapterPosition in 0 until itemCount)
                     onItemOptionClickListener?.invoke(
                         getItem(absoluteAdapterPosition),
                         0,
@@ -364,7 +364,7 @@ class ExecuteDeviceRVAdapter :
                     )
             }
             itemView.findViewById<LinearLayout>(R.id.ll_execute_delayed).setOnClickListener {
-                if (absoluteAdapterPosition < itemCount)
+                if (absoluteAdapterPosition in 0 until itemCount)
                     onItemOptionClickListener?.invoke(
                         getItem(absoluteAdapterPosition),
                         1,
@@ -372,7 +372,7 @@ class ExecuteDeviceRVAdapter :
                     )
             }
             itemView.findViewById<LinearLayout>(R.id.ll_execute_compile).setOnClickListener {
-                if (absoluteAdapterPosition < itemCount)
+                if (absoluteAdapterPosition in 0 until itemCount)
                     onItemOptionClickListener?.invoke(
                         getItem(absoluteAdapterPosition),
                         2,
