@@ -104,17 +104,15 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
         safeLaunch {
             viewModel.fetchAutoScenes()
                 .catch {
+                    ToastUtils.showToast(it.message)
                 }.collect {
-                    // An empty or null result leaves autosceneSize at its previous value rather
-                    // than resetting it to zero.
-                    if (!it.isNullOrEmpty()) {
-                        autosceneSize = it.size
-                    }
-
-                    // The dialog is closed only when the flow emits; if it fails and the catch
-                    // swallows the error, the loading dialog stays open.
+                    // An empty or null result resets autosceneSize to zero.
+                    autosceneSize = it?.size ?: 0
                     CommonLoadingDialog.dismiss()
                 }
+
+            // Reached only when the flow ends, i.e. it failed or emitted nothing.
+            CommonLoadingDialog.dismiss()
 
 
         }
@@ -256,17 +254,17 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
                 // With no gateway loaded yet, no limit is checked and the add screen opens
                 // directly.
                 if (gateway != null) {
-                    // Only reached with a non-null gateway; toInt() throws if
-                    // hardwareVersionNumber is not numeric, and the !! throws if it is null.
+                    // Only reached with a non-null gateway; a null, empty or non-numeric
+                    // hardwareVersionNumber is treated as below 2111.
                     // Versions from 2111 up get the 98 limit, lower ones the 46 limit.
-                    if (gateway?.hardwareVersionNumber?.toInt()!! >= 2111) {
+                    if (gateway?.hardwareVersionNumber?.toIntOrNull()?.let { it >= 2111 } == true) {
                         // The limit counts local scenes and automation scenes together, e.g. 60
                         // local plus 38 automations = 98 blocks adding another.
                         if ((sceneSize + autosceneSize) >= 98) {
                             ToastUtils.showToast("本地场景自动化已达上限98个")
                             return@setOnClickListener
                         }
-                    } else if (!(gateway?.hardwareVersionNumber?.toInt()!! >= 2111 && gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals(""))) {
+                    } else if (!(gateway?.hardwareVersionNumber?.toIntOrNull()?.let { it >= 2111 } == true && gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals(""))) {
                         if ((sceneSize + autosceneSize) >= 46) {
                             ToastUtils.showToast("本地场景自动化已达上限46个")
                             return@setOnClickListener
