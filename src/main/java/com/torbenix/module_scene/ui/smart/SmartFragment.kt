@@ -31,10 +31,10 @@ class SmartFragment :BaseViewModelFragment<SmartViewModel>() {
         }
     }
     /**
-     * Shared by getFetchGateway and fetchAutoScenes, so starting either one cancels whichever of
-     * the two was launched last.
+     * Used by getFetchGateway, so starting it again cancels the previous gateway fetch.
      */
     var job: Job? = null
+    private var autoJob: Job? = null
     var sceneSize:Int = 0
     var autosceneSize:Int = 0
     var groupSize:Int = 0
@@ -108,8 +108,8 @@ class SmartFragment :BaseViewModelFragment<SmartViewModel>() {
         // The dialog is closed on the first emission of the automation flow and again in onResume.
         val loadingDialog = CommonLoadingDialog("")
         loadingDialog.show(childFragmentManager,"smart")
-        job?.cancel()
-        job = safeLaunch(this) {
+        autoJob?.cancel()
+        autoJob = safeLaunch(this) {
             viewModel.fetchAutoScenes()
                 .catch {  }
                 .collect{
@@ -137,7 +137,7 @@ class SmartFragment :BaseViewModelFragment<SmartViewModel>() {
                     ToastUtils.showToast("群组已达上限64个")
                     return@setOnClickListener
                 }
-                if(gateway?.hardwareVersionNumber?.toInt()!! >= 2111 && gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals("")){
+                if(gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals("") && gateway?.hardwareVersionNumber?.toInt()!! >= 2111){
 
                     val intent = Intent(context, GroupAddActivity::class.java)
 
@@ -153,13 +153,13 @@ class SmartFragment :BaseViewModelFragment<SmartViewModel>() {
                 }
                 // On hardware 2111 or later, scenes and automations share a limit of 98, so 60
                 // scenes plus 38 automations blocks a new one.
-                if(gateway?.hardwareVersionNumber?.toInt()!! >= 2111){
+                if(gateway?.hardwareVersionNumber?.toIntOrNull()?.let { it >= 2111 } == true){
                     if(sceneSize+autosceneSize>=98){
                         ToastUtils.showToast("本地场景自动化已达上限98个")
                         return@setOnClickListener
                     }
                 }
-                else if(gateway?.hardwareVersionNumber?.toInt()!! >= 2111 && gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals("")){
+                else if(gateway?.hardwareVersionNumber?.toIntOrNull()?.let { it >= 2111 } == true && gateway?.hardwareVersionNumber != null && !gateway?.hardwareVersionNumber.equals("")){
 
                 }else {
                     // Older gateways share a lower limit of 46 between scenes and automations.
