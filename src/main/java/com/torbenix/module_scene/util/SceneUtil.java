@@ -2216,8 +2216,8 @@ public class SceneUtil {
     public static SmartExecuteDevice getEmptySceneExecuteLampControlGroup(Group group, String gatewayMc, int state, int progressNum) {
         //获取空白场景执行设备数据
         SmartExecuteDevice smartExecuteDevice = new SmartExecuteDevice();
-        // No device id is set for this group command, so only the identify, title and gateway mac
-        // describe it.
+        smartExecuteDevice.setDeviceId(group.getId());//分组id
+        // The group id, identify, title and gateway mac describe this group command.
         String identify = "Group";
         String titleDes = group.getName();
         smartExecuteDevice.setIdentify(identify);//设备属性id
