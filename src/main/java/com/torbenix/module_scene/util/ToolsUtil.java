@@ -36,8 +36,7 @@ public class ToolsUtil {
         int sec = 0;
         // Exactly 3600 takes the else branch, so it comes out as 60 minutes, "60分00秒".
         if (second > 3600) {
-            // Hours are computed but never printed, so 3725 seconds gives "02分05秒" with the hour
-            // dropped.
+            // Hours are printed ahead of minutes and seconds, so 3725 seconds gives "1小时02分05秒".
             hour = second / 3600;
             minute = second % 3600;
             if (minute != 0) {
@@ -65,7 +64,9 @@ public class ToolsUtil {
 
         // Minutes and seconds are padded to two digits only when minutes are nonzero; otherwise
         // only seconds are shown, e.g. 45 gives "45秒".
-        if (minute > 0) {
+        if (hour > 0) {
+            return hour + "小时" + (minute < 10 ? "0" + minute : minute) +"分"+ (sec < 10 ? "0" + sec : sec)+"秒";
+        } else if (minute > 0) {
             return (minute < 10 ? "0" + minute : minute) +"分"+ (sec < 10 ? "0" + sec : sec)+"秒";
         }else {
             return (sec < 10 ? "0" + sec : sec)+"秒";
