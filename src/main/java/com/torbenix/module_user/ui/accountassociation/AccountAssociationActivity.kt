@@ -51,9 +51,9 @@ class AccountAssociationActivity : BaseViewModelActivity<AccountAssociationViewM
 
     override fun bindListener() {
         findViewById<TextView>(R.id.tv_wx_bind).setOnClickListener {
-            // Throws if tapped before currentUser has emitted once, because the user is only set
+            // Ignored if tapped before currentUser has emitted once, because the user is only set
             // in the collector.
-            val user = viewModel.user!!
+            val user = viewModel.user ?: return@setOnClickListener
             // An existing openid means the tap unlinks: an empty openid with type 0 is sent
             // instead of starting WeChat authorization.
             if (!TextUtils.isEmpty(user.openidWeiXin)) associateAccount("", 0)
@@ -61,7 +61,7 @@ class AccountAssociationActivity : BaseViewModelActivity<AccountAssociationViewM
                 JShareInterface.getUserInfo(Wechat.Name, authListener)
         }
         findViewById<TextView>(R.id.tv_qq_bind).setOnClickListener {
-            val user = viewModel.user!!
+            val user = viewModel.user ?: return@setOnClickListener
             // Same toggle for QQ: an empty openid with type 1 unlinks, otherwise QQ authorization
             // fetches the openid first.
             if (!TextUtils.isEmpty(user.openidQQ)) associateAccount("", 1)
