@@ -311,6 +311,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
             CommonLoadingDialog.show(this@LoginActivity)
             viewModel.login(sourceId, sourceType, password, account, openId, platform)
                 .catch {
+                    CommonLoadingDialog.dismiss()
                     ToastUtils.showToast(it.message)
                 }
                 .collect {
@@ -347,9 +348,9 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
             val intent = Intent(this@LoginActivity, RegisterActivity::class.java)
             intent.putExtra("openId", viewModel.openId)
             intent.putExtra("platform", viewModel.platform)
-            // Started from the fragment, so the fragment's startActivityForResult routing decides
-            // whether the result comes back to this activity's onActivityResult.
-            dialogFragment.startActivityForResult(intent, REQUEST_OTHER_PLATFORM)
+            // Started from the activity, so the result comes back to this activity's
+            // onActivityResult with the plain request code.
+            this@LoginActivity.startActivityForResult(intent, REQUEST_OTHER_PLATFORM)
         }
 
         dialogFragment.show(supportFragmentManager, "login")
