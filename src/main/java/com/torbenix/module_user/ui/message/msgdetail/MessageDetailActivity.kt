@@ -58,6 +58,7 @@ class MessageDetailActivity : BaseViewModelActivity<MessageDetailViewModel>() {
                 .catch {
                     srl_msg_detail.finishRefresh()
                     srl_msg_detail.finishLoadMore()
+                    if (pageIndex > 0) pageIndex--
                 }
                 .collect {
                     // Both finish calls run whichever gesture started the request.
@@ -72,6 +73,7 @@ class MessageDetailActivity : BaseViewModelActivity<MessageDetailViewModel>() {
                         msgRVAdapter.addAll(it.dataObject!!)
                         msgRVAdapter.notifyDataSetChanged()
                     } else {
+                        if (pageIndex > 0) pageIndex--
                         ToastUtils.showToast(it.msg)
                     }
                 }
