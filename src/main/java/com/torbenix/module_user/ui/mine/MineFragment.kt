@@ -113,9 +113,10 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
 
     override fun bindListener() {
         rl_user_info.setOnClickListener {
-            val intent = Intent(getContext(), PersonalSettingActivity::class.java)
             // user is lateinit and only set when the user flow emits, so a tap before that, or
-            // after the flow failed, throws UninitializedPropertyAccessException.
+            // after the flow failed, is ignored.
+            if (!::user.isInitialized) return@setOnClickListener
+            val intent = Intent(getContext(), PersonalSettingActivity::class.java)
             intent.putExtra("user",user);
             startActivity(intent)
         }
