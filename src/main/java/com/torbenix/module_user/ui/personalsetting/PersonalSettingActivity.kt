@@ -83,10 +83,14 @@ class PersonalSettingActivity : BaseViewModelActivity<PersonalSettingViewModel>(
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             safeLaunch {
                 // Throws if no user was passed in the intent, since the user is only set from the
-                // extra. The empty catch swallows request errors, so a failed save shows nothing.
-                viewModel.modifyUser(viewModel.user!!).catch { }.collect {
+                // extra. Request errors and unsuccessful answers show a failure toast.
+                viewModel.modifyUser(viewModel.user!!).catch {
+                    ToastUtils.showToast("修改用户信息失败")
+                }.collect {
                     if (it.success) {
                         ToastUtils.showToast("修改用户信息成功")
+                    } else {
+                        ToastUtils.showToast("修改用户信息失败")
                     }
                 }
             }
