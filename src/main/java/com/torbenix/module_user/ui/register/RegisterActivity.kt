@@ -152,9 +152,11 @@ class RegisterActivity : BaseViewModelActivity<RegisterViewModel>() {
                 findViewById<TextView>(R.id.tv_register_obtain_code).isClickable = true
             }.collect {
                 findViewById<TextView>(R.id.tv_register_obtain_code).isClickable = true
-                // Navigation happens on every emitted response, whatever its content, and the
+                // Navigation happens only when the server accepts the request, and the
                 // message from the server is shown afterwards.
-                goInputCode()
+                if (it.success) {
+                    goInputCode()
+                }
                 ToastUtils.showToast(it.msg)
             }
         }
