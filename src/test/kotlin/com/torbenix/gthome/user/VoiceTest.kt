@@ -95,6 +95,22 @@ class VoiceTest {
         assertEquals("303", kept.get("roomNumber").asString)
     }
 
+    @Test
+    fun duerosHotelRoomNeedsAHome() {
+        UserHost.login("13700000044")
+        val hotel = Robolectric.buildActivity(DuerosHotelActivity::class.java).setup().get()
+        hotel.findViewById<View>(R.id.tv_right).performClick()
+        Screens.idle(500)
+        val dialog = UserHost.dialog(hotel)
+        assertEquals(0, dialog.findViewById<Spinner>(R.id.sp_home).adapter?.count ?: 0)
+        dialog.findViewById<EditText>(R.id.et_duerox_id).setText("CUID-44")
+        dialog.findViewById<EditText>(R.id.et_room_number).setText("302")
+        dialog.findViewById<EditText>(R.id.et_hotel_id).setText("H1")
+        dialog.findViewById<View>(R.id.tv_positive).performClick()
+        assertEquals("请选择家庭", ShadowToast.getTextOfLatestToast())
+        assertTrue(Cloud.server.table("dueros").values.none { it.get("userId").asString == "13700000044" })
+    }
+
     /** Scans a KuQi panel's code ("<appKey>_<sn>" in hex); returns the screen the list opened for result. */
     private fun scan(cool: CoolFlagActivity, content: String): ShadowActivity.IntentForResult {
         cool.findViewById<View>(R.id.iv_right).performClick()

@@ -123,6 +123,11 @@ class DuerosHotelDialog(var param: DuerosHotelParam? = null) : BaseDialogFragmen
                 return@setOnClickListener
             }
 
+            if (requireView().findViewById<Spinner>(R.id.sp_home).selectedItemPosition !in homes.indices) {
+                ToastUtils.showToast("请选择家庭")
+                return@setOnClickListener
+            }
+
             // A new param gets a null first field; an existing one is changed in place, so the
             // caller's object sees the new values.
             if (param == null) {
