@@ -31,8 +31,7 @@ object AppHelper {
         AppHelper.context = app
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
-            // Goes up on each resume and down on each stop. It is paired across different
-            // callbacks, so it can drift from the true number of visible activities.
+            // Goes up on each start and down on each stop, so it counts the started activities.
             var resumeCount = 0
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -40,7 +39,7 @@ object AppHelper {
             }
 
             override fun onActivityResumed(activity: Activity) {
-                Log.d("AppHelper", (++resumeCount).toString())
+                Log.d("AppHelper", resumeCount.toString())
                 isForeground = true
             }
 
@@ -66,7 +65,7 @@ object AppHelper {
             }
 
             override fun onActivityStarted(activity: Activity) {
-
+                resumeCount++
             }
         })
     }
