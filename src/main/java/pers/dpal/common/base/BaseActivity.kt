@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import pers.dpal.common.R
 
 /**
@@ -31,6 +32,11 @@ abstract class BaseActivity<T> :
 
     override fun onSaveInstanceState(outState: Bundle) {
 
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     abstract fun getLayoutId(): Int

@@ -12,6 +12,8 @@ import com.torbenix.module_mqtt.entity.MqttDeviceAddMsg
 import com.torbenix.module_mqtt.entity.MqttDeviceParamMsg
 import com.torbenix.service_device.db.entity.Device
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -215,7 +217,8 @@ class AddZigbeeActivity : BaseViewModelActivity<AddZigbeeViewModel>() {
     }
 
     private fun closeGateway() {
-        safeLaunch {
+        // The close outlives the screen's scope, which is cancelled at onDestroy
+        CoroutineScope(Dispatchers.Main).safeLaunch {
             viewModel.closeGateway()
                 .catch {
                     ToastUtils.showToast(it.message)
