@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import pers.dpal.common.R
 import pers.dpal.common.util.BaseUtil
 import java.lang.reflect.ParameterizedType
@@ -49,6 +50,11 @@ abstract class BaseTitleActivity<T : ViewModel> : AppCompatActivity(), Coroutine
      */
     override fun onSaveInstanceState(outState: Bundle) {
 
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     abstract fun getLayoutId(): Int
