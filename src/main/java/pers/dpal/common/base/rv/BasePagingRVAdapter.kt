@@ -22,6 +22,7 @@ abstract class BasePagingRVAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     protected lateinit var mLayoutInflater: LayoutInflater
     protected lateinit var context: Context
     private var mRecyclerView: RecyclerView? = null
+    private var mItemTouchListener: OnItemTouchListener? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -30,9 +31,15 @@ abstract class BasePagingRVAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         // throws an uninitialized property exception.
         context = recyclerView.context
         mLayoutInflater = LayoutInflater.from(context)
-        // Each attach adds a fresh listener, so attaching the same adapter twice makes every tap
-        // fire twice.
-        recyclerView.addOnItemTouchListener(OnItemTouchListener(recyclerView))
+        // Each attach adds a fresh listener, which is removed again on detach.
+        mItemTouchListener = OnItemTouchListener(recyclerView).also { recyclerView.addOnItemTouchListener(it) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mItemTouchListener?.let { recyclerView.removeOnItemTouchListener(it) }
+        mItemTouchListener = null
+        if (mRecyclerView === recyclerView) mRecyclerView = null
     }
 
     private var onClick: ((holder: RecyclerView.ViewHolder, position: Int) -> Unit)? = null
