@@ -20,15 +20,21 @@ abstract class BaseRVAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
     lateinit var context: Context
         protected set
     protected var mRecyclerView: RecyclerView? = null
+    private var mItemTouchListener: OnItemTouchListener? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         mRecyclerView = recyclerView
         context = recyclerView.context
         mLayoutInflater = LayoutInflater.from(context)
-        // Each attach adds a new listener and none is removed, so reattaching doubles every
-        // callback.
-        recyclerView.addOnItemTouchListener(OnItemTouchListener(recyclerView))
+        // Each attach adds a new listener, which is removed again on detach.
+        mItemTouchListener = OnItemTouchListener(recyclerView).also { recyclerView.addOnItemTouchListener(it) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mItemTouchListener?.let { recyclerView.removeOnItemTouchListener(it) }
+        mItemTouchListener = null
     }
 
     override fun getItemCount(): Int {
