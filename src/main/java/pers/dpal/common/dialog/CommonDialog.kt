@@ -1,11 +1,23 @@
 package pers.dpal.common.dialog
 
+import android.os.Bundle
 import android.widget.TextView
 import pers.dpal.common.R
 import pers.dpal.common.util.DensityUtil
 
-class CommonDialog(var title: String, var content: String, val negative: String, val positive: String) :
+class CommonDialog(var title: String = "", var content: String = "", var negative: String = "", var positive: String = "") :
     BaseDialogFragment<Any>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("common_dialog_texts")?.let {
+            title = it[0]; content = it[1]; negative = it[2]; positive = it[3]
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("common_dialog_texts", arrayOf(title, content, negative, positive))
+    }
     @set:JvmName("assignPositiveListener")
     var positiveListener: (() -> Unit)? = null
     fun setPositiveListener(listener: () -> Unit) {
