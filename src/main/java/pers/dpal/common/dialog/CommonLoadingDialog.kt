@@ -29,7 +29,10 @@ class CommonLoadingDialog(val content: String = "正在努力加载中~") : Base
         }
 
         fun dismiss() {
-            loadingDialog?.dismiss()
+            try {
+                loadingDialog?.dismissAllowingStateLoss()
+            } catch (e: IllegalStateException) {
+            }
         }
     }
 
