@@ -47,6 +47,12 @@ class CommonDialogsTest {
         Screens.idle(16000)
         assertEquals("请求超时", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, done.visibility)
+        // closed during the next wait, its countdown stops with it (a tick would read the gone view)
+        done.performClick()
+        NumPasswordDialog.Success()
+        dialog.dismiss()
+        Screens.idle(16000)
+        assertFalse(dialog.isAdded)
     }
 
     @Test

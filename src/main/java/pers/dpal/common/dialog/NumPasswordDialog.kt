@@ -71,6 +71,11 @@ class NumPasswordDialog() : BaseDialogFragment<Any?>() {
         handler.sendEmptyMessageDelayed(BOND, 100)
     }
 
+    override fun onDestroyView() {
+        uptimer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun bindListener() {
         requireView().findViewById<ImageView>(R.id.img_fork).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View) {
