@@ -63,6 +63,7 @@ class RecycleDialog(var title:String,var group: ArrayList<GroupCheck> = ArrayLis
         //确定按钮的点击事件
         requireView().findViewById<TextView>(R.id.tv_positive).setOnClickListener {
             dismiss()
+            rvAdapter.clear()
             // Rebuilt on every confirm so an earlier confirm's picks don't linger; it reads the
             // isCheck flags from group, not from the adapter's list.
             newgroup.clear()
