@@ -127,9 +127,9 @@ class RepetitionIntervalDialog(
             it.isCenterLabel(true)
             it.setCyclic(false)
             // count is 1-based and the wheel index is 0-based, so count 1 selects "1". Every
-            // refresh puts the wheel back at this start value, even if count is past the new
-            // list's end.
-            it.currentItem = count - 1}
+            // refresh puts the wheel back at this start value, capped at the new list's last
+            // item.
+            it.currentItem = (count - 1).coerceAtMost(frequency - 1).coerceAtLeast(0)}
     }
 
     override fun bindListener() {
