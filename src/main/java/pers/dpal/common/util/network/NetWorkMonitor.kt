@@ -104,7 +104,7 @@ class NetWorkMonitor private constructor() {
      */
     fun addObservables(immediate: Boolean = true, observable: (NetState) -> Unit) {
         // Duplicates are not checked, so adding the same lambda twice notifies it twice.
-        observables.add(observable)
+        synchronized(observables) { observables.add(observable) }
         if (immediate) {
             observable.invoke(netState)
         }
@@ -116,14 +116,14 @@ class NetWorkMonitor private constructor() {
     fun removeObservable(observable: (NetState) -> Unit) {
         // Removal matches by reference, so the exact lambda instance passed to addObservables is
         // required.
-        observables.remove(observable)
+        synchronized(observables) { observables.remove(observable) }
     }
 
     private fun postState(state: NetState) {
         netState = state
-        // Observers run on the thread that delivered the event, and removing one from inside the
-        // loop would break this iteration.
-        for (item in observables) {
+        // Observers run on the thread that delivered the event, over a snapshot of the list.
+        val snapshot = synchronized(observables) { ArrayList(observables) }
+        for (item in snapshot) {
             item.invoke(state)
         }
     }
