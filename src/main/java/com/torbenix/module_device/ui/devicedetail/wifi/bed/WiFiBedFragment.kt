@@ -153,10 +153,9 @@ class WiFiBedFragment(device: Device) : ZigbeeDeviceDetailFragment<WiFiBedViewMo
                     viewModel.SetFunctionWiFiBed(mDevice, "vibrateModel")
                             .catch {
                             }.collect {
-                                // The counter steps once for every collected reply, whether or not
-                                // the reply reports success. It is never reset while this fragment
-                                // lives.
-                                postion += 1
+                                // The counter steps once for every successful reply. It is never
+                                // reset while this fragment lives.
+                                if (it.success) postion += 1
                                 // The label follows the counter mod 6. Remainders 1 and 0 show
                                 // light, 2 shows middle and 3 shows strong; 4 and 5 leave the
                                 // previous text in place. For example, after 4 taps the counter is
