@@ -249,9 +249,9 @@ class NewSmartLockFragment constructor(device: Device) :
 
 
     fun fetchDianliang(action: SensorAction) {
-        // The battery icon stays in its previous visibility when the voltage is zero or negative;
-        // toFloat throws if dianya is not numeric.
-        if (action.dianya.toFloat() > 0) {
+        // The battery icon stays in its previous visibility when the voltage is zero, negative or
+        // not numeric.
+        if ((action.dianya.toFloatOrNull() ?: 0f) > 0) {
             requireView().findViewById<ImageView>(R.id.img_dianliang).visibility = View.VISIBLE
             // Bands by voltage: above 3.1 ample, (2.9, 3.1] 75, (2.7, 2.9] 50, (2.5, 2.7] 20,
             // anything from just above 0 up to 2.5 falls to the short icon.
