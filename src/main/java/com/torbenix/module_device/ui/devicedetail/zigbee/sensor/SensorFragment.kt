@@ -315,7 +315,7 @@ class SensorFragment(device: Device) : ZigbeeDeviceDetailFragment<SensorViewMode
      */
     fun fetchDianliang( action: SensorAction){
         //设置电池状态
-        if(action.dianya.toFloat()>0){
+        if((action.dianya.toFloatOrNull() ?: 0f)>0){
             requireView().findViewById<ImageView>(R.id.img_dianliang).visibility=View.VISIBLE
             // Bands, checked in order: above 3.1 gives full, (2.5, 2.7] gives the 20 icon, (2.7,
             // 2.9] gives 50, (2.9, 3.1] gives 75, and anything from just above 0 up to 2.5 falls
