@@ -101,9 +101,8 @@ class TemperatureHumidityFragment(device: Device) :
 
         // Battery icon tiers by voltage: above 3.1 ample, 2.9 to 3.1 the 75 icon, 2.7 to 2.9 the
         // 50 icon, 2.5 to 2.7 the 20 icon, and anything from just above 0 up to 2.5 the short
-        // icon. A missing, empty or zero value hides the icon; a non-numeric string makes toFloat
-        // throw.
-        if(!get.dianya.isNullOrEmpty() && get.dianya.toFloat()>0){
+        // icon. A missing, empty, zero or non-numeric value hides the icon.
+        if(!get.dianya.isNullOrEmpty() && (get.dianya.toFloatOrNull() ?: 0f)>0){
             // Always true here, since the outer check already required a non-empty value, so the
             // inner else branch never runs.
             if(!get.dianya.isNullOrEmpty()){
