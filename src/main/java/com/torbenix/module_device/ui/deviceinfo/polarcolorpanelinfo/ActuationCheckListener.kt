@@ -30,8 +30,8 @@ class ActuationCheckListener(private val fragment: PolarColorPanelFragment) :
             return
         }
 
-        // The loading dialog is shown before the request starts; nothing in this listener
-        // dismisses it.
+        // The loading dialog is shown before the request starts; this listener dismisses it only
+        // when the reply is unsuccessful.
         CommonLoadingDialog("").show(fragment.childFragmentManager, "polarcolor")
 
         fragment.requireView().findViewById<SwitchButton>(R.id.sb_actuation).isEnabled = true
@@ -48,6 +48,10 @@ class ActuationCheckListener(private val fragment: PolarColorPanelFragment) :
                     fragment.failMqtt("CLOSE_01")
                     ToastUtils.showToast(response.msg)
 
+                } else {
+                    CommonLoadingDialog.dismiss()
+                    fragment.requireView().findViewById<SwitchButton>(R.id.sb_actuation)
+                        .setCheckedNoEvent(!isChecked)
                 }
             } else {
                 val response = fragment.viewModel.operorcloseActuation(fragment.mDevice.id, isChecked)
@@ -55,6 +59,10 @@ class ActuationCheckListener(private val fragment: PolarColorPanelFragment) :
                     fragment.viewModel.updateLocalProperty(fragment.mDevice.id, "CLOSE_00")
                     fragment.failMqtt("CLOSE_00")
                     ToastUtils.showToast(response.msg)
+                } else {
+                    CommonLoadingDialog.dismiss()
+                    fragment.requireView().findViewById<SwitchButton>(R.id.sb_actuation)
+                        .setCheckedNoEvent(!isChecked)
                 }
             }
         }
