@@ -25,6 +25,7 @@ import pers.dpal.common.widget.itemview.SimpleItemView
 
 class LightBeltControlFragment : BaseViewModelFragment<LightBeltControllerViewModel>() {
 
+    private val lastHueSat = FloatArray(2)
 
     companion object {
         fun newInstance(): LightBeltControlFragment {
@@ -326,6 +327,13 @@ class LightBeltControlFragment : BaseViewModelFragment<LightBeltControllerViewMo
                 // replaced by the bar position, so dragging brightness never changes the hue. The
                 // return value of RGBToHSV is Unit and is not used.
                 var s = Color.RGBToHSV(viewModel.red, viewModel.green, viewModel.blue, hsv)
+                if (hsv[2] > 0f) {
+                    lastHueSat[0] = hsv[0]
+                    lastHueSat[1] = hsv[1]
+                } else {
+                    hsv[0] = lastHueSat[0]
+                    hsv[1] = lastHueSat[1]
+                }
                 // Progress is scaled to a 0..1 value with two decimals, rounded half up. For
                 // example, progress 37 gives 0.37 and progress 100 gives 1.00.
                 var v = BigDecimal("${progress}").divide(BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP).toFloat()
