@@ -30,7 +30,9 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
     override fun initView() {
         // Registered here and unregistered in onDestroy, so events can still arrive after the view
         // is gone.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         requireView().findViewById<RecyclerView>(R.id.rv_recycleCurtains).layoutManager= GridLayoutManager(activity,4)
         requireView().findViewById<RecyclerView>(R.id.rv_recycleCurtains).addItemDecoration(GridItemDecoration(requireActivity(), 12f, 0f,
             ResourcesCompat.getColor(resources, android.R.color.transparent, null)).apply {
@@ -79,8 +81,10 @@ class CurtionFragment(val  type: DeviceType) : BaseViewModelFragment<SwitchDevic
         safeLaunch {
             deviceTypes = viewModel.fetchDeviceGateway(type)
             Log.d("initData: ", deviceTypes.toString())
-            // Items are appended, so a second call would add the same gateways again.
-            selectSwichDeviceAdapter.addAll(deviceTypes)
+            // Items are appended, so they are added only while the adapter is still empty.
+            if (selectSwichDeviceAdapter.items.isEmpty()) {
+                selectSwichDeviceAdapter.addAll(deviceTypes)
+            }
             selectSwichDeviceAdapter.notifyDataSetChanged()
         }
     }
