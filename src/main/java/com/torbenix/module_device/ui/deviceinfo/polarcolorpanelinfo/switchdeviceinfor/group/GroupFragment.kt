@@ -37,7 +37,9 @@ class GroupFragment(val type: DeviceType) :
     override fun initView() {
         // Registration lasts until onDestroy, so the handlers below keep receiving events for the
         // whole fragment lifetime after the view is built.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         rv_recycleGroup.run {
             layoutManager = GridLayoutManager(activity, 4)
              addItemDecoration(GridItemDecoration(
@@ -64,10 +66,12 @@ class GroupFragment(val type: DeviceType) :
     override fun initData() {
         safeLaunch(this) {
             // The result must really be a MutableList or this cast throws. Items are appended with
-            // addAll, so a second run of initData would list each gateway twice.
+            // addAll, so they are added only while the adapter is still empty.
             deviceTypes = viewModel.fetchDeviceGateway(type) as MutableList<DeviceGateway>
             Log.d("initData: ",deviceTypes.toString())
-            selectSwichDeviceAdapter.addAll(deviceTypes)
+            if (selectSwichDeviceAdapter.items.isEmpty()) {
+                selectSwichDeviceAdapter.addAll(deviceTypes)
+            }
             selectSwichDeviceAdapter.notifyDataSetChanged()
         }
     }
