@@ -36,7 +36,9 @@ class LightFragment (val type: DeviceType) :
 
     override fun initView() {
         // Registered for the fragment's lifetime and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         rv_recycleLight.run {
             layoutManager = GridLayoutManager(activity, 4)
             addItemDecoration(GridItemDecoration(
@@ -60,11 +62,13 @@ class LightFragment (val type: DeviceType) :
 
     override fun initData() {
         safeLaunch(this) {
-            // A cast failure throws here. addAll appends, so a repeated load would duplicate
-            // entries.
+            // A cast failure throws here. addAll appends, so rows are added only while the adapter
+            // is still empty.
             deviceTypes = viewModel.fetchDeviceGateway(type) as MutableList<DeviceGateway>
             Log.d("initData: ",deviceTypes.toString())
-            selectSwichDeviceAdapter.addAll(deviceTypes)
+            if (selectSwichDeviceAdapter.items.isEmpty()) {
+                selectSwichDeviceAdapter.addAll(deviceTypes)
+            }
             selectSwichDeviceAdapter.notifyDataSetChanged()
         }
     }
