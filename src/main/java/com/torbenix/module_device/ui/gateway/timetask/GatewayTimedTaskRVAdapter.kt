@@ -105,7 +105,7 @@ class GatewayTimedTaskRVAdapter(
 
             itemView.findViewById<ConstraintLayout>(R.id.cl_layout)
                 .setOnClickListener {
-                    onItemClickListener?.invoke(absoluteAdapterPosition)
+                    if (absoluteAdapterPosition != RecyclerView.NO_POSITION) onItemClickListener?.invoke(absoluteAdapterPosition)
                 }
         }
     }
