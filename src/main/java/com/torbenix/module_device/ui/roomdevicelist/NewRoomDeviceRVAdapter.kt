@@ -668,9 +668,9 @@ class NewRoomDeviceRVAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = device.name
 
         // position arrives as a hex string. For example, "32" parses to 50 and is shown as 50%.
-        // Null actions or a non-hex position throw.
+        // Null actions give 0. A non-hex position throws.
         val action = Gson().fromJson(device.actions, CurtainAction::class.java)
-        val position = action.position.toInt(16)
+        val position = action?.position?.toInt(16) ?: 0
         // 0FAA0213 has no opening degree to show, so it shows the plain normal state and hides the
         // stop button.
         if(device.od=="0FAA0213"){
