@@ -514,6 +514,7 @@ class RoomDeviceRVAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.name
         holder.itemView.findViewById<ImageView>(R.id.iv_device_online).visibility = View.VISIBLE
         holder.itemView.findViewById<ImageView>(R.id.iv_device_state1).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_device_state).visibility = View.VISIBLE
 
 
         // These two od values use the plug layout: a reading in ll_log when on, and the state text
@@ -723,10 +724,10 @@ class RoomDeviceRVAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_device_name).text = item.name
 
         // The hanger reuses CurtainAction for parsing and reads only lightState. Null actions
-        // throw when that field is read.
+        // show the light as off.
         val clothesHangerAction = Gson().fromJson(item.actions, CurtainAction::class.java)
 
-        if(clothesHangerAction.lightState == "01") {
+        if(clothesHangerAction?.lightState == "01") {
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "照明已开启"
         }else{
             holder.itemView.findViewById<TextView>(R.id.tv_device_state).text = "照明已关闭"
