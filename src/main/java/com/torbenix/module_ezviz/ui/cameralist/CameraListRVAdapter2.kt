@@ -68,8 +68,7 @@ class CameraListRVAdapter2 :
 
             holder.itemView.findViewById<TextView>(R.id.tv_camera_name).setText( data.channelName )
 
-            // "error" in picUrl shows the local error drawable; a null picUrl leaves the recycled
-            // image as is.
+            // "error" in picUrl shows the local error drawable; a null picUrl shows it as well.
             if ( data.picUrl?.contains("error") == true) {
                 ImageLoader.loadImage(R.drawable.camera_error, holder.itemView.findViewById(R.id.iv_camera_picurl))
             } else if (data.picUrl?.contains("homeDevice.jpeg")==true){
@@ -77,6 +76,9 @@ class CameraListRVAdapter2 :
             }
             else if (data.picUrl != null) {
                 ImageLoader.loadImage(data.picUrl!!, holder.itemView.findViewById(R.id.iv_camera_picurl), R.drawable.camera_error)
+            }
+            else {
+                ImageLoader.loadImage(R.drawable.camera_error, holder.itemView.findViewById(R.id.iv_camera_picurl))
             }
             /**超过间隔更新**/
             var needUpdate = false
