@@ -78,6 +78,14 @@ class SelectRoomRvAdapter(val viewModel: SelectRoomViewModel) : BaseRVAdapter<Ro
 
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is RoomManageViewHolder) {
+            holder.countJob?.cancel()
+            holder.countJob = null
+        }
+    }
+
     class RoomManageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var countJob: Job? = null
     }
