@@ -89,8 +89,8 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // pageIndex moves forward before the request and is not rolled back if that
-                    // request fails, so the next load-more asks for the page after it.
+                    // pageIndex moves forward before the request and is stepped back if that
+                    // request fails, so the next load-more asks for the same page again.
                     pageIndex++
                     getData()
                 }
@@ -336,6 +336,7 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
                     ToastUtils.showToast(context, "获取数据发生错误")
                     requireView().findViewById<SmartRefreshLayout>(R.id.srl_shared_users).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srl_shared_users).finishRefresh()
+                    if (pageIndex > 0) pageIndex--
                 }.collect {
                     CommonLoadingDialog.dismiss()
 
@@ -366,6 +367,7 @@ class SharedUserListFragment(homeId: String, status: Int) : BaseShardUserFragmen
                                 .setEnableLoadMore(false)
                         }
                     } else {
+                        if (pageIndex > 0) pageIndex--
                         ToastUtils.showToast(context, it.msg)
                     }
                 }
