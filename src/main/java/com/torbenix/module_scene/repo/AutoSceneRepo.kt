@@ -283,11 +283,10 @@ class AutoSceneRepo {
                 if (!TextUtils.isEmpty(delaySecond)) {
                     second = delaySecond!!
                 }
-            } else if (!TextUtils.isEmpty(delaySecond)) {
+            } else {
                 // Total delay in seconds is minutes × 60 + seconds, e.g. minute "2" and second
-                // "15" give 135. When the second field is empty, the minute value is dropped and
-                // timeExpand stays "0".
-                val sec = delayHex!!.toInt() * 60 + delaySecond!!.toInt()
+                // "15" give 135. An empty second field counts as 0.
+                val sec = delayHex!!.toInt() * 60 + (if (TextUtils.isEmpty(delaySecond)) 0 else delaySecond!!.toInt())
                 second = sec.toString()
             }
             cmd["timeExpand"] = second
