@@ -180,12 +180,12 @@ class GroupBindingDeviceActivity :
                     } else {
                         "0"
                     }
-                    if (show == "0") {
+                    if (show == "0" && selectNum < 32) {
                         deviceList[i].isCheck = true
                         selectNum++
                         Num++
                         if (selectNum >= 32) {
-                            break
+                            continue
                         }
                     } else {
                         deviceList[i].isCheck = false
@@ -371,6 +371,9 @@ class GroupBindingDeviceActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activityClass.groupBindingDeviceActivity === this) {
+            activityClass.groupBindingDeviceActivity = null
+        }
         deviceList.clear()
         groupDeviceList.clear()
         groupBindingDeviceAdapter.clear()
