@@ -188,8 +188,8 @@ class ConfigurationGroupActivity : BaseViewModelActivity<ConfigurationGroupViewM
 
 
                 //要关闭计时器
-                (uptimer as CountDownTimer).cancel()
-                (uptimer1 as CountDownTimer).cancel()
+                uptimer?.cancel()
+                uptimer1?.cancel()
 
                 // deviceStatus lists only the failed devices, so successes are the id count minus
                 // its size, e.g. 8 ids with 3 entries show 5 and 3.
@@ -239,8 +239,8 @@ class ConfigurationGroupActivity : BaseViewModelActivity<ConfigurationGroupViewM
                 mqttDeviceGroup.code == "03" && mqttDeviceGroup.mode == "81" -> {
                     //配置失败
                     // 关闭计时器
-                    (uptimer as CountDownTimer).cancel()
-                    (uptimer1 as CountDownTimer).cancel()
+                    uptimer?.cancel()
+                    uptimer1?.cancel()
                     // 失败x个
                     findViewById<TextView>(R.id.tv_peizhi).text =
                         "提示：失败${repositories.toList().size}个"
@@ -266,11 +266,14 @@ class ConfigurationGroupActivity : BaseViewModelActivity<ConfigurationGroupViewM
                     }
                 }
 
-                // Code "01" with mode "81" means busy; the timers keep running and the button
-                // stays disabled.
+                // Code "01" with mode "81" means busy; the timers stop and the button is enabled
+                // again so the user can retry.
                 mqttDeviceGroup.code == "01" && mqttDeviceGroup.mode == "81" -> {
+                    uptimer?.cancel()
+                    uptimer1?.cancel()
                     // 开始配置
                     findViewById<Button>(R.id.tv_start).text = "开始配置"
+                    findViewById<Button>(R.id.tv_start).isEnabled = true
                     findViewById<Button>(R.id.tv_start).setBackgroundResource(R.drawable.bg_btn2)
 
                     ToastUtils.showToast("忙碌请稍后再试")
