@@ -236,7 +236,7 @@ class GroupDimmingFragment(group: Group) : BaseGroupDetailFragment<GroupDimmingV
                         }
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         du_lr_lock = false
                         du_lr = 0
                         moveluMin = 0
