@@ -24,6 +24,7 @@ internal fun GroupInformationActivity.setSceneName(
                 group!!,
                 name
             ).catch {
+                ToastUtils.showToast(it.message ?: it.toString())
             }.collect {
                 // On failure only the message is shown; the local name, view and timer stay
                 // unchanged.
