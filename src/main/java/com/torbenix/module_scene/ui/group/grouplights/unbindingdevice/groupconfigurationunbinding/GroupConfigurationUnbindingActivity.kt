@@ -109,7 +109,7 @@ class GroupConfigurationUnbindingActivity  :
                 })
 
             } else {
-                (uptimer as CountDownTimer).cancel()
+                uptimer?.cancel()
                 // Failures are the entries in deviceStatus; e.g. 5 ids sent and 2 entries give
                 // "success 3, failure 2". If the list holds more entries than ids, the success
                 // count goes negative.
@@ -159,7 +159,7 @@ class GroupConfigurationUnbindingActivity  :
             // list and rebind the button; code "03" marks every device failed with state 5.
             if ((mqttDeviceGroup.code == "00" && mqttDeviceGroup.mode == "81") || (mqttDeviceGroup.code == "03" && mqttDeviceGroup.mode == "81")) {
                 if (mqttDeviceGroup.code == "03" && mqttDeviceGroup.mode == "81") {
-                    (uptimer as CountDownTimer).cancel()
+                    uptimer?.cancel()
                     findViewById<TextView>(R.id.tv_peizhi).text =
                         "提示：失败${repositories.toList().size}个"
                     findViewById<Button>(R.id.tv_start).text = "完成"
