@@ -45,6 +45,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
     inner class SceneListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<ImageView>(R.id.iv_execute).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The callback fires only when isFastClick returns true. The other buttons use the
                 // same check.
                 if (IdsUtils.isFastClick()) {
@@ -56,6 +57,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
                 }
             }
             itemView.findViewById<ImageView>(R.id.iv_set).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (IdsUtils.isFastClick()) {
                     onItemOptionsClickListener?.invoke(
                         getItem(absoluteAdapterPosition),
@@ -65,6 +67,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
                 }
             }
             itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (IdsUtils.isFastClick()) {
                     onItemOptionsClickListener?.invoke(
                         getItem(absoluteAdapterPosition),
