@@ -92,7 +92,11 @@ class ForgetPsdActivity : BaseViewModelActivity<ForgetPsdViewModel>() {
                     findViewById<TextView>(R.id.tv_forget_psd_obtain_code).isClickable = true
                 }.collect {
                     findViewById<TextView>(R.id.tv_forget_psd_obtain_code).isClickable = true
-                    goInputCode("")
+                    if (it.success) {
+                        goInputCode("")
+                    } else {
+                        ToastUtils.showToast(it.msg)
+                    }
                 }
         }
     }
