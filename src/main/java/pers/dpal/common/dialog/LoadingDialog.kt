@@ -10,7 +10,10 @@ class LoadingDialog : BaseDialogFragment<Any?>() {
     companion object {
         var loadingDialog: LoadingDialog? = null
         fun dismiss() {
-            loadingDialog?.dismiss();
+            try {
+                loadingDialog?.dismissAllowingStateLoss()
+            } catch (e: IllegalStateException) {
+            }
         }
     }
     override fun initView() {
