@@ -25,7 +25,10 @@ class NumPasswordDialog() : BaseDialogFragment<Any?>() {
     companion object {
         var numPasswordDialog: NumPasswordDialog? = null
         fun dismiss() {
-            numPasswordDialog?.dismiss();
+            try {
+                numPasswordDialog?.dismissAllowingStateLoss()
+            } catch (e: IllegalStateException) {
+            }
         }
         fun SuccessApi() {
             // requireView throws once the view is gone, so calling these after the dialog is
