@@ -60,7 +60,7 @@ class MatchingFragment(group: Group) : BaseGroupDetailFragment<MatchingViewModel
             } else if (checkedId == R.id.orange) {
                 //橙色
                 if (requireView().findViewById<RadioButton>(R.id.orange).isChecked) {
-                    cpv_color.setColor(Color.parseColor("#FDA500"))
+                    cpv_color.setColor(Color.parseColor("#FFA500"))
                     requireView().findViewById<RadioButton>(R.id.red).setWidth(36)
                     requireView().findViewById<RadioButton>(R.id.red).setHeight(36)
                     requireView().findViewById<RadioButton>(R.id.orange).setWidth(44)

@@ -78,7 +78,7 @@ class MatchingFragment(device: Device): BaseDeviceDetail1Fragment<NewLampViewMod
                 }
                 else if (checkedId == R.id.orange)
                 {
-                    cpv_color.setColor(Color.parseColor("#FDA500"))
+                    cpv_color.setColor(Color.parseColor("#FFA500"))
                     red.width = 36
                     red.height = 36
 
