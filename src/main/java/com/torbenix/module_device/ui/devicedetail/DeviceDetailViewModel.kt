@@ -84,7 +84,7 @@ open class DeviceDetailViewModel : ViewModel(){
     }
 
     suspend fun controlWiFiDevicePercentageSwitch(device: Device, progress: Int) {
-        deviceRepo.controlWiFiCurtainPercent(mDevice!!, progress)
+        deviceRepo.controlWiFiCurtainPercent(device, progress)
     }
 
     fun modifyDevice(device: Device): Flow<BaseResponse<Device>> = flow {
