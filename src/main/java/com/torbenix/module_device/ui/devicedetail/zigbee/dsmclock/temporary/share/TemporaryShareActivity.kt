@@ -133,6 +133,9 @@ class TemporaryShareActivity : BaseViewModelActivity<TemporaryShareViewModel>(){
             // absent.
             if (addressContent.length==0){
                 ToastUtils.showToast("请选择地址！")
+            }else if (ShareId.isEmpty()){
+                // the password fetch failed, so there is no invitation to link to
+                ToastUtils.showToast("邀请信息获取失败！")
             }else{
                 // The share id is encrypted before going into the link; the next step escapes any
                 // '+' the encrypted text contains so the query value survives.
