@@ -18,6 +18,7 @@ import pers.dpal.common.util.AppUtil
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.util.network.NetState
 import pers.dpal.common.util.network.NetWorkMonitor
+import java.lang.ref.WeakReference
 
 class GatewaySetWifiActivity : BaseViewModelActivity<GatewaySetWifiViewModel>() {
 
@@ -107,13 +108,16 @@ class GatewaySetWifiActivity : BaseViewModelActivity<GatewaySetWifiViewModel>() 
     }
 
     private fun observeNet() {
+        val screenRef = WeakReference(this)
         NetWorkMonitor.INSTANCE.addObservables {
+            screenRef.get()?.takeIf { !it.isDestroyed }?.run {
             if (it == NetState.WIFI) {
                 val wifiInfo = NetWorkMonitor.INSTANCE.getWifiInfo()
                 val wifiName = wifiInfo?.ssid?.replace("\"", "") ?: "未知"
                 findViewById<TextView>(R.id.tv_wifi_name).text = "当前网络: $wifiName"
             } else {
                 ToastUtils.showToast(R.string.set_wifi_no_wifi)
+            }
             }
         }
     }
