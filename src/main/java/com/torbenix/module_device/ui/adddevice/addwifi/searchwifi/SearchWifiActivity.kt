@@ -26,6 +26,7 @@ import pers.dpal.common.util.NewLinearLayoutManager
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.util.network.NetState
 import pers.dpal.common.util.network.NetWorkMonitor
+import java.lang.ref.WeakReference
 
 /**
  * Extra keys for the network values used by the Wi-Fi search screen.
@@ -184,7 +185,9 @@ class SearchWifiActivity : BaseViewModelActivity<SearchWifiViewModel>() {
 
     private fun observeNet() {
 
+        val screenRef = WeakReference(this)
         NetWorkMonitor.INSTANCE.addObservables {
+            screenRef.get()?.takeIf { !it.isDestroyed }?.run {
             when(it){
                 NetState.WIFI -> {
 
@@ -212,6 +215,7 @@ class SearchWifiActivity : BaseViewModelActivity<SearchWifiViewModel>() {
                     // BSSID unchanged.
                     ToastUtils.showToast(R.string.set_wifi_no_wifi)
                 }
+            }
             }
         }
     }
