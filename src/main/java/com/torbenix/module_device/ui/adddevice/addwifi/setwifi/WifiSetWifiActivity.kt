@@ -18,6 +18,7 @@ import pers.dpal.common.util.AppUtil
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.util.network.NetState
 import pers.dpal.common.util.network.NetWorkMonitor
+import java.lang.ref.WeakReference
 
 /**
  * Collects the Wi-Fi a device should join and forwards SSID, BSSID and password to
@@ -92,7 +93,9 @@ class WifiSetWifiActivity : BaseActivity<Any>() {
      * 监听网络状态
      */
     private fun observeNet() {
+        val screenRef = WeakReference(this)
         NetWorkMonitor.INSTANCE.addObservables { connected ->
+            screenRef.get()?.takeIf { !it.isDestroyed }?.run {
             when(connected){
                 // Any state other than WIFI only shows a toast and leaves the last ssid and bssid
                 // in place.
@@ -100,8 +103,8 @@ class WifiSetWifiActivity : BaseActivity<Any>() {
                     NetWorkMonitor.INSTANCE.getWifiInfo()?.apply {
                         findViewById<TextView>(R.id.tv_wifi_name).text =
                             "当前网络: " + this.ssid.replace("\"", "")
-                        this@WifiSetWifiActivity.ssid = this.ssid
-                        this@WifiSetWifiActivity.bssid = this.bssid
+                        this@run.ssid = this.ssid
+                        this@run.bssid = this.bssid
                     } ?: kotlin.run {
                         findViewById<TextView>(R.id.tv_wifi_name).text = "当前网络: 未知"
                         ssid = ""
@@ -109,6 +112,7 @@ class WifiSetWifiActivity : BaseActivity<Any>() {
                     }
                 }
                 else -> ToastUtils.showToast(R.string.set_wifi_no_wifi)
+            }
             }
         }
     }
