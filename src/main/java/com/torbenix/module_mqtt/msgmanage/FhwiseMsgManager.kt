@@ -10,10 +10,14 @@ import com.torbenix.service_device.service.DeviceService
 import com.torbenix.service_device.service.MusicBgService
 import com.example.penn.jz_core.analysis.device.MusicBackgroundAnalysis
 import com.google.gson.Gson
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import pers.dpal.common.extension.safeLaunch
 
 class FhwiseMsgManager {
@@ -29,6 +33,10 @@ class FhwiseMsgManager {
         }
     }
 
+    private val msgDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    private val msgMutex = Mutex()
+
     fun addMsg(msg: String) {
         handleMsg(msg)
     }
@@ -39,9 +47,10 @@ class FhwiseMsgManager {
     }
 
     private fun handleMsg(msg: String) {
-        // Each message runs in its own coroutine, so messages for the same device may be handled
-        // out of order.
-        CoroutineScope(Dispatchers.Default).safeLaunch {
+        // Each message runs in its own coroutine; they start in arrival order on one thread and
+        // hold a shared lock, so messages are handled in the order they arrive.
+        CoroutineScope(msgDispatcher).safeLaunch {
+            msgMutex.withLock {
             // The gateway's times are refreshed even when the device MAC is unknown.
             val jz = Gson().fromJson(msg, MqttFhwise::class.java)
             val gateway = deviceService.fetchLocalGateway(jz.gatewayMac)
@@ -60,11 +69,13 @@ class FhwiseMsgManager {
             // Only the first device matching the MAC is used, and the lwbz and switchTime changes
             // are persisted at the end of handleMusicBgRoom, not here.
             handleMusicBgRoom(device, jz.frame)
+            }
         }
     }
 
     private fun handleMusicBgRoom(musicBgDevice: Device, hexData: String) {
-        CoroutineScope(Dispatchers.IO).safeLaunch {
+        CoroutineScope(msgDispatcher).safeLaunch {
+            msgMutex.withLock {
             val map = MusicBackgroundAnalysis.getInstance().analysis(hexData)
             // Frames without a room number are ignored, and nothing is saved for the device or
             // gateway state.
@@ -156,6 +167,7 @@ class FhwiseMsgManager {
             musicBgService.saveMusicBgState(musicBgState)
             deviceService.saveDevice(musicBgDevice)
 
+            }
         }
     }
 
