@@ -184,9 +184,6 @@ class GroupBindingDeviceActivity :
                         deviceList[i].isCheck = true
                         selectNum++
                         Num++
-                        if (selectNum >= 32) {
-                            continue
-                        }
                     } else {
                         deviceList[i].isCheck = false
                     }

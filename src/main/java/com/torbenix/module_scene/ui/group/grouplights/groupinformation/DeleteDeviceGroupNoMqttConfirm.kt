@@ -33,7 +33,6 @@ internal class DeleteDeviceGroupNoMqttConfirm(
             } else {
                 // The row is refreshed in place when deletion fails.
                 activity.rvAdapter.notifyItemChanged(position)
-                activity.rvAdapter.notifyItemChanged(position)
                 LoadingDialog.dismiss()
                 ToastUtils.showToast(response.msg)
             }

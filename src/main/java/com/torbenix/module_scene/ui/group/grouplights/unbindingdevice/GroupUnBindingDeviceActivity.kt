@@ -178,9 +178,6 @@ class GroupUnBindingDeviceActivity : BaseViewModelActivity<GroupBindingDeviceVie
                         // device is unchecked.
                         deviceList[index].isCheck = true
                         count++
-                        if (count >= 32) {
-                            continue
-                        }
                     } else {
                         deviceList[index].isCheck = false
                     }

@@ -40,9 +40,8 @@ class LightBeltModeFragment : BaseViewModelFragment<LightBeltControllerViewModel
     }
 
     override fun initData() {
-        // Only three items are added in initView, so a modeIndex past the item count is not
-        // selected.
-        if((viewModel.modeIndex==1||viewModel.modeIndex==2||viewModel.modeIndex==3||viewModel.modeIndex==4)&&viewModel.modeIndex<=rvAdapter.itemCount){
+        // Only three items are added in initView, so only modeIndex 1 to 3 maps to an item.
+        if(viewModel.modeIndex==1||viewModel.modeIndex==2||viewModel.modeIndex==3){
             // Must run after initView has filled the adapter, since the name is read from the item
             // list.
             viewModel.modeName=rvAdapter.getItem(viewModel.modeIndex-1).name
