@@ -190,7 +190,7 @@ public class BrightnessBarView extends View {
         // Example: a 40x40 bitmap with thumbHeight 80 gives thumbWidth 80, so the bar is inset 40
         // on each side and a 200-wide view gets a 120-wide bar.
         thumbWidth = thumbHeight*((float)thumbBitmap.getWidth()/thumbBitmap.getHeight());
-        currentThumbOffset = thumbWidth/2;
+        currentThumbOffset = thumbWidth/2 + (width - thumbWidth)*currentBrightness;
         barWidth = width - thumbWidth;
         barStartX = thumbWidth/2;
         barStartY = height/2 - barHeight/2;
@@ -266,11 +266,11 @@ public class BrightnessBarView extends View {
     }
 
     /**
-     * Only the fill is redrawn from this value; the thumb offset is not moved and the listener is
-     * not called.
+     * The fill and the thumb offset are redrawn from this value; the listener is not called.
      */
     public void setCurrentBrightness(float progress) {
         this.currentBrightness = progress;
+        currentThumbOffset = thumbWidth/2 + barWidth*progress;
         invalidate();
     }
 
