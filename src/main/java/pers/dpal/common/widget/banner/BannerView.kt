@@ -58,10 +58,10 @@ class BannerView<T : RecyclerView.ViewHolder> @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        vp.layout(l, t, r, b)
+        vp.layout(0, 0, r - l, b - t)
         // Centres the indicator horizontally and aligns it to the bottom edge.
-        indicator.layout((r - l - indicator.measuredWidth) / 2, b - indicator.measuredHeight,
-                (r - l + indicator.measuredWidth) / 2, b)
+        indicator.layout((r - l - indicator.measuredWidth) / 2, b - t - indicator.measuredHeight,
+                (r - l + indicator.measuredWidth) / 2, b - t)
     }
 
     /**
