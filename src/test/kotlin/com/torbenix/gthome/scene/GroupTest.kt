@@ -95,6 +95,7 @@ class GroupTest {
         home.group("gr1503", "阳台灯组")
         val smart = home.smartTab(2)
         val page = SceneHome.groupPage(smart, "阳台灯组")
+        SceneHome.awaitIndexSync(smart)
         SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         Screens.idle(500)

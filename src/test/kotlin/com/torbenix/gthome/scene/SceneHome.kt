@@ -30,6 +30,8 @@ class SceneHome(val phone: String, val gatewayMac: String) {
 
     init {
         MqttHost.startBroker() // before the app's MQTT client, which reads the broker's address once
+        // A rerun of a failed test starts as its first run did: the account that run registered is gone.
+        cloud.table("users").values.removeIf { it["account"].asString == phone }
         http("GET", "api/user/getSmsCode?phoneNumber=$phone")
         val user = http("POST", "api/user/register", "account=$phone&password=pw$phone&code=${cloud.smsCode(phone)}").getAsJsonObject("dataObject")
         homeId = cloud.table("homes").values.first { it["userId"].asString == user["id"].asString }["id"].asString
@@ -113,6 +115,16 @@ class SceneHome(val phone: String, val gatewayMac: String) {
             val intent = org.robolectric.Shadows.shadowOf(parent).nextStartedActivityForResult?.intent ?: error("${parent.javaClass.simpleName} started nothing; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
             val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
             return Child(parent, intent, Robolectric.buildActivity(cls, intent).setup().get().also { Screens.idle(500) })
+        }
+
+        /**
+         * Waits until the index page under [smart] has loaded its home's rooms, scenes, groups and devices: its group
+         * sync rewrites the stored groups and presets from its answer, so one still on its way would undo a change
+         * that a test makes meanwhile.
+         */
+        fun awaitIndexSync(smart: com.torbenix.module_scene.ui.smart.SmartFragment) {
+            val index = smart.requireActivity().supportFragmentManager.fragments.filterIsInstance<com.torbenix.gthome.ui.index.IndexFragment>().single()
+            org.junit.Assert.assertTrue("index page loaded", Screens.await { index.home != null && Cloud.quiet(300) })
         }
 
         /** The page of the group shown as [name] on the smart tab's group list, opened by a tap on its row. */

@@ -41,7 +41,8 @@ class GroupPersonalityTest {
     fun presetAddedRenamedAndDeleted() {
         val home = SceneHome("13200001801", "00158D0000BA1801")
         home.group("gr1801", "客厅灯组")
-        val page = SceneHome.groupPage(home.smartTab(2), "客厅灯组")
+        val smart = home.smartTab(2)
+        val page = SceneHome.groupPage(smart, "客厅灯组")
         page.findViewById<View>(R.id.ll_personalize).performClick()
         Screens.idle(500)
         assertEquals(2, page.findViewById<ViewPager>(R.id.vp2_smart).currentItem)
@@ -52,6 +53,7 @@ class GroupPersonalityTest {
 
         // add: the last tile
         assertTrue(Screens.await { rv.childCount == 1 })
+        SceneHome.awaitIndexSync(smart)
         SceneHome.touch(rv, rv.getChildAt(0))
         val add = Robolectric.buildActivity(PersonalityAddActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         add.findViewById<View>(R.id.item_group_name).performClick()
