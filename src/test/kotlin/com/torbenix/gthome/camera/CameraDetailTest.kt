@@ -69,7 +69,8 @@ class CameraDetailTest {
         assertTrue(Screens.await { cloud(serial).get("mobileStatus").asInt == 1 && state(serial).mobileStatus == 1 })
         switch(detail, R.id.sb_defence_status).isChecked = false
         assertTrue(Screens.await { cloud(serial).get("defence").asInt == 0 && state(serial).defence == 0 })
-        assertFalse(shown(detail, R.id.rl_sound_set))
+        // The screen draws each stored state as Room hands it on, the one written before this last.
+        assertTrue(Screens.await { !shown(detail, R.id.rl_sound_set) })
 
         click(detail, R.id.tv_delete)
         positive(detail, "delete")
