@@ -190,8 +190,8 @@ public class BrightnessBarView extends View {
         // Example: a 40x40 bitmap with thumbHeight 80 gives thumbWidth 80, so the bar is inset 40
         // on each side and a 200-wide view gets a 120-wide bar.
         thumbWidth = thumbHeight*((float)thumbBitmap.getWidth()/thumbBitmap.getHeight());
-        currentThumbOffset = thumbWidth/2 + (width - thumbWidth)*currentBrightness;
         barWidth = width - thumbWidth;
+        currentThumbOffset = thumbWidth/2 + barWidth*currentBrightness;
         barStartX = thumbWidth/2;
         barStartY = height/2 - barHeight/2;
         super.onSizeChanged(w, h, oldw, oldh);
