@@ -1588,7 +1588,7 @@ class DeviceRepo {
      */
     suspend fun ReconnectionDevice(gatewayMac: String, device: Device): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            ReconnectionDeviceLambda(this@DeviceRepo, gatewayMac, device)(this)
+            ReconnectionDeviceAction(this@DeviceRepo, gatewayMac, device)(this)
         }
     }
 
@@ -1713,7 +1713,7 @@ class DeviceRepo {
 
     suspend  fun  ClearDeviceGroup(device: Device): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            ClearDeviceGroupScope(this@DeviceRepo, device).send(this)
+            ClearDeviceGroupRequest(this@DeviceRepo, device).send(this)
         }
     }
 
@@ -1959,7 +1959,7 @@ class DeviceRepo {
         delayTime: Int
     ): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            RequestDelayLampInterfaceLambda(this@DeviceRepo, device, delayTime)(this)
+            RequestDelayLampInterfaceAction(this@DeviceRepo, device, delayTime)(this)
         }
     }
 
@@ -1968,19 +1968,19 @@ class DeviceRepo {
         delayTime: Int
     ): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            RequestDelayInterfaceLambda(this@DeviceRepo, device, delayTime)(this)
+            RequestDelayInterfaceAction(this@DeviceRepo, device, delayTime)(this)
         }
     }
 
     suspend fun CancelSendingDelayLamp(device: Device): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            CancelSendingDelayLampScope(this@DeviceRepo, device).send(this)
+            CancelSendingDelayLampRequest(this@DeviceRepo, device).send(this)
         }
     }
 
     suspend fun CancelSendingDelay(device: Device): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
-            CancelSendingDelayScope(this@DeviceRepo, device).send(this)
+            CancelSendingDelayRequest(this@DeviceRepo, device).send(this)
         }
     }
 

@@ -130,7 +130,7 @@ class GatewayRepo private constructor() {
     }
 
     suspend fun unbindingGateway(gateway: Gateway) = withContext(Dispatchers.IO) {
-        return@withContext UnbindingGatewaySuspend(this@GatewayRepo, gateway)(this)
+        return@withContext UnbindingGatewayAction(this@GatewayRepo, gateway)(this)
     }
 
     /**

@@ -180,7 +180,7 @@ class MusicBgRepo private constructor() {
                                       index: Int): BaseResponse<String> {
         return withContext(Dispatchers.IO) {
             // index picks one voice entry; queryMusicBgVoiceCount gives how many there are.
-            queryMusicBgVoiceInfoLambda(this@MusicBgRepo, gateway, device, roomNumber, index)
+            queryMusicBgVoiceInfoRequest(this@MusicBgRepo, gateway, device, roomNumber, index)
         }
     }
 

@@ -4,7 +4,7 @@ import com.torbenix.module_mqtt.MqttManager
 import pers.dpal.common.net.BaseResponse
 
 // Unbinds the gateway on the server; on success removes it locally and drops its MQTT topic.
-internal class UnbindingGatewayRequest(private val owner: UnbindingGatewaySuspend) :
+internal class UnbindingGatewayRequest(private val owner: UnbindingGatewayAction) :
     suspend () -> BaseResponse<Boolean> {
     override suspend fun invoke(): BaseResponse<Boolean> {
         val data = owner.repo.deviceApi.unbindingGateway(owner.gateway.id)

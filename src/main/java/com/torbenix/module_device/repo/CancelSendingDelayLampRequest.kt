@@ -12,7 +12,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Lamp variant of the cancel-delay command that sends only the duration.
  */
-internal class CancelSendingDelayLampScope(
+internal class CancelSendingDelayLampRequest(
     private val repo: DeviceRepo,
     private val device: Device,
 ) {

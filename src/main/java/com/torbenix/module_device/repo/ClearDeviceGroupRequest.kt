@@ -5,7 +5,7 @@ import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal class ClearDeviceGroupScope(
+internal class ClearDeviceGroupRequest(
     private val repo: DeviceRepo,
     private val device: Device,
 ) {

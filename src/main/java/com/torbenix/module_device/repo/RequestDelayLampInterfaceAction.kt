@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Runs RequestDelayLampInterfaceRequest through easyRequest in the caller's scope.
  */
-class RequestDelayLampInterfaceLambda(private val repo: DeviceRepo, private val device: Device, private val delayTime:Int) {
+class RequestDelayLampInterfaceAction(private val repo: DeviceRepo, private val device: Device, private val delayTime:Int) {
 
     suspend operator fun invoke(scope: CoroutineScope) = scope.easyRequest({
         RequestDelayLampInterfaceRequest(

@@ -7,7 +7,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Runs RequestDelayInterfaceRequest through easyRequest in the caller's scope.
  */
-class RequestDelayInterfaceLambda(private val repo: DeviceRepo, private val device: Device, private val delayTime:Int) {
+class RequestDelayInterfaceAction(private val repo: DeviceRepo, private val device: Device, private val delayTime:Int) {
 
     suspend operator fun invoke(scope: CoroutineScope) = scope.easyRequest({
         RequestDelayInterfaceRequest(

@@ -4,7 +4,7 @@ import com.torbenix.service_device.db.entity.Gateway
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
-class SetGatewayProtectionSuspend(val repo: GatewayRepo, val gateway: Gateway) {
+class SetGatewayProtectionAction(val repo: GatewayRepo, val gateway: Gateway) {
     /**
      * Runs the protection request through easyRequest in the given scope; this object only carries
      * the repo and gateway the request reads.

@@ -13,7 +13,7 @@ import pers.dpal.common.extension.easyRequest
 /**
  * Builds a cancel-delay control command for one device from its stored action and property JSON.
  */
-internal class CancelSendingDelayScope(
+internal class CancelSendingDelayRequest(
     private val repo: DeviceRepo,
     private val device: Device,
 ) {

@@ -9,7 +9,7 @@ import pers.dpal.common.extension.easyRequest
  * Wraps the voice-info request in easyRequest so it runs within the caller's coroutine scope; the
  * arguments pass through unchanged.
  */
-internal suspend fun CoroutineScope.queryMusicBgVoiceInfoLambda(
+internal suspend fun CoroutineScope.queryMusicBgVoiceInfoRequest(
   repo: MusicBgRepo,
   gateway: Gateway,
   device: Device,

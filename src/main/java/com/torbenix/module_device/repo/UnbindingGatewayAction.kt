@@ -4,7 +4,7 @@ import com.torbenix.service_device.db.entity.Gateway
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
-class UnbindingGatewaySuspend(val repo: GatewayRepo, val gateway: Gateway) {
+class UnbindingGatewayAction(val repo: GatewayRepo, val gateway: Gateway) {
     /**
      * Runs the unbind request through easyRequest in the given scope; the request reads repo and
      * gateway from this object.

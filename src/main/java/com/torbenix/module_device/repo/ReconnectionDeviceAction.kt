@@ -8,7 +8,7 @@ import pers.dpal.common.extension.easyRequest
  * Wraps ReconnectionDeviceRequest so callers run it through easyRequest in the given coroutine
  * scope.
  */
-class ReconnectionDeviceLambda(
+class ReconnectionDeviceAction(
     private val repo: DeviceRepo,
     private val gatewayMac: String,
     private val device: Device?,
