@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
 /**
- * Thin wrapper: all request building is left to addGatewayTimedTaskBlock, and easyRequest wraps
+ * Thin wrapper: all request building is left to sendGatewayTimedTask, and easyRequest wraps
  * the call.
  */
 suspend fun CoroutineScope.addGatewayTimedTaskRequest(

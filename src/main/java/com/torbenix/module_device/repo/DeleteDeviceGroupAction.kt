@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
 /**
- * Bundles the repo, device and group that DeleteDeviceGroupRequest reads when invoked.
+ * Bundles the repo, device and group that deleteDeviceGroupSend reads when invoked.
  */
 class DeleteDeviceGroupAction(
     val repo: DeviceRepo,
@@ -14,7 +14,7 @@ class DeleteDeviceGroupAction(
     val group: Group
 ) {
     /**
-     * Runs DeleteDeviceGroupRequest inside easyRequest on the given scope.
+     * Runs deleteDeviceGroupSend inside easyRequest on the given scope.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
         scope.easyRequest { deleteDeviceGroupSend(repo, device, group.id) }

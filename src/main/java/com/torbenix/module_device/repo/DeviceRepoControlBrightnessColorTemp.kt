@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
 /**
- * Sends the brightness and color-temperature request built by controlBrightnessColorTempRequest,
+ * Sends the brightness and color-temperature request built by controlBrightnessColorTempCall,
  * run through easyRequest in the given scope.
  */
 suspend fun DeviceRepo.controlBrightnessColorTemp(scope: CoroutineScope, gatewayMac: String, device: Device) = easyRequest(scope) {

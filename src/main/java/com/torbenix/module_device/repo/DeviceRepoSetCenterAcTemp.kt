@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
 /**
- * Runs sendCenterACTemp inside easyRequest on the given scope; temp and centerAcCode pass through
+ * Runs setCenterACTemp inside easyRequest on the given scope; temp and centerAcCode pass through
  * unchanged.
  */
 internal suspend fun DeviceRepo.setCenterACTemp(
