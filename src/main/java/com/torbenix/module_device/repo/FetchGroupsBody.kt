@@ -12,7 +12,7 @@ suspend fun DeviceRepo.fetchGroupsBody(): BaseResponse<List<Group>> {
     val response = deviceApi.GroupScenes(SPUtil.getString("home_id"))
     if (response.success) {
         // A null dataObject counts as empty, so it clears rather than saves.
-        if (!(response.dataObject as Collection<*>?).isNullOrEmpty())
+        if (!response.dataObject.isNullOrEmpty())
             scebedb.withTransaction { saveGroups(response) }
         else
             clearGroups()

@@ -148,7 +148,7 @@ class DeviceServiceImpl : DeviceService {
         // Every failure shape collapses to "": an unsuccessful response, a null payload, and a
         // successful response with no data. Callers cannot tell these apart.
         return if(response.success){
-            (response.dataObject as String?)?:""
+            response.dataObject?:""
         }else{
             ""
         }
