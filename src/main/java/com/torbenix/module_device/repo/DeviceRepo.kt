@@ -137,8 +137,7 @@ class DeviceRepo {
     }
 
     fun fetchLocalGroupScenes(): Flow<List<com.torbenix.service_scene.db.entity.Group>> {
-        val list = groupDao.getLocalGroupScenes(SPUtil.getString("home_id"))
-        return list
+        return groupDao.getLocalGroupScenes(SPUtil.getString("home_id"))
     }
 
     fun fetchLocalGroupScenesType(type: String): Flow<List<com.torbenix.service_scene.db.entity.Group>> {
@@ -1299,8 +1298,7 @@ class DeviceRepo {
     ): BaseResponse<String> = withContext(Dispatchers.IO) {
         // The repo itself is handed to the block so it can reach deviceApi and the DAOs; the block
         // runs on the IO dispatcher set here.
-        val result = sendIRCode(device, gatewayMac, code)
-        result
+        sendIRCode(device, gatewayMac, code)
     }
 
     /**
@@ -1311,8 +1309,7 @@ class DeviceRepo {
         device: Device,
         studyNumber: String
     ): BaseResponse<String> = withContext(Dispatchers.IO) {
-        val result = StudyIRCodeRequest(this@DeviceRepo, device, gatewayMac, studyNumber)(this)
-        result
+        StudyIRCodeRequest(this@DeviceRepo, device, gatewayMac, studyNumber)(this)
     }
 
     /**

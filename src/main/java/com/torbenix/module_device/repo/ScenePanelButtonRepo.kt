@@ -188,8 +188,7 @@ class ScenePanelButtonRepo private constructor() {
             val toJson = gson.toJson(controlParam)
             // controlParam goes out as a JSON string inside the outer map, not as a nested object.
             param["controlParam"] = toJson
-            val cmdDeal = deviceApi.cmdDeal(param)
-            cmdDeal
+            deviceApi.cmdDeal(param)
         }
     }
 
