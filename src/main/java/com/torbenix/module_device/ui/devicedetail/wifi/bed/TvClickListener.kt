@@ -9,7 +9,7 @@ import pers.dpal.common.util.ToastUtils
 /**
  * Click handler that sends the "TV" function to mDevice through the fragment's viewModel.
  */
-class WiFiBedFragmentBindChildListener14(val fragment:WiFiBedFragment):View.OnClickListener{
+class TvClickListener(val fragment:WiFiBedFragment):View.OnClickListener{
     override fun onClick(v: View) {
         with(fragment){
             // Vibration runs before the request, so the user gets feedback on every tap, whatever

@@ -7,22 +7,22 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
 /**
- * Click handler that sends the "snore" function to mDevice through the fragment's viewModel.
+ * Click handler that sends the "stretch" function to mDevice through the fragment's viewModel.
  */
-class WiFiBedFragmentBindChildListener15(val fragment:WiFiBedFragment):View.OnClickListener{
+class StretchClickListener(val fragment:WiFiBedFragment):View.OnClickListener{
     override fun onClick(v: View) {
         with(fragment){
             // Vibration runs before the request, so the user gets feedback on every tap, whatever
             // the result.
             WifiVibrate()//震动
             safeLaunch {
-                // An exception upstream ends the flow with no toast; a result with success false
-                // shows its msg instead.
-                viewModel.SetFunctionWiFiBed(mDevice, "snore").catch {  }.collect{
+                // An exception upstream ends the flow here with no toast; only a returned result
+                // shows a message.
+                viewModel.SetFunctionWiFiBed(mDevice, "stretch").catch {  }.collect{
                     if (!it.success) {
                         ToastUtils.showToast(it.msg)
                     } else {
-                        ToastUtils.showToast("打鼾位置命令已发出")
+                        ToastUtils.showToast("舒展位置命令已发出")
                     }
                 }
             }
