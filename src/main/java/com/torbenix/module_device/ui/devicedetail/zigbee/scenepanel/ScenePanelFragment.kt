@@ -226,7 +226,7 @@ class ScenePanelFragment (device: Device)
                     // through onActivityResult, which does not carry the position.
                     clickButton = position
                     ARouter.getInstance().build("/scene/select").navigation(
-                            activity as Activity?, REQUEST_SCENE
+                            activity, REQUEST_SCENE
                     )
                 }
             }

@@ -52,7 +52,7 @@ class SwitchPanelViewModel() : DeviceDetailViewModel() {
             val gateway = gatewayRepo.fetchLocalHomeGateway2(SPUtil.getString(SPUtil.HOME_ID))
             // A null dataObject counts as 1, so a missing count takes the clear-everything branch
             // below.
-            val count = response.dataObject as Int? ?: 1
+            val count = response.dataObject ?: 1
             //删除配置
             if (count > 1) {
                 // Devices whose od is "0FBE0802" use the magic config commands instead of the

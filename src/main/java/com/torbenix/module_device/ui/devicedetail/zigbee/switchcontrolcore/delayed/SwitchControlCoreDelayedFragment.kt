@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.entity.DelayedDeviceBean
 import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
@@ -54,7 +53,7 @@ class SwitchControlCoreDelayedFragment(device: Device) : BaseDeviceDetail1Fragme
             // Without a zigbeeMac the query is skipped and the view keeps its layout defaults.
             mDevice.zigbeeMac ?: return@safeLaunch
             val delayedDeviceBean =
-                viewModel.QueryDevicedelaytime(mDevice.zigbeeMac!!) as DelayedDeviceBean?
+                viewModel.QueryDevicedelaytime(mDevice.zigbeeMac!!)
             if (delayedDeviceBean != null) {
                 delayedTime = delayedDeviceBean.delayTime
                 nowTime = delayedDeviceBean.nowTime

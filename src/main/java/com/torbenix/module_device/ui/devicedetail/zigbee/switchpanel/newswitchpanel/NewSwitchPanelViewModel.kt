@@ -37,7 +37,7 @@ class NewSwitchPanelViewModel : DeviceDetailViewModel() {
         val gateway = gatewayRepo.fetchLocalHomeGateway2(SPUtil.getString("home_id"))
         // The delete result's dataObject is read as a count, with null treated as 1; above 1 only
         // this entry's config is removed, otherwise the whole joint-control config is cleared.
-        if((responseLiveData.dataObject as Int?? ?: 1) > 1){
+        if((responseLiveData.dataObject ?: 1) > 1){
             // Devices whose od is "0FBE0802" use the magic combined-control commands, keyed by the
             // device's own zigbeeMac.
             if (mDevice?.od == "0FBE0802") {
