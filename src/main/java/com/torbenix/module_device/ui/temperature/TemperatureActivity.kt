@@ -16,7 +16,7 @@ import com.torbenix.module_device.entity.DelayedEntity
 import com.torbenix.module_device.entity.GearEntily
 import com.torbenix.module_device.entity.SceneName
 import com.torbenix.module_device.entity.StatusEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.temperature.delayed.DelayedFragment
 import com.torbenix.module_device.ui.temperature.details.ColorTemperatureDetailsActivity
 import com.torbenix.module_device.ui.temperature.dimming.DimmingFragment
@@ -83,7 +83,7 @@ class TemperatureActivity :BaseViewModelActivity<TemperatureViewModel>(){
         findViewById<TitleBar2>(R.id.tb_title).setTitle(device!!.name ?:"")
         // Keeps one page on each side of the current one alive in the ViewPager2.
         findViewById<ViewPager2>(R.id.vp2_smart).offscreenPageLimit = 1
-        val fragments = arrayOf<BaseDeviceDetail1Fragment<*>>(
+        val fragments = arrayOf<BaseDeviceDetailTabFragment<*>>(
             DimmingFragment.newInstance(device!!),
             SceneFragment.newInstance(device!!),
             DelayedFragment.newInstance(device!!),

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.DelayedEntity
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ import pers.dpal.common.util.DateUtils
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.ClockSwitchView
 
-class DelayedFragment(mDevice: Device) : BaseDeviceDetail1Fragment<DelayedViewModel>(mDevice) {
+class DelayedFragment(mDevice: Device) : BaseDeviceDetailTabFragment<DelayedViewModel>(mDevice) {
     companion object {
         fun newInstance(device: Device) = DelayedFragment(device)
     }

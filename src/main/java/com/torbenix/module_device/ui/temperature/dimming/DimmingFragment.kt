@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.StatusEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.widget.SmartLightView
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
@@ -23,7 +23,7 @@ import pers.dpal.common.extension.safeLaunch
 /**
  * 双色温灯
  */
-class DimmingFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel>(device) {
+class DimmingFragment(device: Device) : BaseDeviceDetailTabFragment<DimmingViewModel>(device) {
     override fun getLayoutId(): Int = R.layout.dimming_fragment
 
     var x = 0f //触屏点击点的x轴坐标

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.GearClass
 import com.torbenix.module_device.entity.GearEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.temperature.utils.LTconvertSceneUtils
 import com.torbenix.module_device.widget.CenterLayoutManager
 import com.torbenix.service_device.db.entity.Device
@@ -26,7 +26,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
 class GearFragment(device: Device) :
-    BaseDeviceDetail1Fragment<GearViewModel>(device) {
+    BaseDeviceDetailTabFragment<GearViewModel>(device) {
     val rvAdapter = GearFragmentAdapter()
     var centerLayoutManager: CenterLayoutManager? = null
     private var mMinWidth = 0

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.Delayed
 import com.torbenix.module_device.entity.SceneName
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.temperature.dimming.DimmingViewModel
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
@@ -29,7 +29,7 @@ import pers.dpal.common.base.rv.itemdecoration.GridItemDecoration
 import pers.dpal.common.extension.safeLaunch
 
 @SuppressLint("CheckResult")
-class SceneFragment(device: Device) : BaseDeviceDetail1Fragment<DimmingViewModel>(device) {
+class SceneFragment(device: Device) : BaseDeviceDetailTabFragment<DimmingViewModel>(device) {
 
     companion object {
         fun newInstance(device: Device): SceneFragment {

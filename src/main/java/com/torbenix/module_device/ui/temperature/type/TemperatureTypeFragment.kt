@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.DeviceTypeBean
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.service_device.db.entity.Device
 
 import kotlinx.coroutines.Job
@@ -18,7 +18,7 @@ import pers.dpal.common.base.rv.itemdecoration.GridItemDecoration
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class TemperatureTypeFragment(device: Device) : BaseDeviceDetail1Fragment<TemperatureTypeViewModel>(device) {
+class TemperatureTypeFragment(device: Device) : BaseDeviceDetailTabFragment<TemperatureTypeViewModel>(device) {
     companion object {
         fun newInstance(device: Device): TemperatureTypeFragment = TemperatureTypeFragment(device)
     }

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.ZigbeeDeviceDetailFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.color.delayoff.DelayOffLampFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.color.install.InstallFragment
@@ -45,7 +45,7 @@ class NewLampFragment(device: Device) : ZigbeeDeviceDetailFragment<NewLampViewMo
         // fragments keep their state while switching tabs.
         val vp2 = requireView().findViewById<ViewPager2>(R.id.vp2_lamp)
         vp2.offscreenPageLimit = 3
-        val mItems: ArrayList<BaseDeviceDetail1Fragment<*>> = arrayListOf(
+        val mItems: ArrayList<BaseDeviceDetailTabFragment<*>> = arrayListOf(
             MatchingFragment.newInstance(mDevice),
             WhiteLightFragment.newInstance(mDevice),//灯光
             TypeFragment.newInstance(mDevice),//色型
@@ -53,7 +53,7 @@ class NewLampFragment(device: Device) : ZigbeeDeviceDetailFragment<NewLampViewMo
         )
         // Same pages as mItems plus the delay-off tab; each list builds its own fragment
         // instances, so neither list shares a fragment with the other.
-        val mDelayItems: ArrayList<BaseDeviceDetail1Fragment<*>> = arrayListOf(
+        val mDelayItems: ArrayList<BaseDeviceDetailTabFragment<*>> = arrayListOf(
             MatchingFragment.newInstance(mDevice),
             WhiteLightFragment.newInstance(mDevice),//灯光
             TypeFragment.newInstance(mDevice),//色型

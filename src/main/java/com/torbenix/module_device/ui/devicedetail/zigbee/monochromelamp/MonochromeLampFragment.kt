@@ -8,7 +8,7 @@ import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.DelayedEntity
 import com.torbenix.module_device.entity.GearEntily
 import com.torbenix.module_device.entity.StatusEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.ZigbeeDeviceDetailFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.monochromelamp.delayed.MonochromeDelayedFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.monochromelamp.dimming.MonochromeDimmingFragment
@@ -56,7 +56,7 @@ class MonochromeLampFragment(device: Device) : ZigbeeDeviceDetailFragment<Monoch
         // while the user switches tabs.
         requireView().findViewById<ViewPager2>(R.id.vp2_monochrome_lamp).offscreenPageLimit = 1
 
-        val fragments = arrayListOf<BaseDeviceDetail1Fragment<*>>(
+        val fragments = arrayListOf<BaseDeviceDetailTabFragment<*>>(
             MonochromeDimmingFragment.newInstance(mDevice),
             MonochromeDelayedFragment.newInstance(mDevice),
             MonochromeTypeFragment.newInstance(mDevice),

@@ -6,7 +6,7 @@ import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 import com.torbenix.module_device.R
 import com.torbenix.module_device.R.layout
 import com.torbenix.module_device.entity.DelayedEntity
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.ZigbeeDeviceDetailFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.switchcontrolcore.delayed.SwitchControlCoreDelayedFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.switchcontrolcore.switchcotrol.SwitchControlCoreSwitchFragment
@@ -37,7 +37,7 @@ class SwitchControlCoreFragment(device: Device) :
         activityClass.switchControlCoreFragment = this
         // One page kept off screen is enough to hold both tabs alive at once.
         requireView().findViewById<ViewPager2>(R.id.vp2_switch_control_core).offscreenPageLimit = 1
-        val list: MutableList<BaseDeviceDetail1Fragment<*>> =
+        val list: MutableList<BaseDeviceDetailTabFragment<*>> =
             arrayListOf(
                 SwitchControlCoreSwitchFragment.newInstance(mDevice),
                 SwitchControlCoreDelayedFragment.newInstance(mDevice)

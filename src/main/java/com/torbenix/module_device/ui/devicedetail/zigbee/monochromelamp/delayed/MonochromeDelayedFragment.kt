@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.DelayedEntity
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ import pers.dpal.common.widget.ClockSwitchView
  *
  *  @Description: 单色灯 延时模式
  */
-class MonochromeDelayedFragment(device:Device): BaseDeviceDetail1Fragment<MonochromeDelayedViewModel>(device) {
+class MonochromeDelayedFragment(device:Device): BaseDeviceDetailTabFragment<MonochromeDelayedViewModel>(device) {
     var delayedTime: Long = 0
     var nowTime: Long = 0
     var nowDelayedTime: Long = 0

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.StatusEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.widget.RectProgress
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
@@ -24,7 +24,7 @@ import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
 class MonochromeDimmingFragment(device: Device , ) :
-    BaseDeviceDetail1Fragment<MonochromeDimmingViewModel>(device) {
+    BaseDeviceDetailTabFragment<MonochromeDimmingViewModel>(device) {
 
     var Lumin = 0
     var job_canle:Job?=null

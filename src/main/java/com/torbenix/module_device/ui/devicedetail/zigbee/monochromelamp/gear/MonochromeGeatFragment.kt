@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.GearClass
 import com.torbenix.module_device.entity.GearEntily
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.temperature.gear.GalleryItemDecoration
 import com.torbenix.module_device.ui.temperature.utils.LTconvertSceneUtils
 import com.torbenix.module_device.widget.CenterLayoutManager
@@ -35,7 +35,7 @@ import pers.dpal.common.util.ToastUtils
 import kotlin.math.max
 import kotlin.math.min
 
-class MonochromeGeatFragment(device: Device) : BaseDeviceDetail1Fragment<MonochromeGeatViewModel>(device){
+class MonochromeGeatFragment(device: Device) : BaseDeviceDetailTabFragment<MonochromeGeatViewModel>(device){
 
     companion object {
         fun newInstance(device: Device)=MonochromeGeatFragment(device)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.DeviceTypeBean
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -15,7 +15,7 @@ import pers.dpal.common.base.rv.itemdecoration.GridItemDecoration
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class MonochromeTypeFragment(device: Device) : BaseDeviceDetail1Fragment<MonochromeTypeViewModel>(device) {
+class MonochromeTypeFragment(device: Device) : BaseDeviceDetailTabFragment<MonochromeTypeViewModel>(device) {
 
     val rvAdapter = MonochromeTypeAdapter()
     companion object{

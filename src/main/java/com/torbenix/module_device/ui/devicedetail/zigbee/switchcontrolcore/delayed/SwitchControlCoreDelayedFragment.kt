@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
 import com.google.gson.Gson
@@ -23,7 +23,7 @@ import pers.dpal.common.util.DateUtils
 import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.ClockSwitchView
 
-class SwitchControlCoreDelayedFragment(device: Device) : BaseDeviceDetail1Fragment<SwitchControlCoreDelayedViewModel>(device) {
+class SwitchControlCoreDelayedFragment(device: Device) : BaseDeviceDetailTabFragment<SwitchControlCoreDelayedViewModel>(device) {
 
     companion object {
         fun newInstance(device: Device) = SwitchControlCoreDelayedFragment(device)

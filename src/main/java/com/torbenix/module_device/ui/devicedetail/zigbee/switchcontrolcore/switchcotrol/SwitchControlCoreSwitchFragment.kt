@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.switchcontrolcore.SwitchControlCoreFragment.activityClass
 import com.torbenix.service_device.db.entity.Device
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collect
 
 import pers.dpal.common.extension.safeLaunch
 
-class SwitchControlCoreSwitchFragment(device: Device) : BaseDeviceDetail1Fragment<SwitchControlCoreSwitchViewModel>(device) {
+class SwitchControlCoreSwitchFragment(device: Device) : BaseDeviceDetailTabFragment<SwitchControlCoreSwitchViewModel>(device) {
 
     override fun getLayoutId() = R.layout.switch_control_core_switch_fragment
 

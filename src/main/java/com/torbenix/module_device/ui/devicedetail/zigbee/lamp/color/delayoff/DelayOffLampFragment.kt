@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.NewLampViewModel
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.deviceaction.DoubleColorTempAction
@@ -22,7 +22,7 @@ import pers.dpal.common.widget.ClockSwitchView
 
 class DelayOffLampFragment(
     device: Device
-) : BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
+) : BaseDeviceDetailTabFragment<NewLampViewModel>(device) {
 
     var _totalSecond: Int = 0//总秒钟
     var _mrealAngle: Double = 0.0

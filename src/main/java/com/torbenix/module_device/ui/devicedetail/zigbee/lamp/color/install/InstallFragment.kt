@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.GearClass
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.NewLampViewModel
 import com.torbenix.module_device.ui.temperature.gear.GalleryItemDecoration
 import com.torbenix.module_device.ui.temperature.utils.LTconvertSceneUtils
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collect
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class InstallFragment (device: Device) : BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
+class InstallFragment (device: Device) : BaseDeviceDetailTabFragment<NewLampViewModel>(device) {
     companion object {
         fun newInstance(device: Device): InstallFragment {
             return InstallFragment(device)

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.NewLampViewModel
 import com.torbenix.module_device.widget.RectProgress
 import com.torbenix.service_device.db.entity.Device
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class MatchingFragment(device: Device): BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
+class MatchingFragment(device: Device): BaseDeviceDetailTabFragment<NewLampViewModel>(device) {
     companion object {
         fun newInstance(device: Device): MatchingFragment {
             return MatchingFragment(device)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.NewLampViewModel
 import com.torbenix.service_device.db.entity.Device
 
@@ -13,7 +13,7 @@ import pers.dpal.common.base.rv.itemdecoration.GridItemDecoration
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class TypeFragment(device: Device) : BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
+class TypeFragment(device: Device) : BaseDeviceDetailTabFragment<NewLampViewModel>(device) {
     override fun getLayoutId() = R.layout.type_fragment
     companion object {
         fun newInstance(device: Device) = TypeFragment(device)

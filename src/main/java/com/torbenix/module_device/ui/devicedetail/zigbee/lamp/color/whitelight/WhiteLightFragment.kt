@@ -2,7 +2,7 @@ package com.torbenix.module_device.ui.devicedetail.zigbee.lamp.color.whitelight
 
 import android.widget.TextView
 import com.torbenix.module_device.R
-import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetail1Fragment
+import com.torbenix.module_device.ui.devicedetail.BaseDeviceDetailTabFragment
 import com.torbenix.module_device.ui.devicedetail.zigbee.lamp.NewLampViewModel
 import com.torbenix.module_device.widget.RectProgress
 import com.torbenix.service_device.db.entity.Device
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collect
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class WhiteLightFragment(device: Device) : BaseDeviceDetail1Fragment<NewLampViewModel>(device) {
+class WhiteLightFragment(device: Device) : BaseDeviceDetailTabFragment<NewLampViewModel>(device) {
     companion object {
         fun newInstance(device: Device) = WhiteLightFragment(device)
     }

@@ -9,7 +9,7 @@ import pers.dpal.common.util.SPUtil
 /**
  * Base for device detail screens; keeps the device and a vibrator for control feedback.
  */
-abstract class BaseDeviceDetail1Fragment<T : DeviceDetailViewModel>(var mDevice: Device) :
+abstract class BaseDeviceDetailTabFragment<T : DeviceDetailViewModel>(var mDevice: Device) :
     BaseViewModelFragment<T>() {
     var vibrator: Vibrator? = null
     var controlCount = 0
