@@ -1254,7 +1254,7 @@ class NewRoomDeviceRVAdapter(
                 .setOnClickListener(RoomDeviceTempControlClickListener(this, vibrator))
 
             itemView.findViewById<ImageView>(R.id.iv_control_btn3)
-                .setOnClickListener(TempControlBtn3Listener(this, vibrator))
+                .setOnClickListener(TempControlIncreaseListener(this, vibrator))
         }
     }
 

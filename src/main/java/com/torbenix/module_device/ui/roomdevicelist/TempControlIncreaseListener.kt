@@ -17,7 +17,7 @@ import pers.dpal.common.util.ToastUtils
  * Click handler that raises the temperature of the bound device by one step (the counterpart of
  * TempControlClickListener): panel and heater up to 35, air conditioner up to 30.
  */
-class TempControlBtn3Listener(private val holder: NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder, private val vibrator: Vibrator?) :
+class TempControlIncreaseListener(private val holder: NewRoomDeviceRVAdapter.RoomDeviceTempControlViewHolder, private val vibrator: Vibrator?) :
     View.OnClickListener {
     override fun onClick(view: View) {
         if (SPUtil.getBoolean("is_vibrate", false)) vibrator?.vibrate(200)
