@@ -3,8 +3,6 @@ package com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.LinkageEntity
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
@@ -14,8 +12,8 @@ import pers.dpal.common.widget.itemview.SimpleItemInForView
 /**
  * Only the first linkage's endId is used; an empty dataObject list throws here.
  */
-suspend fun PolarColorPanelFragment.loadDeviceName(respose: Ref.ObjectRef<BaseResponse<*>>) {
-    viewModel.getfeathDeviceName((respose.element.dataObject as List<LinkageEntity>)[0].endId.toString())
+suspend fun PolarColorPanelFragment.loadDeviceName(respose: BaseResponse<List<LinkageEntity>>) {
+    viewModel.getfeathDeviceName(respose.dataObject!![0].endId.toString())
         .catch { handleDeviceError(it) }
         .collect {
             // view!! throws if the fragment's view is gone when the result arrives.

@@ -3,8 +3,6 @@ package com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo
 import com.torbenix.module_device.R
 import com.torbenix.module_device.entity.LinkageEntity
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
@@ -14,8 +12,8 @@ import pers.dpal.common.widget.itemview.SimpleItemInForView
 /**
  * Only the first linkage's endId is looked up; an empty list throws before any request.
  */
-suspend fun PolarColorPanelFragment.loadGroupName(respose: Ref.ObjectRef<BaseResponse<*>>) {
-    viewModel.getfeathGroupName((respose.element.dataObject as List<LinkageEntity>)[0].endId.toString())
+suspend fun PolarColorPanelFragment.loadGroupName(respose: BaseResponse<List<LinkageEntity>>) {
+    viewModel.getfeathGroupName(respose.dataObject!![0].endId.toString())
         .catch { handleGroupError(it) }
         .collect {
             // A null group still fills the row, with a not-found label.

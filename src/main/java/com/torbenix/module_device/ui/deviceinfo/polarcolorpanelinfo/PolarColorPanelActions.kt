@@ -2,8 +2,6 @@ package com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo
 
 import com.torbenix.module_device.entity.LinkageEntity
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.CoroutineScope
 
 import pers.dpal.common.dialog.CommonDialog
@@ -14,28 +12,24 @@ import pers.dpal.common.net.BaseResponse
  */
 
 //联动设置：加载联动列表并刷新联动相关视图
-fun initView1Action(fragment: PolarColorPanelFragment): suspend CoroutineScope.() -> Unit = {
-    fragment.initView1Linkage()
+fun loadLinkageAction(fragment: PolarColorPanelFragment): suspend CoroutineScope.() -> Unit = {
+    fragment.loadLinkage()
 }
 
 //联动对象是群组：显示群组名称
-fun initView1GroupJob(
+fun loadGroupNameJob(
     fragment: PolarColorPanelFragment,
     respose: BaseResponse<List<LinkageEntity>>
 ): suspend CoroutineScope.() -> Unit = {
-    val ref = Ref.ObjectRef<BaseResponse<*>>()
-    ref.element = respose
-    fragment.loadGroupName(ref)
+    fragment.loadGroupName(respose)
 }
 
 //联动对象是设备：显示设备名称和房间
-fun initView1DeviceJob(
+fun loadDeviceNameJob(
     fragment: PolarColorPanelFragment,
     respose: BaseResponse<List<LinkageEntity>>
 ): suspend CoroutineScope.() -> Unit = {
-    val ref = Ref.ObjectRef<BaseResponse<*>>()
-    ref.element = respose
-    fragment.loadDeviceName(ref)
+    fragment.loadDeviceName(respose)
 }
 
 /**

@@ -195,7 +195,7 @@ class PolarColorPanelFragment(mDevice: Device) :
             // events do not run side by side. job2 and job3 in initChildData follow the same
             // pattern.
             job1?.cancel()
-            job1 = safeLaunch(this, initView1Action(this))
+            job1 = safeLaunch(this, loadLinkageAction(this))
         }
     }
 

@@ -19,7 +19,7 @@ import pers.dpal.common.util.ToastUtils
 import pers.dpal.common.widget.itemview.SimpleItemInForView
 
 //联动设置：加载联动列表并刷新联动相关视图
-suspend fun PolarColorPanelFragment.initView1Linkage() {
+suspend fun PolarColorPanelFragment.loadLinkage() {
 
     // The !! calls throw NullPointerException before any request if the device has no gatewayId,
     // zigbeeMac or productType.
@@ -43,16 +43,16 @@ suspend fun PolarColorPanelFragment.initView1Linkage() {
         if (respose.dataObject!![0].endType == "group") {
             job4?.cancel()
             job4 = CoroutineScope(Dispatchers.Main).safeLaunch(
-                initView1GroupJob(this, respose)
+                loadGroupNameJob(this, respose)
             )
 
         } else if (respose.dataObject!![0].endType == "device") {
             job5?.cancel()
             // Device entries load through job5, which is kept separate from job4, so a group load
             // and a device load never cancel each other.
-            job5 = CoroutineScope(Dispatchers.Main).safeLaunch(initView1DeviceJob(this, respose))
+            job5 = CoroutineScope(Dispatchers.Main).safeLaunch(loadDeviceNameJob(this, respose))
         }
-        // The listener captures this response. Later taps act on this data until initView1Linkage
+        // The listener captures this response. Later taps act on this data until loadLinkage
         // runs again and sets a new listener.
         requireView().findViewById<SimpleItemInForView>(R.id.item_device_liandong).setOnClickListener {
             // flag switches between expanded (1) and collapsed (0). Expanding shows the open and
