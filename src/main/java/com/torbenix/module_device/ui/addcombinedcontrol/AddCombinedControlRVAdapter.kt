@@ -37,8 +37,7 @@ class AddCombinedControlRVAdapter :
     }
 
     override fun onBindViewHolder(holder: AddCombinedControlViewHolder, position: Int) {
-        // Items are assumed to wrap a Device; the cast fails at runtime otherwise.
-        val item: CheckWrapped<Device> = getItem(position) as CheckWrapped<Device>
+        val item: CheckWrapped<Device> = getItem(position)
         val device: Device = item.o
         // A missing image URL is passed as an empty string so the loader always gets a non-null
         // value.

@@ -56,9 +56,7 @@ class DeviceListRVAdapter :
                     View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tv_device_room).text = item.roomName
             }
-            val imageLoader = ImageLoader
-
-            imageLoader.loadImage(
+            ImageLoader.loadImage(
                 item.imgUrl ?: "",
                 holder.itemView.findViewById(R.id.iv_device)
             )

@@ -37,9 +37,7 @@ class DeviceListRVAdapter1 :
             holder.itemView.findViewById<TextView>(R.id.tv_device_room).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_device_room).text = item.roomName
         }
-        val imageLoader = ImageLoader
-
-        imageLoader.loadImage(item.imgUrl ?:  "", holder.itemView.findViewById(R.id.iv_device))
+        ImageLoader.loadImage(item.imgUrl ?:  "", holder.itemView.findViewById(R.id.iv_device))
     }
 
 

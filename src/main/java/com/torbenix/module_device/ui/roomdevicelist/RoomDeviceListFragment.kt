@@ -142,8 +142,8 @@ class RoomDeviceListFragment(val roomId: String,val roomName :String) : BaseView
                 // 1 to 3 the three touched items hold sortInt 1, 2, 3 in their new order.
                 for (i in fromPosition until toPosition) {
                     //设置数据排序
-                    val device1 = (rvAdapter.getItem(i) as Device)
-                    val device2 = (rvAdapter.getItem(i + 1) as Device)
+                    val device1 = rvAdapter.getItem(i)
+                    val device2 = rvAdapter.getItem(i + 1)
                     device1.sortInt = i + 1
                     device2.sortInt = i
                     //交换排序
@@ -158,8 +158,8 @@ class RoomDeviceListFragment(val roomId: String,val roomName :String) : BaseView
                 // slot and renumbered by index.
                 for (i in fromPosition downTo toPosition + 1) {
                     //设置数据排序
-                    val device1 = (rvAdapter.getItem(i) as Device)
-                    val device2 = (rvAdapter.getItem(i - 1) as Device)
+                    val device1 = rvAdapter.getItem(i)
+                    val device2 = rvAdapter.getItem(i - 1)
                     device1.sortInt = i - 1
                     device2.sortInt = i
                     //交换排序
@@ -194,7 +194,7 @@ class RoomDeviceListFragment(val roomId: String,val roomName :String) : BaseView
             if (from < to) {
                 for (i in from..to) {
                     val addDevice = this@RoomDeviceListFragment.rvAdapter.getItem(i)
-                    deviceList.add(addDevice as Device)
+                    deviceList.add(addDevice)
                 }
                 // When from is less than to, setdevicesSort is launched here and again below, so
                 // that range is submitted twice.
@@ -204,7 +204,7 @@ class RoomDeviceListFragment(val roomId: String,val roomName :String) : BaseView
             } else if (from >= to) {
                 for (i in from downTo to) {
                     val addDevice = this@RoomDeviceListFragment.rvAdapter.getItem(i)
-                    deviceList.add(addDevice as Device)
+                    deviceList.add(addDevice)
                 }
             }
             safeLaunch {

@@ -69,9 +69,9 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
         // A checked device with type from 4 to 8 cannot be unchecked here; it can only be moved
         // into a different room.
         rvAdapter.setOnItemClickListener { _, position ->
-            if (rvAdapter.getItem(position).isCheck && (rvAdapter.getItem(position).o as Device).type >= 4 && (rvAdapter.getItem(
+            if (rvAdapter.getItem(position).isCheck && rvAdapter.getItem(position).o.type >= 4 && rvAdapter.getItem(
                     position
-                ).o as Device).type < 9
+                ).o.type < 9
             ) {
                 ToastUtils.showToast("红外设备只能修改房间")
             } else {
@@ -98,8 +98,8 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
     fun getSelectDevices(): List<Device> {
         val result = arrayListOf<Device>()
         rvAdapter.getItems().forEach {
-            if (it.isCheck && (it.o as Device).roomId != viewModel.roomId) {
-                result.add(it.o as Device)
+            if (it.isCheck && it.o.roomId != viewModel.roomId) {
+                result.add(it.o)
             }
         }
         return result
@@ -112,8 +112,8 @@ class SelectRoomDeviceFragment(val type: DeviceType) : BaseViewModelFragment<Sel
     fun getRemoveDevices(): List<Device> {
         val removeDevices = arrayListOf<Device>()
         rvAdapter.getItems().forEach {
-            if (!it.isCheck && (it.o as Device).roomId == viewModel.roomId) {
-                removeDevices.add(it.o as Device)
+            if (!it.isCheck && it.o.roomId == viewModel.roomId) {
+                removeDevices.add(it.o)
             }
         }
         return removeDevices

@@ -20,12 +20,11 @@ class MagicJointControlCollector(
     private val endDeviceNum: String,
 ) : kotlinx.coroutines.flow.FlowCollector<BaseResponse<CombinedControl>> {
     override suspend fun emit(value: BaseResponse<CombinedControl>) {
-        val response = value
         // Any null zigbeeMac or odIndex throws before the request is sent. A missing indexId falls
         // back to 1.
         viewModel.configMagicCombinedControl(
             activity.sourceDevice!!.zigbeeMac!!,
-            response.dataObject?.indexId ?: 1,
+            value.dataObject?.indexId ?: 1,
             activity.wayNumber.toString(),
             activity.targetDevice!!.zigbeeMac!!,
             endDeviceNum,

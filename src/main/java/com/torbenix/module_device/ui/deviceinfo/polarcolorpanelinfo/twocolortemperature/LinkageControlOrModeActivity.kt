@@ -177,7 +177,7 @@ class LinkageControlOrModeActivity :
 
                     val response =
                         viewModel.SwitchCustomizeNetWork(
-                            (viewModel.newArrDevice[0] as Device).id,
+                            viewModel.newArrDevice[0].id,
                             viewModel.device!!.id,
                             Gson().toJson(action),
                             "device",
@@ -212,7 +212,7 @@ class LinkageControlOrModeActivity :
                 safeLaunch {
                     val response =
                         viewModel.SwitchCustomizeNetWork(
-                            (viewModel.newArrGroup[0] as Group).id,
+                            viewModel.newArrGroup[0].id,
                             viewModel.device!!.id,
                             Gson().toJson(action),
                             "group",
@@ -250,7 +250,7 @@ class LinkageControlOrModeActivity :
 
                     val response =
                         viewModel.SwitchCustomizeNetWork(
-                            (viewModel.newArrDevice[0] as Device).id,
+                            viewModel.newArrDevice[0].id,
                             viewModel.device!!.id,
                             Gson().toJson(action),
                             "device",
@@ -279,7 +279,7 @@ class LinkageControlOrModeActivity :
                 safeLaunch {
                     val response =
                         viewModel.SwitchCustomizeNetWork(
-                            (viewModel.newArrGroup[0] as Group).id,
+                            viewModel.newArrGroup[0].id,
                             viewModel.device!!.id,
                             Gson().toJson(action),
                             "group",

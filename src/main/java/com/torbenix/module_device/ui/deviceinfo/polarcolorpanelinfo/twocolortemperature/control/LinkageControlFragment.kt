@@ -3,8 +3,6 @@ package com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortem
 import android.view.View
 import android.widget.SeekBar
 
-import androidx.appcompat.widget.AppCompatSeekBar
-
 import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.twocolortemperature.LinkageControlOrModeViewModel
 
@@ -13,7 +11,6 @@ import kotlinx.android.synthetic.main.linkage_control_fragment.*
 import layout.SelectOptionsDialog
 
 import pers.dpal.common.base.BaseViewModelFragment
-import pers.dpal.common.widget.itemview.SimpleItemView
 
 class LinkageControlFragment :
     BaseViewModelFragment<LinkageControlOrModeViewModel>() {
@@ -37,13 +34,13 @@ class LinkageControlFragment :
      * the color temperature row, whether open or closed; an empty device list shows it when open.
      */
     fun showView() {
-        (siv_switch as SimpleItemView).setContent(if (viewModel.switchState == "OPEN") "开启" else "关闭")
+        siv_switch.setContent(if (viewModel.switchState == "OPEN") "开启" else "关闭")
         if (!viewModel.newArrDevice.isNullOrEmpty()) {
             if (viewModel.newArrDevice[0]?.od == "0FAA0D03") {
                 ll_sewen.visibility = View.GONE
             }
         }
-        (siv_duration as SimpleItemView)
+        siv_duration
             .setContent("${viewModel.duration}档")
         if (viewModel.switchState == "CLOSE") {
             ll_liangdu.visibility = View.GONE
@@ -75,7 +72,7 @@ class LinkageControlFragment :
     override fun bindListener() {
 
         run {   //亮度
-            (bv_brightness as AppCompatSeekBar).setOnSeekBarChangeListener(object :
+            bv_brightness.setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // The label and stored value come from seekBar.progress rather than the
@@ -95,7 +92,7 @@ class LinkageControlFragment :
             })
         }
         run {   //色温
-            (bv_colortemp as AppCompatSeekBar).setOnSeekBarChangeListener(object :
+            bv_colortemp.setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     tv_colortemp.text = "${seekBar?.progress!!}%"
@@ -111,10 +108,10 @@ class LinkageControlFragment :
                 }
             })
         }
-        (siv_duration as SimpleItemView).setOnClickListener {
+        siv_duration.setOnClickListener {
             showShortcutDurationDialog()
         }
-        (siv_switch as SimpleItemView).setOnClickListener {
+        siv_switch.setOnClickListener {
             showSwitchDialog()
         }
     }
@@ -138,7 +135,7 @@ class LinkageControlFragment :
         val dialog = SelectOptionsDialog("模式选择", list)
         dialog.setPositiveListener { s, i ->
             dialog.dismiss()
-            (siv_duration as SimpleItemView).setContent(s)
+            siv_duration.setContent(s)
             viewModel.duration = i
         }
         dialog.show(
@@ -159,7 +156,7 @@ class LinkageControlFragment :
         val dialog = SelectOptionsDialog("选择状态", list)
         dialog.setPositiveListener { s, i ->
             dialog.dismiss()
-            (siv_switch as SimpleItemView).setContent(s)
+            siv_switch.setContent(s)
             viewModel.switchState = if (s == "开启") "OPEN" else "CLOSE"
 
             // Opening goes through showView so the "0FAA0D03" rule hiding color temperature still
