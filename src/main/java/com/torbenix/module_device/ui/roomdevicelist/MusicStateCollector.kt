@@ -21,7 +21,7 @@ class MusicStateCollector(
                 // A new main-thread scope is made each time, so the lookup is not tied to the
                 // collecting coroutine.
                 CoroutineScope(Dispatchers.Main).safeLaunch {
-                    playMusicSong(
+                    showMusicSongName(
                         outer.adapter,
                         outer.holder,
                         state

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * 加载歌曲信息，显示到R.id.tv_device_state中
  */
-suspend fun CoroutineScope.playMusicSong(
+suspend fun CoroutineScope.showMusicSongName(
     adapter: NewRoomDeviceRVAdapter,
     holder: NewRoomDeviceRVAdapter.RoomDeviceMusicViewHolder,
     state: MusicBgState
