@@ -64,13 +64,13 @@ class NewRoomDeviceRVAdapter(
         val device = getItem(position)!!
         // An empty id marks the trailing "add device" entry, which gets type 0. A null id throws
         // here instead of falling through.
-        if (device.id?.isEmpty()!!) return 0
+        if (device.id?.isEmpty()!!) return NEW_TYPE_ADD
 
         // The lock ods return 11 before the offline checks run, so a lock row is never replaced by
         // the offline layout.
         if (device.type == 1) {
             when (device.od) {
-                "0FBE0202", "0FBE0203", "0FBF0202" -> return 11
+                "0FBE0202", "0FBE0203", "0FBF0202" -> return NEW_TYPE_LOCK
             }
             // Time in milliseconds without a report after which the device counts as offline
             val overTime = when (device.od) {
@@ -80,59 +80,59 @@ class NewRoomDeviceRVAdapter(
             }
             // A non-0FBE device with lwbz equal to 1 is always drawn as offline, whatever its
             // report time. setOfflineViewHolder keys its text and colour off the same lwbz value.
-            if (!device.odIndex!!.contains("0FBE") && device.lwbz == 1) return 2
+            if (!device.odIndex!!.contains("0FBE") && device.lwbz == 1) return NEW_TYPE_ZIGBEE_OFFLINE
             // The device counts as offline when no report has come within overTime. For example,
             // with the 4200000 ms default (70 minutes), a device last heard 71 minutes ago gets
             // type 2. The 15000000 ms set (250 minutes) gives the listed ods a longer grace
             // period.
-            if (device.nowTime - device.switchTime > overTime) return 2
+            if (device.nowTime - device.switchTime > overTime) return NEW_TYPE_ZIGBEE_OFFLINE
             return when (device.od) {
-                "0FAA0202", "0FAA0203", "0FAA0211", "0FE60211" -> 1
+                "0FAA0202", "0FAA0203", "0FAA0211", "0FE60211" -> NEW_TYPE_SIMPLE
 
-                "0FAA0213", "0FAA0E02", "0FE60209", "0FE60210" -> 4
+                "0FAA0213", "0FAA0E02", "0FE60209", "0FE60210" -> NEW_TYPE_CURTAIN
 
                 "0FAA0502", "0FAA0504", "0FAA0510", "0FAA0511",
                 "0FAA0602", "0FAA0604", "0FAA0702", "0FAA0704",
                 "0FAA0804", "0FAA0902", "0FAA0B02", "0FAA0D04",
                 "0FAB0202", "0FAB0602",
-                "0FC80102", "0FC80302", "0FC80402", "0FC80403" -> 3
+                "0FC80102", "0FC80302", "0FC80402", "0FC80403" -> NEW_TYPE_ZIGBEE_SWITCH
 
-                "0FAA0C02" -> 10
+                "0FAA0C02" -> NEW_TYPE_CLOTHESHANGER
 
-                "0FAA0D02", "0FAA0D03" -> 8
+                "0FAA0D02", "0FAA0D03" -> NEW_TYPE_TEMPERATURE
 
                 "0FAA8102", "0FAA8103", "0FAA8104", "0FAA8105",
                 "0FB40102",
-                "0FBE0102", "0FBE0402", "0FBE0502", "0FBE0702", "0FBEA002" -> 5
+                "0FBE0102", "0FBE0402", "0FBE0502", "0FBE0702", "0FBEA002" -> NEW_TYPE_SENSOR
 
                 "0FAA8A02", "0FAA8A03", "0FAA8A04", "0FAA8A05", "0FAA8A06",
-                "0FAA8A07", "0FAA8A08", "0FAA8A10" -> 9
+                "0FAA8A07", "0FAA8A08", "0FAA8A10" -> NEW_TYPE_SCENEPANEL
 
                 "0FAA8A09", "0FAA8A0A" -> {
                     // For 0FAA8A09 and 0FAA8A0A, a productType containing "_" picks the switch row
                     // (3). Without it the row is a scene row (9). A null productType throws.
                     val productType = device.productType!!
-                    if (productType.contains("_")) 3
-                    else 9
+                    if (productType.contains("_")) NEW_TYPE_ZIGBEE_SWITCH
+                    else NEW_TYPE_SCENEPANEL
                 }
 
-                "0FAC0202", "0FAC0302" -> 7
+                "0FAC0202", "0FAC0302" -> NEW_TYPE_TEMP_CONTROL
 
-                "0FE60203" -> 6
+                "0FE60203" -> NEW_TYPE_MUSIC
 
-                else -> 1
+                else -> NEW_TYPE_SIMPLE
             }
         } else if (device.type == 2) {
             // Every type 2 device uses view type 12, the WiFi simple row. It gets no offline
             // check.
-            return 12
+            return NEW_TYPE_WIFI
         } else if (device.type == 4) {
             // Type 4 devices share view type 7 with the 0FAC panels, so both bind through
             // setTempControlViewHolder.
-            return 7
+            return NEW_TYPE_TEMP_CONTROL
         }
         // Unknown device types fall back to view type 1, the simple row.
-        return 1
+        return NEW_TYPE_SIMPLE
     }
 
     /**
@@ -142,66 +142,66 @@ class NewRoomDeviceRVAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            0 -> {
+            NEW_TYPE_ADD -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_room_device_add, parent, false)
                 return RoomDeviceAddViewHolder(view)
             }
-            2 -> {
+            NEW_TYPE_ZIGBEE_OFFLINE -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_offline_rv, parent, false)
                 return RoomDeviceOfflineViewHolder(view)
             }
-            3 -> {
+            NEW_TYPE_ZIGBEE_SWITCH -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_switch_rv, parent, false)
                 return RoomDeviceSwitchViewHolder(view)
             }
-            4 -> {
+            NEW_TYPE_CURTAIN -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_curtain_rv, parent, false)
                 return RoomDeviceCurtainViewHolder(view)
             }
-            5 -> {
+            NEW_TYPE_SENSOR -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_sensor_rv, parent, false)
                 return RoomDeviceSensorViewHolder(view)
             }
-            6 -> {
+            NEW_TYPE_MUSIC -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_music_control_rv, parent, false)
                 return RoomDeviceMusicViewHolder(view)
             }
-            7 -> {
+            NEW_TYPE_TEMP_CONTROL -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_temp_control_rv, parent, false)
                 return RoomDeviceTempControlViewHolder(view)
             }
-            8 -> {
+            NEW_TYPE_TEMPERATURE -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_switch_rv, parent, false)
                 return RoomDeviceTemperatureControlViewHolder(view)
             }
-            9 -> {
+            NEW_TYPE_SCENEPANEL -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_sensor_rv, parent, false)
                 return RoomDeviceSceneViewHolder(view)
             }
-            10 -> {
+            NEW_TYPE_CLOTHESHANGER -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_clothes_hanger, parent, false)
                 return RoomDeviceClothesHangerViewHolder(view)
             }
-            11->{
+            NEW_TYPE_LOCK -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_device_lock_control_rv, parent, false)
@@ -209,7 +209,7 @@ class NewRoomDeviceRVAdapter(
             }
             // Type 12 inflates the same layout as the default branch. The separate holder class is
             // the only thing that routes it to setWiFiSimpleViewHolder.
-            12->{
+            NEW_TYPE_WIFI -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_room_device_simple_rv, parent, false)

@@ -67,13 +67,13 @@ class RoomDeviceRVAdapter(
         val device = getItem(position)!!
         // An empty id marks the trailing "add device" row, which gets view type 0. A null id does
         // not match here and falls through to the device checks.
-        if(device.id?.isEmpty() == true) return 0
+        if(device.id?.isEmpty() == true) return TYPE_ADD
         return if (device.type == 1) {
             // These three od values return view type 11 before the offline check. A lock row is
             // therefore never shown with the offline layout.
             when (device.od) {
                 "0FBE0202","0FBE0203","0FBF0202" -> {
-                    return 11
+                    return TYPE_LOCK
                 }
 
             }
@@ -104,16 +104,16 @@ class RoomDeviceRVAdapter(
             // when its last switch is older than validityTime. This check runs before the od
             // table, so any offline device gets view type 2 whatever its od is.
             if((!device.odIndex!!.contains("0FBE") && device.lwbz == 1) || device.nowTime - device.switchTime > validityTime) {
-                2
+                TYPE_ZIGBEE_OFFLINE
             }else{
                 // The od value picks the layout. An od missing from this table falls to the simple
                 // layout (1), and so does any type other than 1 or 4.
                 when (device.od) {
-                    "0FAA0C02" -> 10
+                    "0FAA0C02" -> TYPE_CLOTHESHANGER
                     "0FAA0213",
                     "0FAA0E02",
                     "0FE60209",
-                    "0FE60210" -> 4
+                    "0FE60210" -> TYPE_CURTAIN
                     "0FAA8A02",
                     "0FAA8A03",
                     "0FAA8A04",
@@ -121,7 +121,7 @@ class RoomDeviceRVAdapter(
                     "0FAA8A06",
                     "0FAA8A07",
                     "0FAA8A08",
-                    "0FAA8A10" -> 9
+                    "0FAA8A10" -> TYPE_SCENEPANEL
                     "0FAA0502",
                     "0FAA0504",
                     "0FAA0510",
@@ -132,52 +132,52 @@ class RoomDeviceRVAdapter(
                     "0FAA0704",
                     "0FAA0804",
                     "0FAA0902",
-                    "0FAA0B02" -> 3
-                    "0FE60203" -> 6
+                    "0FAA0B02" -> TYPE_ZIGBEE_SWITCH
+                    "0FE60203" -> TYPE_MUSIC
                     "0FAB0202",
-                    "0FAB0602" -> 3
+                    "0FAB0602" -> TYPE_ZIGBEE_SWITCH
 
-                    "0FB40102" -> 5
+                    "0FB40102" -> TYPE_SENSOR
                     "0FAA8102",
                     "0FAA8103",
                     "0FAA8104",
-                    "0FAA8105" -> 5
+                    "0FAA8105" -> TYPE_SENSOR
                     "0FBE0102",
                     "0FBE0402",
                     "0FBE0502",
                     "0FBE0702",
-                    "0FBEA002" -> 5
+                    "0FBEA002" -> TYPE_SENSOR
 
-                    "0FC80102","0FC80302","0FC80402","0FC80403" -> 3
+                    "0FC80102","0FC80302","0FC80402","0FC80403" -> TYPE_ZIGBEE_SWITCH
 
                     "0FAA8A09" -> {
                         // For this od the layout depends on productType. If it contains "_" the
                         // row gets the switch layout (3), otherwise the scene layout (9). A null
                         // productType throws.
                         if(device.productType!!.contains("_")){
-                            3
+                            TYPE_ZIGBEE_SWITCH
                         }else{
-                            9
+                            TYPE_SCENEPANEL
                         }
                     }
-                    "0FAA0D02" -> 8
+                    "0FAA0D02" -> TYPE_TEMPERATURE
 
                     "0FAC0202",
-                    "0FAC0302" -> 7
+                    "0FAC0302" -> TYPE_TEMP_CONTROL
 
                     "0FAA0202",
                     "0FAA0203",
                     "0FAA0211",
-                    "0FE60211" -> 1
+                    "0FE60211" -> TYPE_SIMPLE
 
-                    else -> 1
+                    else -> TYPE_SIMPLE
                 }
             }
         } else if (device.type == 4) {
             // Every type 4 device uses the temperature control layout, with no offline check.
-            7
+            TYPE_TEMP_CONTROL
         } else {
-            1
+            TYPE_SIMPLE
         }
     }
 
@@ -186,7 +186,7 @@ class RoomDeviceRVAdapter(
         // layout, and so do types 3 and 8, but they bind through different holders. An unknown
         // type falls back to the simple holder.
         return when (viewType) {
-            1 -> {
+            TYPE_SIMPLE -> {
                 RoomDeviceSimpleViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -194,7 +194,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            3 -> {
+            TYPE_ZIGBEE_SWITCH -> {
                 RoomDeviceSwitchViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -202,7 +202,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            6 -> {
+            TYPE_MUSIC -> {
                 RoomDeviceMusicViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -210,7 +210,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            2 -> {
+            TYPE_ZIGBEE_OFFLINE -> {
                 RoomDeviceOfflineViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -218,7 +218,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            4 -> {
+            TYPE_CURTAIN -> {
                 RoomDeviceCurtainViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -226,7 +226,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            5 -> {
+            TYPE_SENSOR -> {
                 RoomDeviceSensorViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -234,7 +234,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            9 -> {
+            TYPE_SCENEPANEL -> {
                 RoomDeviceSceneViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -242,7 +242,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            10 -> {
+            TYPE_CLOTHESHANGER -> {
                 RoomDeviceClothesHangerViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -250,7 +250,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            7 -> {
+            TYPE_TEMP_CONTROL -> {
                 RoomDeviceTempControlViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -258,7 +258,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            8 -> {
+            TYPE_TEMPERATURE -> {
                 RoomDeviceTemperatureControlViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
@@ -266,7 +266,7 @@ class RoomDeviceRVAdapter(
                         )
                 )
             }
-            0 -> {
+            TYPE_ADD -> {
                 RoomDeviceAddViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(
