@@ -1231,11 +1231,11 @@ class NewRoomDeviceRVAdapter(
         init {
             val vibrator = ContextCompat.getSystemService(context, Vibrator::class.java)!!
             itemView.findViewById<TextView>(R.id.tv_control_open)
-                .setOnClickListener(CurtainFirstClickListener(this, vibrator))
+                .setOnClickListener(NewCurtainOpenClickListener(this, vibrator))
             itemView.findViewById<TextView>(R.id.tv_control_close)
-                .setOnClickListener(CurtainSecondClickListener(this, vibrator))
+                .setOnClickListener(NewCurtainCloseClickListener(this, vibrator))
             itemView.findViewById<TextView>(R.id.tv_control_stop)
-                .setOnClickListener(CurtainThirdClickListener(this, vibrator))
+                .setOnClickListener(NewCurtainStopClickListener(this, vibrator))
         }
     }
 

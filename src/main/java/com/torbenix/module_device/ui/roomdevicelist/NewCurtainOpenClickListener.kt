@@ -11,7 +11,7 @@ import pers.dpal.common.util.SPUtil
 /**
  * 窗帘：先发送 04 状态，等待后发送 01 状态
  */
-class CurtainFirstClickListener(
+class NewCurtainOpenClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceCurtainViewHolder,
     private val vibrator: Vibrator?
 ) : View.OnClickListener {

@@ -10,7 +10,7 @@ import pers.dpal.common.util.SPUtil
 /**
  * 窗帘：发送 04 状态
  */
-class CurtainThirdClickListener(
+class NewCurtainStopClickListener(
     private val holder: NewRoomDeviceRVAdapter.RoomDeviceCurtainViewHolder,
     private val vibrator: Vibrator?
 ) : View.OnClickListener {
