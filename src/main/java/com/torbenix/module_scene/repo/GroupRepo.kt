@@ -35,7 +35,7 @@ class GroupRepo {
 
     suspend fun fetchGroupScenes(): BaseResponse<List<Group>> =
         withContext(Dispatchers.IO) {
-            fetchGroupScenes2(this)
+            fetchGroupScenes(this)
         }
     suspend fun fetchGroups(): BaseResponse<List<Group>> =
         withContext(Dispatchers.IO) {
@@ -43,7 +43,7 @@ class GroupRepo {
         }
     suspend fun fetchGroupScenes2(): BaseResponse<List<Group>> =
         withContext(Dispatchers.IO) {
-            fetchGroupScenes2(this)
+            fetchGroupScenes(this)
         }
 
 
@@ -79,7 +79,7 @@ class GroupRepo {
         }
     suspend fun deleteGroup(groupScene: Group): BaseResponse<Boolean> =
         withContext(Dispatchers.IO) {
-            deleteGroup2(this, groupScene)
+            deleteGroup(this, groupScene)
         }
     suspend fun Modifygroupnetwork(group: Group, name: String): BaseResponse<Group> =
         withContext(Dispatchers.IO) {
@@ -142,7 +142,7 @@ class GroupRepo {
     suspend fun controlGroupBrightnessColorTemp(group: Group, brightness: Int, colorTemperature: Int
                                                 , delayTime: Int = 0): BaseResponse<Boolean> =
         withContext(Dispatchers.IO) {
-            controlGroupBrightnessColorTemp2(this, group, brightness, colorTemperature, delayTime)
+            controlGroupBrightnessColorTemp(this, group, brightness, colorTemperature, delayTime)
         }
     suspend fun OpenGroupDeobleTemp(group: Group, brightness: Int, colorTemperature: Int
                                     , delayTime: Int = 0): BaseResponse<Boolean> =
@@ -209,7 +209,7 @@ class GroupRepo {
         }
     suspend fun controlDeviceSwitch(groupId: String, progress: Int): BaseResponse<String> =
         withContext(Dispatchers.IO) {
-            controlDeviceSwitch2(this, groupId, progress)
+            controlDeviceSwitch(this, groupId, progress)
         }
     suspend fun GroupModeOrControl(group: Group, modeIndex: Int): BaseResponse<String> =
         withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import com.torbenix.service_scene.db.entity.Group
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal suspend fun GroupRepo.deleteGroup2(
+internal suspend fun GroupRepo.deleteGroup(
     scope: CoroutineScope, groupScene: Group
 ) = scope.easyRequest {
     sceneApi.deleteGroup(groupScene.id.toString()).apply {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 import pers.dpal.common.util.SPUtil
 
-internal suspend fun GroupRepo.fetchGroupScenes2(scope: CoroutineScope) = scope.easyRequest {
+internal suspend fun GroupRepo.fetchGroupScenes(scope: CoroutineScope) = scope.easyRequest {
     val homeId = SPUtil.getString("home_id")
     sceneApi.GroupScenes(homeId).apply {
         // Nothing is written when the request fails or returns no groups; existing rows stay.

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
 
-internal suspend fun GroupRepo.controlGroupBrightnessColorTemp2(
+internal suspend fun GroupRepo.controlGroupBrightnessColorTemp(
     scope: CoroutineScope, group: Group, brightness: Int, colorTemperature: Int, delayTime: Int
 ) = scope.easyRequest {
     val map = hashMapOf<String, Any>()
