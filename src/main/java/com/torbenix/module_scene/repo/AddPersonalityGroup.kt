@@ -1,6 +1,5 @@
 package com.torbenix.module_scene.repo
 
-import com.torbenix.service_scene.db.entity.GroupQuickRelationBean
 import kotlinx.coroutines.coroutineScope
 import pers.dpal.common.extension.easyRequest
 
@@ -13,7 +12,7 @@ suspend fun GroupRepo.AddPersonalityGroupRequest(groupId: String, name: String, 
             if (success){
                 // The local row is inserted only when the server reports success, so a failed
                 // request leaves the cache unchanged.
-                val quickRelationBean = dataObject!! as GroupQuickRelationBean
+                val quickRelationBean = dataObject!!
                 // dataObject must be a GroupQuickRelationBean here; a null or different type
                 // throws instead of inserting.
                 groupQuickRelationDao.insertGroupQuickRelationBean(quickRelationBean)

@@ -1,6 +1,5 @@
 package com.torbenix.module_scene.repo
 
-import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import com.torbenix.service_scene.db.entity.Group
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +14,7 @@ fun GroupRepo.fetchGroups(scope: CoroutineScope): BaseResponse<List<Group>> = sc
     if (response.success) {
         if (!response.dataObject.isNullOrEmpty()) {
             // Replace the cached groups and their relations in one transaction
-            (db as RoomDatabase).withTransaction {
+            db.withTransaction {
                 groupDao.deleteAll()
                 groupQuickRelationDao.deleteAll()
                 groupDeviceRelationDao.deleteAll()

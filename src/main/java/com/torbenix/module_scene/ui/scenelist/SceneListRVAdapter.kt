@@ -145,7 +145,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
                 // Clearing the animation at its end stops the icon from holding the animated state
                 // once it finishes.
                 override fun onAnimationEnd(animation: Animation) {
-                    (holder as SceneListViewHolder).itemView
+                    holder.itemView
                         .findViewById<ImageView>(R.id.iv_execute)
                         .clearAnimation()
                 }
@@ -154,7 +154,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
 
                 }
             })
-            (holder as SceneListViewHolder).itemView.findViewById<ImageView>(R.id.iv_execute)
+            holder.itemView.findViewById<ImageView>(R.id.iv_execute)
                 .startAnimation(rotateAnimation)
         }
 

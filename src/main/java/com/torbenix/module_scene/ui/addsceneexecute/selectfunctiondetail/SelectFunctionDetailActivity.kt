@@ -104,12 +104,12 @@ class SelectFunctionDetailActivity : BaseViewModelActivity<SelectFunctionDetailV
                 // execute.
                 if (viewModel.device != null && viewModel.device!!.type == 7) {
                     val executes =
-                        childFragment!!.getExecutesList() as ArrayList<SmartExecuteDevice>?
+                        childFragment!!.getExecutesList()
                     executes?.forEach {
                         list.add(it)
                     }
                 } else {
-                    val executes = childFragment!!.getExecutes() as SmartExecuteDevice?
+                    val executes = childFragment!!.getExecutes()
                     if (executes != null) {
                         list.add(executes)
                     }
