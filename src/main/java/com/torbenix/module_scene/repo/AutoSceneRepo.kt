@@ -139,16 +139,13 @@ class AutoSceneRepo {
             conmap["actions"] = cmd
             val cmdDealStr = Gson().toJson(conmap)
             map["controlParam"] = cmdDealStr
-            val response = sceneApi.cmdDeal(map)
-
-            response
+            sceneApi.cmdDeal(map)
         }
     }
 
     suspend fun executeRemoteAuto(autoScene: AutoScene) : BaseResponse<Boolean> = withContext(Dispatchers.IO) {
         easyRequest {
-            val response = sceneApi.executeAuto(autoScene.id)
-            response
+            sceneApi.executeAuto(autoScene.id)
         }
     }
 
@@ -293,9 +290,7 @@ class AutoSceneRepo {
             conmap["actions"] = cmd
             val cmdDealStr = Gson().toJson(conmap)
             map["controlParam"] = cmdDealStr
-            val respond = sceneApi.cmdDeal(map)
-
-            respond
+            sceneApi.cmdDeal(map)
         }
     }
 

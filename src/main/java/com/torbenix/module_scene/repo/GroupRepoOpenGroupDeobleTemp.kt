@@ -11,11 +11,9 @@ suspend fun GroupRepo.OpenGroupDeobleTempRequest( group: Group, brightness: Int,
     // Runs inside easyRequest so the request's result or failure is handled by that wrapper;
     // coroutineScope keeps the call within the caller's cancellation.
     easyRequest {
-        val brightness2: Int = brightness
         // The requested colour temperature is sent raised by 50, e.g. 3000 becomes 3050; the
         // turn-off variant sends it unchanged.
         val colorTemperature2 = colorTemperature + 50
-        val delayTime2 = delayTime
         // fall back to default properties when the group has no stored action
         val doubleColorTempProperty =
             Gson().fromJson(group.action, DoubleColorTempProperty::class.java) ?: DoubleColorTempProperty()
@@ -25,9 +23,9 @@ suspend fun GroupRepo.OpenGroupDeobleTempRequest( group: Group, brightness: Int,
         sceneApi.cmdGroup(
             group.id,
             "TurnOnRequest",
-            brightness2,
+            brightness,
             colorTemperature2,
-            delayTime2,
+            delayTime,
             map
         )
     }

@@ -10,6 +10,5 @@ internal suspend
  * Passes the response through without touching any local cache.
  */
 fun GroupRepo.queryDevicedelaytime(gatewayMac: String, scope: CoroutineScope): BaseResponse<DelayedGroupBean> = scope.easyRequest {
-    val response = sceneApi.QueryDelayedTime(gatewayMac)
-    return@easyRequest response
+    sceneApi.QueryDelayedTime(gatewayMac)
 }

@@ -9,11 +9,6 @@ import pers.dpal.common.extension.easyRequest
 //设置灯开关状态----------------------------------------------------------------
 suspend fun GroupRepo.SettingDelayTimeRequest( group: Group, brightness: Int, colorTemperature: Int,  delayTime: Int) = coroutineScope {
     easyRequest {
-        val brightness2: Int = brightness
-        // Unlike the turn-on request, colour temperature is passed through without the +50
-        // adjustment.
-        val colorTemperature2 = colorTemperature
-        val delayTime2 = delayTime
         // fall back to default properties when the group has no stored action
         val doubleColorTempProperty =
             Gson().fromJson(group.action, DoubleColorTempProperty::class.java) ?: DoubleColorTempProperty()
@@ -25,9 +20,11 @@ suspend fun GroupRepo.SettingDelayTimeRequest( group: Group, brightness: Int, co
         sceneApi.cmdGroup(
             group.id,
             "TurnOffRequest",
-            brightness2,
-            colorTemperature2,
-            delayTime2,
+            brightness,
+            // Unlike the turn-on request, colour temperature is passed through without the +50
+            // adjustment.
+            colorTemperature,
+            delayTime,
             map
         )
     }

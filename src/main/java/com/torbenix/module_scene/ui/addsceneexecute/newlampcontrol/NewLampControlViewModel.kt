@@ -62,8 +62,7 @@ class NewLampControlViewModel : ViewModel() {
     //look up the gateway with the given id
     suspend fun fetchGatwaymac(gatewayId:String):Gateway?{
         val deviceService = ARouter.getInstance().navigation(DeviceService::class.java)
-        var gatewayIde = deviceService.fetchGateway(gatewayId)
-        return gatewayIde
+        return deviceService.fetchGateway(gatewayId)
     }
     /**
      * Each builder below passes its arguments through to a SceneUtil factory; overloads split by
