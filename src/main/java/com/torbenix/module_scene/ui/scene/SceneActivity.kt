@@ -68,43 +68,43 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
         activityClass.sceneActivity = this
         viewModel.scene = intent.getParcelableExtra("scene")
         viewModel.autoScene = intent.getParcelableExtra("auto")
-        viewModel.sceneType = intent.getIntExtra("scene_type", 0)
+        viewModel.sceneType = intent.getIntExtra("scene_type", TYPE_SCENE)
         if (viewModel.scene == null && viewModel.autoScene == null) { // null 是：添加，非空：是修改
             when(viewModel.sceneType) {
-                0 -> { // 场景
+                TYPE_SCENE -> { // 场景
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加场景")
                     // An empty id marks the scene as new; saveScene branches on this to call
                     // addScene instead of modifyScene. The tenth argument is 0 here and 1 for the
                     // combined scene, the only difference between the two blanks.
                     viewModel.scene = Scene("",null,null,null, null,0,null,null,0,0,0)
                 }
-                1 -> { // 组合场景
+                TYPE_COMBINED_SCENE -> { // 组合场景
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加组合场景")
                     viewModel.scene = Scene("",null,null,null, null,0,null,null,0,1,0)
                 }
-                2 -> { // 自动化
+                TYPE_AUTO -> { // 自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加自动化")
                     // An empty id routes saveAuto to addAuto. automateType is 0 here and 1 for the
                     // remote combined variant.
                     viewModel.autoScene = AutoScene("", automateType = 0)
                 }
-                3 -> { // 远程组合自动化
+                TYPE_REMOTE_AUTO -> { // 远程组合自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("添加远程组合自动化")
                     viewModel.autoScene = AutoScene("", automateType = 1)
                 }
             }
         } else { // null 是：添加，非空：是修改
             when(viewModel.sceneType) {
-                0 -> { // 场景
+                TYPE_SCENE -> { // 场景
                     findViewById<TitleBar>(R.id.tb_title).setTitle("场景")
                 }
-                1 -> { // 组合场景
+                TYPE_COMBINED_SCENE -> { // 组合场景
                     findViewById<TitleBar>(R.id.tb_title).setTitle("组合场景")
                 }
-                2 -> { // 自动化
+                TYPE_AUTO -> { // 自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("自动化")
                 }
-                3 -> { // 远程组合自动化
+                TYPE_REMOTE_AUTO -> { // 远程组合自动化
                     findViewById<TitleBar>(R.id.tb_title).setTitle("远程组合自动化")
                 }
             }
@@ -112,7 +112,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
         val transition = supportFragmentManager.beginTransaction()
         // The head fragment must match the save path chosen in bindListener: types 0 and 1 edit
         // viewModel.scene, types 2 and 3 edit viewModel.autoScene.
-        if (viewModel.sceneType == 0 || viewModel.sceneType == 1) { // 场景或组合场景
+        if (viewModel.sceneType == TYPE_SCENE || viewModel.sceneType == TYPE_COMBINED_SCENE) { // 场景或组合场景
             transition.add(R.id.fl_head_content, SceneHeadFragment.newInstance())
         } else { // 自动化或远程组合自动化
             transition.add(R.id.fl_head_content, AutoHeadFragment.newInstance())
@@ -137,7 +137,7 @@ class SceneActivity : BaseViewModelActivity<SceneViewModel>() {
                 ToastUtils.showToast("分享家庭没有该权限")
                 return@setOnRightTextClickListener
             }
-            if (viewModel.sceneType == 0 || viewModel.sceneType == 1) { // 场景和组合场景
+            if (viewModel.sceneType == TYPE_SCENE || viewModel.sceneType == TYPE_COMBINED_SCENE) { // 场景和组合场景
                 saveScene()
             } else { // 自动化和远程组合自动化
                 saveAuto()

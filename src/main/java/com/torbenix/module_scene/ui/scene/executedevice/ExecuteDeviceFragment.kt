@@ -16,6 +16,8 @@ import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctio
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunctiondetail.SelectFunctionDetailActivity
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.TwoColorTemperatureActivity
 import com.torbenix.module_scene.ui.scene.SceneViewModel
+import com.torbenix.module_scene.ui.scene.TYPE_COMBINED_SCENE
+import com.torbenix.module_scene.ui.scene.TYPE_SCENE
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_scene.db.entity.Group
 import com.example.penn.jz_core.command.device.CentralAcCommand
@@ -77,8 +79,8 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
         // Scene types 0 and 1 read from the manual scene, and every other type reads from the
         // automation. An empty or null stored string makes Gson return null, which leaves the list
         // empty.
-        viewModel.smartExecuteDevices = if (viewModel.sceneType == 0 ||
-            viewModel.sceneType == 1) {
+        viewModel.smartExecuteDevices = if (viewModel.sceneType == TYPE_SCENE ||
+            viewModel.sceneType == TYPE_COMBINED_SCENE) {
             val type = object : TypeToken<ArrayList<SmartExecuteDevice>>() {}.type
             Gson().fromJson<List<SmartExecuteDevice>?>(
                 viewModel.scene?.executeDeviceState ?: "",
