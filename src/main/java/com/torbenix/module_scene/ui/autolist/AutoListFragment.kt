@@ -18,6 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_AUTO_TYPE
 import com.torbenix.module_scene.ui.scene.SceneActivity
 import com.torbenix.service_device.db.entity.Gateway
 import com.torbenix.service_scene.db.entity.AutoScene
@@ -249,7 +250,7 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                 }
 
                 Intent(context, SelectFunctionActivity::class.java).apply {
-                    putExtra("function",1)
+                    putExtra("function",SELECT_AUTO_TYPE)
                 }.let {
                     startActivity(it)
                 }

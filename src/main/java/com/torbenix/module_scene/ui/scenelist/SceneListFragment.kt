@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_SCENE_TYPE
 import com.torbenix.module_scene.ui.scene.SceneActivity
 import com.torbenix.service_device.db.entity.Gateway
 import com.torbenix.service_scene.db.entity.Scene
@@ -274,7 +275,7 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
 
 
                 val intent = Intent(context, SelectFunctionActivity::class.java)
-                intent.putExtra("function", 0)
+                intent.putExtra("function", SELECT_SCENE_TYPE)
                 startActivity(intent)
             }
         }

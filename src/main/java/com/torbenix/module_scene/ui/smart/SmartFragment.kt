@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_AUTO_TYPE
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_SCENE_TYPE
 import com.torbenix.module_scene.ui.autolist.AutoListFragment
 import com.torbenix.module_scene.ui.group.groupdetail.GroupAddActivity
 import com.torbenix.module_scene.ui.group.grouplist.GroupListFragment
@@ -173,10 +175,10 @@ class SmartFragment :BaseViewModelFragment<SmartViewModel>() {
                 // page that reaches here.
                 intent.putExtra("function", if (vp2_smart.currentItem != 0) {
                     //自动化
-                    1
+                    SELECT_AUTO_TYPE
                 } else {
                     //场景
-                    0
+                    SELECT_SCENE_TYPE
                 })
                 startActivity(intent)
             }

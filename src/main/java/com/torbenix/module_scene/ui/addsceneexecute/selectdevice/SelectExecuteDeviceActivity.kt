@@ -15,6 +15,8 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.entity.SmartExecuteDevice
 import com.torbenix.module_scene.ui.addsceneexecute.selectdevice.executedevice.SelectExecuteDeviceFragment
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_DEVICE_SWITCH
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_DEVICE_TEMPER_SWITCH
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.curtaindetails.CurtainDetailsActivity
 import com.torbenix.module_scene.ui.scene.executedevice.Proper
 import com.torbenix.service_device.config.DeviceType
@@ -98,7 +100,7 @@ class SelectExecuteDeviceActivity : BaseViewModelActivity<SelectExecuteDeviceVie
             // screen in mode 6.
             if (executeDevices[0].odIndex == "0FAA" && executeDevices[0].deviceType == "0D" && executeDevices[0].productType == "02") {
                 Intent(this, SelectFunctionActivity::class.java).let {
-                    it.putExtra("function",6)
+                    it.putExtra("function",SELECT_DEVICE_TEMPER_SWITCH)
                     it.putExtra("target",gson)
                     startActivityForResult(it, REQUEST_EXECUTE_SWITCH)
                 }
@@ -115,7 +117,7 @@ class SelectExecuteDeviceActivity : BaseViewModelActivity<SelectExecuteDeviceVie
                 }
             }else {
                 Intent(this, SelectFunctionActivity::class.java).let {
-                    it.putExtra("function",5)
+                    it.putExtra("function",SELECT_DEVICE_SWITCH)
                     it.putExtra("target",gson)
                     startActivityForResult(it, REQUEST_EXECUTE_SWITCH)
                 }

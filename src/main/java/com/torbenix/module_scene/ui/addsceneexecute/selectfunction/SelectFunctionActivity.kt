@@ -88,7 +88,7 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
     val REQUEST_SELECT_GATEWAY_FUNCTION = 1001
 
     // 选择功能类型
-    var function = 5
+    var function = SELECT_DEVICE_SWITCH
 
     override fun getLayoutId(): Int = R.layout.activity_select_function
 
@@ -103,7 +103,7 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
     override fun initData() {
         val extras = intent
         // With no "function" extra this defaults to 5, the device on/off list.
-        function = extras.getIntExtra("function", 5)
+        function = extras.getIntExtra("function", SELECT_DEVICE_SWITCH)
         initFunction(function)
     }
 
@@ -112,20 +112,20 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
         // value. Values above 7 do nothing.
         rvAdapter.setOnItemClickListener { _, position ->
             when (function) {
-                0 -> selectSceneType(position)
-                1 -> selectAutoType(position)
-                2 -> selectGatewayFunction(
+                SELECT_SCENE_TYPE -> selectSceneType(position)
+                SELECT_AUTO_TYPE -> selectAutoType(position)
+                SELECT_GATEWAY_FUNCTION -> selectGatewayFunction(
                     position
                 )
-                3 -> selectGatewayProtection(
+                SELECT_GATEWAY_PROTECTION -> selectGatewayProtection(
                     position
                 )
-                4 -> selectGatewaySound(position)
-                5 -> selectDeviceSwitch(position)
-                6 -> selectDeviceTemperSwitch(
+                SELECT_GATEWAY_SOUND -> selectGatewaySound(position)
+                SELECT_DEVICE_SWITCH -> selectDeviceSwitch(position)
+                SELECT_DEVICE_TEMPER_SWITCH -> selectDeviceTemperSwitch(
                     position
                 )
-                7 -> selectGroupSwitch(position)
+                SELECT_GROUP_TEMPER_SWITCH -> selectGroupSwitch(position)
                 else -> {
                 }
             }
@@ -134,33 +134,33 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
 
     private fun initFunction(function: Int) {
         when (function) {
-            0 -> {
+            SELECT_SCENE_TYPE -> {
                 tb_title.setTitle("选择场景类型")
                 rvAdapter.add("普通场景")
                 rvAdapter.add("组合场景")
             }
-            1 -> {
+            SELECT_AUTO_TYPE -> {
                 tb_title.setTitle("选择自动化类型")
                 rvAdapter.add("普通自动化")
                 rvAdapter.add("远程组合自动化")
             }
-            2 -> {
+            SELECT_GATEWAY_FUNCTION -> {
                 tb_title.setTitle("选择网关功能")
                 rvAdapter.add("布防撤防")
                 rvAdapter.add("声效类型")
             }
-            3 -> {
+            SELECT_GATEWAY_PROTECTION -> {
                 tb_title.setTitle("选择网关布防")
                 rvAdapter.add("布防")
                 rvAdapter.add("撤防")
             }
-            4 -> {
+            SELECT_GATEWAY_SOUND -> {
                 tb_title.setTitle("选择网关语音")
                 rvAdapter.add("门铃")
                 rvAdapter.add("警报")
                 rvAdapter.add("蜂鸣")
             }
-            5 -> {
+            SELECT_DEVICE_SWITCH -> {
                 tb_title.setTitle("选择开关")
                 rvAdapter.add("打开")
                 rvAdapter.add("关闭")
@@ -170,7 +170,7 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
                     object : TypeToken<List<Device>>() {}.type
                 )
             }
-            6 -> {
+            SELECT_DEVICE_TEMPER_SWITCH -> {
                 tb_title.setTitle("设备配置")
 
                 rvAdapter.add("开启")
@@ -182,7 +182,7 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
                     object : TypeToken<List<Device>>() {}.type
                 )
             }
-            7 -> {
+            SELECT_GROUP_TEMPER_SWITCH -> {
                 tb_title.setTitle("群组配置")
 
                 rvAdapter.add("开启")
@@ -574,8 +574,8 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
         // comes back through REQUEST_SELECT_GATEWAY_FUNCTION.
         intent.putExtra(
             "function",
-            if (position == 0) 3
-            else 4
+            if (position == 0) SELECT_GATEWAY_PROTECTION
+            else SELECT_GATEWAY_SOUND
         )
         startActivityForResult(
             intent,

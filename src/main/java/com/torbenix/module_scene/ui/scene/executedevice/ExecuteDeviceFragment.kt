@@ -13,6 +13,7 @@ import com.torbenix.module_scene.ui.addsceneexecute.newlampcontrol.NewLampContro
 import com.torbenix.module_scene.ui.addsceneexecute.newselectdevice.NewSelectExecuteDeviceActivity
 import com.torbenix.module_scene.ui.addsceneexecute.selectcombinedscene.SelectCombinedSceneActivity
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_GATEWAY_SOUND
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunctiondetail.SelectFunctionDetailActivity
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.TwoColorTemperatureActivity
 import com.torbenix.module_scene.ui.scene.SceneViewModel
@@ -318,7 +319,7 @@ class ExecuteDeviceFragment : BaseViewModelFragment<SceneViewModel>() {
         when (val gateway = viewModel.fetchGateway(executeDevice.deviceId)) {
             null -> ToastUtils.showToast("找不到该设备,请重新添加")
             else -> {
-                intent.putExtra("function", 4)
+                intent.putExtra("function", SELECT_GATEWAY_SOUND)
                 intent.putExtra("target", gateway)
                 startActivityForResult(intent, REQUEST_EXECUTE_DETAIL)
             }

@@ -16,6 +16,7 @@ import com.torbenix.module_scene.ui.addsceneexecute.newselectdevice.select.fragm
 import com.torbenix.module_scene.ui.addsceneexecute.selectdevice.REQUEST_EXECUTE_SWITCH
 import com.torbenix.module_scene.ui.addsceneexecute.selectdevice.executedevice.SelectExecuteDeviceFragment
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_DEVICE_SWITCH
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.curtaindetails.CurtainDetailsActivity
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.TwoColorTemperatureActivity
 import com.torbenix.module_scene.ui.scene.executedevice.Proper
@@ -266,7 +267,7 @@ class NewSelectExecuteTypeActivity :BaseViewModelActivity<NewSelectExecuteTypeVi
                     startActivityForResult(intent, REQUEST_TWOCOLOR_TEMPER)
                 } else {
                     val intent = Intent(this, SelectFunctionActivity::class.java)
-                    intent.putExtra("function", 5)
+                    intent.putExtra("function", SELECT_DEVICE_SWITCH)
                     intent.putExtra("target", json)
                     startActivityForResult(intent, REQUEST_EXECUTE_SWITCH)
                 }

@@ -11,6 +11,8 @@ import com.torbenix.module_scene.ui.addsceneexecute.newlampcontrol.NewLampContro
 import com.torbenix.module_scene.ui.addsceneexecute.newselectdevice.select.REQUEST_TWOCOLOR_TEMPER
 import com.torbenix.module_scene.ui.addsceneexecute.selectdevice.SelectExecuteDeviceViewModel
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_DEVICE_SWITCH
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_GATEWAY_FUNCTION
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.centerchildac.CenterChildAcSceneActivity
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.curtaindetails.CurtainDetailsActivity
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.TwoColorTemperatureActivity
@@ -268,7 +270,7 @@ class SelectExecuteDeviceFragment(val type: DeviceType) :
                     }
                 } else {
                     Intent(context, SelectFunctionActivity::class.java).apply {
-                        putExtra("function",5)
+                        putExtra("function",SELECT_DEVICE_SWITCH)
                         putExtra("target", target)
                         startActivityForResult(this, REQUEST_SELECT_FUNCTION)
                     }
@@ -308,7 +310,7 @@ class SelectExecuteDeviceFragment(val type: DeviceType) :
         }
         Intent(context, SelectFunctionActivity::class.java).apply {
             putExtra("target", gateway)
-            putExtra("function", 2)
+            putExtra("function", SELECT_GATEWAY_FUNCTION)
             startActivityForResult(this, REQUEST_SELECT_FUNCTION)
         }
     }

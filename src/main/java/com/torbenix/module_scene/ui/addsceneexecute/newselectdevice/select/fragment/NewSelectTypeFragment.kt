@@ -10,6 +10,7 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.newselectdevice.select.NewSelectExecuteTypeViewModel
 import com.torbenix.module_scene.ui.addsceneexecute.selectdevice.executedevice.REQUEST_SELECT_FUNCTION
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_DEVICE_SWITCH
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.centerchildac.CenterChildAcSceneActivity
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_device.db.entity.SelectDeviceRoomEntity
@@ -291,7 +292,7 @@ class NewSelectTypeFragment(deviceLists: SelectDeviceRoomEntity) : baseSelectDev
 
                     }else{
                         val intent = Intent(context, SelectFunctionActivity::class.java)
-                        intent.putExtra("function", 5)
+                        intent.putExtra("function", SELECT_DEVICE_SWITCH)
                         intent.putExtra("target", json)
                         startActivityForResult(intent, REQUEST_SELECT_FUNCTION)
                     }
