@@ -20,6 +20,8 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_AUTO_TYPE
 import com.torbenix.module_scene.ui.scene.SceneActivity
+import com.torbenix.module_scene.ui.scene.TYPE_AUTO
+import com.torbenix.module_scene.ui.scene.TYPE_REMOTE_AUTO
 import com.torbenix.service_device.db.entity.Gateway
 import com.torbenix.service_scene.db.entity.AutoScene
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
@@ -119,13 +121,13 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
             when (option) {
                 // Option 0 runs the automation, 1 opens it for editing, 2 asks to delete it; other
                 // values do nothing.
-                0 -> {
+                TYPE_EXECUTE -> {
                     if (SPUtil.getBoolean("is_vibrate", false))
                         vibrator?.vibrate(200)
                     rvAdapter.showLoadingAnimation(holder)
                     executeAuto(auto)
                 }
-                1 -> {
+                TYPE_SET -> {
                     // Shared-home members may run automations but not edit or delete them; options
                     // 1 and 2 and the add button all check this flag.
                     if(SPUtil.getBoolean("id_shared_home", false)){
@@ -138,17 +140,17 @@ class AutoListFragment : BaseViewModelFragment<AutoListViewModel>() {
                         // automateType 0 opens as scene_type 2, any other type as scene_type 3.
                         when(auto.automateType){
                             0 -> {
-                                putExtra("scene_type",2)
+                                putExtra("scene_type",TYPE_AUTO)
                             }
                             else -> {
-                                putExtra("scene_type",3)
+                                putExtra("scene_type",TYPE_REMOTE_AUTO)
                             }
                         }
                     }.let {
                         startActivity(it)
                     }
                 }
-                2 -> {
+                TYPE_DELETE -> {
                     if(SPUtil.getBoolean("id_shared_home", false)){
                         ToastUtils.showToast("分享家庭没有该权限")
                         return@onItemOptionsClickListener

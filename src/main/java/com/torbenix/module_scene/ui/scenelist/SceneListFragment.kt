@@ -17,6 +17,8 @@ import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SelectFunctionActivity
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunction.SELECT_SCENE_TYPE
 import com.torbenix.module_scene.ui.scene.SceneActivity
+import com.torbenix.module_scene.ui.scene.TYPE_COMBINED_SCENE
+import com.torbenix.module_scene.ui.scene.TYPE_SCENE
 import com.torbenix.service_device.db.entity.Gateway
 import com.torbenix.service_scene.db.entity.Scene
 
@@ -125,25 +127,25 @@ class SceneListFragment : BaseViewModelFragment<SceneListViewModel>() {
             when (operation) {
                 // 0 executes, 1 opens the editor, 2 deletes; editing and deleting are refused for
                 // a shared home.
-                0 -> {
+                TYPE_EXECUTE -> {
                     if (SPUtil.getBoolean("is_vibrate", false)) {
                         vibrator?.vibrate(200)
                     }
                     rvAdapter.showLoadingAnimation(holder)
                     executeScene(scene)
                 }
-                1 -> {
+                TYPE_SET -> {
                     if (SPUtil.getBoolean("id_shared_home", false)) {
                         ToastUtils.showToast("分享家庭没有该权限")
                     } else {
                         val intent = Intent(context, SceneActivity::class.java)
                         intent.putExtra("scene", scene)
                         // Any sceneType other than 0 is passed as 1.
-                        if (scene.sceneType == 0) intent.putExtra("scene_type", 0) else intent.putExtra("scene_type", 1)
+                        if (scene.sceneType == 0) intent.putExtra("scene_type", TYPE_SCENE) else intent.putExtra("scene_type", TYPE_COMBINED_SCENE)
                         startActivity(intent)
                     }
                 }
-                2 -> {
+                TYPE_DELETE -> {
                     if (SPUtil.getBoolean("id_shared_home", false)) {
                         ToastUtils.showToast("分享家庭没有该权限")
                     } else {

@@ -11,6 +11,10 @@ import com.torbenix.module_scene.entity.SmartExecuteDevice
 import com.torbenix.module_scene.ui.addsceneexecute.selectfunctiondetail.SelectFunctionDetailActivity
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.TwoColorTemperatureActivity
 import com.torbenix.module_scene.ui.scene.SceneActivity
+import com.torbenix.module_scene.ui.scene.TYPE_AUTO
+import com.torbenix.module_scene.ui.scene.TYPE_COMBINED_SCENE
+import com.torbenix.module_scene.ui.scene.TYPE_REMOTE_AUTO
+import com.torbenix.module_scene.ui.scene.TYPE_SCENE
 import com.torbenix.module_scene.ui.scene.executedevice.ProperGroup
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_scene.db.entity.Group
@@ -525,9 +529,9 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
         val intent = Intent(this, SceneActivity::class.java)
         // Position 0 opens scene type 0 (普通场景), and position 1 opens type 1.
         if (position == 0) {
-            intent.putExtra("scene_type", 0)
+            intent.putExtra("scene_type", TYPE_SCENE)
         } else {
-            intent.putExtra("scene_type", 1)
+            intent.putExtra("scene_type", TYPE_COMBINED_SCENE)
         }
         startActivity(intent)
     }
@@ -536,9 +540,9 @@ class SelectFunctionActivity : BaseViewModelActivity<SelectFunctionViewModel>() 
         val intent = Intent(this, SceneActivity::class.java)
         // Automation types follow the scene types: 2 for 普通自动化 and 3 for 远程组合自动化.
         if (position == 0) {
-            intent.putExtra("scene_type", 2)
+            intent.putExtra("scene_type", TYPE_AUTO)
         } else {
-            intent.putExtra("scene_type", 3)
+            intent.putExtra("scene_type", TYPE_REMOTE_AUTO)
         }
         startActivity(intent)
     }
