@@ -14,8 +14,7 @@ suspend fun fetchHomesCall(repo: HomeRepo, appUserId: String): BaseResponse<List
     repo.db.withTransaction {
         // A failed response leaves the cached homes and the saved home id untouched.
         if (response.success) {
-            response.dataObject?.let {
-                val homes = it as List<Home>
+            response.dataObject?.let { homes ->
                 // The saved home id only changes when a home matches the id cached under
                 // appUserId, or when falling back to the first home.
                 var homeId: String? = SPUtil.getString("home_id")

@@ -47,12 +47,12 @@ class RoomManageActivity : BaseViewModelActivity<RoomManageViewModel>() {
             bridge.closeMenu()
             // Swipe delete assumes every item is a RoomDelegate with a non-null room; anything
             // else throws here.
-            var room = (rvAdapter.getItem(position) as RoomDelegate).room!!
+            var room = rvAdapter.getItem(position).room!!
             deleteRoom(room)
         }
         rv_room.setOnItemClickListener { itemView: View?, position: Int ->
             val intent = Intent(this, RoomDetailActivity::class.java)
-            intent.putExtra("room", (rvAdapter.getItem(position) as RoomDelegate).room)
+            intent.putExtra("room", rvAdapter.getItem(position).room)
             startActivity(intent)
         }
         rv_room.layoutManager = NewLinearLayoutManager(this)

@@ -263,11 +263,11 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                     // no login is tried.
                     when (platform.name) {
                         Wechat.Name -> {//微信
-                            val openid = (baseResponseInfo as UserInfo).openid
+                            val openid = baseResponseInfo.openid
                             authLogin(openid, 0)
                         }
                         QQ.Name ->{
-                            val openid = (baseResponseInfo as UserInfo).openid
+                            val openid = baseResponseInfo.openid
                             authLogin(openid, 1)
                         }
                     }

@@ -50,7 +50,7 @@ class HoursFragment(
             }
         }
         val calendar = Calendar.getInstance()
-        val wvHour = requireView().findViewById<WheelView>(R.id.wv_hour) as WheelView
+        val wvHour = requireView().findViewById<WheelView>(R.id.wv_hour)
         wvHour.setLineSpacingMultiplier(2.5f)
         wvHour.setTextSize(15f)
         wvHour.isCenterLabel(true)
@@ -63,7 +63,7 @@ class HoursFragment(
         } else {
             calendar.get(Calendar.HOUR_OF_DAY)
         }
-        val wvMinute = requireView().findViewById<WheelView>(R.id.wv_minute) as WheelView
+        val wvMinute = requireView().findViewById<WheelView>(R.id.wv_minute)
         wvMinute.setLineSpacingMultiplier(2.5f)
         wvMinute.setTextSize(15f)
         wvMinute.isCenterLabel(true)
