@@ -12,9 +12,7 @@ internal suspend fun HomeRepo.wxtoken(
     expire: Long
 ) = coroutineScope {
 
-    val function = wxtokenBlock(homeId, expire)
-
-    easyRequest(function)
+    easyRequest(wxtokenBlock(homeId, expire))
 }
 
 /**

@@ -22,8 +22,7 @@ class ShareAccountRVAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharedAccountViewHolder {
 
         val itemView = mLayoutInflater.inflate(R.layout.item_shared_account_rv, parent, false)
-        val vh = SharedAccountViewHolder(itemView)
-        return vh
+        return SharedAccountViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: SharedAccountViewHolder, position: Int) {
