@@ -19,6 +19,9 @@ import com.torbenix.module_user.ui.setting.SettingActivity
 import com.torbenix.module_user.ui.voicemanage.VoiceManageActivity
 import com.torbenix.module_user.ui.voicemanage.coolflag.CoolFlagActivity
 import com.torbenix.module_user.ui.voicemanage.dueroshotel.DuerosHotelActivity
+import com.torbenix.module_user.ui.voicemanage.voicehome.DUEROS
+import com.torbenix.module_user.ui.voicemanage.voicehome.SBK
+import com.torbenix.module_user.ui.voicemanage.voicehome.TMALL
 import com.torbenix.module_user.ui.voicemanage.voicehome.VoiceHomeActivity
 import com.torbenix.module_user.ui.zxing.ZxingActivity
 import com.torbenix.service_user.db.entity.User
@@ -153,14 +156,14 @@ class MineFragment : BaseViewModelFragment<MineViewModel>() {
         rvAdapter.setOnItemClickListener { _, index ->
             when (index) {
                 0 -> startActivity(Intent(activity, VoiceHomeActivity::class.java).apply {
-                    putExtra("assistant_type", 2)
+                    putExtra("assistant_type", DUEROS)
                 })
                 1 -> startActivity(Intent(activity, CoolFlagActivity::class.java))
                 2 -> startActivity(Intent(activity, VoiceHomeActivity::class.java).apply {
-                    putExtra("assistant_type", 1)
+                    putExtra("assistant_type", SBK)
                 })
                 3 -> startActivity(Intent(activity, VoiceHomeActivity::class.java).apply {
-                    putExtra("assistant_type", 3)
+                    putExtra("assistant_type", TMALL)
                 })
                 4 -> startActivity(Intent(activity, DuerosHotelActivity::class.java))
             }

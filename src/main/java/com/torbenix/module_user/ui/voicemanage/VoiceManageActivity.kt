@@ -4,6 +4,10 @@ import android.content.Intent
 import android.widget.RelativeLayout
 import com.torbenix.module_user.R
 import com.torbenix.module_user.ui.voicemanage.dueroshotel.DuerosHotelActivity
+import com.torbenix.module_user.ui.voicemanage.voicehome.DUEROS
+import com.torbenix.module_user.ui.voicemanage.voicehome.ROKID
+import com.torbenix.module_user.ui.voicemanage.voicehome.SBK
+import com.torbenix.module_user.ui.voicemanage.voicehome.TMALL
 import com.torbenix.module_user.ui.voicemanage.voicehome.VoiceHomeActivity
 import pers.dpal.common.base.BaseViewModelActivity
 
@@ -27,22 +31,22 @@ class VoiceManageActivity : BaseViewModelActivity<VoiceManageViewModel>() {
             val intent = Intent(this, VoiceHomeActivity::class.java)
             // The receiving screen reads assistant_type, so these values must stay in step with
             // the keys it checks.
-            intent.putExtra("assistant_type",0)
+            intent.putExtra("assistant_type",ROKID)
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_sbk_config).setOnClickListener {
             val intent = Intent(this, VoiceHomeActivity::class.java)
-            intent.putExtra("assistant_type",1)
+            intent.putExtra("assistant_type",SBK)
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_dueros_config).setOnClickListener {
             val intent = Intent(this, VoiceHomeActivity::class.java)
-            intent.putExtra("assistant_type",2)
+            intent.putExtra("assistant_type",DUEROS)
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_tmall_config).setOnClickListener {
             val intent = Intent(this, VoiceHomeActivity::class.java)
-            intent.putExtra("assistant_type",3)
+            intent.putExtra("assistant_type",TMALL)
             startActivity(intent)
         }
         // The hotel row goes to its own screen and passes no assistant_type.

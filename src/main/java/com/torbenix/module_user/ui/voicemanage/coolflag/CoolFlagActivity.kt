@@ -300,7 +300,7 @@ class CoolFlagActivity : BaseViewModelActivity<CoolFlagViewModel>() {
             }else if (requestCode ==REQUEST_ADD){
                 getCool()
             }
-        } else if (resultCode ==111){
+        } else if (resultCode ==RESULT_COOL){
             DeviceVerification()
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import com.torbenix.module_user.R
+import com.torbenix.module_user.ui.voicemanage.coolflag.RESULT_COOL
 import com.torbenix.module_user.ui.voicemanage.coolflag.choice.CoolFlagChoiceActivity
 import pers.dpal.common.base.BaseViewModelActivity
 import pers.dpal.common.dialog.SimpleEditDialog
@@ -35,7 +36,7 @@ class DeviceInformationActivity : BaseViewModelActivity<DeviceInformationViewMod
         safeLaunch {
             val setVerification = viewModel.setVerification(devicesn)
             if (!setVerification.success){
-                setResult(111)
+                setResult(RESULT_COOL)
                 finish()
             }
         }
