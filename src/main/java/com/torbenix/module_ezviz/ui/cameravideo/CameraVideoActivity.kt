@@ -216,7 +216,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
             }
             selectVideoLevelWindow.show(it)
         }
-        selectVideoLevelWindow.setListener(CameraVideoActivityBindListener4(this))
+        selectVideoLevelWindow.setListener(CameraVideoLevelListener(this))
         iv_full_screen.setOnClickListener {
             if (ServiceUtil.isServiceRunning(this, "com.torbenix.module_ezviz.ui.floating.FloatingService")) {
                 ToastUtils.showToast(R.string.video_floating_permission_close_first)
@@ -277,7 +277,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
         iv_video_recording.setOnClickListener {
             onRecordBtnClick()
         }
-        iv_overturn.setOnClickListener(CameraVideoActivityBindListener12(this))
+        iv_overturn.setOnClickListener(CameraVideoFlipListener(this))
         iv_floating.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
@@ -506,7 +506,7 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
                         BitmapUtil.saveCapturePictrue(this@CameraVideoActivity, path, bitmap)
                         // Only the toast work goes back to the UI thread. Capturing and saving
                         // stay on IO.
-                        runOnUiThread(CameraVideoActivityOnCapturePicBtnClick11)
+                        runOnUiThread(CameraVideoPicSavedToast)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -649,8 +649,8 @@ class CameraVideoActivity : BaseViewModelActivity<CameraVideoViewModel>() {
 
     /**
      * Built while the activity is constructed, so it binds to the main thread's looper;
-     * CameraVideoActivityMHandler1 receives player events and plays them back on that thread.
+     * CameraVideoPlayerCallback receives player events and plays them back on that thread.
      */
     internal val mHandler =
-        Handler(Looper.myLooper()!!, CameraVideoActivityMHandler1(this))
+        Handler(Looper.myLooper()!!, CameraVideoPlayerCallback(this))
 }

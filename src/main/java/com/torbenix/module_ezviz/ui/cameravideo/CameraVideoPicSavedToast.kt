@@ -6,7 +6,7 @@ import pers.dpal.common.util.ToastUtils
 /**
  * A single stateless callback, run after a capture to confirm that the picture was saved.
  */
-object CameraVideoActivityOnCapturePicBtnClick11 : Runnable {
+object CameraVideoPicSavedToast : Runnable {
     override fun run() {
         ToastUtils.showToast(R.string.video_already_saved)
     }

@@ -16,7 +16,7 @@ import pers.dpal.common.util.ToastUtils
 /**
  * Returning false lets the Handler's own handleMessage run after this callback.
  */
-class CameraVideoActivityMHandler1(private val activity: CameraVideoActivity) : Handler.Callback {
+class CameraVideoPlayerCallback(private val activity: CameraVideoActivity) : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         Log.d("---VIDEO----",msg.toString())
         var errorInfo: ErrorInfo? = null

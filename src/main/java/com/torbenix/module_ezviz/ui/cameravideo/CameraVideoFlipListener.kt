@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 import pers.dpal.common.extension.safeLaunch
 import pers.dpal.common.util.ToastUtils
 
-class CameraVideoActivityBindListener12(private val activity: CameraVideoActivity) :
+class CameraVideoFlipListener(private val activity: CameraVideoActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Disabling the button stops repeat taps while a flip request is running. Both the catch

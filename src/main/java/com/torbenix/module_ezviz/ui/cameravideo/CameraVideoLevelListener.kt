@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import pers.dpal.common.extension.safeLaunch
 
-class CameraVideoActivityBindListener4(private val activity: CameraVideoActivity) :
+class CameraVideoLevelListener(private val activity: CameraVideoActivity) :
     SelectVideoLevelWindow.OnSelectedVideoLevelListener {
     override fun onSelectedVideoLevel(level: Int) {
         // Runs on the IO dispatcher because the SDK call and the player restart block. The scope
