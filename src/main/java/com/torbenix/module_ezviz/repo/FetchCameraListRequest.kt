@@ -46,10 +46,10 @@ internal suspend fun EzvizRepo.requestCameraList(
         // table between them.
         db.withTransaction {
             val userId = SPUtil.getString("ezviz_child_id")
-            (it as List<EzvizCamera>).onEach { camera ->
+            it.onEach { camera ->
                 val oldCamera = cameraDao.getCamera(serial = camera.deviceSerial)
                 camera.accountId = userId
-                for (item in ((cameraDeviceListResponse.data ?: emptyList<EzvizDevice>()) as List<EzvizDevice>)) {
+                for (item in cameraDeviceListResponse.data ?: emptyList<EzvizDevice>()) {
                     if (camera.deviceSerial == item.deviceSerial) {
                         // When serials repeat, the last matching device name wins.
                         camera.channelName = item.deviceName

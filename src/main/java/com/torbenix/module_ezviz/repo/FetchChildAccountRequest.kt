@@ -1,7 +1,6 @@
 package com.torbenix.module_ezviz.repo
 
 import android.text.TextUtils
-import com.torbenix.module_ezviz.bean.ServiceChildAccountId
 import com.torbenix.module_ezviz.db.entity.EzvizChildAccount
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ internal suspend fun EzvizRepo.requestChildAccount(homeId: String) = withContext
         // The account is stored only on success with a non-empty ezvizId; the response is returned
         // either way.
         if (response.success) {
-            val serviceChildAccountId = response.dataObject as ServiceChildAccountId?
+            val serviceChildAccountId = response.dataObject
             if (serviceChildAccountId != null && !TextUtils.isEmpty(serviceChildAccountId.ezvizId)) {
                 val ezvizChildAccount = EzvizChildAccount(serviceChildAccountId.ezvizId, homeId, null)
                 childAccountDao.insert(ezvizChildAccount)

@@ -12,15 +12,15 @@ import kotlinx.coroutines.flow.Flow
 
 class SpeechViewModel : ViewModel() {
     /**
-     * Each service is looked up through ARouter when the view model is built; the cast fails if no
+     * Each service is looked up through ARouter when the view model is built; the assignment fails if no
      * implementation is registered.
      */
     var deviceService: DeviceService =
-        ARouter.getInstance().navigation(DeviceService::class.java) as DeviceService
+        ARouter.getInstance().navigation(DeviceService::class.java)
     var homeService: HomeService =
-        ARouter.getInstance().navigation(HomeService::class.java) as HomeService
+        ARouter.getInstance().navigation(HomeService::class.java)
     var sceneService: SceneService =
-        ARouter.getInstance().navigation(SceneService::class.java) as SceneService
+        ARouter.getInstance().navigation(SceneService::class.java)
 
     suspend fun findDevices(name: String): List<Device>? {
         return deviceService.findDevices(name);

@@ -6,9 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torbenix.module_ezviz.bean.EzChildAccountTokenBean
-import com.torbenix.module_ezviz.bean.EzCreateAccountBean
 import com.torbenix.module_ezviz.bean.EzPicUrlBean
-import com.torbenix.module_ezviz.bean.ServiceChildAccountId
 import com.torbenix.module_ezviz.db.entity.EzvizCamera
 import com.torbenix.module_ezviz.db.entity.EzvizChildAccount
 import com.torbenix.module_ezviz.net.EzBaseResponse
@@ -37,7 +35,7 @@ class CameraListViewModel : ViewModel() {
         if (childAccount == null) {
             val response = ezvizRepo.fetchChildAccount(homeId)
             if (response.success) {
-                childAccount = EzvizChildAccount((response.dataObject!! as ServiceChildAccountId).ezvizId, homeId, null)
+                childAccount = EzvizChildAccount(response.dataObject!!.ezvizId, homeId, null)
             }
         }
         // Reached when there is no stored child account and the service lookup failed; a new
@@ -51,7 +49,7 @@ class CameraListViewModel : ViewModel() {
             // Success is judged by the literal code "200" here, unlike the lookup above, which
             // uses the success flag.
             if (response.code == "200") {
-                childAccount = EzvizChildAccount((response.data!! as EzCreateAccountBean).accountId, homeId, null)
+                childAccount = EzvizChildAccount(response.data!!.accountId, homeId, null)
             } else {
                 throw Exception("创建萤石账号失败，请返回重试")
             }

@@ -8,7 +8,6 @@ import com.torbenix.module_ezviz.ui.addcamera.addmethodinput.AddMethodInutActivi
 import com.torbenix.module_ezviz.ui.addcamera.searchcamera.SearchCameraActivity
 import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
-import java.io.Serializable
 import pers.dpal.common.base.BaseActivity
 import pers.dpal.common.util.ToastUtils
 
@@ -73,7 +72,7 @@ class CameraAddMethodActivity : BaseActivity<Any>() {
         config.setFullScreenScan(false)//是否全屏扫描
         // The scanner reads its settings from the "zxingConfig" extra, so the key must match that
         // name.
-        intent.putExtra("zxingConfig", config as Serializable?)
+        intent.putExtra("zxingConfig", config)
         startActivityForResult(intent, REQUEST_CODE_SCAN)
     }
 
