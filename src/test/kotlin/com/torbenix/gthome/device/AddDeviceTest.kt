@@ -65,7 +65,7 @@ class AddDeviceTest {
         Screens.show(screen)
     }
 
-    /** Issue 8: the app finds the gateway stand-in on the LAN, reads its MACs, saves it in the cloud and Room, then hears it over MQTT. */
+    /** The app finds the gateway stand-in on the LAN, reads its MACs, saves it in the cloud and Room, then hears it over MQTT. */
     @Test
     fun gatewayFoundOnLanIsSavedAndThenHeardOverMqtt() {
         val home = Home("13800001202")
