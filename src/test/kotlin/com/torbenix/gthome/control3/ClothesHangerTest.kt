@@ -8,6 +8,11 @@ import com.torbenix.gthome.control.ControlHost.inCloud
 import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
+import androidx.lifecycle.ViewModelProvider
+import com.torbenix.module_device.ui.devicedetail.zigbee.clotheshanger.ClothesHangerViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +52,10 @@ class ClothesHangerTest {
         Screens.idle(300)
         assertTrue(!a.view<View>("cv_mode_dry").isSelected)
         assertEquals(View.GONE, a.view<View>("tv_device_state2").visibility)
+
+        // Closing mode 3 addresses that mode's one-hot bit (4), as the mode command does.
+        val vm = ViewModelProvider(a).get(ClothesHangerViewModel::class.java)
+        runBlocking(Dispatchers.IO) { vm.controlClothesHangerCloseMode(d, 3).first() }
+        assertTrue(Screens.await(10000) { inCloud(d.id)["lastCmd"].asString.contains("00E000000402") })
     }
 }

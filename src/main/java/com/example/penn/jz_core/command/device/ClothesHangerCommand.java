@@ -55,9 +55,9 @@ public class ClothesHangerCommand {
     }
 
     public String getClothesHangerCloseModeCmd(String gatewayAddr, String address, int channel) {
-        // Unlike getClothesHangerModeCmd, the channel here is sent as its raw number, not as a
-        // one-hot bit.
-        CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand("00E00000", DataTypeUtil.decimalToHex(channel) + "02");
+        // As in getClothesHangerModeCmd, the channel is sent as its one-hot bit.
+        CmdFrame.SubCommand subCommand = new CmdFrame.SubCommand("00E00000",
+                DataTypeUtil.decimalToHex((int) Math.pow(2, channel - 1)) + "02");
         CmdFrame.Command command = new CmdFrame.Command(CmdID.WRITE, DstAddrFmt.NODE, gatewayAddr, address, ODIndex._4010,
                 "FF", subCommand);
         return new CmdFrame(command).getFrameValue();
