@@ -11,10 +11,10 @@ internal class ClearDeviceGroupRequest(
 ) {
 
     suspend fun send(scope: CoroutineScope) = scope.easyRequest {
-        // The local relation rows are removed inside a transaction before the server call, so they
-        // are gone even if that call fails.
+        // This device's local relation rows are removed inside a transaction before the server
+        // call, so they are gone even if that call fails.
         repo.scebedb.withTransaction {
-            repo.groupDeviceRelationDao.deleteAll()
+            repo.groupDeviceRelationDao.deleteGroupDeviceByDeviceId(device.id)
         }
         repo.deviceApi.ClearDeviceGroup(device.id)
     }

@@ -15,6 +15,8 @@ import com.torbenix.module_device.ui.temperature.details.Informationequipment.In
 import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
 import com.torbenix.service_scene.db.SceneDatabase
 import com.torbenix.service_scene.db.entity.Group
+import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
+import com.torbenix.module_device.repo.DeviceRepo
 import com.torbenix.service_home.db.HomeDatabase
 import com.torbenix.service_home.db.entity.Room
 import kotlinx.coroutines.Dispatchers
@@ -121,5 +123,18 @@ class DeviceInfoTest {
         Stage.dialog(page, "ClearAll").requireView().findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(Screens.await(10000) { ShadowToast.showedToast("解绑成功！") && page.rvAdapter.getItems().isEmpty() })
         assertTrue(Stage.cloud.table("groupRelations").values.none { it["deviceId"].asString == d.id })
+    }
+
+    @Test
+    fun clearingOneDevicesGroupsKeepsTheOtherDevicesMemberships() {
+        val lamp = Stage.zigbee("c2-clear-a", "筒灯", "00158D00C2000A02", "0FAA", "0D", "03")
+        val other = Stage.zigbee("c2-clear-b", "射灯", "00158D00C2000B02", "0FAA", "0D", "03")
+        val dao = SceneDatabase.getInstance(Stage.app).groupDeviceRelationDao()
+        runBlocking(Dispatchers.IO) {
+            dao.insertGroupDeviceRelationBean(GroupDeviceRelationBean("c2-rel-a", 1, "c2-clear-group", lamp.id),
+                GroupDeviceRelationBean("c2-rel-b", 2, "c2-clear-group", other.id))
+            DeviceRepo.INSTANCE.ClearDeviceGroup(lamp)
+            assertEquals(listOf(other.id), dao.getLocalGroupDeviceRelationNotFlow("c2-clear-group").map { it.deviceId })
+        }
     }
 }
