@@ -11,9 +11,12 @@ import com.google.gson.JsonObject
 import com.torbenix.gthome.host.MqttHost
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
+import com.torbenix.module_device.ui.adddevice.addgateway.connectwifi.GatewayConnectWifiActivity
 import com.torbenix.module_device.ui.gateway.detail.NewGatewayDetailActivity
 import com.torbenix.module_device.ui.gateway.timetask.GatewayTimedTaskActivity
+import com.torbenix.module_device.util.searchgateway.SearchGatewayUtil
 import com.torbenix.module_mqtt.MqttManager
+import com.torbenix.service_device.db.entity.Gateway
 import com.torbenix.service_scene.db.entity.Scene
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -121,5 +124,23 @@ class GatewayTest {
         edit.tap(R.id.tv_right)
         assertTrue(Screens.await(5000) { edit.isFinishing })
         assertEquals("修改定时任务成功", toast())
+    }
+
+    @Test
+    fun gatewayFoundAgainAfterAWifiResetIsReportedDoneOnlyWhenTheCloudKeepsItsAddress() {
+        val home = Home("13800001404")
+        val gw = home.gateway("00158D0000CC1404")
+        fun reset(g: Gateway): Activity {
+            val screen = open(GatewayConnectWifiActivity::class.java, "gateway" to g)
+            screen.tap(R.id.tv_next)
+            // The LAN search reports the gateway by its Wi-Fi MAC, at its new address.
+            SearchGatewayUtil.INSTANCE.searchListener!!("127.0.0.2", 8686, "c89346000001", g.zigbeeMac!!)
+            assertTrue(Screens.await(10000) { screen.isFinishing })
+            return screen
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(reset(gw)).resultCode)
+        assertEquals("127.0.0.2", home.cloud.table("gateways")[gw.id]!!["wifiIp"].asString)
+        // A gateway the cloud no longer keeps: its answer is shown and the screen closes without success.
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(reset(gw.copy(id = "gw-gone"))).resultCode)
     }
 }

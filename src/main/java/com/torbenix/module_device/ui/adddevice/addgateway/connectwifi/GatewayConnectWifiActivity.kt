@@ -208,7 +208,7 @@ class GatewayConnectWifiActivity : BaseViewModelActivity<GatewayConnectViewModel
         safeLaunch {
             viewModel.modifyGateway(gateway!!).catch { ToastUtils.showToast(it.message)}.collect {
                 ToastUtils.showToast(it.msg)
-                setResult(Activity.RESULT_OK)
+                if (it.success) setResult(Activity.RESULT_OK)
                 finish()
             }
         }
