@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import cloud.GatewayLan
 import com.google.gson.JsonObject
@@ -184,6 +185,12 @@ class AddDeviceTest {
         // An air conditioner: the host, the brand, then its codes are tried until one works.
         val brands = pickHost("air", "空调")
         Screens.idle(300)
+        // A search that matches no brand empties the list; cleared again, every brand is back.
+        val search = brands.findViewById<EditText>(R.id.et_brand_search)
+        search.setText("zzz")
+        assertTrue(Screens.await(5000) { !brands.shows("海尔") })
+        search.setText("")
+        assertTrue(Screens.await(5000) { brands.shows("海尔") })
         brands.row("海尔")
         val codes = brands.next() as SelectACCodeActivity
         assertTrue(codes.shows("测试按钮（1/19）"))
@@ -200,7 +207,12 @@ class AddDeviceTest {
         yes() // it switched on
         codes.tap(R.id.iv_add_temp)
         yes() // and it went to 27 °C
-        assertEquals(4, save(codes.next(), "空调")["type"].asInt)
+        val saveAc = codes.next()
+        assertEquals(4, save(saveAc, "空调")["type"].asInt)
+        // The saved device closes the code screen too, passing success back along the add-device chain.
+        shadowOf(codes).receiveResult(saveAc.intent, shadowOf(saveAc).resultCode, shadowOf(saveAc).resultIntent)
+        assertTrue(codes.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(codes).resultCode)
     }
 
     @Test

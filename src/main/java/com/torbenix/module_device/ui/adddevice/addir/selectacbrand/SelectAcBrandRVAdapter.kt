@@ -99,11 +99,7 @@ class SelectAcBrandRVAdapter : BaseRVAdapter<ACBrand, RecyclerView.ViewHolder>()
         override fun publishResults(prefix: CharSequence, results: FilterResults) {
             clear()
             addAll(results.values as MutableList<ACBrand>)
-            // When nothing matches, items are cleared but no refresh is issued, so the rows from
-            // the earlier result stay on screen.
-            if (results.count > 0) {
-                notifyDataSetChanged()
-            }
+            notifyDataSetChanged()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torbenix.module_device.ui.adddevice.addir.selectaccode
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Vibrator
 import android.util.Log
@@ -212,7 +213,7 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
                 if (codeProgress == 1) {
                     val intent = Intent(this@SelectACCodeActivity, SaveDeviceActivity::class.java)
                     intent.putExtra("device", device)
-                    startActivityForResult(intent, 1)
+                    this@SelectACCodeActivity.startActivityForResult(intent, 1)
                     codeProgress = 0
                     findViewById<ImageView>(R.id.iv_add_temp).visibility = View.GONE
                     findViewById<ImageView>(R.id.iv_compare_code).visibility = View.VISIBLE
@@ -233,5 +234,14 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
                 }
             }
         }.show(supportFragmentManager, "ac_code")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A saved device closes this screen too, passing RESULT_OK back up the add-device chain.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
     }
 }
