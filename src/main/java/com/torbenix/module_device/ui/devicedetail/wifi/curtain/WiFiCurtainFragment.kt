@@ -29,7 +29,7 @@ class WiFiCurtainFragment(device: Device) :
     }
 
     override fun initChildView() {
-        // Registered here and unregistered in onDestroy; onEvent touches requireView, so events
+        // Registered here and unregistered in onDestroyView; onEvent touches requireView, so events
         // must not arrive without a view.
         EventBus.getDefault().register(this)
         // Initial state comes from the stored actions JSON; without wifiCurtainInfo the label
@@ -165,8 +165,8 @@ class WiFiCurtainFragment(device: Device) :
         this.currentProgress = p
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
