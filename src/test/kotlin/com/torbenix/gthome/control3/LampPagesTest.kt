@@ -122,10 +122,14 @@ class LampPagesTest {
     fun gearThreeIsKeptInTheCloudAndInRoom() {
         val (a, page) = lampPage("00158D00C3A20D02", 4)
         val list = page.findViewById<RecyclerView>(a.resources.getIdentifier("scene_recycle", "id", a.packageName))
+        val id = "ctl-00158D00C3A20D02-02"
+        // The selected gear (1) tapped again, then the list moved to gear 2: the gear it settles on goes out.
+        click(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        list.smoothScrollToPosition(2)
+        assertTrue(Screens.await(10000) { inRoom(id).property?.contains("\"duration\":2") == true })
         list.scrollToPosition(3)
         Screens.idle(500)
         click(list.findViewHolderForAdapterPosition(3)!!.itemView)
-        val id = "ctl-00158D00C3A20D02-02"
         assertTrue(Screens.await(10000) { inRoom(id).property?.contains("\"duration\":3") == true })
         assertTrue(inCloud(id)["property"].asString.contains("3"))
         assertEquals("3", page.findViewById<TextView>(a.resources.getIdentifier("number", "id", a.packageName)).text.toString())

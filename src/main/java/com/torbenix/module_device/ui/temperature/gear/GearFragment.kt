@@ -181,9 +181,9 @@ class GearFragment(device: Device) :
     override fun bindListener() {
         rvAdapter.setOnItemClickListener(object : GearFragmentAdapter.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView.ViewHolder, position: Int) {
-                mScrolledClick = true
                 // Clicking the gear that is already selected does nothing and sends no update.
                 if (rvAdapter.selectPosition!=position){
+                    mScrolledClick = true
                     rvAdapter.selectPosition=position
                     backgroundColor(position)
                     rvAdapter.notifyDataSetChanged()

@@ -126,11 +126,11 @@ class GroupGearFragment(group: Group) :
 
     override fun bindListener() {
         rvAdapter.setOnItemClickListener { holder, position ->
-            mScrolledClick = true
 
 
             // Clicking the gear that is already selected does nothing and sends no request.
             if (rvAdapter.selectPosition != position) {
+                mScrolledClick = true
                 rvAdapter.selectPosition = position
                 backgroundColor(position)
                 rvAdapter.notifyDataSetChanged()

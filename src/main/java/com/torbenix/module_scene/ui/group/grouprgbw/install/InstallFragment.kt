@@ -129,9 +129,9 @@ class InstallFragment(group: Group) :
 
         rvAdapter.setOnItemClickListener(object : InstallAdapter.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView.ViewHolder, position: Int) {
-                mScrolledClick = true
                 // Clicking the already selected gear does nothing.
                 if (rvAdapter.selectPosition != position) {
+                    mScrolledClick = true
                     rvAdapter.selectPosition = position
                     backgroundColor(position)
                     rvAdapter.notifyDataSetChanged()

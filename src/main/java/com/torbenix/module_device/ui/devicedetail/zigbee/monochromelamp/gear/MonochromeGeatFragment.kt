@@ -157,11 +157,11 @@ class MonochromeGeatFragment(device: Device) : BaseDeviceDetailTabFragment<Monoc
 
         rvAdapter.setOnItemClickListener(object : MonochromeGearFragmentAdapter.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView.ViewHolder, position: Int) {
+                // Clicking the current gear does nothing, which avoids a repeated remote update.
+                if (rvAdapter.selectPosition != position){
                 // Marks that this scroll comes from a click, so the idle handler does not apply
                 // the snapped item a second time.
                 mScrolledClick = true
-                // Clicking the current gear does nothing, which avoids a repeated remote update.
-                if (rvAdapter.selectPosition != position){
                 rvAdapter.selectPosition = position
                 backgroundColor(position)
                 rvAdapter.notifyDataSetChanged()

@@ -160,9 +160,9 @@ class InstallFragment (device: Device) : BaseDeviceDetailTabFragment<NewLampView
         //单击
         rvAdapter.setOnItemClickListener(object : InstallAdapter.OnItemClickListener {
             override fun onItemClick(parent: RecyclerView.ViewHolder, position: Int) {
-                mScrolledClick = true
-                // Tapping the already selected item does nothing beyond setting mScrolledClick.
+                // Tapping the already selected item does nothing.
                 if (rvAdapter.selectPosition != position) {
+                    mScrolledClick = true
                     rvAdapter.selectPosition = position
                     backgroundColor(position)
                     rvAdapter.notifyDataSetChanged()
