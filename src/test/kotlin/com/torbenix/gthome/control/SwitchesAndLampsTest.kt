@@ -115,7 +115,8 @@ class SwitchesAndLampsTest {
 
     @Test
     fun buttonBoundToSceneRunsIt() {
-        val scene = Scene(id = "ctl-scene-home", homeId = ControlHost.homeId, gatewayMac = ControlHost.GW, name = "回家", code = 7, imgUrl = "home", executeDeviceState = "[]")
+        // A scene that keeps no execute-device state yet: pressing its button still spins and runs it.
+        val scene = Scene(id = "ctl-scene-home", homeId = ControlHost.homeId, gatewayMac = ControlHost.GW, name = "回家", code = 7, imgUrl = "home", executeDeviceState = null)
         ControlHost.cloud.table("scenes")[scene.id] = JsonParser.parseString(Gson().toJson(scene)).asJsonObject
         runBlocking(Dispatchers.IO) { SceneDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sceneDao().insertScene(scene) }
         val d = ControlHost.device("00158D00C7B18A02", "0FAA8A02", "情景面板")

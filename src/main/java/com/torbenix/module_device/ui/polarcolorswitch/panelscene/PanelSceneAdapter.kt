@@ -115,9 +115,9 @@ class PanelSceneAdapter (val viewModel: PanelSceneViewModel) : BaseRVAdapter<Sce
             rotateAnimation.interpolator = LinearInterpolator()
             // Backslashes are stripped first so that an escaped JSON string parses as a list of
             // devices.
-            val string = scene.executeDeviceState!!.replace("\\", "")
+            val string = scene.executeDeviceState?.replace("\\", "")
             val type = object : TypeToken<List<SmartExecuteDevice>>() {}.type
-            val deviceListState = Gson().fromJson<List<SmartExecuteDevice>>(string, type)
+            val deviceListState = Gson().fromJson<List<SmartExecuteDevice>>(string, type) ?: emptyList()
             // 设置动画持续时间
             if (deviceListState.size >= TYPE_MAX) {
                 rotateAnimation.duration = 3000

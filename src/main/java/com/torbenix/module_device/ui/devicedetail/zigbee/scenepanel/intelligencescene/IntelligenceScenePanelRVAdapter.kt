@@ -79,9 +79,9 @@ class IntelligenceScenePanelRVAdapter(viewModel: IntelligenceScenePanelViewModel
             rotateAnimation.interpolator = LinearInterpolator()
             // Every backslash is removed so the stored string parses as a JSON array of
             // SmartExecuteDevice.
-            val executeDeviceState =  scene.executeDeviceState!!.replace("\\","")
+            val executeDeviceState =  scene.executeDeviceState?.replace("\\","")
             val listType = object : TypeToken<List<SmartExecuteDevice>>() {}.type
-            var jsonList  = Gson().fromJson(executeDeviceState ?: "", listType) as List<SmartExecuteDevice>
+            var jsonList  = Gson().fromJson(executeDeviceState ?: "", listType) as List<SmartExecuteDevice>? ?: emptyList()
             // 300 ms per device, clamped: 4 or fewer give 1000 ms, 6 give 1800 ms, and 10 or more
             // give 3000 ms.
             if(jsonList!!.size >= TYPE_MAX) {

@@ -101,9 +101,9 @@ class NewScenePanelButtonRVAdapter(val viewModel : NewScenePanelViewModel) : Bas
 
             val gson = Gson()
             // Every backslash is stripped before parsing, including any inside string values.
-            val sceneStateStr = scene.executeDeviceState!!.replace("\\","")
+            val sceneStateStr = scene.executeDeviceState?.replace("\\","")
             val type = object : TypeToken<List<SmartExecuteDevice>>() {}.type
-            val sceneState: List<SmartExecuteDevice> = gson.fromJson(sceneStateStr, type)
+            val sceneState: List<SmartExecuteDevice> = gson.fromJson(sceneStateStr, type) ?: emptyList()
             // Duration grows 300 ms per executed device, clamped to 1000–3000 ms. For example, 7
             // devices gives 2100 ms, 12 gives 3000, and 4 or fewer give 1000.
             if(sceneState.size >= TYPE_MAX) rotateAnimation.duration = 3000L
