@@ -32,6 +32,7 @@ import com.torbenix.module_device.ui.deviceinfo.polarcolorpanelinfo.updateswitch
 import com.torbenix.module_device.ui.polarcolorswitch.PolarColorSwitchActivity
 import com.torbenix.service_device.db.entity.Device
 import com.torbenix.service_scene.db.entity.Group
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.event.RelayDeviceEvent
 import pers.dpal.common.util.SPUtil
 
 /** The polar colour panel's screen, its information page (relay, actuation, a way's linkage) and the linkage pages. */
@@ -104,6 +106,10 @@ class PolarPanelInfoTest {
         val relay = page.v<SwitchButton>("sb_jsq")
         assertTrue(relay.isChecked) // no relay kept yet: shown on, no linkage or actuation rows
         assertEquals(View.GONE, page.v<View>("item_actuation_switch").visibility)
+        // Another panel's relay reply leaves this page as it is.
+        EventBus.getDefault().post(RelayDeviceEvent("""{"zigbeeMac":"00158D00E3A18AFF","type":"relay","controlType":"CLOSE_00"}"""))
+        Screens.idle(300)
+        assertTrue(relay.isChecked)
         click(relay)
         assertTrue(Screens.await(10000) { inRoom(d.id).property == """{"relay":"CLOSE_00"}""" })
         assertTrue(relayCmds(d.id).last().contains("\"state\":\"CLOSE_00\""))

@@ -581,11 +581,10 @@ class PolarColorPanelFragment(mDevice: Device) :
             relayDeviceEvent.data,
             MqttDeviceRelay::class.java
         )
-        // Any one of these matches counts as a reply: device type "8A", type "relay" or state
-        // "00".
-        if (controlItem.deviceType.equals("8A") || controlItem.type.equals("relay") || controlItem.state.equals(
-                "00"
-            )
+        // A reply from this device counts when any one of these matches: device type "8A", type
+        // "relay" or state "00".
+        if (controlItem.zigbeeMac == mDevice.zigbeeMac && (controlItem.deviceType.equals("8A") ||
+                controlItem.type.equals("relay") || controlItem.state.equals("00"))
         ) {
             //关闭网络加载
             CommonLoadingDialog.dismiss()
@@ -610,8 +609,8 @@ class PolarColorPanelFragment(mDevice: Device) :
         )
         // This matches the relay handler's check but with "linkage", and it does not set
         // mqttswitch, so a linkage reply never stops a failMqtt rollback.
-        if (controlItem.deviceType.equals("8A") || controlItem.type.equals("linkage") ||
-            controlItem.state.equals("00")
+        if (controlItem.zigbeeMac == mDevice.zigbeeMac && (controlItem.deviceType.equals("8A") ||
+                controlItem.type.equals("linkage") || controlItem.state.equals("00"))
         ) {
             initView1()
             job5?.cancel()
