@@ -6,8 +6,8 @@ import pers.dpal.common.extension.easyRequest
 
 suspend fun CoroutineScope.modifyScene(repo: SceneRepo, scene: Scene) = easyRequest(this, {
     repo.sceneApi.modifyScene(scene).also {
-        // This runs only after the server call returns, so a thrown request leaves the local row
-        // unchanged.
-        repo.sceneDao.updateSceneWithoutDeal(scene)
+        // This runs only after the server call returns, so a thrown or refused request leaves the
+        // local row unchanged.
+        if (it.success) repo.sceneDao.updateSceneWithoutDeal(scene)
     }
 })
