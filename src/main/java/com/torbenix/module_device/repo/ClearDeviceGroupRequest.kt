@@ -1,6 +1,5 @@
 package com.torbenix.module_device.repo
 
-import androidx.room.withTransaction
 import com.torbenix.service_device.db.entity.Device
 import kotlinx.coroutines.CoroutineScope
 import pers.dpal.common.extension.easyRequest
@@ -13,9 +12,7 @@ internal class ClearDeviceGroupRequest(
     suspend fun send(scope: CoroutineScope) = scope.easyRequest {
         // This device's local relation rows are removed inside a transaction before the server
         // call, so they are gone even if that call fails.
-        repo.scebedb.withTransaction {
-            repo.groupDeviceRelationDao.deleteGroupDeviceByDeviceId(device.id)
-        }
+        repo.FetchDeviceClearAllGroup(device.id)
         repo.deviceApi.ClearDeviceGroup(device.id)
     }
 
