@@ -36,6 +36,8 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
      */
     lateinit var device: Device
 
+    val REQUEST_SAVE_DEVICE = 1
+
     /**
      * 品牌
      */
@@ -213,7 +215,7 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
                 if (codeProgress == 1) {
                     val intent = Intent(this@SelectACCodeActivity, SaveDeviceActivity::class.java)
                     intent.putExtra("device", device)
-                    this@SelectACCodeActivity.startActivityForResult(intent, 1)
+                    this@SelectACCodeActivity.startActivityForResult(intent, REQUEST_SAVE_DEVICE)
                     codeProgress = 0
                     findViewById<ImageView>(R.id.iv_add_temp).visibility = View.GONE
                     findViewById<ImageView>(R.id.iv_compare_code).visibility = View.VISIBLE
@@ -239,7 +241,7 @@ class SelectACCodeActivity : BaseViewModelActivity<SelectACCodeViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A saved device closes this screen too, passing RESULT_OK back up the add-device chain.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SAVE_DEVICE) {
             setResult(Activity.RESULT_OK)
             finish()
         }
