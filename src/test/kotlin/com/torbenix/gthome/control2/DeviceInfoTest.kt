@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbenix.gthome.host.Cloud
 import com.torbenix.gthome.host.Screens
 import com.torbenix.module_device.R
+import com.torbenix.module_device.repo.DeviceRepo
 import com.torbenix.module_device.ui.deviceinfo.DeviceInfoActivity
 import com.torbenix.module_device.ui.temperature.details.Informationequipment.InformationEquipmentActivity
 import com.torbenix.module_home.ui.selectroom.SelectRoomActivity
 import com.torbenix.service_scene.db.SceneDatabase
 import com.torbenix.service_scene.db.entity.Group
 import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
-import com.torbenix.module_device.repo.DeviceRepo
 import com.torbenix.service_home.db.HomeDatabase
 import com.torbenix.service_home.db.entity.Room
 import kotlinx.coroutines.Dispatchers

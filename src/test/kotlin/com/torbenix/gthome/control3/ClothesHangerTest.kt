@@ -2,13 +2,13 @@ package com.torbenix.gthome.control3
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.torbenix.gthome.control.ControlHost
 import com.torbenix.gthome.control.ControlHost.click
 import com.torbenix.gthome.control.ControlHost.inCloud
 import com.torbenix.gthome.control.ControlHost.inRoom
 import com.torbenix.gthome.control.ControlHost.view
 import com.torbenix.gthome.host.Screens
-import androidx.lifecycle.ViewModelProvider
 import com.torbenix.module_device.ui.devicedetail.zigbee.clotheshanger.ClothesHangerViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
