@@ -1,5 +1,6 @@
 package com.torbenix.gthome.scene4
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +19,8 @@ import com.torbenix.gthome.scene.SceneHome
 import com.torbenix.module_device.widget.RectProgress
 import com.torbenix.module_scene.R
 import com.torbenix.module_scene.ui.addsceneexecute.newlampcontrol.control.NewLampControlFragment
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunctiondetail.SelectFunctionDetailActivity
+import com.torbenix.module_scene.ui.addsceneexecute.selectfunctiondetail.lampfunctiondetail.LampFunctionDetailFragment
 import com.torbenix.module_scene.ui.addsceneexecute.twocolortemperature.control.ControlFragment
 import com.torbenix.module_scene.ui.scene.SceneActivity
 import com.torbenix.module_scene.ui.smart.SmartFragment
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pers.dpal.common.widget.BrightnessBarView
 
 /** A lamp action added to a scene being edited: its page's brightness, colour or colour temperature reach the cloud and the gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,5 +173,24 @@ class LampActionTest {
         assertEquals("2", a["controlState"].asString)
         assertEquals("关闭 | 0档", action["stateDes"].asString)
         assertEquals(LampCommand.getInstance().getSwitchColorCmd(home.gatewayMac, lamp.zigbeeMac, 1), loadCmd)
+    }
+
+    /** The colour lamp's function page, as an "on" lamp opens it: left white, it dims the lamp to the bar's level in percent. */
+    @Test
+    fun colourLampLeftWhiteDimsToTheBarsLevel() {
+        val home = SceneHome("13100002004", "00158D0000E22004")
+        val lamp = home.device("00158D0000E22041", "彩灯", deviceType = "0B", productType = "02")
+        val page = Robolectric.buildActivity(SelectFunctionDetailActivity::class.java,
+            Intent(home.app, SelectFunctionDetailActivity::class.java).putExtra("device_function", lamp)).setup().get()
+        Screens.show(page)
+        val detail = page.supportFragmentManager.fragments.filterIsInstance<LampFunctionDetailFragment>().single()
+        val bar = detail.requireView().findViewById<BrightnessBarView>(R.id.bv_brightness)
+        val t = SystemClock.uptimeMillis()
+        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) bar.dispatchTouchEvent(MotionEvent.obtain(t, t, a, bar.width / 2f, 10f, 0))
+        assertTrue(detail.brightness > 0.4f && detail.brightness < 0.6f)
+        page.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(Screens.await { page.isFinishing })
+        val action = (JsonParser.parseString(shadowOf(page).resultIntent.getStringExtra("add_execute")) as JsonArray).single().asJsonObject
+        assertEquals(LampCommand.getInstance().getDimmingCmd(home.gatewayMac, lamp.zigbeeMac, 1, (detail.brightness * 100).toInt()), action["cmd"].asString)
     }
 }

@@ -174,7 +174,7 @@ class LampFunctionDetailFragment(device: Device) :
                         gateway.zigbeeMac,
                         device.zigbeeMac,
                         transformMode,
-                        brightness.toInt()
+                        (brightness * 100).toInt()
                     )
                 } else {
                     lampCommand.getAdjustColorCmd(
