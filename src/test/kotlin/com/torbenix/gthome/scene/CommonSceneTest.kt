@@ -33,6 +33,7 @@ class CommonSceneTest {
                 addProperty("imgUrl", "scene_03"); addProperty("code", 11 + show); addProperty("isShow", show); addProperty("executeDeviceState", "[]")
                 addProperty("sort", 99); addProperty("createTime", 11L + show)
             }
+        home.cloud.table("scenes")["sc1701a"]!!.remove("executeDeviceState") // a scene that keeps no action state runs too
         val main = home.main()
         val common = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CommonSceneFragment>().single()
         val tiles = common.requireView().findViewById<RecyclerView>(R.id.rv_common_scene)

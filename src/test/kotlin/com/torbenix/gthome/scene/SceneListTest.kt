@@ -45,7 +45,7 @@ class SceneListTest {
     @Test
     fun cloudScenesListedAndRunSendsTrigger() {
         val home = SceneHome("13400001401", "00158D0000CD1401")
-        scene(home, "sc1401a", "回家", 3)
+        scene(home, "sc1401a", "回家", 3).remove("executeDeviceState") // a scene that keeps no action state runs too
         scene(home, "sc1401b", "离家", 4)
         val smart = smartTab(home)
         val rv = smart.requireView().findViewById<RecyclerView>(R.id.rv_scene)

@@ -84,7 +84,7 @@ class CommonSceneRVAdapter : BaseRVAdapter<Scene, RecyclerView.ViewHolder>() {
                 animation.interpolator = LinearInterpolator()
                 // Backslashes are stripped so an escaped JSON string parses as a device list.
                 val j = (getItem(position).executeDeviceState ?: "").replace("\\","")
-                val devicesState : MutableList<SmartExecuteDevice> = Gson().fromJson(j.ifEmpty { "" },object : TypeToken<List<SmartExecuteDevice>>(){}.type)
+                val devicesState : MutableList<SmartExecuteDevice> = Gson().fromJson(j.ifEmpty { "" },object : TypeToken<List<SmartExecuteDevice>>(){}.type) ?: mutableListOf()
                 // Spin longer for more devices, between 1 and 3 seconds
                 if (devicesState.size >= TYPE_MAX) {
                     animation.duration = 3000

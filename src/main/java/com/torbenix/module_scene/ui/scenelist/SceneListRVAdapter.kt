@@ -122,7 +122,7 @@ class SceneListRVAdapter : BaseRVAdapter<Scene, SceneListRVAdapter.SceneListView
             val sceneDeviceList =
                 Gson().fromJson<List<SmartExecuteDevice>>(
                     executeDeviceState, autoSceneListTypeToken
-                )
+                ) ?: emptyList()
             when {
                 sceneDeviceList.size >= TYPE_MAX -> {
                     rotateAnimation.duration = 3000
