@@ -48,7 +48,7 @@ interface GatewayDao {
     fun getHomeGateway2(homeId: String): Gateway
 
     @Query("SElECT * FROM gateways WHERE zigbeeMac =:zigbeeMac")
-    fun getGatewayByMac(zigbeeMac: String): Gateway
+    fun getGatewayByMac(zigbeeMac: String): Gateway?
 
     @Query("SElECT * FROM gateways WHERE gatewayId =:gatewayId")
     fun getGateway(gatewayId: String): Gateway
