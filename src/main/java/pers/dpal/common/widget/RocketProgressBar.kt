@@ -90,13 +90,11 @@ class RocketProgressBar @JvmOverloads constructor(
         // top edge.
         canvas?.drawBitmap(rocket, rectEndX - rocketSpace - 2 * strokeWidth, 0f, paint)
 
-        // textRect still holds the bounds measured on the previous draw, so on the first draw its
-        // width is zero.
+        val strProgress = "$progress%"
+        textPaint.getTextBounds(strProgress, 0, strProgress.length, textRect)
         val textEndX = rectEndX - textRect.width() - corner - 5
         // The label is drawn only when it fits inside the filled part.
         if (textEndX > rectStartX) {
-            val strProgress = "$progress%"
-            textPaint.getTextBounds(strProgress, 0, strProgress.length, textRect)
             // Centres the text vertically within the bar, measured from ascent and descent.
             val textY = (height - 2 * space - 2 * strokeWidth - (-textPaint.fontMetrics.ascent + textPaint.fontMetrics.descent)) / 2 +
                 textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent + 6
