@@ -1,6 +1,7 @@
 package com.torbenix.gthome.scene
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.torbenix.module_scene.ui.group.grouplights.groupinformation.GroupInfo
 import com.torbenix.module_scene.ui.smart.SmartFragment
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.DeviceDatabase
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import org.eclipse.paho.android.service.MqttAndroidClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -106,5 +108,28 @@ class GroupTest {
         assertTrue(Screens.await { !home.cloud.table("groups").containsKey("gr1503") })
         assertTrue(Screens.await { info.isFinishing && page.isFinishing })
         assertTrue(runBlocking { GroupRepo.INSTANCE.fetchLocalGroupScenes().first() }.none { it.id == "gr1503" })
+    }
+
+    @Test
+    fun unbindTheCloudRefusesShowsItsAnswerAndKeepsTheLamp() {
+        val home = SceneHome("13400001504", "00158D0000CD1504")
+        val lamp = home.device("00158D0000FF1504", "筒灯", deviceType = "0D", productType = "02")
+        home.group("gr1504", "客厅灯组", lamp.id)
+        val smart = home.smartTab(2)
+        val page = SceneHome.groupPage(smart, "客厅灯组")
+        SceneHome.awaitIndexSync(smart)
+        SceneHome.tap(page.findViewById<View>(R.id.tb_titledetails).findViewById(R.id.iv_right))
+        val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val list = info.findViewById<RecyclerView>(R.id.rv_execute)
+        assertTrue(Screens.await { SceneHome.texts(list).contains("筒灯") })
+        home.cloud.table("groupRelations").remove("gr1504-0") // the cloud no longer knows the binding: it answers "绑定不存在"
+        // The row's right-hand swipe menu item ("解绑") carries its SwipeMenuBridge as tag.
+        fun item(v: View): View? = if (v.tag is SwipeMenuBridge) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { item(g.getChildAt(it)) } }
+        item((0 until list.childCount).map { list.getChildAt(it) }.single { SceneHome.texts(it).contains("筒灯") })!!.performClick()
+        Screens.idle(300)
+        (info.supportFragmentManager.findFragmentByTag("delete") as DialogFragment).requireView().findViewById<View>(R.id.tv_positive).performClick()
+        assertTrue(Screens.await { ShadowToast.showedToast("绑定不存在") })
+        assertTrue(Screens.await { info.supportFragmentManager.findFragmentByTag("unbindinggateway") == null })
+        assertTrue(SceneHome.texts(list).contains("筒灯"))
     }
 }

@@ -4,7 +4,9 @@ import com.torbenix.service_scene.db.entity.GroupDeviceRelationBean
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import pers.dpal.common.dialog.CommonDialog
+import pers.dpal.common.dialog.LoadingDialog
 import pers.dpal.common.extension.safeLaunch
+import pers.dpal.common.util.ToastUtils
 
 /**
  * Click callback for the delete confirm dialog; the dialog is dismissed before any work starts, so
@@ -19,8 +21,8 @@ internal class DeleteDeviceGroupConfirm(
     override fun invoke() {
         dialog.dismiss()
         dialog.safeLaunch {
-            val response = activity.viewModel.deleteDeviceGroup(groupDeviceRelationBean)
             activity.showLoading()
+            val response = activity.viewModel.deleteDeviceGroup(groupDeviceRelationBean)
             if (response.success) {
                 // The relation leaves the list only when the local lookup emits null; lookup
                 // errors are swallowed, so the list stays unchanged.
@@ -32,6 +34,9 @@ internal class DeleteDeviceGroupConfirm(
                         }
                     }
                 }
+            } else {
+                LoadingDialog.dismiss()
+                ToastUtils.showToast(response.msg)
             }
         }
 
