@@ -122,5 +122,18 @@ class LockTest {
             findViewById<View>(R.id.tv_positive).performClick()
         }
         assertTrue(Screens.await(5000) { Stage.cloud.table("fingerprints").values.any { it["name"].asString == "妈妈" } })
+        val renamed = { (0 until rows.childCount).firstOrNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_fingerprint_name).text == "妈妈" } }
+        assertTrue(Screens.await(5000) { renamed() != null })
+        // a rename the cloud refuses (the fingerprint is gone there) shows its answer, and the row keeps the saved name
+        Stage.cloud.table("fingerprints").values.removeIf { it["name"].asString == "妈妈" }
+        ShadowToast.reset()
+        Stage.tap(rows, renamed()!!)
+        Stage.dialog(list, "fingerprint").requireView().apply {
+            findViewById<EditText>(R.id.et_fingerprint_name).setText("爸爸")
+            findViewById<View>(R.id.tv_positive).performClick()
+        }
+        assertTrue(Screens.await(5000) { ShadowToast.getTextOfLatestToast() == "指纹不存在" })
+        Stage.tap(rows, renamed()!!)
+        assertEquals("妈妈", Stage.dialog(list, "fingerprint").requireView().findViewById<EditText>(R.id.et_fingerprint_name).text.toString())
     }
 }

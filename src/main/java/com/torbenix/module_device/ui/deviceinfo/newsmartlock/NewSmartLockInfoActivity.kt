@@ -135,13 +135,13 @@ class NewSmartLockInfoActivity : BaseViewModelActivity<NewSmartLockInfoViewModel
             viewModel.modifySmartLockFingerprint(fingerprint)
                 .catch {  }
                 .collect {
-
+                    ToastUtils.showToast(it.msg)
                 }
         }
     }
 
     fun showFingerprintDialog(fingerprint:SmartLockFingerprint){
-        SmartLockFingerprintDialog(fingerprint).run {
+        SmartLockFingerprintDialog(fingerprint.copy()).run {
             setPositiveListener { it, scene ->
                 scene?.run {
                     it.sceneId=id
