@@ -28,7 +28,7 @@ internal object LengthFilter : InputFilter {
             return ""
         }
         //拆分后第二段不为空时拦截
-        val array = newResultValue.split(Regex("//."))
+        val array = newResultValue.split(Regex("\\."))
         if(array.size > 1){
             if(array[1].length > 0){
                return ""
