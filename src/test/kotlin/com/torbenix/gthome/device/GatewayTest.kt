@@ -3,7 +3,9 @@ package com.torbenix.gthome.device
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import cloud.GatewayLan
 import cloud.GatewayReporter
@@ -14,6 +16,7 @@ import com.torbenix.module_device.R
 import com.torbenix.module_device.ui.adddevice.addgateway.connectwifi.GatewayConnectWifiActivity
 import com.torbenix.module_device.ui.gateway.detail.NewGatewayDetailActivity
 import com.torbenix.module_device.ui.gateway.timetask.GatewayTimedTaskActivity
+import com.torbenix.module_device.ui.gateway.timetask.GatewayTimedTask
 import com.torbenix.module_device.util.searchgateway.SearchGatewayUtil
 import com.torbenix.module_mqtt.MqttManager
 import com.torbenix.service_device.db.entity.Gateway
@@ -22,11 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import pers.dpal.common.util.IdsUtils
 import java.net.InetAddress
 
@@ -124,6 +129,27 @@ class GatewayTest {
         edit.tap(R.id.tv_right)
         assertTrue(Screens.await(5000) { edit.isFinishing })
         assertEquals("修改定时任务成功", toast())
+    }
+
+    @Test
+    fun aTaskSwitchedOnJustAfterAnotherLeavesBothOnOnceTheGatewayConfirms() {
+        val home = Home("13800001404")
+        val gw = home.gateway("00158D0000CC1404")
+        val mac = gw.zigbeeMac
+        for (i in 1..2) home.cloud.table("gatewayTimers")["gt-1404-$i"] = Home.json(GatewayTimedTask(0, i.toLong(), "scene-1404", gw.id, "gt-1404-$i", 0, "", "0$i:00", 0, i, 0))
+        MqttHost.startBroker()
+        Mqtt.connect()
+        MqttManager.getInstance().subscribeTopic("zyzn/api/device/$mac/#")
+        val list = open(GatewayTimedTaskActivity::class.java, "GATEWAY" to gw)
+        val rows = list.findViewById<RecyclerView>(R.id.rv_recycle)
+        assertTrue(Screens.await(5000) { rows.childCount == 2 })
+        (0..1).forEach { rows.getChildAt(it).findViewById<View>(R.id.sb_button).performClick() } // both switched on before the gateway answers either
+        assertTrue(Screens.await(5000) { (1..2).all { Home.s(home.cloud.table("gatewayTimers")["gt-1404-$it"]!!, "taskEnable") == "1" } })
+        repeat(2) { Mqtt.publish("zyzn/api/device/$mac/timedTask", """{"gatewayMac":"$mac","type":"gateway/timedTask","code":"00"}""") }
+        assertTrue(Screens.await(5000) { toast() == "启用成功" })
+        Screens.idle(6000) // past both watchdogs
+        assertFalse(ShadowToast.showedToast("请求超时,请重试"))
+        assertTrue((0..1).all { rows.getChildAt(it).findViewById<CompoundButton>(R.id.sb_button).isChecked })
     }
 
     @Test

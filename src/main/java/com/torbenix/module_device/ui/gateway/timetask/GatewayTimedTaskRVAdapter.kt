@@ -111,8 +111,8 @@ class GatewayTimedTaskRVAdapter(
     }
 
     /**
-     * Only one watchdog is held; toggling a second row replaces this reference, so the first timer
-     * can no longer be cancelled and still fires its timeout.
+     * Only one watchdog is held; toggling a second row cancels the first timer before replacing
+     * this reference, so the watchdog covers the latest toggle.
      */
     var uptimer1: CountDownTimer? = null
     fun stopUptimer (){
@@ -135,6 +135,7 @@ class GatewayTimedTaskRVAdapter(
     }
     fun uptimer(itemView: View, position: Int, checked: Boolean) {
         //倒计时5000ms,步长100ms
+        uptimer1?.cancel()
         uptimer1 = object : CountDownTimer(5000, 100) {
             override fun onTick(millisUntilFinished: Long) {
             }
