@@ -104,6 +104,7 @@ class LampActionTest {
         val view = page(page.activity).requireView()
         view.findViewById<View>(R.id.purple).performClick() // preset 160/32/240
         Screens.idle(300)
+        drag(view.findViewById(R.id.rp_progress_bar), 0) // down to black and up again: the colour keeps its hue
         drag(view.findViewById(R.id.rp_progress_bar), 50)
         assertEquals("50%", view.findViewById<android.widget.TextView>(R.id.tv_brightness).text.toString())
         page.activity.findViewById<View>(R.id.tv_complete).performClick()

@@ -26,6 +26,8 @@ import pers.dpal.common.widget.itemview.SimpleItemView
 class NewLampControlFragment :
     BaseViewModelFragment<NewLampControlViewModel>() {
 
+    private val lastHueSat = FloatArray(2)
+
     companion object {
         fun newInstance(): NewLampControlFragment {
             return NewLampControlFragment()
@@ -378,12 +380,19 @@ class NewLampControlFragment :
                     val hsv =
                         FloatArray(3)
                     // The brightness drag only touches the V part of the current colour, so hue
-                    // and saturation stay as they were. The stored R/G/B must be non-null here, or
-                    // the !! throws.
+                    // and saturation stay as they were (from black, those of the last lit colour).
+                    // The stored R/G/B must be non-null here, or the !! throws.
                     Color.RGBToHSV(
                         viewModel.newcolorR!!, viewModel.newcolorG!!, viewModel.newcolorB!!,
                         hsv
                     )
+                    if (hsv[2] > 0f) {
+                        lastHueSat[0] = hsv[0]
+                        lastHueSat[1] = hsv[1]
+                    } else {
+                        hsv[0] = lastHueSat[0]
+                        hsv[1] = lastHueSat[1]
+                    }
                     // brightness percentage becomes the HSV value component
                     hsv[2] = BigDecimal(progress.toDouble().toString()).divide(
                         BigDecimal(100.0.toString()),
