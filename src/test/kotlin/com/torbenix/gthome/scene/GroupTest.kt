@@ -111,7 +111,7 @@ class GroupTest {
     }
 
     @Test
-    fun unbindTheCloudRefusesShowsItsAnswerAndKeepsTheLamp() {
+    fun unbindTheCloudRefusesOrTheGatewayNeverAnswersClosesTheLoading() {
         val home = SceneHome("13400001504", "00158D0000CD1504")
         val lamp = home.device("00158D0000FF1504", "筒灯", deviceType = "0D", productType = "02")
         home.group("gr1504", "客厅灯组", lamp.id)
@@ -122,14 +122,26 @@ class GroupTest {
         val info = Robolectric.buildActivity(GroupInformationActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val list = info.findViewById<RecyclerView>(R.id.rv_execute)
         assertTrue(Screens.await { SceneHome.texts(list).contains("筒灯") })
-        home.cloud.table("groupRelations").remove("gr1504-0") // the cloud no longer knows the binding: it answers "绑定不存在"
+        val binding = home.cloud.table("groupRelations").remove("gr1504-0")!! // the cloud no longer knows the binding: it answers "绑定不存在"
         // The row's right-hand swipe menu item ("解绑") carries its SwipeMenuBridge as tag.
         fun item(v: View): View? = if (v.tag is SwipeMenuBridge) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { item(g.getChildAt(it)) } }
-        item((0 until list.childCount).map { list.getChildAt(it) }.single { SceneHome.texts(it).contains("筒灯") })!!.performClick()
-        Screens.idle(300)
-        (info.supportFragmentManager.findFragmentByTag("delete") as DialogFragment).requireView().findViewById<View>(R.id.tv_positive).performClick()
+        fun unbind() {
+            item((0 until list.childCount).map { list.getChildAt(it) }.single { SceneHome.texts(it).contains("筒灯") })!!.performClick()
+            Screens.idle(300)
+            (info.supportFragmentManager.findFragmentByTag("delete") as DialogFragment).requireView().findViewById<View>(R.id.tv_positive).performClick()
+        }
+        unbind()
         assertTrue(Screens.await { ShadowToast.showedToast("绑定不存在") })
         assertTrue(Screens.await { info.supportFragmentManager.findFragmentByTag("unbindinggateway") == null })
         assertTrue(SceneHome.texts(list).contains("筒灯"))
+        // The cloud takes the unbind but reaches no gateway (the lamp's is gone from it), so no answer comes: the loading closes on the timeout.
+        home.cloud.table("groupRelations")["gr1504-0"] = binding
+        home.cloud.table("devices")[lamp.id]!!.addProperty("gatewayId", "gw-gone")
+        unbind()
+        assertTrue(Screens.await { !home.cloud.table("groupRelations").containsKey("gr1504-0") })
+        Screens.await(1000) { false } // the cloud's answer reaches the page
+        Screens.idle(6000)
+        assertTrue(ShadowToast.showedToast("指令超时，清重试!"))
+        assertTrue(info.supportFragmentManager.findFragmentByTag("unbindinggateway") == null)
     }
 }

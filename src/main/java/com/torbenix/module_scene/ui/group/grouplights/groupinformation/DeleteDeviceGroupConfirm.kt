@@ -24,6 +24,8 @@ internal class DeleteDeviceGroupConfirm(
             activity.showLoading()
             val response = activity.viewModel.deleteDeviceGroup(groupDeviceRelationBean)
             if (response.success) {
+                // The gateway's answer cancels this timeout (GroupInformationActivity.onEvent).
+                activity.uptimer.start()
                 // The relation leaves the list only when the local lookup emits null; lookup
                 // errors are swallowed, so the list stays unchanged.
                 safeLaunch {

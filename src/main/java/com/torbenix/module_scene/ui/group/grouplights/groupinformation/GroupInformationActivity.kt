@@ -267,10 +267,10 @@ class GroupInformationActivity : BaseViewModelActivity<GroupInformationViewModel
     @Subscribe
     fun onEvent(groupDeviceEvent: GroupDeviceEvent) {
         val data: MqttDeviceGroup = Gson().fromJson(groupDeviceEvent.data, MqttDeviceGroup::class.java)
-        uptimer.cancel()
-        // Only a reply with mode "04" and code "00" counts as a confirmed unbind; any other reply
-        // still cancels the timeout above, so the loading dialog stays up with no timeout toast.
+        // Only a reply with mode "04" and code "00" counts as a confirmed unbind and cancels the
+        // timeout; after any other reply the timeout still closes the loading dialog.
         if (data.mode == "04" && data.code == "00") {
+            uptimer.cancel()
             safeLaunch(this) {
                 // 在本地删除
                 viewModel.deleteDeviceGroupBenDi(data.relationId!!)
