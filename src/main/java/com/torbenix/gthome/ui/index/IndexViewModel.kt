@@ -59,7 +59,7 @@ class IndexViewModel : ViewModel() {
     }
 
 
-    fun fetchGateway(): Flow<Gateway> {
+    fun fetchGateway(): Flow<Gateway?> {
         val homeId = SPUtil.getString(SPUtil.HOME_ID)
         return gatewayRepo.fetchLocalHomeGateway(homeId)
     }

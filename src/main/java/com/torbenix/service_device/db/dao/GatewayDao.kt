@@ -33,12 +33,12 @@ interface GatewayDao {
         "SELECT * from gateways WHERE homeId=:homeId"
     )
     /**
-     * Non-null element type: a home with no gateway row is not a valid emission here.
+     * Emits null while the home has no gateway row.
      */
-    fun getHomeGateway(homeId: String): Flow<Gateway>
+    fun getHomeGateway(homeId: String): Flow<Gateway?>
 
     @Query("SELECT * from gateways WHERE homeId=:homeId")
-    fun getHomeGatewayFlow(homeId: String): Flow<Gateway>
+    fun getHomeGatewayFlow(homeId: String): Flow<Gateway?>
 
     /**
      * Blocking and declared non-null; only the first gateway is returned if several share a
