@@ -99,6 +99,7 @@ class DeviceInfoTest {
         assertTrue(Screens.await(5000) { info.findViewById<View>(R.id.item_device_datails) != null && item(info, R.id.item_device_datails) == "已配置0组" })
         info.findViewById<View>(R.id.item_device_datails).performClick()
         val page = Stage.nextOf(info) as InformationEquipmentActivity
+        assertTrue(Screens.await(5000) { page.newShowGroup.isNotEmpty() }) // as a person would, "添加群组" is tapped once the page has loaded the choices
         page.findViewById<View>(R.id.tv_add).performClick()
         val pick = Stage.dialog(page, "unbindinggateway").requireView()
         Stage.tap(pick.findViewById(R.id.tv_recycle), 0)
