@@ -112,8 +112,18 @@ class IndexTest {
             assertEquals(main.getString(label), text(main, R.id.tv_protection))
             assertTrue(main.findViewById<View>(R.id.ll_protection).isClickable)
             assertTrue("gateway report $state", Screens.await(10000) { defend() == state })
+            Screens.await(1000) { false } // the report reaches the page before the next tap
             assertEquals(state, MqttTest.cloud.table("gateways")["gw-13800000902"]!!["defendStatus"].asString)
         }
+        // armed from another phone: the gateway's report shows here, and the next tap disarms
+        val report = """{"gatewayId":"gw-13800000902","defendStatus":"01"}"""
+        assertEquals(0, ProcessBuilder("mosquitto_pub", "-p", System.getProperty("gthome.mqtt.port"), "-q", "1", "-t", "00158D0000CC0002", "-m", report).start().waitFor())
+        assertTrue(Screens.await(10000) { text(main, R.id.tv_protection) == main.getString(R.string.index_home_protection) })
+        ShadowToast.reset()
+        main.findViewById<View>(R.id.ll_protection).performClick()
+        assertTrue(Screens.await { ShadowToast.getTextOfLatestToast() == "操作成功" })
+        assertEquals(main.getString(R.string.index_home_removal), text(main, R.id.tv_protection))
+        assertTrue(Screens.await(10000) { defend() == "02" })
     }
 
     @Test

@@ -99,8 +99,9 @@ class IndexFragment : BaseViewModelFragment<IndexViewModel>(), WeatherSearch.OnW
             viewModel.fetchGateway().distinctUntilChanged { old, new ->
                 //根据id判断两次emit 的值
                 if (old?.id != new?.id) return@distinctUntilChanged false
-                // The comparator also refreshes the protection views when ids match, so a status
-                // change on the same gateway is shown even though the emission is dropped.
+                // The comparator also refreshes the protection views and the held gateway when ids
+                // match, so a status change on the same gateway is shown and toggled from even
+                // though the emission is dropped.
                 if (new == null) {
                     view!!.findViewById<TextView>(R.id.tv_protection).setText(R.string.index_home_removal)
                     view!!.findViewById<ImageView>(R.id.iv_protection).setImageResource(R.drawable.icon_removal)
@@ -115,6 +116,7 @@ class IndexFragment : BaseViewModelFragment<IndexViewModel>(), WeatherSearch.OnW
                         view!!.findViewById<ImageView>(R.id.iv_protection).setImageResource(R.drawable.icon_removal)
                     }
                 }
+                gateway = new
                 // Returning true drops every emission whose id matches the previous one, so the
                 // MQTT subscriptions below are not redone for the same gateway.
                 return@distinctUntilChanged true
