@@ -113,6 +113,14 @@ class SharedDialogsTest {
         view.findViewById<View>(R.id.tv_success).performClick()
         assertEquals(listOf("2026", "03", "07", "10", "55"), chosen)
         assertEquals(listOf("2026-03-07 ", "10:55"), tabs())
+        // a preset at midnight stays on the wheels
+        val midnight = Screens.showDialog(DateDialog("2026-03-07 00:00").apply { setNegativeListener { y, m, d, h, min -> chosen = listOf(y, m, d, h, min) } }).requireView()
+        midnight.findViewById<View>(R.id.vp_device).let { (it as androidx.viewpager2.widget.ViewPager2).currentItem = 1 }
+        Screens.idle(500)
+        Screens.drag(midnight.findViewById(R.id.wv_hour), 2)
+        Screens.drag(midnight.findViewById(R.id.wv_minute), 5)
+        midnight.findViewById<View>(R.id.tv_success).performClick()
+        assertEquals(listOf("2026", "03", "07", "02", "05"), chosen)
     }
 
     @Test

@@ -56,9 +56,8 @@ class HoursFragment(
         wvHour.isCenterLabel(true)
         wvHour.adapter = hourAdapter
         wvHour.setCyclic(true)
-        // dateString must start as HH?mm, e.g. "08:30". A value of 0 falls back to the current
-        // time, so a real midnight or :00 cannot be preset.
-        wvHour.currentItem = if (dateString.substring(0, 2).toInt() > 0) {
+        // dateString must start as HH?mm, e.g. "08:30"; midnight and :00 are preset as given.
+        wvHour.currentItem = if (dateString.substring(0, 2).toInt() >= 0) {
             dateString.substring(0, 2).toInt()
         } else {
             calendar.get(Calendar.HOUR_OF_DAY)
@@ -69,7 +68,7 @@ class HoursFragment(
         wvMinute.isCenterLabel(true)
         wvMinute.adapter = minuteAdapter
         wvMinute.setCyclic(true)
-        wvMinute.currentItem = if (dateString.substring(3, 5).toInt() > 0) {
+        wvMinute.currentItem = if (dateString.substring(3, 5).toInt() >= 0) {
             dateString.substring(3, 5).toInt()
         } else {
             calendar.get(Calendar.MINUTE)
