@@ -26,7 +26,7 @@ interface SceneDao {
     fun getScene(sceneId: String): Flow<Scene?>
 
     @Query("SELECT * FROM Scene WHERE id = :sceneId")
-    fun getNotScene(sceneId: String): Scene
+    fun getNotScene(sceneId: String): Scene?
 
     /**
      * Changes only the sort column and leaves the rest of the row as stored.
@@ -35,7 +35,7 @@ interface SceneDao {
     fun updateSceneWithoutDeal2(sceneId: String, sort: Int)
 
     @Query("SELECT * FROM Scene WHERE linkType=1 and  name = :name and homeId=:homeId and zigbeeMac =:zigbeeMac")
-    fun getSceneByName(name: String, homeId: String, zigbeeMac: String?): Flow<Scene>
+    fun getSceneByName(name: String, homeId: String, zigbeeMac: String?): Flow<Scene?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertScene(vararg scene: Scene)
